@@ -1,0 +1,5 @@
+package com.alvizo.scanning;
+
+public final class R {
+    private R(){}
+}

@@ -1,0 +1,21 @@
+package com.zallavia.android.base.activities;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Callable that resets the app through the preferences screen activity; call always returns null.
+ */
+public final class PreferencesScreenResetCallable implements Callable {
+
+    public PreferencesScreenResetCallable(PreferencesScreenActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object call() {
+        activity._lambda$resetTheApp$12$PreferencesScreenActivity();
+        return null;
+    }
+
+    public final PreferencesScreenActivity activity;
+}

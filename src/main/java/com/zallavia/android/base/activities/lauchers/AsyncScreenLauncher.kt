@@ -1,0 +1,6 @@
+package com.zallavia.android.base.activities.lauchers
+
+/**
+ * Marker type with no members, implemented by AddMedScreenLauncher.
+ */
+interface AsyncScreenLauncher

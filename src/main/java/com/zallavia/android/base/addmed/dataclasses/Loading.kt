@@ -1,0 +1,6 @@
+package com.zallavia.android.base.addmed.dataclasses
+
+/**
+ * Autocomplete request still in progress.
+ */
+object Loading : AutoCompleteResult()

@@ -1,0 +1,6 @@
+package com.zallavia.android.base.addmed.dataclasses
+
+/**
+ * Autocomplete could not run without a network connection.
+ */
+object NoNetworkError : AutoCompleteResult()

@@ -1,0 +1,24 @@
+package com.zallavia.android.base.addmed.templates.input
+
+import com.zallavia.room.model.SelectionControllerModel
+
+class SelectionAdapterModel(
+    text: String?,
+    type: InputFieldType,
+    property: String?,
+    override val roomModel: SelectionControllerModel,
+    validation: ControllerValidationAdapter<SelectionControllerModel>,
+    requireGroup: String?,
+    screenKey: String?,
+    templateKey: String?,
+
+    val mustacheContext: Map<String, Any>
+
+) : EditableModel(text, null, type, property, null, validation, false, reqGroup = requireGroup, screenKey = screenKey, templateKey = templateKey), ControllerAdapterModel<SelectionControllerModel> {
+    /**
+     * Empty when the value is not a map, is null, or is a map with no entries.
+     */
+    override fun isInputEmpty(): Boolean {
+        return (roomModel.value as? Map<*, *>).isNullOrEmpty()
+    }
+}

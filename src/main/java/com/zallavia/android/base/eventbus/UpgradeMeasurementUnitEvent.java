@@ -1,0 +1,7 @@
+package com.zallavia.android.base.eventbus;
+
+/**
+ * Marker event with no payload; the type itself is the signal.
+ */
+public class UpgradeMeasurementUnitEvent {
+}

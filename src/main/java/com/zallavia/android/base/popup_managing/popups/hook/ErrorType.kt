@@ -1,0 +1,19 @@
+package com.zallavia.android.base.popup_managing.popups.hook
+
+enum class ErrorType(val value: String) {
+    Timeout("timeout"),
+    Server("server_error"),
+    ClientError("client_error"),
+    BadDeepLink("bad_deeplink"),
+    UnknownError("unknown_error");
+
+    /**
+     * Timeout and Server errors are the only non-continuable types.
+     */
+    fun isContinuable(): Boolean = when(this) {
+        ErrorType.ClientError -> true
+        ErrorType.BadDeepLink -> true
+        ErrorType.UnknownError,-> true
+        else -> false
+    }
+}

@@ -1,0 +1,9 @@
+package com.zallavia.model.enums;
+
+/**
+ * Kinds of co-branding decline the client can report.
+ */
+public enum CoBrandingDeclineType {
+    TAC,
+    TRIGGER
+}

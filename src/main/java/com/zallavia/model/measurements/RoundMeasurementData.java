@@ -1,0 +1,25 @@
+package com.zallavia.model.measurements;
+
+public class RoundMeasurementData implements MeasurementDataGraphRounder {
+	
+	/**
+	 * Values of 10 and up snap to multiples of 5.
+	 */
+	int valueRoundFactor = 5;
+	
+	@Override
+	public String round(double dataValue) {
+		// Truncated first, so Math.round below works on an int and changes nothing.
+		int roundedValue = (int)dataValue;
+		
+		if (roundedValue < 10){
+			// show actual value
+			roundedValue = (int) Math.round(roundedValue);
+		} else {
+			// Integer division floors: 27 becomes 25, and 29 becomes 25, not 30.
+			roundedValue = (int) Math.round(roundedValue/valueRoundFactor)*valueRoundFactor;
+		}
+		return String.valueOf(roundedValue);
+	}
+
+}

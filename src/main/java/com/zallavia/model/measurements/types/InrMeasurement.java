@@ -1,0 +1,45 @@
+package com.zallavia.model.measurements.types;
+
+import androidx.annotation.NonNull;
+
+import com.zallavia.common.entities_helper.MeasurementType;
+import com.zallavia.common.entities_helper.MeasurementUnit;
+import com.zallavia.model.dataobject.MeasurementReading;
+import com.zallavia.model.enums.MeasurementCategory;
+import com.zallavia.model.measurements.AverageDataProcessor;
+import com.zallavia.model.measurements.Measurement;
+import com.zallavia.model.measurements.RoundMeasurementData;
+
+/**
+ * INR_LEVEL is the only unit and the default. Values are averaged and rounded, and the type is
+ * listed under Others.
+ */
+public class InrMeasurement extends Measurement {
+
+    public InrMeasurement() {
+        super(new MeasurementUnit[]{MeasurementUnit.INR_LEVEL},
+                MeasurementUnit.INR_LEVEL,
+                new AverageDataProcessor(), new RoundMeasurementData(), MeasurementCategory.Others);
+    }
+
+    @NonNull
+    @Override
+    public MeasurementType getType() {
+        return MeasurementType.INR;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        // Any two instances compare equal, since no per-instance state is kept here.
+        if (obj instanceof InrMeasurement) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isValidReading(MeasurementReading reading) {
+        // Accepts every reading, null included. No range is enforced.
+        return true;
+    }
+}

@@ -1,0 +1,76 @@
+/*
+ * Provides one project's medicine configuration as fixed arguments to MesMedicinePolicyImpl and
+ * declares nothing else. MesMedicinePolicyFactory builds a new instance for ProjectPolicy.Kesimpta
+ * and does not consult the medicine id.
+ */
+package com.zallavia.multiplatform.policy.medicine
+
+import com.zallavia.multiplatform.policy.model.MesAppearanceRule
+import com.zallavia.multiplatform.policy.model.MesAutocompleteRule
+import com.zallavia.multiplatform.policy.model.MesDosageRule
+import com.zallavia.multiplatform.policy.model.MesEditMedOption
+import com.zallavia.multiplatform.policy.model.MesFoodInstructionRule
+import com.zallavia.multiplatform.policy.model.MesMedInfoHiddenCellOption
+import com.zallavia.multiplatform.policy.model.MesMedInfoSCreenImpl
+import com.zallavia.multiplatform.policy.model.MesMedInfoTextsImpl
+import com.zallavia.multiplatform.policy.model.MesMedInfoTitle
+import com.zallavia.multiplatform.policy.model.MesMedInfoVerticalButtonsOption
+import com.zallavia.multiplatform.policy.model.MesMedicinePolicyImpl
+import com.zallavia.multiplatform.policy.model.MesScheduleRule
+import com.zallavia.multiplatform.policy.model.MesScheduleRulesImpl
+
+/**
+ * Together with DupixentMesMedicinePolicy, this is one of only two shown policies with dosageRule
+ * hidden, the dosageHidden title, a startTreatment vertical button and an explicit iconColorHex.
+ * The two differ only in projectCode and in this class hiding six info cells rather than one. Its
+ * hidden cell list is identical to KerendiaMesMedicinePolicy's, whereas its editMedOptions swap
+ * dosage for scheduleTreatment. startTreatment sits between suspendOrResume and remove here, while
+ * MayzentMesMedicinePolicy puts it last. The daily count is bounded at one to two with maxDose 1,
+ * and resume is the only suspended option.
+ */
+class KesimptaMesMedicinePolicy : MesMedicinePolicyImpl(
+    dosageRule = MesDosageRule.hidden,
+    suggestNames = true,
+    dosingFormat = null,
+    customViewForEveryDay = false,
+    suggestUnit = false,
+    defaultUnit = false,
+    defaultTimes = true,
+    appearanceRule = MesAppearanceRule.hidden,
+    schedule = MesScheduleRulesImpl(listOf(MesScheduleRule.everyXday), null, null),
+    minTimesADay = 1,
+    maxTimesADay = 2,
+    maxDose = 1,
+    foodInstructionRule = MesFoodInstructionRule.shown,
+    showTakenValuesAutocomplete = MesAutocompleteRule.next,
+    imbruvicaFormulaDosing = false,
+    editMedOptions = listOf(MesEditMedOption.scheduleTreatment, MesEditMedOption.reminderTime, MesEditMedOption.refillReminder, MesEditMedOption.cancel),
+    suspendedOptions = listOf(MesEditMedOption.resume),
+    medInfoScreenRules = MesMedInfoSCreenImpl(
+        title = MesMedInfoTitle.dosageHidden,
+        hiddenCells = listOf(
+            MesMedInfoHiddenCellOption.condition,
+            MesMedInfoHiddenCellOption.timerCap,
+            MesMedInfoHiddenCellOption.instructions,
+            MesMedInfoHiddenCellOption.medfriend,
+            MesMedInfoHiddenCellOption.doctors,
+            MesMedInfoHiddenCellOption.vuca
+        ),
+        verticalButtons = listOf(MesMedInfoVerticalButtonsOption.suspendOrResume, MesMedInfoVerticalButtonsOption.startTreatment, MesMedInfoVerticalButtonsOption.remove),
+        horizontalButtons = null,
+        texts = MesMedInfoTextsImpl(initialsIcon = true, colorsDrop = true, icon = true),
+        iconColorHex = "#1565c0"
+    ),
+    isTitleUserEditable = true,
+    expectedBehaviors = null,
+    suggestTimeFromOnboarding = false,
+    treatmentTitrationFeature = false,
+    adherenceFeature = true,
+    autoTitleSuggestedTextOnFramesWindows = false,
+    templateFeature = true,
+    treatmentTrackerAndLocalDbStateFeature = false,
+    extraInstructionsFeature = false,
+    defaultTreatmentFeature = false,
+    defaultDose = false,
+    projectCode = "NOVARTIS_US_KES"
+)

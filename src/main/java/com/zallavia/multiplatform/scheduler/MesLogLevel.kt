@@ -1,0 +1,5 @@
+package com.zallavia.multiplatform.scheduler
+
+enum class MesLogLevel {
+    DEBUG, INFO, WARN, ERROR
+}

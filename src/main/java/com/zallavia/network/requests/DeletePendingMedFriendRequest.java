@@ -1,0 +1,44 @@
+package com.zallavia.network.requests;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.zallavia.android.maestrolink.requestdispatcher.Request;
+import com.zallavia.model.enums.Server;
+import com.zallavia.network.Endpoints;
+import com.zallavia.network.NetworkRequestItem;
+import com.zallavia.network.NetworkUtils;
+
+import org.json.JSONException;
+
+/**
+ * Delete Pending MedFriend request.
+ */
+public class DeletePendingMedFriendRequest extends BaseNetworkRequest {
+
+    /**
+     * Deletes a pending MedFriend on the sync server with a GET. The params and auth token are
+     * sent in the query string.
+     */
+    @Override
+    public Request createRequest(NetworkRequestItem networkRequestItem, boolean isProduction) {
+        super.createRequest(networkRequestItem, isProduction);
+
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(Endpoints.getServerUrl(Server.SYNC, isProduction));
+
+        // If the params cannot be read, the URL stops at the '?' without a token, and the request
+        // is still sent.
+        try {
+            stringBuilder.append("/1.0/medfriend/pending/delete?");
+            stringBuilder.append(NetworkUtils.getAppendedParamsWithAuthToken(networkRequestItem.getParamsObject(), networkRequestItem.getToken()));
+        } catch (JSONException e) {
+            FirebaseCrashlytics.getInstance().recordException(new Exception(DeletePendingMedFriendRequest.class.getSimpleName(), e));
+        }
+
+        Request.Builder requestBuilder = getRequestBuilder();
+        requestBuilder.url(stringBuilder.toString())
+                .method("GET")
+                .listener(networkRequestItem.getListener());
+
+        return requestBuilder.build();
+    }
+}

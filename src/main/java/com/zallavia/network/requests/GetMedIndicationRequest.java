@@ -1,0 +1,46 @@
+package com.zallavia.network.requests;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.zallavia.android.maestrolink.requestdispatcher.Request;
+import com.zallavia.model.enums.Server;
+import com.zallavia.network.Endpoints;
+import com.zallavia.network.NetworkRequestItem;
+import com.zallavia.network.NetworkUtils;
+
+import org.json.JSONException;
+
+/**
+ * Builds a GET to the SYNC server's medicine indication endpoint; the query holds the params only,
+ * with no auth token.
+ */
+public class GetMedIndicationRequest extends BaseNetworkRequest {
+
+    @Override
+    public Request createRequest(NetworkRequestItem network_item, boolean liveMode) {
+        Request request;
+        super.createRequest(network_item, liveMode);
+
+        StringBuilder url = new StringBuilder();
+        url.append(Endpoints.getServerUrl(Server.SYNC, liveMode));
+        try {
+            url.append("/1.0/medicine/indication?");
+            // The null token leaves the auth token out, unlike the leaflet and params requests,
+            // which pass it.
+            url.append(NetworkUtils.getAppendedParamsWithAuthToken(network_item.getParamsObject(), null));
+
+        } catch (JSONException e) {
+            FirebaseCrashlytics.getInstance().recordException(new Exception(GetMedIndicationRequest.class.getSimpleName(), e));
+
+        }
+
+
+        Request.Builder builder = getRequestBuilder();
+        builder.url(url.toString())
+                .method("GET")
+                .listener(network_item.getListener());
+
+        request = builder.build();
+
+        return request;
+    }
+}

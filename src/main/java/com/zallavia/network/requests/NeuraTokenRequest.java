@@ -1,0 +1,35 @@
+package com.zallavia.network.requests;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.zallavia.android.maestrolink.requestdispatcher.Request;
+import com.zallavia.model.enums.Server;
+import com.zallavia.network.Endpoints;
+import com.zallavia.network.NetworkRequestItem;
+import com.zallavia.network.NetworkUtils;
+
+import org.json.JSONException;
+
+/**
+ * Builds a POST to the async server's user neura endpoint, with the token in the URL and the
+ * params as a JSON body.
+ */
+public class NeuraTokenRequest extends BaseNetworkRequest {
+    @Override
+    public Request createRequest(NetworkRequestItem requestItem, boolean isProductionEnv) {
+        super.createRequest(requestItem, isProductionEnv);
+        Request.Builder builder = getRequestBuilder();
+        builder.url(Endpoints.getServerUrl(Server.ASYNC, isProductionEnv) + "/1.0/user/neura?" + NetworkUtils.getAppendedAuthToken(requestItem.getToken()))
+                .method("POST")
+                .listener(requestItem.getListener())
+                .addHeader("charset", "UTF-8")
+                .addHeader("Content-Type", "Application/JSON");
+        try {
+            builder.data(requestItem.getParamsObject());
+        } catch (JSONException e) {
+            e.printStackTrace();
+            FirebaseCrashlytics.getInstance().recordException(new Exception(NeuraTokenRequest.class.getSimpleName(), e));
+        }
+
+        return builder.build();
+    }
+}

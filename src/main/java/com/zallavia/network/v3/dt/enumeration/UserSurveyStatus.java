@@ -1,0 +1,10 @@
+package com.zallavia.network.v3.dt.enumeration;
+
+/**
+ * Plain constants; renaming one changes its name() string.
+ */
+public enum UserSurveyStatus {
+    PENDING,
+    ANSWERED,
+    DECLINED
+}

@@ -1,0 +1,144 @@
+package com.zallavia.network.v3.events
+
+import android.annotation.SuppressLint
+import android.content.Context
+import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
+import com.zallavia.common.Common
+import com.zallavia.common.Mlog
+import com.zallavia.model.dataobject.User
+import com.zallavia.network.v3.events.dt.UserEvent
+import com.zallavia.network.v3.events.persistence.UserEventDao
+import io.reactivex.Single
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+private const val TAG = "EventsRecorder"
+
+class EventsRecorder(private val userEventDao: UserEventDao) {
+    val attributes = ConcurrentHashMap<EventScope, Attrs>()
+
+    fun flush(context: Context, defaultUser: User?) {
+    }
+
+    fun postEvent(event: UserEvent, vararg eventAttributes: Pair<EventParams, Any?>) {
+        postEvent(event, eventAttributes.map { (params, value) -> params.property to value })
+    }
+
+
+    fun exitScope(scope: EventScope) {
+        // The scope is dropped from the local map at once, before the Crashlytics update, which
+        // runs later on a background coroutine.
+        attributes.remove(scope)
+
+        // Work runs on the IO dispatcher. Failures are logged through the handler and never thrown
+        // to the caller.
+        GlobalScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, exception ->
+            Mlog.e(TAG, exception.message.toString(), exception, true)
+        }) {
+            CrashlyticsEventRecorder.exitScope(scope)
+        }
+    }
+
+    fun inScope(scope: EventScope): Boolean {
+        return attributes.containsKey(scope)
+    }
+
+    fun setGlobalAttributes(vararg keyVals: Pair<EventParams, Any?>) {
+        setAttributes(EventScope.Global, *keyVals)
+    }
+
+    fun setAttributes(scope: EventScope, vararg keyVals: Pair<EventParams, Any?>) {
+        GlobalScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, exception ->
+            Mlog.e(TAG, exception.message.toString(), exception, true)
+        }) {
+            // Crashlytics gets every pair, including those with null values, as a map keyed by
+            // property name. A duplicate key keeps only its last value.
+            CrashlyticsEventRecorder.addScope(
+                scope,
+                keyVals.toMap().mapKeys { it.key.property }
+            )
+
+            // null values remove the attribute from the scope
+            val mergedAttributes = ((attributes[scope] ?: HashMap<String, Any?>()) as Attrs)
+                .apply {
+                    // A null value removes the key, while a non-null value adds it or overwrites
+                    // it. Later pairs with the same key win.
+                    keyVals.forEach { (key, value) ->
+                        if (value != null) {
+                            this[key.property] = value
+                        } else {
+                            remove(key.property)
+                        }
+                    }
+                }
+            // The merged map is written back only after the merge, so other callers may see the
+            // scope's old attributes until this coroutine runs.
+            attributes[scope] = mergedAttributes
+        }
+    }
+
+    fun removeGlobalAttributes(vararg keys: EventParams) {
+        removeAttributes(EventScope.Global, *keys)
+    }
+
+    /**
+     * If the scope has no map, the call does nothing. Keys are removed in place, with no
+     * coroutine, unlike setAttributes.
+     */
+    fun removeAttributes(scope: EventScope, vararg keys: EventParams) {
+        ((attributes[scope] ?: return) as Attrs)
+            .apply {
+                keys.forEach { key ->
+                    remove(key.property)
+                }
+            }
+    }
+
+    @SuppressLint("CheckResult")
+    fun postEvent(event: UserEvent, eventAttributes: Collection<Pair<String, Any?>>) {
+    }
+
+    fun postAsyncEvent(event: UserEvent): Single<Any> {
+        val eventMap = buildEventMap(event)
+
+        // Building the map happens now, but the database insert is deferred until the Single is
+        // subscribed.
+        return Single.fromCallable { insertToDB(eventMap) }
+    }
+
+    private fun buildEventMap(
+        event: UserEvent,
+        eventAttributes: Collection<Pair<String, Any?>>? = null
+    ): HashMap<String, Any> {
+        return HashMap()
+    }
+
+    private fun isUserCreatedOnServer(user: User?): Boolean {
+        // A user counts as created on the server only when serverId is positive, so zero or
+        // negative means not yet synced.
+        return user != null && user.serverId > 0
+    }
+
+    private fun writeJsonValue(event: Map<String, Any>): String {
+        // Production output is compact JSON, and other builds get indented JSON.
+        return if (Common.isProduction()) {
+            objectMapper.writeValueAsString(event)
+        } else {
+            objectMapperDebug.writeValueAsString(event)
+        }
+    }
+
+    private fun insertToDB(event: Map<String, Any>) {
+    }
+
+    companion object {
+        @JvmStatic
+        private val objectMapper = jacksonObjectMapper()
+        @JvmStatic
+        private val objectMapperDebug = jacksonObjectMapper().writerWithDefaultPrettyPrinter()
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.zallavia.onboarding.model
+
+class WebScreenModel(val url: String): ScreenModel() {
+    /**
+     * Always null, so this screen never supplies a content title of its own.
+     */
+    override val contentTitle: String?
+        get() = null
+}

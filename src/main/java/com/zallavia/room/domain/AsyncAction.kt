@@ -1,0 +1,6 @@
+package com.zallavia.room.domain
+
+/**
+ * Marker interface with no members; it only tags an action type.
+ */
+interface AsyncAction

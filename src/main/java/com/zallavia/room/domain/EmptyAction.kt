@@ -1,0 +1,6 @@
+package com.zallavia.room.domain
+
+/**
+ * Singleton action for cases where nothing should happen.
+ */
+object EmptyAction : RoomAction()

@@ -1,0 +1,6 @@
+package com.zallavia.room.domain
+
+/**
+ * Singleton action; all uses share the one instance.
+ */
+object TerminateAction : RoomAction()

@@ -1,0 +1,6 @@
+package com.zallavia.room.domain
+
+/**
+ * Carries only the page key to open.
+ */
+class WebLink(val pageKey: String) : RoomAction(), AsyncAction

@@ -1,0 +1,6 @@
+package com.zallavia.room.event
+
+/**
+ * Marker interface with no members; implementers only tag events scoped to a page.
+ */
+interface PageScopeEvent

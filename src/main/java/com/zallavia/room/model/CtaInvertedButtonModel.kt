@@ -1,0 +1,12 @@
+package com.zallavia.room.model
+
+import androidx.annotation.IntegerRes
+
+import com.zallavia.common.dto.roomprojectdata.component.ActionButtonDto
+
+class CtaInvertedButtonModel(
+    text: String?,
+    onError: String?,
+    btnData: ActionButtonDto?,
+    @IntegerRes var backgroundResource: Int? = null
+) : CtaButtonModel(text = text, onError = onError, btnData = btnData)

@@ -1,0 +1,18 @@
+package com.zallavia.room.model
+
+import com.zallavia.common.dto.roomprojectdata.component.ActionButtonDto
+
+/**
+ * Forwards every argument unchanged, the icon as well.
+ */
+class LinkPlusButtonModel(
+    icon: String?,
+    buttonText: String?,
+    onError: String?,
+    btnData: ActionButtonDto
+) : ActionButtonModel(
+    icon,
+    buttonText,
+    onError,
+    btnData
+)

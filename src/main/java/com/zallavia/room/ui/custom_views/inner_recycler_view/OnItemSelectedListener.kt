@@ -1,0 +1,10 @@
+package com.zallavia.room.ui.custom_views.inner_recycler_view
+
+import com.zallavia.common.dto.roomprojectdata.component.ActionButtonDto
+
+interface OnItemSelectedListener {
+    /**
+     * dto may be null.
+     */
+    fun onItemSelected(dto: ActionButtonDto?)
+}
