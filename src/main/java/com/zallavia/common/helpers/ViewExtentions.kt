@@ -39,8 +39,8 @@ fun Resources.isNightMode(): Boolean = (configuration.uiMode and Configuration.U
 /**
  * Suffix appended to resource names to choose dark variants; empty in light mode.
  */
-val Resources.nightThemeSuffix: String
-    get() = if (isNightMode()) {
+fun Resources.getNightThemeSuffix(): String =
+    if (isNightMode()) {
         "_dark"
     } else ""
 
@@ -48,7 +48,7 @@ val Resources.nightThemeSuffix: String
  * True when the system is in night mode but the given theme is light.
  */
 fun Resources.isForceLightMode(theme: DynamicTheme): Boolean {
-    return isNightMode() && !theme.isDarkTheme()
+    return isNightMode() && !theme.isDarkTheme
 }
 
 fun View.isRtl() = (View.LAYOUT_DIRECTION_RTL == layoutDirection)

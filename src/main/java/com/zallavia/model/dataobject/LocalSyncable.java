@@ -3,7 +3,7 @@ package com.zallavia.model.dataobject;
 import androidx.annotation.Nullable;
 
 import com.zallavia.common.utils.truetime.TrueTime;
-import com.zallavia.orm.orm.ormlite.field.DatabaseField;
+import com.j256.ormlite.field.DatabaseField;
 
 import java.io.Serializable;
 

@@ -21,11 +21,11 @@ import com.zallavia.orm.entities.RefillEntity;
 import com.zallavia.orm.entities.ScheduleGroupEntity;
 import com.zallavia.orm.entities.ScheduleItemEntity;
 import com.zallavia.orm.entities.UserEntity;
-import com.zallavia.orm.orm.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
-import com.zallavia.orm.orm.ormlite.dao.Dao;
-import com.zallavia.orm.orm.ormlite.stmt.UpdateBuilder;
-import com.zallavia.orm.orm.ormlite.support.ConnectionSource;
-import com.zallavia.orm.orm.ormlite.table.TableUtils;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.UpdateBuilder;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
 

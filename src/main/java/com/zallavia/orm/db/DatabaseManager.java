@@ -25,11 +25,11 @@ import com.zallavia.orm.entities.RefillEntity;
 import com.zallavia.orm.entities.ScheduleGroupEntity;
 import com.zallavia.orm.entities.ScheduleItemEntity;
 import com.zallavia.orm.entities.UserEntity;
-import com.zallavia.orm.orm.ormlite.misc.TransactionManager;
-import com.zallavia.orm.orm.ormlite.stmt.DeleteBuilder;
-import com.zallavia.orm.orm.ormlite.stmt.PreparedQuery;
-import com.zallavia.orm.orm.ormlite.stmt.QueryBuilder;
-import com.zallavia.orm.orm.ormlite.stmt.Where;
+import com.j256.ormlite.misc.TransactionManager;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.PreparedQuery;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

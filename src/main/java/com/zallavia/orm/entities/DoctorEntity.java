@@ -1,8 +1,8 @@
 package com.zallavia.orm.entities;
 
 import com.google.gson.annotations.SerializedName;
-import com.zallavia.orm.orm.ormlite.field.DatabaseField;
-import com.zallavia.orm.orm.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 import java.util.Comparator;

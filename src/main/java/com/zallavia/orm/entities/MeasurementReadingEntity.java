@@ -3,8 +3,8 @@ package com.zallavia.orm.entities;
 import com.google.gson.annotations.SerializedName;
 import com.zallavia.common.entities_helper.MeasurementType;
 import com.zallavia.common.entities_helper.MeasurementUnit;
-import com.zallavia.orm.orm.ormlite.field.DatabaseField;
-import com.zallavia.orm.orm.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 import java.util.Calendar;

@@ -7,9 +7,9 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 import com.zallavia.common.entities_helper.GroupStatus;
-import com.zallavia.orm.orm.ormlite.field.DataType;
-import com.zallavia.orm.orm.ormlite.field.DatabaseField;
-import com.zallavia.orm.orm.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DataType;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 import java.util.Date;

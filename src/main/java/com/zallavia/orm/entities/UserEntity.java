@@ -1,9 +1,9 @@
 package com.zallavia.orm.entities;
 
 import com.zallavia.common.entities_helper.RELATION_TYPE;
-import com.zallavia.orm.orm.ormlite.field.DataType;
-import com.zallavia.orm.orm.ormlite.field.DatabaseField;
-import com.zallavia.orm.orm.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DataType;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;

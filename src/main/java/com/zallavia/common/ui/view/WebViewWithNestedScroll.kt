@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.webkit.WebView
 
-class WebViewWithNestedScroll @JvmOverloads constructor(
+open class WebViewWithNestedScroll @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0

@@ -36,7 +36,7 @@ object FlowGenerator {
         val pair = parseMpItemAndGroupForSiteFlow(decodedPayload, clientInterop)
         val theme = queryParams?.get("loading_themes") ?: "default"
         val hook = SiteHookImpl(clientInterop, listOf(MpGroupAndItemPair(pair.itemDto, pair.groupDto)), theme, isViewMode)
-        return if (hook.isHookStrategyApplied) {
+        return if (hook.isHookStrategyApplied()) {
             hook.createFlow().payload
         } else {
             throw IllegalArgumentException("site flow loading is failed: $payload")

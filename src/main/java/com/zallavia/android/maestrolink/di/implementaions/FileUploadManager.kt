@@ -231,3 +231,7 @@ interface FileUploadManager {
 
     }
 }
+
+const val FILE_UPLOAD_DIRECTORY_NAME = "file_upload"
+
+private val TAG = FileUploadManager::class.simpleName

@@ -2,6 +2,8 @@ package com.zallavia.android.base.client.fragments.emptystate
 
 import androidx.annotation.StringRes
 import com.zallavia.android.maestrolink.R
+import android.util.Pair
+import com.zallavia.android.base.helpers.EventsHelper
 
 /**
  * Each entry pairs a Lottie asset path with title and description string resources for one empty
@@ -39,4 +41,38 @@ enum class EmptyStateConfig(val animationName: String, @StringRes val title: Int
     Report("anim/report.json", R.string.empty_report_list_title, R.string.empty_report_list_description),
     ReportFriend("anim/report.json", R.string.empty_report_list_friend_title, R.string.empty_report_list_friend_description),
     ReportInternal("anim/report.json", R.string.empty_report_list_internal_title, R.string.empty_report_list_internal_description)
+}
+
+/**
+ * Attributes sent with the "Empty Screen Entered" event, keyed by config. Main, dependent and
+ * friend variants of one screen share a "screen type" and differ only in "user type";
+ * appointments, doctors, measurements and updates send no user type.
+ */
+@JvmField
+val emptyStateEventParamsMap: HashMap<EmptyStateConfig, List<Pair<String, String>>> = hashMapOf(
+        EmptyStateConfig.Report to listOf(Pair("screen type", "reports"), Pair("user type", "main")),
+        EmptyStateConfig.ReportFriend to listOf(Pair("screen type", "reports"), Pair("user type", "medfriend")),
+        EmptyStateConfig.ReportInternal to listOf(Pair("screen type", "reports"), Pair("user type", "dependent")),
+        EmptyStateConfig.Timeline to listOf(Pair("screen type", "timeline"), Pair("user type", "main")),
+        EmptyStateConfig.TimelineInternal to listOf(Pair("screen type", "timeline"), Pair("user type", "dependent")),
+        EmptyStateConfig.TimelineFriend to listOf(Pair("screen type", "timeline"), Pair("user type", "medfriend")),
+        EmptyStateConfig.Medications to listOf(Pair("screen type", "med cabinet"), Pair("user type", "main")),
+        EmptyStateConfig.MedicationsInternal to listOf(Pair("screen type", "med cabinet"), Pair("user type", "dependent")),
+        EmptyStateConfig.MedicationsFriend to listOf(Pair("screen type", "med cabinet"), Pair("user type", "medfriend")),
+        EmptyStateConfig.Refill to listOf(Pair("screen type", "refills"), Pair("user type", "main")),
+        EmptyStateConfig.RefillInternal to listOf(Pair("screen type", "refills"), Pair("user type", "dependent")),
+        EmptyStateConfig.Notes to listOf(Pair("screen type", "notes"), Pair("user type", "main")),
+        EmptyStateConfig.NotesInternal to listOf(Pair("screen type", "notes"), Pair("user type", "dependent")),
+        EmptyStateConfig.Appointments to listOf(Pair("screen type", "appointments")),
+        EmptyStateConfig.Doctors to listOf(Pair("screen type", "doctors")),
+        EmptyStateConfig.Measurements to listOf(Pair("screen type", "measurements")),
+        EmptyStateConfig.Feed to listOf(Pair("screen type", "updates"))
+)
+
+/**
+ * Configs missing from the map, such as TimelineToday, pass null as the attribute list, so the
+ * event is sent without these attributes.
+ */
+fun EmptyStateConfig.sendEmptyStateEnteredEvent() {
+    EventsHelper.sendEventWithAttrs("Empty Screen Entered", emptyStateEventParamsMap[this])
 }
