@@ -21,7 +21,7 @@ public abstract class BaseImageWriter extends Anchor implements AutoCloseable {
 
     public BaseImageWriter(@NonNull File file) throws ImageSdkException {
         // The library handle must be obtained before any writer exists, which can throw.
-        super(ImageSdkLibrary.a());
+        super(ImageSdkLibrary.getAnchor());
         this.file = file;
     }
 

@@ -145,7 +145,7 @@ public class MetaImage extends Anchor {
     public MetaImage(Bitmap bitmap, ContentResolver resolver, Uri uri) {
         super(ImageSdkLibrary.getAnchor());
         try {
-            final Bundle metadata = ImageSdkLibrary.readImageMetadata(ImageSdkLibrary.getContext(), uri);
+            final Bundle metadata = ImageSdkLibrary.readImageMetaData(ImageSdkLibrary.getContext(), uri);
             _picture = create(bitmap, metadata);
         } catch (ImageSdkException e) {
             // The checked SDK exception is wrapped as an unchecked one with its message and cause
@@ -164,7 +164,7 @@ public class MetaImage extends Anchor {
     public MetaImage(Bitmap bitmap, Context context, Uri uri) {
         super(ImageSdkLibrary.getAnchor());
         try {
-            final Bundle metadata = ImageSdkLibrary.readImageMetadata(context, uri);
+            final Bundle metadata = ImageSdkLibrary.readImageMetaData(context, uri);
             _picture = create(bitmap, metadata);
         } catch (ImageSdkException e) {
             throw new IllegalStateException(e.getMessage(), e);
@@ -182,7 +182,7 @@ public class MetaImage extends Anchor {
         try {
             // The path is wrapped in a File without any check, so a null path throws
             // NullPointerException before the metadata is read.
-            final Bundle metadata = ImageSdkLibrary.readFileMetadata(new File(path));
+            final Bundle metadata = ImageSdkLibrary.readImageMetaData(new File(path));
             _picture = create(bitmap, metadata);
         } catch (ImageSdkException e) {
             throw new IllegalStateException(e.getMessage(), e);

@@ -16,7 +16,7 @@ public class NoteToDiaryDtoConverter {
         diary.setActive(true);
         diary.setId(note.getNoteId());
         diary.setUserId(userId);
-        diary.setDate(note.getDate().getTime());
+        diary.setDate(note.getDate());
 
         // Note text is sent only when adverse-event sending is allowed.
         if(ProjectCoBrandingManager.getInstance().isSendAdverseEventsAllowed()) {

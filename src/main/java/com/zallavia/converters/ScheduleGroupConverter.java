@@ -321,7 +321,7 @@ public class ScheduleGroupConverter {
             return "";
         }
 
-        int[] consumptionHours = HoursHelper.getConsumptionHoursArrFromString(hourString);
+        float[] consumptionHours = HoursHelper.getConsumptionHoursArrFromString(hourString);
         return NetworkUtils.intArrToString(consumptionHours);
     }
 

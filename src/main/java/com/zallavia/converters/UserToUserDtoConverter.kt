@@ -38,7 +38,7 @@ object UserToUserDtoConverter {
             humanApiPublicToken = source.humanPublicToken
             colorId = StyleHelper.getThemeColorId(ctx, source.themeColor)
             isActive = true
-            defaultUser = false
+            isDefaultUser = false
             authToken = source.authToken
             address = source.addressLine1
             state = source.state

@@ -63,7 +63,7 @@ object MesSchedulerManager {
         val localGroup = existingGroup?.let {
             // The existing future items are kept so creation dates can be carried over to items
             // that keep their id.
-            cloneExistingFutureItems = gighelper.getAllItemsFromLastItem(it.id)
+            cloneExistingFutureItems = gighelper.getAllItemsFromLastItem(it.id.toLong())
             ScheduleGroupToMesGroupConverter.convert(
                 it,
                 cloneExistingFutureItems

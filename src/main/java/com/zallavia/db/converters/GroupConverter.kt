@@ -91,7 +91,7 @@ class GroupConverter : DataObjectConverter<ScheduleGroupEntity, ScheduleGroup> {
             user = UserConverter().toEntity(source.user, cryptographer)
             created = source.created
             consumptionHoursString = source.consumptionHoursString
-            startConsumptionHoursString = source.startConsumptionHourString
+            setStartConsumptionHoursString(source.startConsumptionHourString)
             foodInstructions = source.foodInstructions
             daysToTake = source.daysToTake
             startDate = source.startDate
@@ -154,7 +154,7 @@ class GroupConverter : DataObjectConverter<ScheduleGroupEntity, ScheduleGroup> {
      * Encrypts each string in order and returns a new list of the same size; an empty list gives
      * an empty list.
      */
-    private fun encryptListOfStrings(source: List<String>, cryptographer: Cryptographer): List<String> {
+    private fun encryptListOfStrings(source: List<String>, cryptographer: Cryptographer): List<String?> {
         return source.map(cryptographer::encrypt)
     }
 }

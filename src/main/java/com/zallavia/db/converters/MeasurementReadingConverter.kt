@@ -18,7 +18,7 @@ class MeasurementReadingConverter : DataObjectConverter<MeasurementReadingEntity
             timestamp = source.timestamp
             // The entity's firstValue becomes the model's value; toEntity maps it back the same
             // way.
-            value = source.firstValue
+            firstValue = source.firstValue
             reportingPlatform = source.reportingPlatform
             reportingApp = source.reportingApp
             notes = source.notes
@@ -39,7 +39,7 @@ class MeasurementReadingConverter : DataObjectConverter<MeasurementReadingEntity
             id = source.id
             type = source.type
             timestamp = source.timestamp
-            value = source.firstValue
+            firstValue = source.firstValue
             reportingPlatform = source.reportingPlatform
             reportingApp = source.reportingApp
             notes = source.notes

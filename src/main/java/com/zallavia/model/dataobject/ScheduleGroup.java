@@ -236,6 +236,35 @@ public class ScheduleGroup extends LocalSyncable implements Serializable, Clonea
     }
 
     /**
+     * Drops the given tag from the comma separated tag list, ignoring case; the tag becomes null
+     * when nothing is left.
+     */
+    public void removeTag(@Nullable String oldTag) {
+        if (TextUtils.isEmpty(tag) || TextUtils.isEmpty(oldTag)) {
+            return;
+        }
+        StringBuilder kept = new StringBuilder();
+        for (String part : tag.split(",")) {
+            String trimmed = part.trim();
+            if (trimmed.isEmpty() || trimmed.equalsIgnoreCase(oldTag.trim())) {
+                continue;
+            }
+            if (kept.length() > 0) {
+                kept.append(',');
+            }
+            kept.append(trimmed);
+        }
+        tag = kept.length() > 0 ? kept.toString() : null;
+    }
+
+    /**
+     * Clears all tags.
+     */
+    public void resetTag() {
+        tag = null;
+    }
+
+    /**
      * Case-insensitive substring match, as in ScheduleGroupEntity; false when either side is
      * empty.
      */

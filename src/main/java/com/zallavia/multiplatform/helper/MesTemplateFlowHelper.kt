@@ -71,7 +71,7 @@ data class MesTemplateFlowHelper(val clientInterop: ClientInterop) {
     }
 
     private fun setPropertyValuePrivate(
-        map: MutableMap<String, Any?>, dottedProperty: String, value: Any
+        map: MutableMap<String, Any?>, dottedProperty: String, value: Any?
     ) {
         try {
             val pos = dottedProperty.indexOfAny(charArrayOf())

@@ -31,7 +31,7 @@ interface MpItemDto {
     fun mpServerEntityVersion(): Long?
     fun mpClientEntityVersion(): Long?
     fun mpCreationDate(): Long?
-    fun mpMetadata():Map<String,Any>?
+    fun mpMetadata():Map<String,Any?>?
     fun mpUtcOffsetInSeconds(): Int?
     fun mpLegacyDosageType(): Int?
     @Throws(JsonProcessingException::class)

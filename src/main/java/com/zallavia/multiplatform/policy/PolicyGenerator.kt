@@ -30,6 +30,6 @@ class PolicyGenerator {
         }
         // On success the message is null and only the matched policy's medicinePolicy is returned,
         // not the MesPolicy itself.
-        return SchedulerMedPolicyResult(SchedulerResultType.SUCCESS, null, policy.medicinePolicy)
+        return SchedulerMedPolicyResult(SchedulerResultType.SUCCESS, null, policy.getMedicinePolicy())
     }
 }

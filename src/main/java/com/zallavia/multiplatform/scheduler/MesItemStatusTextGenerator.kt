@@ -60,7 +60,7 @@ class MesItemStatusTextGenerator(
         getGroupSites(mesGroup) ?: return null
 
         val actualDate = mesItem.mpActualDate() ?: return null
-        val kmDate = dateFactory.from(milliseconds = actualDate)
+        val kmDate = dateFactory.from(epochSeconds = actualDate)
         val dateTimeStr = "${kmDate.toFormattedString("A")}, ${kmDate.toFormattedString("B")}"
         // An empty marked-site list is treated like a missing one, so the text ends after the date
         // with no "to" part.
@@ -76,7 +76,7 @@ class MesItemStatusTextGenerator(
         val sites = getSiteNamesWithCount(mesItem)?.takeIf { it.isNotEmpty() }
         // An iOS edit-dose caller gets the bare site list with no leading label.
         val prefix =
-            if (isEditDose && clientInterop.getPlatform() == Platform.IOS) {
+            if (isEditDose && clientInterop.platform == Platform.IOS) {
                 ""
             } else {
                 "${translate("{{localization.inj_site_injected_to}}")} "
@@ -113,7 +113,7 @@ class MesItemStatusTextGenerator(
         // called directly.
         getGroupSites(mesGroup) ?: return null
         val actualDate = lastMesItem.mpActualDate() ?: return null
-        val kmDate = dateFactory.from(milliseconds = actualDate)
+        val kmDate = dateFactory.from(epochSeconds = actualDate)
         val dateTimeStr = "${kmDate.toFormattedString("A")}, ${kmDate.toFormattedString("B")}"
         val sites = getSiteNamesWithCount(lastMesItem)?.takeIf { it.isNotEmpty() }
 
@@ -125,7 +125,7 @@ class MesItemStatusTextGenerator(
     private fun getChooseSitesTextOrNull(mesGroup: MpGroupDto): String? {
         // Returns null on iOS, or when the group has no site tracker, so the edit-dose text can be
         // null on those paths.
-        val result = if (clientInterop.getPlatform() == Platform.IOS || getGroupSites(mesGroup) == null) {
+        val result = if (clientInterop.platform == Platform.IOS || getGroupSites(mesGroup) == null) {
             null
         } else {
             translate("{{localization.inj_site_choose_sites}}")
@@ -153,7 +153,7 @@ class MesItemStatusTextGenerator(
     private fun translate(text: String): String {
         // If there is no mustache manager, the raw template string such as "{{localization.x}}" is
         // returned unchanged.
-        val result = clientInterop.getMustacheManager()?.compileText(text) ?: text
+        val result = clientInterop.mustacheManager?.compileText(text) ?: text
         return result
     }
 }

@@ -4,7 +4,7 @@ import com.zallavia.multiplatform.scheduler.strategy.Strategy
 import com.zallavia.multiplatform.scheduler.strategy.StrategyPicker
 
 @Suppress("NAME_SHADOWING")
-internal class MesScheduler(private val clientInterop: ClientInterop) {
+class MesScheduler(private val clientInterop: ClientInterop) {
 
     private val dateFactory = clientInterop.dateFactory
     private val logger = clientInterop.mesLogger
@@ -200,8 +200,7 @@ internal class MesScheduler(private val clientInterop: ClientInterop) {
 
         val generatedList = result.items ?: emptyList()
         val generatedItems: List<MesItem> =
-            existingGroupWithItems?.let // items with timezone changed merged, if group is not new
-            {
+            existingGroupWithItems?.let { // items with timezone changed merged, if group is not new
                 val mergeFromTime = selectedStrategy.getMergeFromTime(
                     generatedList,
                     now,

@@ -3,7 +3,7 @@ package com.zallavia.multiplatform.scheduler
 import kotlin.math.max
 import kotlin.math.roundToInt
 
-internal class TimeHelper(private val dateFactory: KotlinDateFactory) {
+class TimeHelper(private val dateFactory: KotlinDateFactory) {
 
     /**
      * Whole days between the local start-of-day of start and of end; rounding absorbs

@@ -75,7 +75,7 @@ class TimeZoneChangeHandler(val dateFactory: KotlinDateFactory) {
             strengthUnit = currentItem.strengthUnit,
             strengthValue = currentItem.strengthValue,
             scheduled = currentItem.scheduled,
-            updatedAt = now,
+            clientEntityVersion = now,
             metadata = currentItem.metadata
         )
         return newItem
@@ -96,7 +96,7 @@ class TimeZoneChangeHandler(val dateFactory: KotlinDateFactory) {
         strengthUnit = cur.strengthUnit,
         strengthValue = cur.strengthValue,
         scheduled = cur.scheduled,
-        updatedAt = now,
+        clientEntityVersion = now,
         metadata = cur.metadata
     )
 }

@@ -20,8 +20,8 @@ import com.zallavia.multiplatform.scheduler.strategy.ConsumptionHour
 
 class AdbryTextGenerator(val clientInterop: ClientInterop) : MedTextGenerator {
 
-    private val logger: MesLogger? = clientInterop.getMesLogger()
-    private val timeHelper = TimeHelper(clientInterop.getDateFactory())
+    private val logger: MesLogger? = clientInterop.mesLogger
+    private val timeHelper = TimeHelper(clientInterop.dateFactory)
     private val tag = "LEO_US_ADT"
 
     override fun isCorrectStrategy(group: MesGroup): Boolean {
@@ -45,10 +45,10 @@ class AdbryTextGenerator(val clientInterop: ClientInterop) : MedTextGenerator {
     override fun generateRemindersText(group: MesGroup): TextGeneratorResult {
         // On iOS a suspended group gets a fixed notice, while on other platforms it falls through
         // to the normal text below.
-        if (group.status == MesGroupStatus.SUSPENDED && clientInterop.getPlatform() == Platform.IOS) {
+        if (group.status == MesGroupStatus.SUSPENDED && clientInterop.platform == Platform.IOS) {
             return TextGeneratorResult(
                 SchedulerResultType.SUCCESS,
-                resultMessage = "Reminders are suspended"
+                text = "Reminders are suspended"
             )
         }
 
@@ -57,7 +57,7 @@ class AdbryTextGenerator(val clientInterop: ClientInterop) : MedTextGenerator {
         if (group.status == MesGroupStatus.PENDING || group.consumptionHours == null) {
             return TextGeneratorResult(
                 SchedulerResultType.SUCCESS,
-                resultMessage = pendingGroupScheduleText
+                text = pendingGroupScheduleText
             )
         } else {
             var text = ""
@@ -81,7 +81,7 @@ class AdbryTextGenerator(val clientInterop: ClientInterop) : MedTextGenerator {
             }
             return TextGeneratorResult(
                 SchedulerResultType.SUCCESS,
-                resultMessage = text
+                text = text
             )
         }
     }
@@ -94,7 +94,7 @@ class AdbryTextGenerator(val clientInterop: ClientInterop) : MedTextGenerator {
         // dosage 2 give "Inject 300 mg". A null strength or dosage throws here.
         return TextGeneratorResult(
             SchedulerResultType.SUCCESS,
-            resultMessage = "Inject ${group.strengthValue!!.toInt() * item.dosageValue!!.toInt()} mg (" +
+            text = "Inject ${group.strengthValue!!.toInt() * item.dosageValue!!.toInt()} mg (" +
                 "$pensCount ${group.strengthValue?.toInt()} mg injections)"
         )
     }
@@ -118,7 +118,7 @@ class AdbryTextGenerator(val clientInterop: ClientInterop) : MedTextGenerator {
             // reminder hours, with a line break before the time.
             return TextGeneratorResult(
                 SchedulerResultType.SUCCESS,
-                resultMessage = "${refillMap["days"]} day(s) before the next\n" +
+                text = "${refillMap["days"]} day(s) before the next\n" +
                     "scheduled dose at ${timeHelper.buildFormattedHourString(refillMap["time"].toString(), "A", group.timeZone)}"
             )
         } ?: run {

@@ -15,8 +15,8 @@ import com.zallavia.multiplatform.scheduler.TimeHelper
 
 class AduhelmTextGenerator(val clientInterop: ClientInterop) : MedTextGenerator {
 
-    private val logger: MesLogger? = clientInterop.getMesLogger()
-    private val timeHelper = TimeHelper(clientInterop.getDateFactory())
+    private val logger: MesLogger? = clientInterop.mesLogger
+    private val timeHelper = TimeHelper(clientInterop.dateFactory)
     private val extId = "us:biogen:2"
 
     override fun isCorrectStrategy(group: MesGroup): Boolean {
@@ -35,7 +35,7 @@ class AduhelmTextGenerator(val clientInterop: ClientInterop) : MedTextGenerator 
         // pending groups get the same text.
         return TextGeneratorResult(
             SchedulerResultType.SUCCESS,
-            resultMessage = "Infusion every 28 days\n\n" +
+            text = "Infusion every 28 days\n\n" +
                 "Visit the appointments section in the More tab, to track the appointments related to this med."
         )
     }

@@ -20,8 +20,8 @@ import com.zallavia.multiplatform.scheduler.strategy.ConsumptionHour
 
 class BriviactOralTextGenerator(val clientInterop: ClientInterop) : MedTextGenerator {
 
-    private val logger: MesLogger? = clientInterop.getMesLogger()
-    private val timeHelper = TimeHelper(clientInterop.getDateFactory())
+    private val logger: MesLogger? = clientInterop.mesLogger
+    private val timeHelper = TimeHelper(clientInterop.dateFactory)
     private val extId = "us:ucb:2"
 
     override fun isCorrectStrategy(group: MesGroup): Boolean {
@@ -38,10 +38,10 @@ class BriviactOralTextGenerator(val clientInterop: ClientInterop) : MedTextGener
     override fun generateRemindersText(group: MesGroup): TextGeneratorResult {
         // The iOS suspended notice is checked before any parsing, so it is returned even when
         // dosageValue is null.
-        if (group.status == MesGroupStatus.SUSPENDED && clientInterop.getPlatform() == Platform.IOS) {
+        if (group.status == MesGroupStatus.SUSPENDED && clientInterop.platform == Platform.IOS) {
             return TextGeneratorResult(
                 SchedulerResultType.SUCCESS,
-                resultMessage = "Reminders are suspended"
+                text = "Reminders are suspended"
             )
         }
         // The header is fixed no matter how many consumption hours are parsed, and each hour is
@@ -60,7 +60,7 @@ class BriviactOralTextGenerator(val clientInterop: ClientInterop) : MedTextGener
             }
             TextGeneratorResult(
                 SchedulerResultType.SUCCESS,
-                resultMessage = text
+                text = text
             )
         } ?: run {
             TextGeneratorResult(
@@ -77,7 +77,7 @@ class BriviactOralTextGenerator(val clientInterop: ClientInterop) : MedTextGener
             val volume = TextHelper.removeTrailingZeros(itemLaunch.toDouble())
             return TextGeneratorResult(
                 SchedulerResultType.SUCCESS,
-                resultMessage = "Take $volume mL"
+                text = "Take $volume mL"
             )
         } ?: run {
             return TextGeneratorResult(

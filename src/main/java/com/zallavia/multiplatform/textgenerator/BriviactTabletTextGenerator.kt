@@ -21,8 +21,8 @@ import com.zallavia.multiplatform.scheduler.strategy.ConsumptionHour
 
 class BriviactTabletTextGenerator(val clientInterop: ClientInterop) : MedTextGenerator {
 
-    private val logger: MesLogger? = clientInterop.getMesLogger()
-    private val timeHelper = TimeHelper(clientInterop.getDateFactory())
+    private val logger: MesLogger? = clientInterop.mesLogger
+    private val timeHelper = TimeHelper(clientInterop.dateFactory)
     private val extId = "us:ucb:1"
 
     override fun isCorrectStrategy(group: MesGroup): Boolean {
@@ -39,10 +39,10 @@ class BriviactTabletTextGenerator(val clientInterop: ClientInterop) : MedTextGen
     override fun generateRemindersText(group: MesGroup): TextGeneratorResult {
         // The iOS suspended notice takes priority over everything else, including a missing dosage
         // value.
-        if (group.status == MesGroupStatus.SUSPENDED && clientInterop.getPlatform() == Platform.IOS) {
+        if (group.status == MesGroupStatus.SUSPENDED && clientInterop.platform == Platform.IOS) {
             return TextGeneratorResult(
                 SchedulerResultType.SUCCESS,
-                resultMessage = "Reminders are suspended"
+                text = "Reminders are suspended"
             )
         }
         var text = "Twice a day"
@@ -58,7 +58,7 @@ class BriviactTabletTextGenerator(val clientInterop: ClientInterop) : MedTextGen
             }
             TextGeneratorResult(
                 SchedulerResultType.SUCCESS,
-                resultMessage = text
+                text = text
             )
         } ?: run {
             TextGeneratorResult(
@@ -73,7 +73,7 @@ class BriviactTabletTextGenerator(val clientInterop: ClientInterop) : MedTextGen
             val tablets = TextHelper.removeTrailingZeros(itemLaunch.toDouble())
             return TextGeneratorResult(
                 SchedulerResultType.SUCCESS,
-                resultMessage = item.strengthValue?.let { "$it mg, take $tablets tablet(s)" } ?: run { "Take $tablets tablet(s)" }
+                text = item.strengthValue?.let { "$it mg, take $tablets tablet(s)" } ?: run { "Take $tablets tablet(s)" }
             )
         } ?: run {
             return TextGeneratorResult(
@@ -99,12 +99,12 @@ class BriviactTabletTextGenerator(val clientInterop: ClientInterop) : MedTextGen
                 refillText += "\n$reminderMesg\n$refillAt"
                 return TextGeneratorResult(
                     SchedulerResultType.SUCCESS,
-                    resultMessage = refillText
+                    text = refillText
                 )
             } else if (pills >= 0.0) {
                 return TextGeneratorResult(
                     SchedulerResultType.SUCCESS,
-                    resultMessage = refillText
+                    text = refillText
                 )
             } else {
                 // Negative stock without reminder settings is reported as NOT_SUPPORTED instead of

@@ -21,7 +21,7 @@ import com.zallavia.multiplatform.scheduler.strategy.ConsumptionHour
 
 class CosentyxBrazilTextGenerator(val clientInterop: ClientInterop) : MedTextGenerator {
 
-    private val logger: MesLogger? = clientInterop.getMesLogger()
+    private val logger: MesLogger? = clientInterop.mesLogger
     private val timeHelper: TimeHelper = TimeHelper(clientInterop.dateFactory)
 
 
@@ -43,7 +43,7 @@ class CosentyxBrazilTextGenerator(val clientInterop: ClientInterop) : MedTextGen
         // Only iOS gets the fixed suspended message. On other platforms a suspended group falls
         // through and gets its normal schedule text.
         if (group.status == MesGroupStatus.SUSPENDED) {
-            if (clientInterop.getPlatform() == Platform.IOS) {
+            if (clientInterop.platform == Platform.IOS) {
                 return TextGeneratorResult(SchedulerResultType.SUCCESS, null, "Os lembretes estão suspensos")
             }
         }

@@ -21,7 +21,7 @@ class DupixentTextGenerator(val clientInterop: ClientInterop) : MedTextGenerator
 
 
 
-    private val logger: MesLogger? = clientInterop.getMesLogger()
+    private val logger: MesLogger? = clientInterop.mesLogger
     private val timeHelper: TimeHelper = TimeHelper(clientInterop.dateFactory)
     private val extId = "dupixent_extId"
     private val medName = "dupixent"
@@ -54,7 +54,7 @@ class DupixentTextGenerator(val clientInterop: ClientInterop) : MedTextGenerator
         // The fixed suspended message is iOS-only; on other platforms a suspended group continues
         // to the checks below.
         if (group.status == MesGroupStatus.SUSPENDED) {
-            if (clientInterop.getPlatform() == Platform.IOS) {
+            if (clientInterop.platform == Platform.IOS) {
                 return TextGeneratorResult(SchedulerResultType.SUCCESS, null, "Reminders are suspended")
             }
         }

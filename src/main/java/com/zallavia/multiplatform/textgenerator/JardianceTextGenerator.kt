@@ -20,7 +20,7 @@ import com.zallavia.multiplatform.scheduler.strategy.ConsumptionHour
 class JardianceTextGenerator(val clientInterop: ClientInterop) : MedTextGenerator {
 
 
-    private val logger: MesLogger? = clientInterop.getMesLogger()
+    private val logger: MesLogger? = clientInterop.mesLogger
     private val timeHelper: TimeHelper = TimeHelper(clientInterop.dateFactory)
 
 
@@ -38,7 +38,7 @@ class JardianceTextGenerator(val clientInterop: ClientInterop) : MedTextGenerato
 
         // The fixed suspended message is returned on iOS only.
         if (group.status == MesGroupStatus.SUSPENDED) {
-            if (clientInterop.getPlatform() == Platform.IOS) {
+            if (clientInterop.platform == Platform.IOS) {
                 return TextGeneratorResult(SchedulerResultType.SUCCESS, null, "Reminders are suspended")
             }
         }

@@ -7,6 +7,6 @@ import com.zallavia.multiplatform.scheduler.SchedulerResultType
  */
 data class TextGeneratorResult(
         val status: SchedulerResultType,
-        val message: String?,
-        val text: String?
+        val message: String? = null,
+        val text: String? = null
 )

@@ -66,11 +66,11 @@ class TrackersUpgradeV1(private val clientInterop: ClientInterop) {
      * Returns empty lists when trackersDbProvider is null or there are no active groups.
      */
     fun execute(): TrackersUpgradeManager.Result {
-        val updatedGroups = mutableListOf<Map<String, Any>>()
-        val updatedItems = mutableListOf<Map<String, Any>>()
+        val updatedGroups = mutableListOf<Map<String, Any?>>()
+        val updatedItems = mutableListOf<Map<String, Any?>>()
 
         clientInterop.trackersDbProvider
-            ?.allActiveGroups
+            ?.getAllActiveGroups()
             ?.asSequence()
             ?.map { it.toMutableMap() }
             ?.forEach { group ->
@@ -227,7 +227,7 @@ class TrackersUpgradeV1(private val clientInterop: ClientInterop) {
         return TrackersUpgradeManager.Result(updatedGroups, updatedItems)
     }
 
-    private fun upgradeItems(group: Map<String, Any>, itemsResult: MutableList<Map<String, Any>>) {
+    private fun upgradeItems(group: Map<String, Any?>, itemsResult: MutableList<Map<String, Any?>>) {
         // Throws if the group has no String "uuid". That exception reaches execute's catch for
         // this group.
         clientInterop.trackersDbProvider?.getAllActiveItems(group["uuid"] as String)

@@ -165,7 +165,7 @@ object BindingAdapters {
             if (clickableSpan.isUnderlineText == null) {
                 clickableSpan.isUnderlineText = isUnderlineLink
             }
-            clickableSpan.listener = { widget ->
+            clickableSpan.listener = View.OnClickListener { widget ->
                 listener?.let { listener.navigateTo(clickableSpan.url) }
             }
             isBoldLink?.let { clickableSpan.isFakeBoldText = it }
@@ -199,7 +199,7 @@ object BindingAdapters {
                 this.context.applicationContext.packageName
             )
         })
-        buttonModel?.text?.let { text = it }
+        buttonModel?.text?.let { setText(it) }
     }
 
     @BindingAdapter("buttonErrorTint")

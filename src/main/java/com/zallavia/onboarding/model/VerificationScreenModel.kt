@@ -22,6 +22,5 @@ class VerificationScreenModel : ScreenModel() {
      * Falls back to the body title when the header is missing or has no title; null only when both
      * are absent.
      */
-    override val contentTitle: String?
-        get() = header?.title ?: body?.title
+    override fun getContentTitle(): String? = header?.title ?: body?.title
 }

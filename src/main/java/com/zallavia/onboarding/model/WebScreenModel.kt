@@ -4,6 +4,5 @@ class WebScreenModel(val url: String): ScreenModel() {
     /**
      * Always null, so this screen never supplies a content title of its own.
      */
-    override val contentTitle: String?
-        get() = null
+    override fun getContentTitle(): String? = null
 }

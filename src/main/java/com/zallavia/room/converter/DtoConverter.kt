@@ -118,7 +118,7 @@ class DtoConverter(
     private val serverLocalizationProvider: ServerLocalizationProvider
 ) {
     // Cached theme data for mustache rendering
-    private var themeMustacheCache: Map<String?, Any?>? = null
+    private var themeMustacheCache: Map<String, Any?>? = null
 
     /**
      * Common shape for all converters. The section is optional and is copied onto models that have
@@ -912,14 +912,14 @@ class DtoConverter(
                 description = source.description,
                 max = globalValidation?.max ?: Int.MAX_VALUE,
                 min = globalValidation?.min ?: Int.MIN_VALUE,
-                toggles = source.toggles?.map {
+                toggles = source.toggles?.mapTo(mutableListOf()) {
                     SelectionControllerModel.Toggle(
                         icon = it.icon,
                         text = it.text,
                         value = it.value,
                         it.targetValueProperty
                     )
-                } ?: emptyList(),
+                } ?: mutableListOf(),
                 errorFooter = globalValidation?.errorFooter
             )
         }
@@ -1019,7 +1019,7 @@ class DtoConverter(
                     val steps = mutableListOf<StepModel>()
                     stepContainer.steps?.forEach {
                         // Steps get a null section, whatever the enclosing section is.
-                        steps.add(StepDtoConverter().convert(it, context, null))
+                        steps.add(StepDtoConverter().convert(it!!, context, null))
                     }
                     val model = StepsCardModel(stepContainer.key, steps, stepContainer.title,
                             stepContainer.timestamp, stepContainer.category, null)
@@ -1990,7 +1990,7 @@ class DtoConverter(
                     stepsCardsContainer?.let {
                         val stepList = mutableListOf<StepModel>()
                         stepsCardsContainer.steps?.forEach { step ->
-                            stepList.add(StepDtoConverter().convert(step, context, null))
+                            stepList.add(StepDtoConverter().convert(step!!, context, null))
                         }
 
                         stepCategoryList += StepsCardModel(it.key,
@@ -2010,7 +2010,7 @@ class DtoConverter(
                         timestamp = it.timestamp,
                         category = it.category,
                         title = it.title,
-                        mustacheContext = null) as StepsCardModel
+                        section = null) as StepsCardModel
                 } else {
                     it.controllers?.forEach { card->
                         stepCategoryList += createViewModelByStyle(card, context) as StepsCardModel
@@ -2082,7 +2082,7 @@ class DtoConverter(
                     stepsCardsContainer?.let {
                         val stepList = mutableListOf<StepModel>()
                         stepsCardsContainer.steps?.forEach { step ->
-                            stepList.add(StepDtoConverter().convert(step, context, null))
+                            stepList.add(StepDtoConverter().convert(step!!, context, null))
                         }
 
                         moreCategoryList += StepsCardModel(it.key,
@@ -2103,7 +2103,7 @@ class DtoConverter(
                         timestamp = categories.timestamp,
                         category = categories.category,
                         title = categories.title,
-                        mustacheContext = null) as LinkButtonCardModel
+                        section = null) as LinkButtonCardModel
                 } else {
                     categories.controllers?.forEach { card->
                         moreCategoryList += createViewModelByStyle(card, context) as LinkButtonCardModel
@@ -2225,12 +2225,12 @@ class DtoConverter(
         // A null url throws NullPointerException; no web page screen is built without one.
         val url = page.url!!
 
-        // Trigger entries with a null url are dropped. A null triggerUrls list stays null instead
-        // of becoming empty.
+        // Trigger entries without a url or an action are dropped. A null triggerUrls list stays
+        // null instead of becoming empty.
         val triggerUrls = page.triggerUrls
             ?.asSequence()
-            ?.filter { triggerUrl -> triggerUrl.url != null }
-            ?.map { triggerUrl -> triggerUrl.url!! }
+            ?.filter(TriggerUrlFilter)
+            ?.map(TriggerUrlToModel)
             ?.toList()
 
         return WebPageScreenData(jsonKey,
@@ -2286,11 +2286,11 @@ class DtoConverter(
         val subHeaderModel: SubHeaderModel? = page.subHeader?.let { stateOptionsDto ->
             SubHeaderModel(
                 image = stateOptionsDto.image,
-                text = stateOptionsDto.title
+                title = stateOptionsDto.title
             )
         }
 
-        val controllers: MutableList<Model?> = mutableListOf()
+        val controllers: MutableList<Model> = mutableListOf()
 
         page.content?.controllers?.forEach {
             // Content cards inside the popup body have their margin turned off. Null models are
@@ -2321,22 +2321,25 @@ class DtoConverter(
         }
 
         return PopupScreenData(
-                id = page.key!!,
-                key = page.key!!,
-                type = pageType,
+                screenJsonKey = page.key!!,
+                screenKey = page.key!!,
+                screenType = pageType,
                 header = headerModel,
-                subHeader = subHeaderModel,
-                content = controllers,
-                ctaAndTitle = ctaCard,
-                category = page.category,
-                title = page.title,
-                timestamp = page.timestamp,
+                subHeaderModel = subHeaderModel,
+                list = controllers,
+                bottomCta = ctaCard,
+                screenCategory = page.category,
+                screenContentTitle = page.title,
+                screenTimestamp = page.timestamp,
                 cards = contentCards,
-                isi = isiCard
+                isiModel = isiCard
             )
     }
 
-    private fun addAditionalDataToMustache(mustacheContext: MutableMap<String, Any?>, context: Context) {
+    private fun addAditionalDataToMustache(mustacheMap: Map<String, Any?>, context: Context) {
+        // Every model hands in the HashMap it was built with, so the entries are added in place.
+        @Suppress("UNCHECKED_CAST")
+        val mustacheContext = mustacheMap as MutableMap<String, Any?>
         // The theme map is built from DynamicTheme.Room.theme on each call, because the result is
         // never written back to themeMustacheCache. Only the three text color names are resolved
         // against the context into RGBA hex strings, and all other theme values pass through
@@ -2348,7 +2351,7 @@ class DtoConverter(
                 "zallavia_tertiary_text_color" ->
                     parseThemeColor(context, value, DynamicTheme.Room.key)
                         ?.let {
-                            toRgbaHexString(it)
+                            it.toRgbaHexString()
                         }
 
                 else -> value
@@ -2405,7 +2408,7 @@ class DtoConverter(
                                     section.category,
                                     section.timestamp,
                                     first.style,
-                                    buttons,
+                                    buttons.filterNotNull(),
                                     null
                                 ) as T
                             )
@@ -2419,7 +2422,7 @@ class DtoConverter(
                                     section.category,
                                     section.timestamp,
                                     first.style,
-                                    listOf(button),
+                                    listOfNotNull(button),
                                     null
                                 ) as T
                             )
@@ -2436,7 +2439,7 @@ class DtoConverter(
                             section.key,
                             section.timestamp,
                             section.style,
-                            buttons,
+                            buttons.filterNotNull(),
                             section.title,
                             section.category,
                             null
@@ -2451,7 +2454,7 @@ class DtoConverter(
                         container.steps?.forEach {
                             // A new StepDtoConverter is created for each step. No section name is
                             // passed, so steps are converted with a null section.
-                            steps.add(StepDtoConverter().convert(it, context, null))
+                            steps.add(StepDtoConverter().convert(it!!, context, null))
                         }
                         models.add(
                             StepsCardModel(
@@ -2467,7 +2470,7 @@ class DtoConverter(
                 }
                 CardContainerModel::class.java -> {
                     val cards = section.controllers?.map {
-                        createViewModelByStyle(it, context) as ContentCardModel?
+                        createViewModelByStyle(it, context) as ContentCardModel
                     }
                     models.add(
                         CardContainerModel(

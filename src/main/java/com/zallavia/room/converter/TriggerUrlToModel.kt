@@ -12,6 +12,6 @@ internal object TriggerUrlToModel: (TriggerUrlDto) -> TriggerUrlModel {
         TriggerUrlModel(
             key = dto.key,
             url = dto.url!!,
-            action = dto.action!!
+            actionData = dto.action!!
         )
 }

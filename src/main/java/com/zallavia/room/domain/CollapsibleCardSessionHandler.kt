@@ -37,7 +37,7 @@ interface CollapsibleCardSessionHandler {
         private val collapsibleCardStateSessionMap: MutableMap<String, Boolean> = mutableMapOf()
 
         // keys of the cards stored in the prefs as already shown
-        private val collapsedCards = roomPreferences.getCollapsedCardKeySet()
+        private val collapsedCards = roomPreferences.collapsedCardKeySet.toMutableSet()
 
 
         // Mutates the given models in place and returns the same list. Models without a cardkey
@@ -58,13 +58,13 @@ interface CollapsibleCardSessionHandler {
                     // return the state from the entity (i.e. shows expanded for the first time)
 
                     if (collapsibleCardStateSessionMap.containsKey(it)) {
-                        model.startsCollapsed = collapsibleCardStateSessionMap[it]!!
+                        model.isStartsCollapsed = collapsibleCardStateSessionMap[it]!!
                     } else if (collapsedCards.contains(it)) {
-                        model.startsCollapsed = true
+                        model.isStartsCollapsed = true
                     } else {
                         // The first sighting records the model's own default, so later screens
                         // keep the same state unless the user changes it.
-                        collapsibleCardStateSessionMap[it] = model.startsCollapsed
+                        collapsibleCardStateSessionMap[it] = model.isStartsCollapsed
                     }
                 }
             }

@@ -6,4 +6,4 @@ package com.zallavia.room.domain
 class ContactVCard(
     val vCard: String?,
     val vCardLink: String?
-) : RoomAction(key = null), AsyncAction
+) : RoomAction(), AsyncAction

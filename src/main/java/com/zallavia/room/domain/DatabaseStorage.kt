@@ -164,7 +164,7 @@ abstract class DatabaseStorage constructor(
 
 
 
-    override suspend fun getScreen(key: String, payload: Map<String, Any?>?): BasePageDto =
+    override suspend fun getScreen(key: String, payload: Map<String, Any>?): BasePageDto =
         (mergedContentMap[key]
             ?: zipPagesObservable(key)).also {
             updateCardLikesOnPage(it)

@@ -17,7 +17,7 @@ interface RoomActionResolver {
     fun getAction(btnData: ActionButtonDto): RoomAction
     fun getRouterAction(deepLink: String): RouterAction
 
-    internal class Impl constructor(private val roomType: RoomType) : RoomActionResolver {
+    class Impl constructor(private val roomType: RoomType) : RoomActionResolver {
         override fun getAction(btnData: ActionButtonDto): RoomAction {
             val action = btnData.action
             try {
@@ -99,8 +99,8 @@ interface RoomActionResolver {
                 pageKey = pageKey,
                 tabKey = tabKey,
                 cardKey = cardKey,
-                backstackId = backstack,
-                actionPayload = actionPayload
+                backStack = backstack,
+                payload = actionPayload as Map<String, Any>?
             )
         }
 
@@ -112,7 +112,7 @@ interface RoomActionResolver {
             val backstack = uri.getQueryParameter(BACK_STACK)
             // The whole link without its query string serves as the page key; tab and card are
             // never set.
-            return RouterAction(action.substringBefore('?'), null, null, backstack, actionPayload)
+            return RouterAction(action.substringBefore('?'), null, null, backstack, actionPayload as Map<String, Any>?)
         }
 
         override fun getRouterAction(deepLink: String): RouterAction {

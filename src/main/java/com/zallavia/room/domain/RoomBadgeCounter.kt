@@ -62,7 +62,7 @@ interface RoomBadgeCounter {
             // With no stored appearance time the cutoff is 0, so every card with a timestamp
             // counts. For example, cutoff 100 and cards stamped 50, 150 and null give a count of
             // 1.
-            val lastAppearance = roomPrefs.getLastRoomAppearanceTime()?.toLong() ?: 0L
+            val lastAppearance = roomPrefs.lastRoomAppearanceTime?.toLong() ?: 0L
             var tempCount = 0
             screenData.contentCards?.let { cards ->
                 cards.forEach { card ->

@@ -11,9 +11,9 @@ import com.zallavia.room.database.JsonContentEntity
 interface RoomContentSource {
     val projectKey: String
     val firstScreenKey: String
-    val lastUpdatedTimeStamp: Long?
+    fun getLastUpdatedTimeStamp(): Long?
 
-    suspend fun getScreen(key: String, payload: Map<String?, Any?>?): BasePageDto
+    suspend fun getScreen(key: String, payload: Map<String, Any>?): BasePageDto
     suspend fun getMainOrPopupPageKey(): String
 
     suspend fun getDatabaseLikesEntity(cardKey: String): CardLikesEntity?

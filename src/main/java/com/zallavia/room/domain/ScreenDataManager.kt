@@ -349,8 +349,8 @@ interface ScreenDataManager {
                 footerBody = model.footerBody,
                 category = model.category,
                 withMargin = model.withMargin,
-                isLiked = favoriteModel.isLiked,
-                likesCount = favoriteModel.count,
+                isLiked = favoriteModel?.isLiked,
+                likeCount = favoriteModel?.count,
                 shareLink = model.shareLink,
                 mustacheContext = model.mustacheContext
             )
@@ -374,8 +374,8 @@ interface ScreenDataManager {
                 footerBody = model.footerBody,
                 category = model.category,
                 withMargin = model.withMargin,
-                isLiked = favoriteModel.isLiked,
-                likesCount = favoriteModel.count,
+                isLiked = favoriteModel?.isLiked,
+                likeCount = favoriteModel?.count,
                 shareLink = model.shareLink,
                 mustacheContext = model.mustacheContext
             )

@@ -13,6 +13,6 @@ interface TrackerDataManager {
     /**
      * Nullable result: null means existence could not be determined, distinct from false.
      */
-    suspend fun isTrackItemExist(groupUuid: String, actualTime: Long): Boolean?
+    suspend fun isTrackItemExist(groupUuid: String, actualTime: Long): Boolean
     suspend fun saveTrackerItemBulk(userId: Long, itemsList: List<Map<String, Any>>, isAsync: Boolean)
 }

@@ -18,7 +18,7 @@ class VideoPlayEventSender(val analyticService: AnalyticService) {
         // values.
         videoPlayNotifier.setOnVideoPlayCallBack {
             val analyticEvent = RoomEvent.VideoPlay(
-                key = key,
+                cardKey = key,
                 category = category,
                 contentTitle = title
             )

@@ -135,7 +135,7 @@ object BindingAdapters {
         val spanEnlarger = spanTextCur.getSpans(0, spanTextCur.length - 1, URLSpan::class.java)
             .map { ClickableSpan.replaceUrlSpan(spanTextCur, it) }
         for (span in spanEnlarger) {
-            span.setListener {
+            span.listener = View.OnClickListener {
                 listener.onItemSelected(
                     ActionButtonDto().apply {
                         // The title is the linked text as it appears in the spanned string, read
@@ -433,8 +433,8 @@ object BindingAdapters {
 
     @JvmStatic
     @BindingAdapter("visibleGone")
-    fun View.showHide(show: Boolean) {
-        visibility = if (show) View.VISIBLE else View.GONE
+    fun showHide(view: View, show: Boolean) {
+        view.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     @JvmStatic

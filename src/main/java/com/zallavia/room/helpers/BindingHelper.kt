@@ -2,6 +2,7 @@ package com.zallavia.room.helpers
 
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.PictureDrawable
 import android.net.Uri
@@ -59,7 +60,7 @@ class BindingHelper {
             textView.visibility = View.VISIBLE
             textView.text = StringHelper.getDaggerSignSmallReplacement(
                 StringHelper.getRegisteredSignSmallReplacement(
-                    JsonParser.compileTemplateString(text, mustacheContext)
+                    JsonParser.compileTemplateString(text, mustacheContext)!!
                 )
             ).let {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -82,7 +83,7 @@ class BindingHelper {
 
             textView.text = StringHelper.getDaggerSignSmallReplacement(
                 StringHelper.getRegisteredSignSmallReplacement(
-                    JsonParser.compileTemplateString(text, mustacheContext)
+                    JsonParser.compileTemplateString(text, mustacheContext)!!
                 )
             ).let {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -117,8 +118,8 @@ class BindingHelper {
                     DateHelper.getRelativeDateFormat(
                         context = this,
                         date = date,
-                        compareDay = false,
-                        showDayOfWeek = false,
+                        withDayOfWeek = false,
+                        alwaysShowDayOfWeek = false,
                         now = Date()
                     ) + ", " + DateHelper.getTimeFormat(this, date)
             }
@@ -373,11 +374,11 @@ class BindingHelper {
         private suspend fun loadEncryptedDrawable(context: Context, imageUrl: String): Drawable? {
             return withContext(Dispatchers.IO) {
                 val uri = Uri.parse(imageUrl)
-                val roomPhotoManager = (context.applicationContext as RoomPhotoManagerProvider).roomPhotoProvider
+                val roomPhotoManager = (context.applicationContext as RoomPhotoManagerProvider).getRoomPhotoProvider()
                 val roomId = uri.host?.toInt() ?: return@withContext null
                 val photoId = uri.pathSegments.getOrNull(0) ?: return@withContext null
                 val photoDimension = uri.pathSegments.getOrNull(1) ?: return@withContext null
-                roomPhotoManager.getPhotoDrawable(photoDimension, roomId, photoId)
+                roomPhotoManager.getBitmapByName(photoDimension, roomId, photoId)?.let { BitmapDrawable(context.resources, it) }
             }
         }
 
@@ -388,7 +389,7 @@ class BindingHelper {
         ) {
             val context = imageView.context
             val manager = context.applicationContext as RoomPhotoManagerProvider
-            val roomPhotoManager = manager.roomPhotoProvider
+            val roomPhotoManager = manager.getRoomPhotoProvider()
 
             val uri = Uri.parse(imageUrl)
             val pathSegments = uri.pathSegments
@@ -417,7 +418,7 @@ class BindingHelper {
             }
             val job = scope.launch(exceptionHandler) {
                 val drawable = withContext(Dispatchers.IO) {
-                    roomPhotoManager.getPhotoDrawable(photoDimension, roomId, photoId)
+                    roomPhotoManager.getBitmapByName(photoDimension, roomId, photoId)?.let { BitmapDrawable(context.resources, it) }
                 }
                 imageView.scaleType = scaleType
                 imageView.setImageDrawable(drawable)

@@ -22,8 +22,8 @@ object CardMutator {
         // merges the mutation into originalDtoAsMap in place
         MesTemplateFlowHelper(
             ClientInteropImpl(
-                timerImplFactory = KotlinDateImplFactory(),
-                logger = MesLoggerImpl
+                dateFactory = KotlinDateImplFactory(),
+                mesLogger = MesLoggerImpl
             )
         ).deepMergeMaps(originalDtoAsMap, mutation)
         // Fails if the merged map no longer fits InputCardDto, for example on a wrong value type.

@@ -64,9 +64,9 @@ object JsonParser {
         }
     }
 
-    fun compileTemplateString(template: String?, mustacheContext: Map<String, Any>?): String? {
+    fun compileTemplateString(template: String?, mustacheContext: Map<String, Any?>?): String? {
         return if (template != null) {
-            var parseResult = template
+            var parseResult: String = template
             // With a null or empty context the template comes back unchanged, tags included.
             if (mustacheContext != null && mustacheContext.isNotEmpty()) {
                 try {
@@ -107,13 +107,13 @@ object JsonParser {
      * @param context context used for formatting
      * @return map that accumulates replacement to common mustaches properties
      */
-    fun buildMustacheContext(mustachDtoMap: Map<String, MustacheDto>?, context: Context): Map<String, Any> {
+    fun buildMustacheContext(mustachDtoMap: Map<String?, MustacheDto?>?, context: Context): Map<String, Any> {
         val mustacheContext = HashMap<String, Any>()
         if (mustachDtoMap != null && mustachDtoMap.isNotEmpty()) {
             for ((key, value) in mustachDtoMap) {
                 // Entries with no timestamp or no format are skipped and get no key in the
                 // returned map.
-                if (value.timestamp != null && !value.format.isNullOrEmpty()) {
+                if (key != null && value?.timestamp != null && !value.format.isNullOrEmpty()) {
                     // Timestamps are in epoch seconds; times 1000 gives the milliseconds Date
                     // expects, e.g. 1600000000 becomes 1600000000000.
                     val date = Date(value.timestamp!! * 1000)

@@ -6,4 +6,4 @@ package com.zallavia.room.model
 open class ButtonContainerModel(val key: String?, val style: String?, timestamp: Long?,
                                 val buttonList: List<ActionButtonModel>?, title: String?,
                                 category: String?, section: String?
-) : CardModel(key, timestamp, null, section, category, title)
+) : CardModel(key, timestamp, HashMap(), section, category, title)

@@ -9,4 +9,4 @@ class CtaBottomSheetButtonModel(
     text: String?,
     onError: String?,
     btnData: ActionButtonDto?
-) : ActionButtonModel(icon = null, buttonText = text, onError = onError, btnData = btnData)
+) : ActionButtonModel(btnIcon = null, buttonText = text, onError = onError, btnData = btnData)

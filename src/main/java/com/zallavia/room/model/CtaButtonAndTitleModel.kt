@@ -12,7 +12,7 @@ class CtaButtonAndTitleModel(
     buttonList: List<ActionButtonModel>,
     section: String?
 ) : ButtonContainerModel(
-    cardKey = cardKey,
+    key = cardKey,
     style = style,
     timestamp = timestamp,
     buttonList = buttonList,

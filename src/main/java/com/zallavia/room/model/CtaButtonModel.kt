@@ -9,4 +9,4 @@ open class CtaButtonModel(
     text: String?,
     onError: String?,
     btnData: ActionButtonDto?
-) : ActionButtonModel(icon = null, buttonText = text, onError = onError, btnData = btnData)
+) : ActionButtonModel(btnIcon = null, buttonText = text, onError = onError, btnData = btnData)

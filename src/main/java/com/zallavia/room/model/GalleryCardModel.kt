@@ -24,8 +24,8 @@ class GalleryCardModel(
     mustacheContext: Map<String, Any>,
     section: String?
 ) : CardModel(
-    key = key,
-    timestamp = timestamp,
+    modelKey = key,
+    timeStamp = timestamp,
     mustacheContext = mustacheContext,
     section = section,
     category = category,

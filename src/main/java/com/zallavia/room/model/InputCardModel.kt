@@ -42,8 +42,8 @@ class InputCardModel(
     var withMargin: Boolean = true,
     section: String?
 ) : CardModel(
-    key = key,
-    timestamp = timestamp,
+    modelKey = key,
+    timeStamp = timestamp,
     mustacheContext = mustacheContext,
     section = section,
     category = category,

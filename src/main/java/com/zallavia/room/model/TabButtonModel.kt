@@ -10,4 +10,4 @@ class TabButtonModel(
     onError: String?,
     val style: String?,
     btnData: ActionButtonDto?
-): ActionButtonModel(icon = null, text = buttonText, onError = onError, btnData = btnData)
+): ActionButtonModel(btnIcon = null, buttonText = buttonText, onError = onError, btnData = btnData)

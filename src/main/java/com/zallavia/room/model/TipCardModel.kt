@@ -13,5 +13,5 @@ class TipCardModel(val key: String?,
                    var withMargin: Boolean = true,
                    category: String?,
                    section: String?)
-    : CardModel(key, timestamp, section = section, category = category, contentTitle = title) {
+    : CardModel(key, timestamp, section = section, category = category, title = title) {
 }

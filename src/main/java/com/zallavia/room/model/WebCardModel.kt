@@ -20,5 +20,5 @@ class WebCardModel(key: String?,
                    category: String?,
                    var withMargin: Boolean = true,
                    section: String?)
-    : CardModel(key, timestamp, section = section, category = category, contentTitle = title) {
+    : CardModel(key, timestamp, section = section, category = category, title = title) {
 }

@@ -21,7 +21,7 @@ internal suspend fun CoroutineScope.preloadRoomNavigationBarIcons(
     DynamicTheme.Room.load(themeId)
 
     // the active icon loads concurrently with the inactive one
-    val iconActiveDeferred = async { activeDrawableCall(loader, roomSettings) }
+    val iconActiveDeferred = async { TemplateFlowActiveDrawable(loader, roomSettings)() }
     val iconInactiveDeferred = BindingHelper.getDrawableByName(
         DynamicTheme.Room,
         loader.context,

@@ -16,7 +16,7 @@ private constructor(
         val initiationMethod: String,
         val flowSource: String?,
         val flowKey: String?,
-        val screenMap: Map<String, ScreenModel>) : Serializable {
+        val screenMap: MutableMap<String, ScreenModel>) : Serializable {
 
     // This is computed once at construction from the initial startScreen; assigning startScreen
     // later does not change it.

@@ -15,8 +15,8 @@ internal class TemplateFlowConnectPartnerResult(
     private val patientId: String?,
     private val verificationCode: String?,
     private val enrollType: String?,
-    private val user: Map<String, Any>?,
-    private val enrollmentPayload: Map<String, Any>?
+    private val user: Map<String, Any?>?,
+    private val enrollmentPayload: Map<String, Any?>?
 ) {
     suspend operator fun invoke() : ConnectPartnerResult {
         var roomSettings: RoomSettingsDto? = null

@@ -55,11 +55,11 @@ data class TemplateFlowData(var screenModel: ScreenModel,
         return if (parent != null) parent!!.getMergedResult(merged) else merged
     }
 
-    fun getMergedContext(): HashMap<String, Any> {
+    val mergedContext: HashMap<String, Any> get() {
         // Context keys already set at this level win, and an entry is only filled in from
         // ancestors when it is missing here.
         val merged = HashMap(mustacheContext)
-        parent?.getMergedContext()?.forEach { t, u ->
+        parent?.mergedContext?.forEach { t, u ->
             if (!merged.containsKey(t)) {
                 merged[t] = u
             }

@@ -14,7 +14,7 @@ internal class TemplateFlowLoadTemplateFlowResponse (
     private val flowKey: String,
     private val userCountry: String,
     private val lang: String,
-    private val resultMap: Map<String, Any>
+    private val resultMap: Map<String, Any?>
 ) {
 
     suspend operator fun invoke(): Response<ScreenDto> {

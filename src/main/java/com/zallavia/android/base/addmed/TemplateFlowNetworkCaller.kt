@@ -153,7 +153,7 @@ interface TemplateFlowNetworkCaller {
          * Starts at 0. Every user-scoped request in this class sends this field, not the user
          * passed in a request object.
          */
-        private var userId: Long = 0
+        internal var userId: Long = 0
 
         override suspend fun fetchProjectTriggerDto(request: TemplateFlowNetworkCaller.ProjectTriggerRequest): ProjectTriggerDto? {
             val response = withContext(Dispatchers.IO) {
@@ -162,7 +162,7 @@ interface TemplateFlowNetworkCaller {
                         request.medName,
                         CountryPropertiesHelper.getUserCountry(context),
                         request.extId,
-                        Locale.getDefault().language.toLowerCase()
+                        Locale.getDefault().language.lowercase()
                 ).execute()
             }
 
@@ -189,7 +189,7 @@ interface TemplateFlowNetworkCaller {
             // on.
             val response = ZallaviaResources
                     .getInstance()
-                    .userInternalResource().create(MyApplication.sInstance.defaultUser.serverId, userDto).execute()
+                    .userInternalResource().create(MyApplication.sInstance.defaultUser.serverId.toLong(), userDto).execute()
 
             val result = response.mapToUpdateUserResult()
 
@@ -256,15 +256,15 @@ interface TemplateFlowNetworkCaller {
             // The `!!` on the country code throws if no user country is resolved.
             val response = ZallaviaResources.getInstance().templateFlowResource()
                     .getAutocomplete(userId,
-                            autocompleteNodeId = autocompleteTag,
+                            autocompleteTag = autocompleteTag,
                             userInput = userInput,
-                            templateContextKey = flowKey,
-                            countryCode = CountryPropertiesHelper.getUserCountry(context)!!,
+                            flowKey = flowKey,
+                            country = CountryPropertiesHelper.getUserCountry(context)!!,
                             lang = Locale.getDefault().language,
                             retryPolicy = RetryPolicy.ONCE)
 
             // A response without items gives an empty list, so this path never returns null.
-            return response.items ?: listOf()
+            return response?.items ?: listOf()
 
         }
 
@@ -276,14 +276,14 @@ interface TemplateFlowNetworkCaller {
 
             // A bad status and a parse failure both return null, and callers cannot tell them
             // apart.
-            if (!response.isStatusCodeOk) {
+            if (!response.isSuccessful) {
                 Mlog.e(tag,"fetchScreenModel error")
 
                 return null
             }
 
             return try {
-                Jackson.mapper.readValue<ScreenDto>(response.responseBody)
+                Jackson.mapper.readValue<ScreenDto>(response.responseBody!!)
             } catch (e: Exception) {
                 Mlog.e(tag, "error screen parsing", e)
                 null
@@ -304,7 +304,7 @@ interface TemplateFlowNetworkCaller {
             }
 
             // The body is logged before the status check, so error bodies are logged too.
-            Mlog.d(tag,response.responseBody)
+            Mlog.d(tag,response.responseBody.toString())
 
             if (!response.isSuccessful) {
                 throw TemplateFlowNetworkCaller.Error.GeneralError("GroupDto fetching failed! response code: ${response.responseCode}")
@@ -336,7 +336,7 @@ interface TemplateFlowNetworkCaller {
             dto.loginToken = loginToken
 
             val response = withContext(Dispatchers.IO) {
-                joinResponse(this@Impl, dto)
+                TemplateFlowConnectProjectJoinResponse(this@Impl, dto)()
             }
 
             // The HTTP message and code are passed through so callers can react to the status.
@@ -369,7 +369,7 @@ interface TemplateFlowNetworkCaller {
             }
         }
 
-        private suspend fun preJoinProject(code: Any?): Triple<RoomSettingsDto?, String?, ThemesResponseHandler> {
+        internal suspend fun preJoinProject(code: Any?): Triple<RoomSettingsDto?, String?, ThemesResponseHandler> {
             // A null code is sent as the literal text "null" because toString() is used.
             val response = ZallaviaResources.getInstance().projectInfoResource().getProjectInfo(
                     code.toString(),
@@ -404,11 +404,11 @@ interface TemplateFlowNetworkCaller {
                 // coroutineScope does not return until every child started by the task has
                 // finished, so the join waits for the icon preload.
                 coroutineScope {
-                    preloadRoomNavigationBarIconsTask(roomSettings, this@Impl)
+                    preloadRoomNavigationBarIcons(roomSettings, this@Impl)
                 }
         }
 
-        private suspend fun postProjectJoin(dto: UserProjectDto, roomThemeKey: String?, themesResponseHandler: ThemesResponseHandler, roomSettings: RoomSettingsDto?) {
+        internal suspend fun postProjectJoin(dto: UserProjectDto, roomThemeKey: String?, themesResponseHandler: ThemesResponseHandler, roomSettings: RoomSettingsDto?) {
             StaticConnectProjectUserResponseHandler.onProjectConnected(dto, context)
 
             // remove existing theme
@@ -421,7 +421,7 @@ interface TemplateFlowNetworkCaller {
             // The launch is not tied to the caller's scope, so it continues even if the caller is
             // cancelled.
             GlobalScope.launch {
-                postProjectJoinTask(themesResponseHandler, themes)
+                TemplateFlowPostProjectJoin(themesResponseHandler, themes.orEmpty())()
             }
             // Project data is refreshed only for rooms whose settings came back.
             roomSettings?.let {
@@ -472,7 +472,7 @@ interface TemplateFlowNetworkCaller {
                 user: Map<String, Any?>?
         ): ConnectPartnerResult? {
             return withContext(Dispatchers.IO) {
-                connectPartnerResult(alsoJoin, this@Impl, projectCode, patientId, verificationCode, enrollType, user, enrollmentPayload)
+                TemplateFlowConnectPartnerResult(alsoJoin, this@Impl, projectCode, patientId, verificationCode, enrollType, user, enrollmentPayload)()
             }
         }
 
@@ -494,7 +494,7 @@ interface TemplateFlowNetworkCaller {
 
         override suspend fun fetchMaestroFlow(payload: Map<String, Any>): ScreenDto? {
             val response = withContext(Dispatchers.IO) {
-                fetchMaestroFlowResult(payload)
+                TemplateFlowFetchMaestroFlowResponse(payload)()
             }
             // An OK response with an empty body throws NullPointerException at the `!!` below.
             if (!NetworkUtils.isOk(response)) {
@@ -510,7 +510,7 @@ interface TemplateFlowNetworkCaller {
             // their message, or "Client Error" when there is none.
             return try {
                 val response = withContext(Dispatchers.IO) {
-                    loadTemplateFlowResult(userId, flowKey, userCountry, lang, resultMap)
+                    TemplateFlowLoadTemplateFlowResponse(userId, flowKey, userCountry, lang, resultMap)()
                 }
                 if (!NetworkUtils.isOk(response)) {
                     throw NetworkCallException(response.message(), response.code())

@@ -105,7 +105,7 @@ class TemplateFlowViewModel constructor(
 
     class AddMedSavedException(e: Throwable) : Exception(e)
 
-    private val helper = ErrorHelper(this)
+    internal val helper = ErrorHelper(this)
     private val gson: Gson =
         GsonBuilder().enableComplexMapKeySerialization().setPrettyPrinting().create()
 
@@ -199,7 +199,7 @@ class TemplateFlowViewModel constructor(
                 templateFlowData.result,
                 templateFlowData.mustacheContext,
                 templateFlowData.modelId
-            ), templateFlowData, false
+            )!!, templateFlowData, false
         )
         _buttonVisibleStateLiveData.apply {
             addSource(nextButtonVisible) { b ->
@@ -250,7 +250,7 @@ class TemplateFlowViewModel constructor(
         // With nothing on the stack, offline mode is switched on and the last forward navigation
         // is retried.
         if (screenProvider.isStackEmpty()) {
-            ScreenNodeDataHolder.setOfflineMode(true)
+            ScreenNodeDataHolder.isOfflineMode = true
             showNextScreen(templateFlowData, lastSelectedOptionKey)
             return
         }
@@ -987,23 +987,23 @@ class TemplateFlowViewModel constructor(
         }
     }
 
-    private suspend fun onPreviousScreen(templateFlowData: TemplateFlowData) {
+    internal suspend fun onPreviousScreen(templateFlowData: TemplateFlowData) {
         withContext(Dispatchers.Default) {
             withContext(Dispatchers.Main) {
-                ScreenNodeDataHolder.setOfflineMode(templateFlowData.modelId == OFFLINE_MODEL_ID)
+                ScreenNodeDataHolder.isOfflineMode = templateFlowData.modelId == OFFLINE_MODEL_ID
                 updateScreenByScreenResult(
                     ScreenAction.create(
                         templateFlowData.screenModel,
                         templateFlowData.result,
                         templateFlowData.mergedContext,
                         templateFlowData.modelId
-                    ), templateFlowData, false
+                    )!!, templateFlowData, false
                 )
             }
         }
     }
 
-    private fun updateButtonList(templateFlowData: TemplateFlowData) {
+    internal fun updateButtonList(templateFlowData: TemplateFlowData) {
         actionButtonMode.set(null)
 
         val buttonList = templateFlowData.screenModel.options?.let {
@@ -1025,7 +1025,7 @@ class TemplateFlowViewModel constructor(
         )
     }
 
-    private fun logError(it: Throwable) {
+    internal fun logError(it: Throwable) {
         val e = AddMedSavedException(it)
         Mlog.e(TAG, e.message ?: "addMed saved error", e, true)
     }
@@ -1072,7 +1072,7 @@ class TemplateFlowViewModel constructor(
             }
 
             else -> {
-                HashMap(value)
+                HashMap(value as Map<String, Any>)
             }
         }
     }

@@ -63,7 +63,7 @@ class TemplateViewModelFactory(
                 TemplateFlowData(startScreen,
                     HashMap(screenHolder.result), HashMap(screenHolder.mustacheContext), modelId = screenHolder.modelId
                 ),
-                initiationMethod = screenHolder.initiationMethod, type = screenHolder.flowSource, flowKey = screenHolder.flowKey, mContext = MyApplication.sContext) as T
+                initiationMethod = screenHolder.initiationMethod, flowSource = screenHolder.flowSource, flowKey = screenHolder.flowKey, context = MyApplication.sContext) as T
         }
         // Only TemplateFlowViewModel or its supertypes can be created; any other class is rejected
         // here.

@@ -1,7 +1,8 @@
 package com.zallavia.android.base.eventbus;
 
 /**
- * Result of connecting to a project with a promo code: status 0 offline, 1 connected, 2 failed.
+ * Result of connecting to a project with a promo code: status 0 offline, 1 connected, 2 invalid
+ * code.
  */
 public class ConnectToProjectEvent {
 

@@ -117,7 +117,7 @@ class DeviceStateLogger {
         }
 
         private fun getActiveAlarms(context: Context): Pair<Int, List<AlarmTime>> {
-            val alarmEntities = AlarmDb.getInstance(context).alarmDao.allAlarmEntities
+            val alarmEntities = AlarmDb.getInstance(context).alarmDao.getAllAlarmEntities()
             // Only entities whose broadcast is still registered count, so alarmsCount reflects
             // alarms the system will actually fire, not rows in the table.
             val alarmEntitiesFiltered = alarmEntities

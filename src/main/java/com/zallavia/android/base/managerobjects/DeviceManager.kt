@@ -13,8 +13,8 @@ object DeviceManager {
      * - Devices whose manufacturer is Xiaomi and whose model is not MI A1, MI A2, MI A3.
      */
     @JvmStatic
-    val isDeviceAllowToShowReminder: Boolean
-        get() = if (!Build.MANUFACTURER.equals(DeviceManufacturer.XIAOMI.value, ignoreCase = true)) {
+    fun isDeviceAllowToShowReminder(): Boolean =
+        if (!Build.MANUFACTURER.equals(DeviceManufacturer.XIAOMI.value, ignoreCase = true)) {
             true
         } else when (Build.MODEL) {
             DeviceModel.MI_A1.value, DeviceModel.MI_A2.value, DeviceModel.MI_A3.value -> true

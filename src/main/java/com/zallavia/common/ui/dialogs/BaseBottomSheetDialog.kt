@@ -132,7 +132,7 @@ abstract class BaseBottomSheetDialog : BaseDialogFragment() {
                 if (it.isNotEmpty()) {
                     positiveView?.visibility = View.VISIBLE
 	                val text = StringHelper.getRegisteredSignSmallReplacement(it)
-	                setHtml(textView, text)
+	                textView.setHtml(text)
                     positiveView?.setOnClickListener(this::onPositiveClick)
                 }
             }
@@ -157,7 +157,7 @@ abstract class BaseBottomSheetDialog : BaseDialogFragment() {
 			if (text.isNullOrBlank()) {
 				tv.apply { visibility = View.GONE }
 			} else {
-				setHtml(tv, replaceLineBreak(text.toString()))
+				tv.setHtml(replaceLineBreak(text.toString()))
 			}
 		}
     }

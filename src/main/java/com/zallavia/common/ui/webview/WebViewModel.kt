@@ -182,7 +182,7 @@ class WebViewModel(
                 // Set before subscribing; doAfterTerminate clears it after success or error.
                 isDefiningDelegate = true
                 disposables.add(
-                    applyIoScheduler(defineLoader)
+                    defineLoader.applyIoScheduler()
                         .doAfterTerminate { isDefiningDelegate = false }
                         .subscribe(
                             {
@@ -230,7 +230,7 @@ class WebViewModel(
 
         // A cache hit is returned directly; otherwise the download is bridged with runBlocking, so
         // the calling thread waits for it.
-        val loader = Single.fromCallable {
+        val loader = Single.fromCallable<File> {
             fileHelper.getFromCache(dirPath)
                 ?: runBlocking {
                     fileHelper.downloadToCache(preparedURL, dirPath)

@@ -17,7 +17,7 @@ interface AppointmentDao {
 
     fun updateAppointments(appointments: List<Appointment>)
 
-    fun getAllAppointments(): List<Appointment>?
+    val allAppointments: List<Appointment>?
 
     fun getAppointmentById(id: String): Appointment?
 

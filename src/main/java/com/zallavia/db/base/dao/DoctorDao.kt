@@ -10,7 +10,7 @@ interface DoctorDao {
 
     fun addDoctor(doctor: Doctor)
 
-    fun getAllDoctors(): List<Doctor>?
+    val allDoctors: List<Doctor>?
 
     fun getAllUserDoctors(user: User): List<Doctor>?
 

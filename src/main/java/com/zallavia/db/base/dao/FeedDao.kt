@@ -11,7 +11,7 @@ interface FeedDao {
      */
     fun replaceFeedCard(feedDbItem: FeedDbItem)
 
-    fun getAllFeedCards(): List<FeedDbItem>?
+    val allFeedCards: List<FeedDbItem>?
 
     fun deleteFeedCard(uniqueId: String): Boolean
 

@@ -18,7 +18,7 @@ interface MeasurementReadingDao {
      */
     fun deleteMeasurement(measurement: MeasurementReading): Boolean
 
-    fun getAllMeasurements(): List<MeasurementReading>?
+    val allMeasurements: List<MeasurementReading>?
 
     fun getMeasurementById(id: String): MeasurementReading?
 

@@ -10,7 +10,7 @@ interface MedicineDao {
 
     fun addMedicine(medicine: Medicine)
 
-    fun getAllMedicines(): List<Medicine>?
+    val allMedicines: List<Medicine>?
 
     fun updateMedicine(medicine: Medicine)
 

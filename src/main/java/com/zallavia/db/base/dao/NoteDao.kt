@@ -14,7 +14,7 @@ interface NoteDao {
     /**
      * Nullable result, unlike saveNotes, whose returned list is never null.
      */
-    fun getAll(): List<Note>?
+    val all: List<Note>?
 
     fun getNoteById(noteId: String): Note?
 

@@ -14,7 +14,7 @@ interface ScheduleGroupDao {
 
     fun addScheduleGroup(scheduleGroup: ScheduleGroup)
 
-    fun getAllGroups(): List<ScheduleGroup>?
+    val allGroups: List<ScheduleGroup>?
 
     fun getDeletedGroups(): List<ScheduleGroup>?
 
@@ -35,7 +35,7 @@ interface ScheduleGroupDao {
 
     fun getAllMineNonDeletedGroups(): List<ScheduleGroup>?
 
-    fun getAllMineActiveGroups(): List<ScheduleGroup>?
+    val allMineActiveGroups: List<ScheduleGroup>?
 
     fun isGroupExist(groupId: String): Boolean
 

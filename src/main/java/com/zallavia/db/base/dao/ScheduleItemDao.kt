@@ -102,9 +102,9 @@ interface ScheduleItemDao {
 
     fun getScheduleItemsFromDateWithoutDosageValue(group: ScheduleGroup, start: Date): List<ScheduleItem>?
 
-    fun getNextGroupItemAfterDateByStatus(group: ScheduleGroup, date: Date, status: MutableList<String>?): ScheduleItem?
+    fun getNextGroupItemAfterDateByStatus(group: ScheduleGroup, date: Date, status: List<String>?): ScheduleItem?
 
-    fun getUserNextGroupItemByStatus(date: Date, statusList: MutableList<String>?, userId: Int): ScheduleItem?
+    fun getUserNextGroupItemByStatus(date: Date, statusList: List<String>?, userId: Int): ScheduleItem?
 
     fun getLastGroupItemBeforeDateByStatus(group: ScheduleGroup, date: Date, status: String): ScheduleItem?
 

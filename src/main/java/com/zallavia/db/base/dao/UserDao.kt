@@ -25,21 +25,21 @@ interface UserDao {
      */
     fun addUserOrUpdateByServerId(user: User)
 
-    fun getMedFriendsUsers(): List<User>?
+    val medFriendsUsers: List<User>?
 
     fun getUserById(id: Int): User?
 
-    fun getDefault(): User?
+    val default: User?
 
-    fun getDefaultSyncToUsers(): List<User>?
+    val defaultSyncToUsers: List<User>?
 
-    fun getDefaultAndInternalUsers(): List<User>?
+    val defaultAndInternalUsers: List<User>?
 
-    fun getMineUsers(): List<User>?
+    val mineUsers: List<User>?
 
-    fun getAllUsers(): List<User>?
+    val allUsers: List<User>?
 
-    fun getAllNonDefaultUsers(): List<User>?
+    val allNonDefaultUsers: List<User>?
 
     fun getUserByInviteCode(inviteCode: String?): User?
 
@@ -61,9 +61,9 @@ interface UserDao {
      */
     fun deleteAllUsers()
 
-    fun isMedfriendExist(): Boolean
+    val isMedfriendExist: Boolean
 
-    fun getNonDefaultInternalUsers(): List<User>?
+    val nonDefaultInternalUsers: List<User>?
 
     fun refreshUserData(user: User): User
 }

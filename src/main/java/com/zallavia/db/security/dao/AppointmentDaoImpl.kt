@@ -67,9 +67,8 @@ internal class AppointmentDaoImpl(private val cryptographer: Cryptographer?) : A
         }
     }
 
-    override fun getAllAppointments() : List<Appointment>? {
-        return db.allAppointments?.map { AppointmentConverter().toModel(it, cryptographer) }
-    }
+    override val allAppointments: List<Appointment>?
+        get() = db.allAppointments?.map { AppointmentConverter().toModel(it, cryptographer) }
 
     override fun getAllDoctorAppointments(doctor: Doctor) : List<Appointment>? {
         return db.getAllDoctorAppointments(doctor.id)?.map {

@@ -42,8 +42,8 @@ internal class DoctorDaoImpl(private val cryptographer: Cryptographer?) : Doctor
         }
 
 
-    override fun getAllDoctors() =
-            db.allDoctors?.map { DoctorConverter().toModel(it, cryptographer) }
+    override val allDoctors
+        get() = db.allDoctors?.map { DoctorConverter().toModel(it, cryptographer) }
 
     override fun getFirstDoctor() =
             db.firstDoctor?.let { DoctorConverter().toModel(it, cryptographer) }

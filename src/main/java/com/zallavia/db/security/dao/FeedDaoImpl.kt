@@ -35,7 +35,7 @@ internal class FeedDaoImpl(private val cryptographer: Cryptographer?) : FeedDao 
     /**
      * Returns null when the database returns null, not an empty list.
      */
-    override fun getAllFeedCards() = db.allFeedCards?.map { FeedCardConverter().toModel(it, cryptographer) }
+    override val allFeedCards get() = db.allFeedCards?.map { FeedCardConverter().toModel(it, cryptographer) }
 
     val db: DatabaseManager get() = DatabaseManager.getInstance()
 }

@@ -108,7 +108,8 @@ class MeasurementDaoImpl constructor(private val cryptographer: Cryptographer?) 
             ?.map { measurement -> MeasurementReadingConverter().toModel(measurement, cryptographer) }
     }
 
-    override fun getAllMeasurements(): List<MeasurementReading>? {
+    override val allMeasurements: List<MeasurementReading>?
+        get() {
         val converter = MeasurementReadingConverter()
         return db
             .getAllMeasurements()

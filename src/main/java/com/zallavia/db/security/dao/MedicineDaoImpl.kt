@@ -38,7 +38,8 @@ class MedicineDaoImpl constructor(private val cryptographer: Cryptographer?) : M
         )
     }
 
-    override fun getAllMedicines(): List<Medicine>? {
+    override val allMedicines: List<Medicine>?
+        get() {
         // The result is mapped directly, so the database is relied on for a non-null list. In
         // practice this never returns null.
         val entities = db.getAllMedicines()

@@ -41,7 +41,8 @@ class NoteDaoImpl constructor(private val cryptographer: Cryptographer?) : NoteD
         return entities.map { entity -> converter.toModel(entity, cryptographer) }
     }
 
-    override fun getAll(): List<Note>? {
+    override val all: List<Note>?
+        get() {
         val converter = NotesConverter()
         return db
             .getAllNotes()

@@ -57,9 +57,8 @@ class ScheduleGroupDaoImpl(private val cryptographer: Cryptographer?) : Schedule
         return db.isAnyGroupExist()
     }
 
-    override fun getAllGroups(): List<ScheduleGroup>? {
-        return db.getAllGroups().toModel()
-    }
+    override val allGroups: List<ScheduleGroup>?
+        get() = db.getAllGroups().toModel()
 
     override fun isAnyActiveUserGroupExist(userId: Int): Boolean {
         return db.isAnyActiveUserGroupExist(userId)
@@ -86,9 +85,8 @@ class ScheduleGroupDaoImpl(private val cryptographer: Cryptographer?) : Schedule
         return db.getMineFirstScheduledActiveGroup().toModel()
     }
 
-    override fun getAllMineActiveGroups(): List<ScheduleGroup>? {
-        return db.getAllMineActiveGroups().toModel()
-    }
+    override val allMineActiveGroups: List<ScheduleGroup>?
+        get() = db.getAllMineActiveGroups().toModel()
 
     override fun getAllUserActiveGroups(user: User): List<ScheduleGroup>? {
         return db.getAllUserActiveGroups(user.id).toModel()

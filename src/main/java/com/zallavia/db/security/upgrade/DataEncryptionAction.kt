@@ -50,7 +50,7 @@ class DataEncryptionAction(private val db: AppDatabase) {
         Mlog.monitor("$TAG encryptMeasurement")
         // Reading and re-saving the whole list through the DAO rewrites each row; the check then
         // reads back through DatabaseManager.
-        db.measurementDao().getAllMeasurements()?.apply { db.measurementDao().updateMeasurementList(this) }
+        db.measurementDao().allMeasurements?.apply { db.measurementDao().updateMeasurementList(this) }
         // True when the list is null, empty, or every row has encryptVersion 1; a single row with
         // another version makes it false.
         val encryptedSuccess = DatabaseManager.getInstance().allMeasurements?.any { it.encryptVersion != 1 } !=true

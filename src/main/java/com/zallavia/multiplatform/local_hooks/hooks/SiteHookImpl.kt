@@ -550,7 +550,7 @@ class SiteHookImpl(
         val sitesList = mutableListOf<SiteInfo>()
         val metaGeneralMap = getMetaGeneralMap(item.groupDto)
         (metaGeneralMap["sections"] as? List<String>)?.forEach {
-            SiteAbstractFactory.getInstance(it)?.siteList?.let {
+            SiteAbstractFactory.getInstance(it)?.getSiteList()?.let {
                 sitesList.addAll(it)
             }
         }

@@ -21,40 +21,40 @@ import com.zallavia.multiplatform.policy.model.MesScheduleRulesImpl
  * DuplicationPreventionManager, so the two must change together.
  */
 class AdbryMesMedicinePolicy : MesMedicinePolicyImpl(
-    dosageRule = MesDosageRule.hidden
-    , enabledForReminder = true
-    , dosageFormatRestriction = null
-    , showStock = false
-    , showScheduleBlock = false
-    , showAppearanceBlock = false
-    , showReminderTime = true
-    , showInjectionSiteTracker = MesAppearanceRule.hidden
-    , scheduleRule = MesScheduleRulesImpl(
-        supportedRules = listOf(
+    dosage = MesDosageRule.hidden
+    , lockDoseQuantity = true
+    , consumptionFormat = null
+    , shouldMultiplyDosageByQuantity = false
+    , showRefill = false
+    , showAddDose = false
+    , showEdit = true
+    , appearance = MesAppearanceRule.hidden
+    , scheduleRules = MesScheduleRulesImpl(
+        rawTypes = listOf(
             MesScheduleRule.everyXday,
         ),
         null,
         null
     )
-    , minTimesPerDay = 1
-    , maxTimesPerDay = 2
-    , maxNumberOfPills = 1
-    , foodRule = MesFoodInstructionRule.shown
-    , autoCompleteRule = MesAutocompleteRule.next
-    , foodBeforeAfterHourHidden = false
-    , editMedRestricted = listOf(
+    , minTimesADay = 1
+    , maxTimesADay = 2
+    , quantityPerReminder = 1
+    , foodInstructions = MesFoodInstructionRule.shown
+    , autocomplete = MesAutocompleteRule.next
+    , resetTagsOnTermination = false
+    , editOptions = listOf(
         MesEditMedOption.scheduleTreatment,
         MesEditMedOption.reminderTime,
         MesEditMedOption.refillReminder,
         MesEditMedOption.injectionSiteTracker,
         MesEditMedOption.cancel
     )
-    , editMedHidden = listOf(
+    , resumeOptions = listOf(
         MesEditMedOption.resume,
         )
-    , medInfoScreenImpl = MesMedInfoSCreenImpl(
+    , medInfoScreen = MesMedInfoSCreenImpl(
         MesMedInfoTitle.dosageHidden,
-        hiddenCells = listOf(
+        hiddenCellOptions = listOf(
             MesMedInfoHiddenCellOption.condition,
             MesMedInfoHiddenCellOption.timerCap,
             MesMedInfoHiddenCellOption.instructions,
@@ -62,26 +62,26 @@ class AdbryMesMedicinePolicy : MesMedicinePolicyImpl(
             MesMedInfoHiddenCellOption.doctors,
             MesMedInfoHiddenCellOption.vuca,
         ),
-        verticalButtonsHidden = listOf(
+        verticalButtonsOptions = listOf(
             MesMedInfoVerticalButtonsOption.suspendOrResume,
             MesMedInfoVerticalButtonsOption.startTreatment,
             MesMedInfoVerticalButtonsOption.remove,
         ),
-        dutLogo = null,
-        mesMedInfoTexts = MesMedInfoTextsImpl(showCondition = true, showExternalLink = true, showExplanation = true),
-        bulletColor = "#1565c0"
+        links = null,
+        texts = MesMedInfoTextsImpl(remindersHideQuantity = true, remindersShowCustomText = true, refillShowCustomText = true),
+        medThemeColor = "#1565c0"
     )
-    , canSuspend = true
-    , externalName = null
-    , isDutSupported = false
-    , hidePn = false
-    , interactionChecker = true
-    , isFrParentToV2Revised = false
-    , gtmAdjustedRefillFeature = true
-    , automaticFrEligible = false
-    , isGtmAvailable = false
-    , enableRedComment = false
-    , mesMedicineImpacting = false
-    , labelProvider = "LEO_US_ADT"
+    , preventMedDuplication = true
+    , customMedNameOnAddMedConfirmation = null
+    , rescheduleOnlyTime = false
+    , hideDeleteOnTakeDialog = false
+    , showCustomItemInstructions = true
+    , hideSubtitleInMedications = false
+    , useKotlinScheduler = true
+    , isTitrationMed = false
+    , allowDirectUpdateStockEdit = false
+    , hideRefillSectionIfNoReminder = false
+    , showInteractionsForCustomExtId = false
+    , tag = "LEO_US_ADT"
 ) {
 }

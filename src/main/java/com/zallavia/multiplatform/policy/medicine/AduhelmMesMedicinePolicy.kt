@@ -20,31 +20,31 @@ import com.zallavia.multiplatform.policy.model.MesScheduleRulesImpl
  * The labelProvider must stay equal to the ADUHELM duplication tag.
  */
 class AduhelmMesMedicinePolicy : MesMedicinePolicyImpl(
-    dosageRule = MesDosageRule.hidden
-    , enabledForReminder = true
-    , dosageFormatRestriction = null
-    , showStock = false
-    , showScheduleBlock = false
-    , showAppearanceBlock = false
-    , showReminderTime = false
-    , showInjectionSiteTracker = MesAppearanceRule.hidden
-    , scheduleRule = MesScheduleRulesImpl(
-        supportedRules = listOf(
+    dosage = MesDosageRule.hidden
+    , lockDoseQuantity = true
+    , consumptionFormat = null
+    , shouldMultiplyDosageByQuantity = false
+    , showRefill = false
+    , showAddDose = false
+    , showEdit = false
+    , appearance = MesAppearanceRule.hidden
+    , scheduleRules = MesScheduleRulesImpl(
+        rawTypes = listOf(
             MesScheduleRule.everyXday,
         ),
         null,
         null
     )
-    , minTimesPerDay = 1
-    , maxTimesPerDay = 2
-    , maxNumberOfPills = 1
-    , foodRule = MesFoodInstructionRule.shown
-    , autoCompleteRule = MesAutocompleteRule.next
-    , foodBeforeAfterHourHidden = false
-    , editMedRestricted = emptyList()
-    , medInfoScreenImpl = MesMedInfoSCreenImpl(
+    , minTimesADay = 1
+    , maxTimesADay = 2
+    , quantityPerReminder = 1
+    , foodInstructions = MesFoodInstructionRule.shown
+    , autocomplete = MesAutocompleteRule.next
+    , resetTagsOnTermination = false
+    , editOptions = emptyList()
+    , medInfoScreen = MesMedInfoSCreenImpl(
         MesMedInfoTitle.dosageHidden,
-        hiddenCells = listOf(
+        hiddenCellOptions = listOf(
             MesMedInfoHiddenCellOption.condition,
             MesMedInfoHiddenCellOption.timerCap,
             MesMedInfoHiddenCellOption.refillReminder,
@@ -53,22 +53,22 @@ class AduhelmMesMedicinePolicy : MesMedicinePolicyImpl(
             MesMedInfoHiddenCellOption.doctors,
             MesMedInfoHiddenCellOption.vuca,
         ),
-        verticalButtonsHidden = listOf(
+        verticalButtonsOptions = listOf(
             MesMedInfoVerticalButtonsOption.remove,
         ),
-        dutLogo = null,
-        mesMedInfoTexts = MesMedInfoTextsImpl(showCondition = false, showExternalLink = true, showExplanation = false),
-        bulletColor = "#1565c0"
-    ), canSuspend = true,
-    externalName = "Aduhelm™",
-    isDutSupported = false,
-    hidePn = false,
-    interactionChecker = false,
-    isFrParentToV2Revised = true,
-    gtmAdjustedRefillFeature = true,
-    automaticFrEligible = false,
-    isGtmAvailable = false,
-    enableRedComment = false,
-    mesMedicineImpacting = false,
-    labelProvider = "BIOGEN_US_ADU",
+        links = null,
+        texts = MesMedInfoTextsImpl(remindersHideQuantity = false, remindersShowCustomText = true, refillShowCustomText = false),
+        medThemeColor = "#1565c0"
+    ), preventMedDuplication = true,
+    customMedNameOnAddMedConfirmation = "Aduhelm™",
+    rescheduleOnlyTime = false,
+    hideDeleteOnTakeDialog = false,
+    showCustomItemInstructions = false,
+    hideSubtitleInMedications = true,
+    useKotlinScheduler = true,
+    isTitrationMed = false,
+    allowDirectUpdateStockEdit = false,
+    hideRefillSectionIfNoReminder = false,
+    showInteractionsForCustomExtId = false,
+    tag = "BIOGEN_US_ADU",
 )

@@ -19,51 +19,51 @@ import com.zallavia.multiplatform.policy.model.MesScheduleRulesImpl
  * This policy has no entry in DuplicationPreventionManager.
  */
 class AustedoMesMedicinePolicy : MesMedicinePolicyImpl(
-    dosageRule = MesDosageRule.hidden
-    , enabledForReminder = false
-    , dosageFormatRestriction = null
-    , showStock = false
-    , showScheduleBlock = true
-    , showAppearanceBlock = true
-    , showReminderTime = true
-    , showInjectionSiteTracker = MesAppearanceRule.hidden
-    , scheduleRule = MesScheduleRulesImpl(
-        supportedRules = listOf(
+    dosage = MesDosageRule.hidden
+    , lockDoseQuantity = false
+    , consumptionFormat = null
+    , shouldMultiplyDosageByQuantity = false
+    , showRefill = true
+    , showAddDose = true
+    , showEdit = true
+    , appearance = MesAppearanceRule.hidden
+    , scheduleRules = MesScheduleRulesImpl(
+        rawTypes = listOf(
             MesScheduleRule.everyDay,
         ),
         null,
         null
     )
-    , minTimesPerDay = 1
-    , maxTimesPerDay = 6
-    , maxNumberOfPills = 1000
-    , foodRule = MesFoodInstructionRule.shown
-    , autoCompleteRule = MesAutocompleteRule.next
-    , foodBeforeAfterHourHidden = true
-    , editMedRestricted = listOf(
+    , minTimesADay = 1
+    , maxTimesADay = 6
+    , quantityPerReminder = 1000
+    , foodInstructions = MesFoodInstructionRule.shown
+    , autocomplete = MesAutocompleteRule.next
+    , resetTagsOnTermination = true
+    , editOptions = listOf(
         MesEditMedOption.scheduleAndDosing,
         MesEditMedOption.refillReminder,
         MesEditMedOption.suspendOrResume,
         MesEditMedOption.remove,
         MesEditMedOption.cancel
     )
-    , medInfoScreenImpl = MesMedInfoSCreenImpl(
+    , medInfoScreen = MesMedInfoSCreenImpl(
         MesMedInfoTitle.dosageHidden,
-        hiddenCells = null,
-        verticalButtonsHidden = null,
-        dutLogo = null,
-        mesMedInfoTexts = MesMedInfoTextsImpl(showCondition = false, showExternalLink = false, showExplanation = false),
+        hiddenCellOptions = null,
+        verticalButtonsOptions = null,
+        links = null,
+        texts = MesMedInfoTextsImpl(remindersHideQuantity = false, remindersShowCustomText = false, refillShowCustomText = false),
     )
-    , canSuspend = false
-    , externalName = null
-    , isDutSupported = false
-    , hidePn = false
-    , interactionChecker = false
-    , isFrParentToV2Revised = false
-    , gtmAdjustedRefillFeature = false
-    , automaticFrEligible = false
-    , isGtmAvailable = false
-    , enableRedComment = false
-    , mesMedicineImpacting = false
-    , labelProvider = "TEVA_US_1"
+    , preventMedDuplication = false
+    , customMedNameOnAddMedConfirmation = null
+    , rescheduleOnlyTime = false
+    , hideDeleteOnTakeDialog = false
+    , showCustomItemInstructions = false
+    , hideSubtitleInMedications = false
+    , useKotlinScheduler = false
+    , isTitrationMed = false
+    , allowDirectUpdateStockEdit = false
+    , hideRefillSectionIfNoReminder = false
+    , showInteractionsForCustomExtId = false
+    , tag = "TEVA_US_1"
 )

@@ -20,36 +20,36 @@ import com.zallavia.multiplatform.policy.model.MesScheduleRulesImpl
  * labelProvider UCB_US_BRI with the tablet policy, so that value does not tell the two apart.
  */
 class BriviactOralMesMedicinePolicy : MesMedicinePolicyImpl(
-    dosageRule = MesDosageRule.hidden
-    , enabledForReminder = true
-    , dosageFormatRestriction = null
-    , showStock = false
-    , showScheduleBlock = false
-    , showAppearanceBlock = false
-    , showReminderTime = true
-    , showInjectionSiteTracker = MesAppearanceRule.hidden
-    , scheduleRule = MesScheduleRulesImpl(
-        supportedRules = listOf(
+    dosage = MesDosageRule.hidden
+    , lockDoseQuantity = true
+    , consumptionFormat = null
+    , shouldMultiplyDosageByQuantity = false
+    , showRefill = false
+    , showAddDose = false
+    , showEdit = true
+    , appearance = MesAppearanceRule.hidden
+    , scheduleRules = MesScheduleRulesImpl(
+        rawTypes = listOf(
             MesScheduleRule.everyXday,
         ),
         null,
         null
     )
-    , minTimesPerDay = 1
-    , maxTimesPerDay = 2
-    , maxNumberOfPills = 1
-    , foodRule = MesFoodInstructionRule.shown
-    , autoCompleteRule = MesAutocompleteRule.next
-    , foodBeforeAfterHourHidden = false
-    , editMedRestricted = listOf(
+    , minTimesADay = 1
+    , maxTimesADay = 2
+    , quantityPerReminder = 1
+    , foodInstructions = MesFoodInstructionRule.shown
+    , autocomplete = MesAutocompleteRule.next
+    , resetTagsOnTermination = false
+    , editOptions = listOf(
         MesEditMedOption.medForm,
         MesEditMedOption.medDose,
         MesEditMedOption.reminderTime,
         MesEditMedOption.cancel
     )
-    , medInfoScreenImpl = MesMedInfoSCreenImpl(
+    , medInfoScreen = MesMedInfoSCreenImpl(
         MesMedInfoTitle.dosageHidden,
-        hiddenCells = listOf(
+        hiddenCellOptions = listOf(
             MesMedInfoHiddenCellOption.condition,
             MesMedInfoHiddenCellOption.timerCap,
             MesMedInfoHiddenCellOption.refillReminder,
@@ -58,24 +58,24 @@ class BriviactOralMesMedicinePolicy : MesMedicinePolicyImpl(
             MesMedInfoHiddenCellOption.doctors,
             MesMedInfoHiddenCellOption.vuca,
         ),
-        verticalButtonsHidden = listOf(
+        verticalButtonsOptions = listOf(
             MesMedInfoVerticalButtonsOption.suspendOrResume,
             MesMedInfoVerticalButtonsOption.remove
         ),
-        dutLogo = null,
-        mesMedInfoTexts = MesMedInfoTextsImpl(showCondition = false, showExternalLink = true, showExplanation = true),
-        bulletColor = "#1565c0"
+        links = null,
+        texts = MesMedInfoTextsImpl(remindersHideQuantity = false, remindersShowCustomText = true, refillShowCustomText = true),
+        medThemeColor = "#1565c0"
     ),
-    canSuspend = true,
-    externalName = null,
-    isDutSupported = false,
-    hidePn = false,
-    interactionChecker = true,
-    isFrParentToV2Revised = false,
-    gtmAdjustedRefillFeature = true,
-    automaticFrEligible = false,
-    isGtmAvailable = false,
-    enableRedComment = false,
-    mesMedicineImpacting = false,
-    labelProvider = "UCB_US_BRI",
+    preventMedDuplication = true,
+    customMedNameOnAddMedConfirmation = null,
+    rescheduleOnlyTime = false,
+    hideDeleteOnTakeDialog = false,
+    showCustomItemInstructions = true,
+    hideSubtitleInMedications = false,
+    useKotlinScheduler = true,
+    isTitrationMed = false,
+    allowDirectUpdateStockEdit = false,
+    hideRefillSectionIfNoReminder = false,
+    showInteractionsForCustomExtId = false,
+    tag = "UCB_US_BRI",
 )

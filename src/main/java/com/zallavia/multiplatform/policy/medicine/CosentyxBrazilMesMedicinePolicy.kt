@@ -20,61 +20,61 @@ import com.zallavia.multiplatform.policy.model.MesScheduleRulesImpl
  * the US Cosentyx policy, while the COSENTYX duplication tag is the US one, NOVARTIS_US_COS.
  */
 class CosentyxBrazilMesMedicinePolicy : MesMedicinePolicyImpl(
-    dosageRule = MesDosageRule.locked
-    , enabledForReminder = true
-    , dosageFormatRestriction = null
-    , showStock = false
-    , showScheduleBlock = false
-    , showAppearanceBlock = false
-    , showReminderTime = true
-    , showInjectionSiteTracker = MesAppearanceRule.hidden
-    , scheduleRule = MesScheduleRulesImpl(
-        supportedRules = listOf(
+    dosage = MesDosageRule.locked
+    , lockDoseQuantity = true
+    , consumptionFormat = null
+    , shouldMultiplyDosageByQuantity = false
+    , showRefill = false
+    , showAddDose = false
+    , showEdit = true
+    , appearance = MesAppearanceRule.hidden
+    , scheduleRules = MesScheduleRulesImpl(
+        rawTypes = listOf(
             MesScheduleRule.everyXday,
         ),
         null,
         null
     )
-    , minTimesPerDay = 1
-    , maxTimesPerDay = 2
-    , maxNumberOfPills = 1
-    , foodRule = MesFoodInstructionRule.shown
-    , autoCompleteRule = MesAutocompleteRule.next
-    , foodBeforeAfterHourHidden = false
-    , editMedRestricted = listOf(
+    , minTimesADay = 1
+    , maxTimesADay = 2
+    , quantityPerReminder = 1
+    , foodInstructions = MesFoodInstructionRule.shown
+    , autocomplete = MesAutocompleteRule.next
+    , resetTagsOnTermination = false
+    , editOptions = listOf(
         MesEditMedOption.scheduleTreatment,
         MesEditMedOption.dosage,
         MesEditMedOption.accessReminder,
         MesEditMedOption.injectionSiteTracker,
         MesEditMedOption.cancel
     )
-    , editMedHidden = listOf(
+    , resumeOptions = listOf(
         MesEditMedOption.resume,
     )
-    , medInfoScreenImpl =MesMedInfoSCreenImpl(
+    , medInfoScreen =MesMedInfoSCreenImpl(
         MesMedInfoTitle.dosageHidden,
-        hiddenCells = listOf(
+        hiddenCellOptions = listOf(
             MesMedInfoHiddenCellOption.condition,
             MesMedInfoHiddenCellOption.instructions,
         ),
-        verticalButtonsHidden = listOf(
+        verticalButtonsOptions = listOf(
             MesMedInfoVerticalButtonsOption.suspendOrResume,
             MesMedInfoVerticalButtonsOption.remove,
             MesMedInfoVerticalButtonsOption.startTreatment
         ),
-        dutLogo = null,
-        mesMedInfoTexts = MesMedInfoTextsImpl(showCondition = true, showExternalLink = true, showExplanation = true),
+        links = null,
+        texts = MesMedInfoTextsImpl(remindersHideQuantity = true, remindersShowCustomText = true, refillShowCustomText = true),
     )
-    , canSuspend = true
-    , externalName = null
-    , isDutSupported = false
-    , hidePn = false
-    , interactionChecker = true
-    , isFrParentToV2Revised = false
-    , gtmAdjustedRefillFeature = false
-    , automaticFrEligible = false
-    , isGtmAvailable = false
-    , enableRedComment = false
-    , mesMedicineImpacting = false
-    , labelProvider = "NOVARTIS_BR_COS",
+    , preventMedDuplication = true
+    , customMedNameOnAddMedConfirmation = null
+    , rescheduleOnlyTime = false
+    , hideDeleteOnTakeDialog = false
+    , showCustomItemInstructions = true
+    , hideSubtitleInMedications = false
+    , useKotlinScheduler = false
+    , isTitrationMed = false
+    , allowDirectUpdateStockEdit = false
+    , hideRefillSectionIfNoReminder = false
+    , showInteractionsForCustomExtId = false
+    , tag = "NOVARTIS_BR_COS",
 )

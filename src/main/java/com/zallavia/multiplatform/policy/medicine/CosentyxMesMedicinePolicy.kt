@@ -19,58 +19,58 @@ import com.zallavia.multiplatform.policy.model.MesScheduleRulesImpl
  * equals the COSENTYX tag in DuplicationPreventionManager, so keep them aligned.
  */
 class CosentyxMesMedicinePolicy : MesMedicinePolicyImpl(
-    dosageRule = MesDosageRule.locked
-    , enabledForReminder = true
-    , dosageFormatRestriction = "cosentyx_dosing_format"
-    , showStock = true
-    , showScheduleBlock = false
-    , showAppearanceBlock = false
-    , showReminderTime = true
-    , showInjectionSiteTracker = MesAppearanceRule.hidden
-    , scheduleRule = MesScheduleRulesImpl(
-        supportedRules = listOf(
+    dosage = MesDosageRule.locked
+    , lockDoseQuantity = true
+    , consumptionFormat = "cosentyx_dosing_format"
+    , shouldMultiplyDosageByQuantity = true
+    , showRefill = false
+    , showAddDose = false
+    , showEdit = true
+    , appearance = MesAppearanceRule.hidden
+    , scheduleRules = MesScheduleRulesImpl(
+        rawTypes = listOf(
             MesScheduleRule.everyXday,
         ),
         null,
         null
     )
-    , minTimesPerDay = 1
-    , maxTimesPerDay = 2
-    , maxNumberOfPills = 1
-    , foodRule = MesFoodInstructionRule.shown
-    , autoCompleteRule = MesAutocompleteRule.next
-    , foodBeforeAfterHourHidden = false
-    , editMedRestricted = listOf(
+    , minTimesADay = 1
+    , maxTimesADay = 2
+    , quantityPerReminder = 1
+    , foodInstructions = MesFoodInstructionRule.shown
+    , autocomplete = MesAutocompleteRule.next
+    , resetTagsOnTermination = false
+    , editOptions = listOf(
         MesEditMedOption.schedule,
         MesEditMedOption.reminderTime,
         MesEditMedOption.dosage,
         MesEditMedOption.cancel,
         MesEditMedOption.refillReminder
     )
-    , medInfoScreenImpl = MesMedInfoSCreenImpl(
+    , medInfoScreen = MesMedInfoSCreenImpl(
         MesMedInfoTitle.dosageHidden,
-        hiddenCells = listOf(
+        hiddenCellOptions = listOf(
             MesMedInfoHiddenCellOption.condition,
             MesMedInfoHiddenCellOption.instructions,
         ),
-        verticalButtonsHidden = listOf(
+        verticalButtonsOptions = listOf(
             MesMedInfoVerticalButtonsOption.suspendOrResume,
             MesMedInfoVerticalButtonsOption.remove,
             MesMedInfoVerticalButtonsOption.startTreatment
         ),
-        dutLogo = null,
-        mesMedInfoTexts = null
+        links = null,
+        texts = null
     )
-    , canSuspend = true
-    , externalName = "COSENTYX"
-    , isDutSupported = false
-    , hidePn = false
-    , interactionChecker = false
-    , isFrParentToV2Revised = false
-    , gtmAdjustedRefillFeature = false
-    , automaticFrEligible = false
-    , isGtmAvailable = false
-    , enableRedComment = false
-    , mesMedicineImpacting = false
-    , labelProvider = "NOVARTIS_US_COS",
+    , preventMedDuplication = true
+    , customMedNameOnAddMedConfirmation = "COSENTYX"
+    , rescheduleOnlyTime = false
+    , hideDeleteOnTakeDialog = false
+    , showCustomItemInstructions = false
+    , hideSubtitleInMedications = false
+    , useKotlinScheduler = false
+    , isTitrationMed = false
+    , allowDirectUpdateStockEdit = false
+    , hideRefillSectionIfNoReminder = false
+    , showInteractionsForCustomExtId = false
+    , tag = "NOVARTIS_US_COS",
 )

@@ -29,42 +29,42 @@ import com.zallavia.multiplatform.policy.model.MesScheduleRulesImpl
  * dosage is locked and scheduling stays at everyXday, one or two times daily.
  */
 class MayzentMesMedicinePolicy : MesMedicinePolicyImpl(
-    dosageRule = MesDosageRule.locked,
-    suggestNames = true,
-    dosingFormat = null,
-    customViewForEveryDay = false,
-    suggestUnit = false,
-    defaultUnit = false,
-    defaultTimes = true,
-    appearanceRule = MesAppearanceRule.hidden,
-    schedule = MesScheduleRulesImpl(listOf(MesScheduleRule.everyXday), null, null),
+    dosage = MesDosageRule.locked,
+    lockDoseQuantity = true,
+    consumptionFormat = null,
+    shouldMultiplyDosageByQuantity = false,
+    showRefill = false,
+    showAddDose = false,
+    showEdit = true,
+    appearance = MesAppearanceRule.hidden,
+    scheduleRules = MesScheduleRulesImpl(listOf(MesScheduleRule.everyXday), null, null),
     minTimesADay = 1,
     maxTimesADay = 2,
-    maxDose = 1,
-    foodInstructionRule = MesFoodInstructionRule.shown,
-    showTakenValuesAutocomplete = MesAutocompleteRule.next,
-    imbruvicaFormulaDosing = false,
-    editMedOptions = listOf(MesEditMedOption.reminderTime, MesEditMedOption.restartTitration, MesEditMedOption.refillReminder, MesEditMedOption.cancel),
-    medInfoScreenRules = MesMedInfoSCreenImpl(
+    quantityPerReminder = 1,
+    foodInstructions = MesFoodInstructionRule.shown,
+    autocomplete = MesAutocompleteRule.next,
+    resetTagsOnTermination = false,
+    editOptions = listOf(MesEditMedOption.reminderTime, MesEditMedOption.restartTitration, MesEditMedOption.refillReminder, MesEditMedOption.cancel),
+    medInfoScreen = MesMedInfoSCreenImpl(
         title = MesMedInfoTitle.base,
-        hiddenCells = listOf(
+        hiddenCellOptions = listOf(
             MesMedInfoHiddenCellOption.condition,
             MesMedInfoHiddenCellOption.instructions
         ),
-        verticalButtons = listOf(MesMedInfoVerticalButtonsOption.suspendOrResume, MesMedInfoVerticalButtonsOption.remove, MesMedInfoVerticalButtonsOption.startTreatment),
-        horizontalButtons = null,
-        texts = MesMedInfoTextsImpl(initialsIcon = true, colorsDrop = true, icon = true)
+        verticalButtonsOptions = listOf(MesMedInfoVerticalButtonsOption.suspendOrResume, MesMedInfoVerticalButtonsOption.remove, MesMedInfoVerticalButtonsOption.startTreatment),
+        links = null,
+        texts = MesMedInfoTextsImpl(remindersHideQuantity = true, remindersShowCustomText = true, refillShowCustomText = true)
     ),
-    isTitleUserEditable = true,
-    expectedBehaviors = null,
-    suggestTimeFromOnboarding = true,
-    treatmentTitrationFeature = true,
-    adherenceFeature = true,
-    autoTitleSuggestedTextOnFramesWindows = false,
-    templateFeature = true,
-    treatmentTrackerAndLocalDbStateFeature = true,
-    extraInstructionsFeature = false,
-    defaultTreatmentFeature = false,
-    defaultDose = false,
-    projectCode = "NOVARTIS_US_MAY"
+    preventMedDuplication = true,
+    customMedNameOnAddMedConfirmation = null,
+    rescheduleOnlyTime = true,
+    hideDeleteOnTakeDialog = true,
+    showCustomItemInstructions = true,
+    hideSubtitleInMedications = false,
+    useKotlinScheduler = true,
+    isTitrationMed = true,
+    allowDirectUpdateStockEdit = false,
+    hideRefillSectionIfNoReminder = false,
+    showInteractionsForCustomExtId = false,
+    tag = "NOVARTIS_US_MAY"
 )

@@ -4,7 +4,7 @@ package com.zallavia.multiplatform.policy.model
  * Pairs a medicine policy with the check that decides whether it applies to a given med.
  */
 interface MesPolicy {
-    val medicinePolicy: MesMedicinePolicy
+    fun getMedicinePolicy(): MesMedicinePolicy
 
     /**
      * All criteria are nullable, so the check must handle a med with no extId, name, tags, country

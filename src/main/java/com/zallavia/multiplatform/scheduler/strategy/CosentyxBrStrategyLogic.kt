@@ -33,8 +33,8 @@ class CosentyxBrStrategyLogic(private val clientInterop: ClientInterop) : Strate
         const val KEY_MAINTENANCE_START_DATE = "maintenance_start_date"
     }
 
-    private val dateFactory = clientInterop.getDateFactory()
-    private val logger = clientInterop.getMesLogger()
+    private val dateFactory = clientInterop.dateFactory
+    private val logger = clientInterop.mesLogger
     private val timeHelper = TimeHelper(dateFactory)
 
     override fun generateItems(group: MesGroup,
@@ -82,7 +82,7 @@ class CosentyxBrStrategyLogic(private val clientInterop: ClientInterop) : Strate
         }
 
         // without an end date the first monthly dose is always generated
-        var currentDay = maintenanceStartDate
+        var currentDay: KotlinDate = maintenanceStartDate
         var monthsToAdd = 1
         // Runs while the day is before both to and endDate (endDate defaults to to); with no
         // endDate the first pass always runs, so the first monthly dose is generated even when

@@ -17,9 +17,9 @@ import com.zallavia.multiplatform.scheduler.TimeHelper
  */
 class DaysOfWeekStrategyLogic(clientInterop: ClientInterop) : Strategy {
 
-    private val dateFactory: KotlinDateFactory = clientInterop.getDateFactory()
+    private val dateFactory: KotlinDateFactory = clientInterop.dateFactory
     private val timeHelper = TimeHelper(dateFactory)
-    private val logger = clientInterop.getMesLogger()
+    private val logger = clientInterop.mesLogger
 
     override fun generateItems(group: MesGroup,
                                from: KotlinDate,

@@ -52,7 +52,7 @@ open class EveryXDaysStrategyLogic(clientInterop: ClientInterop) : Strategy {
             // A null interval counts as 1, so every day is emitted.
             if (dayUnit % (group.everyXDays ?: 1) == 0) {
                 consumptionHours.forEach { consumptionHour ->
-                    val scheduledDate = cursor.set(hour = consumptionHour.hour, minute = consumptionHour.minute)
+                    val scheduledDate = cursor.set(hours = consumptionHour.hour, minutes = consumptionHour.minute)
                     if (scheduledDate.epochSeconds >= from.epochSeconds) {
                         generated.add(
                             createItemOnDateAndTime(

@@ -84,7 +84,7 @@ class EveryXMonthsStrategyLogic(clientInterop: ClientInterop) : Strategy {
             newGroup: MesGroup
     ): KotlinDate = now.startOfDay
 
-    override fun getMergeFromTime(generated: MutableList<out MesItem>,
+    override fun getMergeFromTime(generated: List<MesItem>,
                                   now: Long,
                                   schedulingStart: Long?,
                                   timeZone: String): Long {

@@ -43,7 +43,7 @@ class KesimptaStrategyLogic(private val clientInterop : ClientInterop) : Strateg
      * now's day in the given timezone.
      */
     override fun getMergeFromTime(
-        generated: MutableList<out MesItem>,
+        generated: List<MesItem>,
         now: Long,
         schedulingStart: Long?,
         timeZone: String

@@ -39,9 +39,9 @@ class MayzentStrategyLogic(clientInterop: ClientInterop)
     ): StrategyResult {
             // An inactive group counts as success with no items and the group returned as is.
             if (group.status != MesGroupStatus.ACTIVE) return StrategyResult(
-                resultType = SchedulerResultType.SUCCESS,
+                status = SchedulerResultType.SUCCESS,
                 message = "group is not active",
-                generated = listOf(),
+                items = listOf(),
                 group = group
             )
 
@@ -52,9 +52,9 @@ class MayzentStrategyLogic(clientInterop: ClientInterop)
             val groupStrengthValue = TextHelper.parseStrengthValue(group.strengthValue)
 
             if (!MayzentHelper.isStrengthSupportedByMayzent(groupStrengthValue)) return StrategyResult(
-                resultType = SchedulerResultType.NOT_SUPPORTED,
+                status = SchedulerResultType.NOT_SUPPORTED,
                 message = "group strength value is not 1.0 or 2.0",
-                generated = null,
+                items = null,
                 group = null
             )
 
@@ -80,9 +80,9 @@ class MayzentStrategyLogic(clientInterop: ClientInterop)
                     generated.add(generateItemOnDayAndHour(currentDay, oneCh, initialDayOfTitration, groupStrengthValue!!, mode, group, now))
                 }
                 return StrategyResult(
-                    resultType = SchedulerResultType.SUCCESS,
+                    status = SchedulerResultType.SUCCESS,
                     message = null,
-                    generated = generated,
+                    items = generated,
                     group = group
                 )
         }
@@ -108,9 +108,9 @@ class MayzentStrategyLogic(clientInterop: ClientInterop)
             }
 
             return StrategyResult(
-                resultType = SchedulerResultType.SUCCESS,
+                status = SchedulerResultType.SUCCESS,
                 message = null,
-                generated = generated,
+                items = generated,
                 group = group
             )
     }

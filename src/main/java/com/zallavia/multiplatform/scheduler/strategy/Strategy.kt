@@ -104,15 +104,15 @@ interface Strategy {
             id = null,
             groupUuid = group.groupUuid,
             originalDate = originalDateTime.epochSeconds,
-            value = originalDateTime.epochSeconds,
+            actualDate = originalDateTime.epochSeconds,
             timeZone = originalDateTime.timeZone,
             status = MesItemStatus.pending,
-            dosage = ch.dosageValue,
+            dosageValue = ch.dosageValue,
             dosageUnit = group.dosageUnit,
             strengthUnit = group.strengthUnit,
             strengthValue = group.strengthValue,
-            generated = true,
-            localTimeStamp = localTimeStamp
+            scheduled = true,
+            clientEntityVersion = localTimeStamp
         )
     }
 

@@ -9,9 +9,13 @@ open class SiteInfo(
     val y: Int,
     val width: Int,
     val height: Int,
-    val centerX: Int,
-    val centerY: Int,
-    val resName: String,
+    animationX: Int,
+    animationY: Int,
+    code: String,
     val name: String,
     val labelPosition: SiteLabelPosition = SiteLabelPosition.TOP
-)
+) {
+    val centerX: Int = animationX
+    val centerY: Int = animationY
+    val resName: String = code
+}

@@ -62,4 +62,23 @@ object JsonUtils {
 
         return JsonArray(list)
     }
+
+    /*
+     * The same conversions called as JsonUtils.toJsonElement(value) and so on, which is how the
+     * tracker pages call them.
+     */
+    @JvmName("toJsonElementOf")
+    fun toJsonElement(value: Any?): JsonElement = value.toJsonElement()
+
+    @JvmName("toJsonPrimitiveOf")
+    fun toJsonPrimitive(value: String?): JsonPrimitive = value.toJsonPrimitive()
+
+    @JvmName("toJsonPrimitiveOf")
+    fun toJsonPrimitive(value: Boolean?): JsonPrimitive = value.toJsonPrimitive()
+
+    @JvmName("toJsonPrimitiveOf")
+    fun toJsonPrimitive(value: Number?): JsonPrimitive = value.toJsonPrimitive()
+
+    @JvmName("toJsonArrayOf")
+    fun toJsonArray(value: List<*>): JsonArray = value.toJsonArray()
 }

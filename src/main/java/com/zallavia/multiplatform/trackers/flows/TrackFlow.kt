@@ -43,7 +43,7 @@ class TrackFlow(
     val userId: Number,
     permission: Map<String, JsonElement>?
 ) {
-    private val trackerGroupMap: Map<String, Any>
+    private val trackerGroupMap: Map<String, Any?>
     private val trackerGroup: JsonObject
     private val trackerItem: Map<String, Any>?
     private val isEditFlow: Boolean
@@ -52,7 +52,7 @@ class TrackFlow(
      */
     private val jsonParser = Json { isLenient = true }
     private val hasCameraPermission: Boolean
-    private val lastTracker: Map<String, Any>?
+    private val lastTracker: Map<String, Any?>?
     private val imageController: Map<String, JsonElement>?
 
     init {

@@ -16,8 +16,8 @@ import com.zallavia.multiplatform.trackers.units.TrackerUnitsConverter
 class MeasurementsToTrackersMigration(private val clientInterop: ClientInterop) {
     fun migrate(measurementList: List<MpMeasurementDto>): TrackersUpgradeManager.Result {
 
-        val allMpTrackerGroups = mutableListOf<Map<String, Any>>()
-        val allMpTrackerItems = mutableListOf<Map<String, Any>>()
+        val allMpTrackerGroups = mutableListOf<Map<String, Any?>>()
+        val allMpTrackerItems = mutableListOf<Map<String, Any?>>()
 
         val measurementsByUser = measurementList.groupBy({it.userId}, {it})
 
@@ -48,15 +48,15 @@ class MeasurementsToTrackersMigration(private val clientInterop: ClientInterop) 
         return TrackersUpgradeManager.Result(allMpTrackerGroups, allMpTrackerItems)
     }
 
-    private fun createTrackerGroup(userId: Long, type: String, unit: String?, groupUuid: String): Map<String, Any> {
+    private fun createTrackerGroup(userId: Long, type: String, unit: String?, groupUuid: String): Map<String, Any?> {
         val factory = TrackerGroupMigrationFactory(clientInterop, userId)
         return factory.create(type, unit, groupUuid)
     }
 
-    private fun createTrackerItem(mpTrackerGroup: Map<String, Any>, measurement: MpMeasurementDto): Map<String, Any> {
+    private fun createTrackerItem(mpTrackerGroup: Map<String, Any?>, measurement: MpMeasurementDto): Map<String, Any?> {
         val factory = TrackerItemMigrationFactory()
         val mpTrackerItem = factory.create(measurement, mpTrackerGroup)
         // The returned item is the converter's output, not the map the factory built.
-        return TrackerUnitsConverter.normalizeToDefault(mpTrackerItem)
+        return TrackerUnitsConverter.normalizeToDefault(mpTrackerItem.toMutableMap())
     }
 }

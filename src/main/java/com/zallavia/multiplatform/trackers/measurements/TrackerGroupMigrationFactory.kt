@@ -36,7 +36,7 @@ class TrackerGroupMigrationFactory(
         // Locale.ROOT makes the upper-casing independent of the device locale, so "weight" and
         // "Weight" both match "WEIGHT". Only the type is case-folded. Each getter compares the
         // unit exactly, so a unit such as "LB" gets the default branch.
-        val json = when (type.toUpperCase(Locale.ROOT)) {
+        val json = when (type.uppercase(Locale.ROOT)) {
             "BLOOD_PRESSURE" -> getBloodPressure()
             "BODY_FAT" -> getBodyFat()
             "WEIGHT" -> getWeight(unit)

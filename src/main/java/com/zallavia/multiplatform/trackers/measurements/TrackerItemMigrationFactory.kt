@@ -9,7 +9,7 @@ package com.zallavia.multiplatform.trackers.measurements
 
 class TrackerItemMigrationFactory() {
     fun create(measurement: MpMeasurementDto,
-               mpTrackerGroup: Map<String, Any>): Map<String, Any> {
+               mpTrackerGroup: Map<String, Any?>): Map<String, Any> {
         // The group map must hold a String under "uuid", and under "tracker_template" for non-BP
         // results; otherwise these casts throw.
         val groupUUID = mpTrackerGroup["uuid"] as String
@@ -39,7 +39,7 @@ class TrackerItemMigrationFactory() {
     }
 
     private fun createResultMap(measurement: MpMeasurementDto,
-                                mpTrackerGroup: Map<String, Any>): Map<String, Any?> {
+                                mpTrackerGroup: Map<String, Any?>): Map<String, Any?> {
         measurement.secondValue?.let {
             // The check ignores case, so "blood_pressure" also produces sys/dia entries; that path
             // never reads the group's template key.
@@ -60,7 +60,7 @@ class TrackerItemMigrationFactory() {
     }
 
     private fun createOneValueResultMap(measurement: MpMeasurementDto,
-                                        mpTrackerGroup: Map<String, Any>): Map<String, Any?> {
+                                        mpTrackerGroup: Map<String, Any?>): Map<String, Any?> {
         val values = createValueMapBase(measurement)
         values["value"] = measurement.firstValue
 
@@ -93,7 +93,7 @@ class TrackerItemMigrationFactory() {
     }
 
     private fun createComplexValueResultMap(measurement: MpMeasurementDto,
-                                            mpTrackerGroup: Map<String, Any>): Map<String, Any> {
+                                            mpTrackerGroup: Map<String, Any?>): Map<String, Any> {
 
         // Both readings go into one list under "value", e.g. [5.0, 7.5].
         val values: MutableList<Float?> = mutableListOf()
@@ -108,7 +108,7 @@ class TrackerItemMigrationFactory() {
         return result
     }
 
-    private fun getValueKey(mpTrackerGroup: Map<String, Any>): String {
+    private fun getValueKey(mpTrackerGroup: Map<String, Any?>): String {
         return mpTrackerGroup["tracker_template"] as String
     }
 

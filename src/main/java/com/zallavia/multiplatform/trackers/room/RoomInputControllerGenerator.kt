@@ -10,8 +10,8 @@ class RoomInputControllerGenerator(
     private val clientInterop: ClientInterop
 ) {
     fun createHistoryNotesController(
-        group: Map<String?, Any>,
-        trackerItem: Map<String?, Any?>?,
+        group: Map<String, Any?>,
+        trackerItem: Map<String, Any?>?,
         notesText: String?
     ): JsonObject? {
         // Without a "notes_controller" map in the group no notes input is built and the caller

@@ -12,7 +12,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlin.math.max
 
-class RoomMyTrackersPage(private val clientInterop: ClientInterop, val roomTrackersAction: RoomTrackersAction, val groups: List<Map<String, Any>>?) : MpRoomGenerator{
+class RoomMyTrackersPage(private val clientInterop: ClientInterop, val roomTrackersAction: RoomTrackersAction, val groups: List<Map<String, Any?>>?) : MpRoomGenerator{
     /**
      * Captured once per page so every card, history link and reminder time in one generate call
      * uses the same instant, in seconds.
@@ -27,7 +27,7 @@ class RoomMyTrackersPage(private val clientInterop: ClientInterop, val roomTrack
         return JsonObject(page).toString()
     }
 
-    private fun generateCardSection(groups: List<Map<String, Any>>?): MutableMap<String, JsonElement> {
+    private fun generateCardSection(groups: List<Map<String, Any?>>?): MutableMap<String, JsonElement> {
         val controllers = mutableListOf<JsonElement>()
 
         // Each group becomes one card, in list order; a null list adds no group cards but the
@@ -50,7 +50,7 @@ class RoomMyTrackersPage(private val clientInterop: ClientInterop, val roomTrack
         return cardsSection
     }
 
-    private fun convertGroupToCard(group: Map<String, Any>): MutableMap<String, JsonElement> {
+    private fun convertGroupToCard(group: Map<String, Any?>): MutableMap<String, JsonElement> {
         // Throws if a group lacks a String uuid or name, failing the whole page rather than
         // skipping that group.
         val groupUuid = group["uuid"] as String
@@ -101,7 +101,7 @@ class RoomMyTrackersPage(private val clientInterop: ClientInterop, val roomTrack
         return card
     }
 
-    private fun createImageController(group: Map<String, Any>, lastTrackerItem: Map<String, Any>): JsonObject? {
+    private fun createImageController(group: Map<String, Any?>, lastTrackerItem: Map<String, Any?>): JsonObject? {
         // Only the first controller with input_type image is used; any other image controllers are
         // ignored.
         val controllers = group["controllers"] as? List<Map<String, Any>> ?: return null
@@ -121,7 +121,7 @@ class RoomMyTrackersPage(private val clientInterop: ClientInterop, val roomTrack
 
     }
 
-    private fun createHistoryLink(group: Map<String, Any>): String {
+    private fun createHistoryLink(group: Map<String, Any?>): String {
         val myTrackersHistory = RoomTrackersAction.History.HistoryCards(
                 roomTrackersAction.userId,
                 group["uuid"] as String,
@@ -130,7 +130,7 @@ class RoomMyTrackersPage(private val clientInterop: ClientInterop, val roomTrack
         return DeepLinkBuilder.build(myTrackersHistory)
     }
 
-    private fun createHistoryItemsLink(group: Map<String, Any>): String {
+    private fun createHistoryItemsLink(group: Map<String, Any?>): String {
         val myTrackersHistory = RoomTrackersAction.History.HistoryItems(
                 roomTrackersAction.userId,
                 group["uuid"] as String,
@@ -139,7 +139,7 @@ class RoomMyTrackersPage(private val clientInterop: ClientInterop, val roomTrack
         return DeepLinkBuilder.build(myTrackersHistory)
     }
 
-    private fun createActionButtons(group: Map<String, Any>, isNew: Boolean): MutableMap<String, JsonElement> {
+    private fun createActionButtons(group: Map<String, Any?>, isNew: Boolean): MutableMap<String, JsonElement> {
         val isNote = group["tracker_template"] == "notes"
         val historyActions = group["history_controllers"] as? List<Map<String, Any>>
         // Groups whose history shows a graph link to the week of history cards; all others link to
@@ -178,7 +178,7 @@ class RoomMyTrackersPage(private val clientInterop: ClientInterop, val roomTrack
         return main
     }
 
-    private fun createTrackActionPayload(group: Map<String, Any>) = JsonObject(mapOf(
+    private fun createTrackActionPayload(group: Map<String, Any?>) = JsonObject(mapOf(
             "result" to JsonObject(
                     hashMapOf(
                             "uuid" to JsonPrimitive(group["uuid"] as String),
@@ -187,7 +187,7 @@ class RoomMyTrackersPage(private val clientInterop: ClientInterop, val roomTrack
             )
     ))
 
-    private fun generateHtmlBody(group: Map<String, Any>, lastTrackerItem: Map<String, Any>?): String {
+    private fun generateHtmlBody(group: Map<String, Any?>, lastTrackerItem: Map<String, Any?>?): String {
         val schedule = group["schedule"] as? Map<String, Any>
 
         val isNotes = group["tracker_template"] == "notes"

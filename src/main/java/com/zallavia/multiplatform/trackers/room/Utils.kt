@@ -23,8 +23,8 @@ object Utils {
     /**
      * Creates a button Map object
      */
-    fun createButton(title: String?, action: String?, style: String = "btn_cta"): MutableMap<String, JsonElement?> {
-        return HashMap<String, JsonElement?>().apply {
+    fun createButton(title: String?, action: String?, style: String = "btn_cta"): MutableMap<String, JsonElement> {
+        return HashMap<String, JsonElement>().apply {
             // Null action or title are omitted rather than written as JSON null; type and style
             // are always set.
             action?.let { put("action", JsonPrimitive(it)) }
@@ -38,7 +38,7 @@ object Utils {
      * Create a gallery button content - based on button.
      * The button will have a data target "selection_action_payload" and action payload to mark one of the history items as selected
      */
-    fun createGalleryButton(itemMap: Map<String, Any?>, userId: Int, imagePath: String?, title: String?, style: String): MutableMap<String, JsonElement?> {
+    fun createGalleryButton(itemMap: Map<String, Any?>, userId: Int, imagePath: String?, title: String?, style: String): MutableMap<String, JsonElement> {
         val actualDatetime = (itemMap["actual_datetime"] as Number).toLong()
         // The selection key is "<tracker_group_uuid>|<actual_datetime>", e.g. group "g1" at
         // 1700000000 gives "g1|1700000000"; both fields must be present or the casts throw.
@@ -77,7 +77,7 @@ object Utils {
         historyController: Map<String, Any?>,
         itemMap: Map<String, Any?>,
         itemMustache: Map<String, Any>,
-    ): MutableMap<String, JsonElement?> {
+    ): MutableMap<String, JsonElement> {
         val mustacheManager = clientInterop.mustacheManager
 
         // With no mustache manager all three compiled texts are null and the card carries null
@@ -94,7 +94,7 @@ object Utils {
         )?.takeIf { it.isNotEmpty() }
 
 
-        return mutableMapOf<String, JsonElement?>().apply {
+        return mutableMapOf<String, JsonElement>().apply {
             put("collapsed", JsonPrimitive(false))
             put("key", JsonPrimitive(group["uuid"] as String))
             put("title", JsonUtils.toJsonPrimitive(compiledTitle))
@@ -105,7 +105,7 @@ object Utils {
             put("body", JsonPrimitive(compiledBody))
 
             // Always add edit pencil icon
-            val editButton: MutableMap<String, JsonElement?> = HashMap<String, JsonElement?>().apply {
+            val editButton: MutableMap<String, JsonElement> = HashMap<String, JsonElement>().apply {
                 put("style", JsonPrimitive("top_primary_link"))
                 put("type", JsonPrimitive("button"))
                 put("icon", JsonPrimitive("ic_health_tracker_edit"))
@@ -121,8 +121,8 @@ object Utils {
                 val inputController = RoomInputControllerGenerator(clientInterop)
                     .createHistoryNotesController(
                         group = group,
-                        item = itemMap,
-                        noteText = compiledNotes,
+                        trackerItem = itemMap,
+                        notesText = compiledNotes,
                     )
                 // The notes controller may be null, in which case the card has no
                 // input_controllers key at all.

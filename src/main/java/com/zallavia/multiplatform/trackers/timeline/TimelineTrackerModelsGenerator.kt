@@ -146,7 +146,7 @@ class TimelineTrackerModelsGenerator(val clientInterop: ClientInterop) {
      */
     private fun generateReminders(
         userId: Int,
-        group: Map<String, Any>,
+        group: Map<String, Any?>,
         groupName: String,
         scheduleType: String,
         schedule: Map<String, Any>,

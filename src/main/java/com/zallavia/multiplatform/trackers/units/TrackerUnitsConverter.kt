@@ -310,7 +310,7 @@ public object TrackerUnitsConverter {
      */
     internal fun restoreUserUnits(
         item: MutableMap<String, Any?>,
-        groupMap: Map<String, Any>,
+        groupMap: Map<String, Any?>,
         clientInterop: ClientInterop,
     ): Map<String, Any?> {
         val result = item["result"] as? Map<Any?, Any?> ?: return item

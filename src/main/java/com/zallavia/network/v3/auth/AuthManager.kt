@@ -162,7 +162,7 @@ object AuthManager {
 
     private fun handleNullRefreshToken() {
         Mlog.d(TAG, "refresh token null, legacy login")
-        legacyLogin(listener.getDefaultAuthToken())
+        legacyLogin(listener.defaultAuthToken)
     }
 
     @Synchronized

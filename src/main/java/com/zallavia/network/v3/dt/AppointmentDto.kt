@@ -22,7 +22,13 @@ class AppointmentDto : IdentifiedRequestDto
 	@field:JsonProperty(required = true) var id: String? = null
 
 	@field:JsonProperty("userId")
-	override var userId: Long? = null
+	private var userId: Long? = null
+
+	override fun getUserId(): Long? = userId
+
+	override fun setUserId(id: Long?) {
+		userId = id
+	}
 
 	@field:JsonProperty("title") var title: String? = null
 

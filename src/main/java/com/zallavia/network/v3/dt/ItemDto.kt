@@ -79,10 +79,22 @@ class ItemDto : ServerSyncableDto(), MpItemDto {
     var strengthUnit: String? = null
 
     @JsonProperty
-    override var clientEntityVersion: Long? = null
+    private var clientEntityVersion: Long? = null
 
     @JsonProperty
-    override var serverEntityVersion: Long? = null
+    private var serverEntityVersion: Long? = null
+
+    override fun getClientEntityVersion(): Long? = clientEntityVersion
+
+    override fun setClientEntityVersion(clientEntityVersion: Long?) {
+        this.clientEntityVersion = clientEntityVersion
+    }
+
+    override fun getServerEntityVersion(): Long? = serverEntityVersion
+
+    override fun setServerEntityVersion(serverEntityVersion: Long?) {
+        this.serverEntityVersion = serverEntityVersion
+    }
     var lastReminderAt: Long? = null
 
     var metadata: String? = null

@@ -15,35 +15,35 @@ object ScheduleGroupDtoToMesGroupConverter {
      */
     fun convert(source: ScheduleGroupDto) : MesGroup {
         return MesGroupImpl(
-            mesGroupUuid = source.groupUuid,
+            groupUuid = source.groupUuid,
             extId = source.medicine!!.extId,
-            drugName = source.medicine!!.commercialName,
-            color = source.tag,
+            medName = source.medicine!!.commercialName,
+            tags = source.tag,
             startDate = source.startDate?.time?.div(1000L),
             schedulingStartDate = source.schedulingStartDate?.time?.div(1000L),
-            localTimezoneId = TimeZone.getDefault().id,
-            customType = source.customScheduleType,
+            timeZone = TimeZone.getDefault().id,
+            customScheduleType = source.customScheduleType,
             cycleData = convertCycleData(source),
             fourWeeksPattern = source.fourWeeksPattern,
             everyXDays = source.everyXDays?.toIntOrNull(),
             daysToTake = source.daysToTake,
-            consumptionPeriodSeconds = source.consumptionHoursString ?: "",
-            interactionFrom = source.days?.toIntOrNull(),
-            dosage = source.dosageValue,
-            dosageType = source.dosageUnit,
-            strengthDosageType = source.medicine!!.strengthUnit,
-            strengthDosageValue = source.medicine!!.strengthValue,
-            skippedDates = listOf(),
-            isContinues = source.isContinues,
+            consumptionHours = source.consumptionHoursString ?: "",
+            daysOfWeek = source.days?.toIntOrNull(),
+            dosageValue = source.dosageValue,
+            dosageUnit = source.dosageUnit,
+            strengthUnit = source.medicine!!.strengthUnit,
+            strengthValue = source.medicine!!.strengthValue,
+            items = listOf(),
+            continuous = source.isContinues,
             status = toMesGroupStatus(source),
             metadata = source.metadata,
-            rxRefillPillsCurrent = source.rxRefillPillsCurrent?.toString()?.toDouble(),
-            rxRefillPillsEvery = source.rxRefillPillsEvery,
-            rxRefillPillTime = source.rxRefillPillTime,
+            currentPills = source.rxRefillPillsCurrent?.toString()?.toDouble(),
+            defaultPills = source.rxRefillPillsEvery,
+            refillReminderTime = source.rxRefillPillTime,
             clientEntityVersion = source.clientEntityVersion!! / 1000L,
-            isScheduled = source.isScheduled,
+            scheduled = source.isScheduled,
             condition = source.condition,
-            brandId = source.groupClientId?.toInt()
+            androidClientId = source.groupClientId?.toInt()
         )
     }
 
@@ -54,10 +54,10 @@ object ScheduleGroupDtoToMesGroupConverter {
     private fun convertCycleData(dto: ScheduleGroupDto): MesCycleData? {
         return if (dto.cycleDaysToTake != null && dto.cycleDaysToTake!! >= 0) {
             MesCycleDataImpl(
-                cycleStartDate = dto.startDate!!.time / 1000,
-                daysToTake = dto.cycleDaysToTake ?: -1,
-                daysToStop = dto.cycleDaysToStop ?: -1,
-                isShowPlacebo = dto.cycleShowPlacebo ?: false
+                firstPillDate = dto.startDate!!.time / 1000,
+                pillDaysNum = dto.cycleDaysToTake ?: -1,
+                breakDaysNum = dto.cycleDaysToStop ?: -1,
+                showPlacebo = dto.cycleShowPlacebo ?: false
             )
         } else {
             null

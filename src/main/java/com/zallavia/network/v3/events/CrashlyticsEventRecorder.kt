@@ -10,7 +10,7 @@ object CrashlyticsEventRecorder {
     private var attributes: MutableMap<String, Any?> = HashMap()
 
     @Synchronized
-    fun addScope(scope: EventScope, attr: Map<String, Any>) {
+    fun addScope(scope: EventScope, attr: Map<String, Any?>) {
         // Keys become scope_key, e.g. RoomPage plus "type" gives room_page_type.
         val scopeName = scope.toSnakeCase() + "_"
 

@@ -79,7 +79,7 @@ enum class EventParams(private val propertyName: String? = null) {
     private fun String.pascalToSnake(): String =
         Regex("[A-Z\\d]").replace(this) {
             // Digits also start a new word, so a name like Step2 becomes step_2.
-            if (it.range.first == 0) it.value.toLowerCase(Locale.US) else "_" + it.value.toLowerCase(Locale.US)
+            if (it.range.first == 0) it.value.lowercase(Locale.US) else "_" + it.value.lowercase(Locale.US)
         }
 
     enum class FlowResultStateEnum {

@@ -14,6 +14,6 @@ enum class EventScope {
     fun toSnakeCase(): String =
         Regex("[A-Z\\d]").replace(name) {
             // Locale.US keeps lowercase letters the same on every device locale.
-            if (it.range.first == 0) it.value.toLowerCase(Locale.US) else "_" + it.value.toLowerCase(Locale.US)
+            if (it.range.first == 0) it.value.lowercase(Locale.US) else "_" + it.value.lowercase(Locale.US)
         }
 }

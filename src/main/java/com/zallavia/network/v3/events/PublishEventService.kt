@@ -33,10 +33,10 @@ class PublishEventService : JobService() {
 
         // The DAO read runs on the io scheduler, so the main thread is not blocked. The send loop
         // also runs on that thread.
-        job = Observable.fromCallable { userEventDao::all }
+        job = Observable.fromCallable { userEventDao.getAll() }
             .subscribeOn(Schedulers.io())
             .subscribe(
-                { sentAllEvents(params, it.get()) },
+                { sentAllEvents(params, it) },
                 { Mlog.d(TAG, "Job failed. Reason: $it") }
             )
 

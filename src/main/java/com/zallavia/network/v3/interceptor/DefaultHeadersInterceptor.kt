@@ -53,7 +53,7 @@ class DefaultHeadersInterceptor(
         }
 
         // Add X-Operation-Execution-Timestamp if it is not set yet
-        if (!request.headers().names().contains("X-Operation-Execution-Timestamp")) {
+        if (!request.headers.names().contains("X-Operation-Execution-Timestamp")) {
             // A timestamp the caller already set is kept, not overwritten with the current time.
             newRequestBuilder.addHeader(
                 "X-Operation-Execution-Timestamp",

@@ -8,7 +8,7 @@ import okhttp3.Response
 import okio.Buffer
 import okio.BufferedSink
 import okio.GzipSink
-import okio.Okio
+import okio.buffer
 
 /**
  * OKHttp interceptor which gzips request bodies larger than [GZIP_OVER] bytes
@@ -20,7 +20,7 @@ class GzipInterceptor : Interceptor {
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val body = chain.request().body()
+        val body = chain.request().body
 
         // A null body or an unknown length of -1 counts as not over GZIP_OVER, so such bodies go
         // out uncompressed.
@@ -31,7 +31,7 @@ class GzipInterceptor : Interceptor {
         val request = chain.request()
             .newBuilder()
             .header("Content-Encoding", "gzip")
-            .method(chain.request().method(), forceContentLength(gzip(body!!)))
+            .method(chain.request().method, forceContentLength(gzip(body!!)))
             .build()
         return chain.proceed(request)
     }
@@ -48,7 +48,7 @@ class GzipInterceptor : Interceptor {
             }
 
             override fun contentLength(): Long {
-                return buffer.size()
+                return buffer.size
             }
 
             @Throws(IOException::class)
@@ -70,7 +70,7 @@ class GzipInterceptor : Interceptor {
 
             @Throws(IOException::class)
             override fun writeTo(sink: BufferedSink) {
-                val gzipSink = Okio.buffer(GzipSink(sink))
+                val gzipSink = GzipSink(sink).buffer()
                 body.writeTo(gzipSink)
                 // Closing flushes the deflater and writes the gzip trailer; without it the output
                 // ends truncated.

@@ -112,7 +112,7 @@ class RetryInterceptor : Interceptor {
      * retries.
      */
     private fun isClientError(response: Response): Boolean {
-        return response.code() < 500 && response.code() != 404
+        return response.code < 500 && response.code != 404
     }
 
     /**

@@ -62,7 +62,7 @@ public final class RequestQueueDatabase_Impl extends RequestQueueDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -95,7 +95,7 @@ public final class RequestQueueDatabase_Impl extends RequestQueueDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsRequests = new HashMap<String, TableInfo.Column>(13);
         // The fourth argument is the primary-key position. 1 marks request_id as the only key
         // column; 0 means the column is not part of the key.

@@ -58,7 +58,7 @@ class CardContainerView @JvmOverloads constructor(
         model.cardList?.forEachIndexed { index, it ->
             val cardView = getCardView(index)
             it.withMargin = false
-            it.hideTopSpace = index > 0
+            it.isHideTopSpace = index > 0
             setupCardView(cardView, it, screenKey, templateKey)
         }
     }
@@ -75,9 +75,9 @@ class CardContainerView @JvmOverloads constructor(
         cardView.templateKey = templateKey
         cardView.componentKey = model.style
         videoPlayEventSender.attachToVideoPlayNotifier(
-            observer = cardView,
-            cardKey = model.key,
-            cardTitle = model.title,
+            videoPlayNotifier = cardView,
+            key = model.key,
+            title = model.title,
             category = model.category
         )
         cardView.onSharedListener = onSharedListener

@@ -142,7 +142,7 @@ class CollapsibleVideoCardView @JvmOverloads constructor(context: Context, attrs
 
         // The starting collapsed state is applied without animation and without notifying the
         // listener.
-        if(model.startsCollapsed){
+        if(model.isStartsCollapsed){
             expand(false,false,false)
         }
 

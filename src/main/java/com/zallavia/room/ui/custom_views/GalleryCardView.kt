@@ -57,7 +57,7 @@ class GalleryCardView @JvmOverloads constructor(
     private val secondaryColorValue by lazy {
         DynamicTheme.Room.getValue(
             ThemeValueRequest(
-                key = "secondary_color", screenKey = screenKey, templateKey = templateKey, componentKey = componentKey
+                valueKey = "secondary_color", screenKey = screenKey, templateKey = templateKey, componentKey = componentKey
             )
         ) as? ThemeValue.ColorValue
     }
@@ -65,7 +65,7 @@ class GalleryCardView @JvmOverloads constructor(
     private val primaryTextColorValue by lazy {
         DynamicTheme.Room.getValue(
             ThemeValueRequest(
-                key = "primary_text_color",
+                valueKey = "primary_text_color",
                 screenKey = screenKey,
                 templateKey = templateKey,
                 componentKey = componentKey
@@ -76,7 +76,7 @@ class GalleryCardView @JvmOverloads constructor(
     private val secondaryTextColorValue by lazy {
         DynamicTheme.Room.getValue(
             ThemeValueRequest(
-                key = "secondary_text_color",
+                valueKey = "secondary_text_color",
                 screenKey = screenKey,
                 templateKey = templateKey,
                 componentKey = componentKey
@@ -87,7 +87,7 @@ class GalleryCardView @JvmOverloads constructor(
     private val innerBackgroundValue by lazy {
         DynamicTheme.Room.getValue(
             ThemeValueRequest(
-                key = "inner_background_color",
+                valueKey = "inner_background_color",
                 screenKey = screenKey,
                 templateKey = templateKey,
                 componentKey = componentKey
@@ -98,7 +98,7 @@ class GalleryCardView @JvmOverloads constructor(
     private val innerSecondaryBackgroundValue by lazy {
         DynamicTheme.Room.getValue(
             ThemeValueRequest(
-                key = "inner_secondary_background_color",
+                valueKey = "inner_secondary_background_color",
                 screenKey = screenKey,
                 templateKey = templateKey,
                 componentKey = componentKey
@@ -109,7 +109,7 @@ class GalleryCardView @JvmOverloads constructor(
     private val highlightSecondaryColorValue by lazy {
         DynamicTheme.Room.getValue(
             ThemeValueRequest(
-                key = "highlight_secondary_color",
+                valueKey = "highlight_secondary_color",
                 screenKey = screenKey,
                 templateKey = templateKey,
                 componentKey = componentKey

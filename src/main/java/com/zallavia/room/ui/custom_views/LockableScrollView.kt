@@ -27,6 +27,6 @@ class LockableScrollView @JvmOverloads constructor(
   /**
    * Locked views never intercept, leaving touches to children.
    */
-  override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean = unLocked && super.onInterceptTouchEvent(ev)
+  override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = unLocked && super.onInterceptTouchEvent(ev)
 
 }

@@ -16,7 +16,7 @@ import java.util.HashSet
  */
 abstract class RoomBaseRecyclerView(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0):RecyclerView(context, attrs, defStyle) {
   private val TAG = "RoomBaseRecyclerView"
-  val cardEventSentKeys: MutableSet<String> = HashSet()
+  val cardEventSentKeys: MutableSet<String?> = HashSet()
   var analyticService: AnalyticService? = null
 
   init {

@@ -292,7 +292,7 @@ class RoomFeedRecyclerView @JvmOverloads constructor(
                 feedCardView.templateKey = templateKey
                 feedCardView.componentKey = model.style
                 feedCardView.setContentCard(model)
-                feedCardView.setOnItemSelectedListener(onItemSelectedListener)
+                feedCardView.onItemSelectedListener = onItemSelectedListener
                 // This requires attachVideoEventSender to have been called before any content card
                 // binds; otherwise the lateinit videoPlayEventSender throws.
                 videoPlayEventSender.attachToVideoPlayNotifier(
@@ -301,8 +301,8 @@ class RoomFeedRecyclerView @JvmOverloads constructor(
                     model.title,
                     model.category
                 )
-                feedCardView.setOnSharedListener(onSharedListener)
-                feedCardView.setOnCardLikedListener(onCardLikedListener)
+                feedCardView.onSharedListener = onSharedListener
+                feedCardView.onCardLikedListener = onCardLikedListener
             }
         }
 

@@ -168,7 +168,7 @@ internal class RoomTransparentCardView @JvmOverloads constructor(
         // Changes the models themselves before the factory builds views from them, so inverted CTA
         // buttons get the gray opaque shape; this must run before initButtonContainer.
         buttonContainerModel.buttonList?.filterIsInstance<CtaInvertedButtonModel>()
-            ?.forEach { it.setBackgroundResource(R.drawable.opaque_button_shape_gray) }
+            ?.forEach { it.backgroundResource = R.drawable.opaque_button_shape_gray }
 
         ButtonFactory.initButtonContainer(buttonContainerModel, buttonContainer,
             nonNullOnItemSelectedListener, screenKey, templateKey)

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import com.zallavia.room.R
 
-internal class RoundButtonView @JvmOverloads constructor(
+class RoundButtonView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr, defStyleRes) {
     val imageView: ImageView

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallavia.common.helpers.dpToPx
 import com.zallavia.room.databinding.RoomRoundButtonsContainerBinding
 
-internal class RoundButtonsContainerView @JvmOverloads constructor(
+class RoundButtonsContainerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : ConstraintLayout(context, attrs, defStyle) {
     /**

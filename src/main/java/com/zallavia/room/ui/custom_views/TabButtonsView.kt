@@ -62,7 +62,7 @@ class TabButtonsView @JvmOverloads constructor(
 
     init {
         clipOutlineAllCornersWithRadius(
-            this, R.dimen.top_edge_radius
+            R.dimen.top_edge_radius
         )
     }
 
@@ -293,7 +293,7 @@ class TabButtonsView @JvmOverloads constructor(
      * the start edge. Example: tab 2 with width 100 gives 200, or -200 in RTL.
      */
     private fun getActiveViewTranslation(tabWidth: Int) =
-        if (isRtl(this)) -selectedTab * tabWidth.toFloat() else selectedTab * tabWidth.toFloat()
+        if (isRtl()) -selectedTab * tabWidth.toFloat() else selectedTab * tabWidth.toFloat()
 
     private fun animateTextColor(textView: TextView, targetColor: Int) {
         val colorAnimation = ObjectAnimator.ofInt(

@@ -127,7 +127,7 @@ class TipCardView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private fun getBackgroundColor(): Int {
         var color: Int? = null
         if (DynamicTheme.Room.loaded) {
-            color = (innerBackgroundColorValue as? ThemeValue.ColorValue)?.tryGetIntValue(context = this)
+            color = (innerBackgroundColorValue as? ThemeValue.ColorValue)?.tryGetIntValue(view = this)
         }
         return color ?: ContextCompat.getColor(context, R.color.room_white)
     }

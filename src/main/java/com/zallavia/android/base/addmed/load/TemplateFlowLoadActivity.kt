@@ -195,7 +195,7 @@ class TemplateFlowLoadActivity : DefaultAppCompatActivity() {
                 )
             }
 
-            dialog.setPositiveInteractionListener(object :
+            dialog.positiveInteractionListener = (object :
                 OnPositiveInteractionListener {
                 override fun onActionButtonClick(tag: String) {
                     // Try again asks the view model to retry, and this screen stays open.
@@ -203,7 +203,7 @@ class TemplateFlowLoadActivity : DefaultAppCompatActivity() {
                 }
             })
 
-            dialog.setNegativeInteractionListener(object :
+            dialog.negativeInteractionListener = (object :
                 OnNegativeInteractionListener {
                 override fun onCancelButtonClick(tag: String) {
                     finish()

@@ -10,7 +10,7 @@ class ScreenActionFactory(private val screenCache: ScreenCache) {
      * Returns null when the key matches no prefix, no reserved key and no cached screen.
      */
     fun getNextScreenAction(lastShownScreen: ScreenModel, selectedKey: String, modelId: Int?,
-                            result: MutableMap<String, Any?>, mustacheContext: MutableMap<String, Any> ): ScreenAction? {
+                            result: MutableMap<String, Any>, mustacheContext: MutableMap<String, Any> ): ScreenAction? {
         var action: ScreenAction? = null
         // Checked in order, first match wins: deep links, then tel, then any "http" prefix (covers
         // https), then the reserved Exit/Fail/Back keys; anything else is looked up as a screen

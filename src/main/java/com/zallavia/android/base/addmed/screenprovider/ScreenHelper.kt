@@ -77,7 +77,7 @@ object ScreenHelper {
             // getUserCountry is asserted non-null here; a missing country throws before any
             // request is sent.
             val request = TemplateFlowNetworkCaller.ScreenModelRequest.ScreenModelPostRequest(
-                    user, CountryPropertiesHelper.getUserCountry(context)!!, result = result, userModule = requestedModule)
+                    user, CountryPropertiesHelper.getUserCountry(context)!!, null, null, result = result, requestedModule = requestedModule)
             // A null screen is raised as NoNetworkException only when the device is offline;
             // otherwise it is a plain Throwable, so callers can tell a connectivity failure from
             // an empty response.
@@ -92,7 +92,7 @@ object ScreenHelper {
             // The copy back runs after the server values were added, so both maps end with the
             // same keys and, on a clash, the server's value wins in both.
             screenDto.result.putAll(result)
-            ScreenNodeDataHolder.from(screenDto, requestedModule, flowSource, isAddMedFlow = true)
+            ScreenNodeDataHolder.from(screenDto, requestedModule, flowSource, isV2Flow = true)
         }
     }
 
@@ -105,7 +105,7 @@ object ScreenHelper {
                 payload?.result?.let { putAll(it) }
                 addPermissions(this)
             }
-            val screenDto = templateFlowNetworkCaller.loadTemplateFlow(user.serverId, flowKey, CountryPropertiesHelper.getUserCountry(context)!!, Locale.getDefault().language.toLowerCase(Locale.US), result)
+            val screenDto = templateFlowNetworkCaller.loadTemplateFlow(user.serverId, flowKey, CountryPropertiesHelper.getUserCountry(context)!!, Locale.getDefault().language.lowercase(Locale.US), result)!!
             payload?.mustacheContext?.let { screenDto.mustacheContext.putAll(it) }
             localizationProvider.map?.let { screenDto.mustacheContext["localization"] = it }
             // If the coroutine was cancelled while the flow loaded, the screen is dropped rather

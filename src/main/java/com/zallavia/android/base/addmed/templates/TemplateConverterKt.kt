@@ -54,7 +54,7 @@ fun List<ScreenOption>.toButtonElementList(): List<ButtonElementView> {
             // the nullable value.
             val style = TemplateButtonStyle.byName(theme.toString())
             // The style's colour attributes are set before the element is built.
-            TemplateButtonStyle.setThemeColorAttributes(style)
+            with(TemplateButtonStyle) { style.setThemeColorAttributes() }
 
             val errorBehaviour = getButtonErrorBehaviour(item)
             val showAfterUpload = getShowAfterUpload(item)
@@ -64,11 +64,11 @@ fun List<ScreenOption>.toButtonElementList(): List<ButtonElementView> {
                 id = View.generateViewId(),
                 style = style,
                 text = it,
-                option = item,
-                layoutParams = layoutParams,
-                errorBehaviour = errorBehaviour,
-                mode = mode,
-                showAfterUpload = showAfterUpload
+                screenOption = item,
+                params = layoutParams,
+                onErrorBehaviour = errorBehaviour,
+                actionButtonMode = mode,
+                isShowAfterUpload = showAfterUpload
             ).let {
                 buttonList.add(ButtonElementView(it))
             }
@@ -100,7 +100,7 @@ fun List<ScreenOption>.toHorizontalButtonLayoutElement(): HorizontalButtonLayout
             )
 
             val style = TemplateButtonStyle.byName(item.properties?.get("theme").toString())
-            TemplateButtonStyle.setThemeColorAttributes(style)
+            with(TemplateButtonStyle) { style.setThemeColorAttributes() }
 
             val errorBehaviour = getButtonErrorBehaviour(item)
             val showAfterUpload = getShowAfterUpload(item)
@@ -110,11 +110,11 @@ fun List<ScreenOption>.toHorizontalButtonLayoutElement(): HorizontalButtonLayout
                 id = id,
                 style = style,
                 text = item.text!!,
-                option = item,
-                layoutParams = layoutParams,
-                errorBehaviour = errorBehaviour,
-                mode = mode,
-                showAfterUpload = showAfterUpload
+                screenOption = item,
+                params = layoutParams,
+                onErrorBehaviour = errorBehaviour,
+                actionButtonMode = mode,
+                isShowAfterUpload = showAfterUpload
             ).let {
                 ButtonElementView(it)
             }
@@ -126,11 +126,11 @@ fun List<ScreenOption>.toHorizontalButtonLayoutElement(): HorizontalButtonLayout
 
     val layoutElement = HorizontalButtonLayoutElement(
         id = View.generateViewId(),
-        layoutParams = LayoutParams(
+        params = LayoutParams(
             margin = parentMargin,
             size = Size()
         ),
-        buttons = buttonList
+        elementList = buttonList
     )
 
     return HorizontalButtonLayoutElementView(layoutElement)

@@ -28,7 +28,7 @@ class UpgradeAlarmAction {
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val alarmDao = AlarmDb.getInstance(context).alarmDao
 
-        val alarmLegacy = alarmDao.allAlarmLegacy
+        val alarmLegacy = alarmDao.getAllAlarmLegacy()
         if (alarmLegacy != null && alarmLegacy.size > 0) {
             //cancel old alarms
             for (a in alarmLegacy) {

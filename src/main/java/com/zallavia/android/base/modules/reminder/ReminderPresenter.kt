@@ -158,7 +158,7 @@ class ReminderPresenter(
             mUserBundleList.add(0, mUserBundleList.removeAt(foundPos))
         }
 
-        if (mView.isActive) {
+        if (mView.isActive()) {
             // The toolbar gets the user that was shown before the switch so it can put that user
             // back among the others.
             mView.updateToolbar(Pair(prevUserBundle.user, prevUserBundle.mItemsCount), position)
@@ -176,7 +176,7 @@ class ReminderPresenter(
     }
 
     override fun showNextRelevantCard() {
-        if (!(currentBundle.isEmpty)) {
+        if (!(currentBundle.isEmpty())) {
             showBulk(BulkState.STATUS_CHANGED)
         } else {
             // With the last user's bundle empty, nothing is left to show, so the screen closes;
@@ -201,7 +201,7 @@ class ReminderPresenter(
             .applyIoScheduler()
             .subscribe({
                 currentBundle.deleteBulk(bulk)
-                if (mView.isActive) {
+                if (mView.isActive()) {
                     val shouldShowSurvey = SurveyManager(mContext).shouldShowSkipSurvey
                     if (shouldShowSurvey) {
                         mActivity.showSkipSurvey(bulk.mItems)
@@ -235,7 +235,7 @@ class ReminderPresenter(
             .applyIoScheduler()
             .subscribe({
                 currentBundle.deleteBulk(bulk)
-                if (mView.isActive) {
+                if (mView.isActive()) {
                     // On a successful hook result the deep link is opened instead of the taken
                     // animation.
                     if (it.result == MesHookResult.Result.SUCCESS) {
@@ -253,7 +253,7 @@ class ReminderPresenter(
         val bulk = currentBulk
         // Bulks in range are taken at the current time; others go to the time picker to choose the
         // take time.
-        if (bulk.isInRange) {
+        if (bulk.isInRange()) {
             take(System.currentTimeMillis())
         } else {
             openTakeOptions()
@@ -378,9 +378,9 @@ class ReminderPresenter(
         return when (selectedBulk) {
             // NEXT and PREVIOUS are only requested when such a bulk exists; a missing one throws
             // instead of showing a wrong card.
-            BulkState.NEXT -> currentBundle.nextReminderBulk ?: throw NullPointerException("NEXT bulk cant be null")
-            BulkState.PREVIOUS -> currentBundle.previousReminderBulk ?: throw NullPointerException("PREVIOUS bulk cant be null")
-            else -> currentBundle.relevantReminderBulk ?: throw NullPointerException("bulk cant be null")
+            BulkState.NEXT -> currentBundle.getNextReminderBulk() ?: throw NullPointerException("NEXT bulk cant be null")
+            BulkState.PREVIOUS -> currentBundle.getPreviousReminderBulk() ?: throw NullPointerException("PREVIOUS bulk cant be null")
+            else -> currentBundle.getRelevantReminderBulk() ?: throw NullPointerException("bulk cant be null")
         }
     }
 
@@ -434,8 +434,8 @@ class ReminderPresenter(
             bundle.user,
             otherUserBundleList,
             bl.mItems.toMutableList(),
-            bundle.nextReminderBulkTime,
-            bundle.previousReminderBulkTime,
+            bundle.getNextReminderBulkTime(),
+            bundle.getPreviousReminderBulkTime(),
             false,
             missedMedication
         )
@@ -444,7 +444,7 @@ class ReminderPresenter(
     private fun showBulk(state: BulkState) {
         Mlog.d(TAG, "showBulk")
 
-        if (!mView.isActive) {
+        if (!mView.isActive()) {
             return
         }
 
@@ -672,7 +672,7 @@ class ReminderPresenter(
                 var latestBulk: ReminderBulk? = null
 
                 newUserBundleList.forEachIndexed { index, bundle ->
-                    val currentLatestBulk = bundle.latestBulk
+                    val currentLatestBulk = bundle.getLatestBulk()
 
                     if (latestBulk == null || currentLatestBulk.mDate.after(latestBulk!!.mDate)) {
                         latestIndex = index
@@ -696,7 +696,7 @@ class ReminderPresenter(
                     return
                 }
 
-                val relevantBulk = oldBundle.relevantReminderBulk ?: return
+                val relevantBulk = oldBundle.getRelevantReminderBulk() ?: return
                 val oldBulk = newBundle.findBulkByTime(relevantBulk.mDate.time)
 
                 if (oldBulk != null) {       //found from old index
@@ -706,7 +706,7 @@ class ReminderPresenter(
                     // When the previously shown bulk no longer exists, the old index is reused
                     // only if it stays below latestBulkIndex, so the view doesn't land past the
                     // last valid bulk.
-                    if (currentPos < newBundle.latestBulkIndex) {
+                    if (currentPos < newBundle.getLatestBulkIndex()) {
                         newBundle.mCurrentPosition = currentPos
                     }
                 }
@@ -716,7 +716,7 @@ class ReminderPresenter(
         private fun createUserReminderBulks(
             user: User,
             scheduleItems: List<ScheduleItem>
-        ): List<ReminderBulk> {
+        ): MutableList<ReminderBulk> {
             val bulks = mutableListOf<ReminderBulk>()
             var itemList = mutableListOf<ScheduleItem>()
 

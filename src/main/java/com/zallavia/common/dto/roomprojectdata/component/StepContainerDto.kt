@@ -7,8 +7,8 @@ import com.fasterxml.jackson.annotation.JsonInclude
 @JsonInclude(JsonInclude.Include.NON_NULL)
 class StepContainerDto : BaseComponentDto() {
 
-    override val componentType: String
-        get() = COMPONENT_TYPE
+    override fun getComponentType(): String =
+        COMPONENT_TYPE
     /**
      * Both the list and its elements may be null; iterate with null checks.
      */

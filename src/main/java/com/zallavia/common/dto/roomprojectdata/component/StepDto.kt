@@ -8,8 +8,8 @@ import com.zallavia.common.dto.roomprojectdata.enums.StepState
 @JsonInclude(JsonInclude.Include.NON_NULL)
 class StepDto : ActionButtonDto() {
 
-    override val componentType: String
-        get() = COMPONENT_TYPE
+    override fun getComponentType(): String =
+        COMPONENT_TYPE
     /**
      * Null when the payload omits it; NON_NULL then leaves it out on serialization.
      */

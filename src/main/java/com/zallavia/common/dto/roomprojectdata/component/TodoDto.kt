@@ -7,8 +7,8 @@ import com.fasterxml.jackson.annotation.JsonInclude
 @JsonInclude(JsonInclude.Include.NON_NULL)
 class TodoDto : BaseComponentDto() {
 
-    override val componentType: String
-        get() = COMPONENT_TYPE
+    override fun getComponentType(): String =
+        COMPONENT_TYPE
     var subtitle: String? = null
     /**
      * Unlike StepContainerDto.steps, elements here are non-null StepDto, so a null entry in the

@@ -8,8 +8,8 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonInclude(JsonInclude.Include.NON_NULL)
 open class WebCardDto : BaseComponentDto() {
 
-    override val componentType: String
-        get() = COMPONENT_TYPE
+    override fun getComponentType(): String =
+        COMPONENT_TYPE
     var body: String? = null
         private set
     /**

@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.zallavia.common.R
 import com.zallavia.common.helpers.dpToPx
+import com.zallavia.common.ui.webview.delegates.WebFragmentDelegate.Parent
 import com.zallavia.common.ui.webview.model.WebState
 
 import kotlin.math.abs
@@ -45,7 +46,7 @@ class ErrorHandlerDelegate : WebFragmentDelegate<WebFragmentDelegate.Parent> {
         }
     }
 
-    override fun getType(): WebDelegateType = WebDelegateType.Error
+    override val type: WebDelegateType get() = WebDelegateType.Error
 
     override fun attachToParent(parent: Parent) {
         // Must be called before handleState, since reading mParent before this assignment throws.

@@ -22,6 +22,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.zallavia.common.Mlog
 import com.zallavia.common.R
 import com.zallavia.common.helpers.dpToPx
+import com.zallavia.common.ui.webview.delegates.WebFragmentDelegate.Parent
 import com.zallavia.common.ui.webview.model.WebState
 
 import java.io.File
@@ -109,7 +110,7 @@ class PdfViewDelegate(
         }
     }
 
-    override fun getType(): WebDelegateType = WebDelegateType.PDF(file, resolvedUrl)
+    override val type: WebDelegateType get() = WebDelegateType.PDF(file, resolvedUrl)
 
     /**
      * Must run before handleState, because loadPdf looks up the pdf_view inflated here.

@@ -23,6 +23,7 @@ class SurveyViewDelegate(var url: String) : WebFragmentDelegate<WebFragmentDeleg
         when (webState) {
             is WebState.StateLoadPage,
             is WebState.StateReloadPage -> loadUrl()
+            else -> {}
         }
     }
 

@@ -298,10 +298,10 @@ class WebViewDelegate(var url: String) : WebFragmentDelegate<WebFragmentDelegate
                         // it is a negative 8dp, so content shifts down slightly rather than up.
                         if (mParent.hasHeader()) {
                             // we will display in case of header - this is the case that component is displayed in midle/full screen
-                            parentAppBarLayout.height - dpToPx(mParent.layout().resources, 48)
+                            parentAppBarLayout.height - mParent.layout().resources.dpToPx(48)
                         } else {
                             // this is the case that component is in the app bar level - just do a little margin above the button - or else cropped by fragment
-                            -dpToPx(mParent.layout().resources, 8)
+                            -mParent.layout().resources.dpToPx(8)
                         }
                     } else 0
                     childRef
@@ -314,7 +314,7 @@ class WebViewDelegate(var url: String) : WebFragmentDelegate<WebFragmentDelegate
     /**
      * Reflects the latest url, which changes on navigation and PDF downloads.
      */
-    override fun getType(): WebDelegateType = WebDelegateType.WebView(url)
+    override val type: WebDelegateType get() = WebDelegateType.WebView(url)
 
     companion object {
         const val NOVARTIS_URL_SUBJECT_KEY = "subject="

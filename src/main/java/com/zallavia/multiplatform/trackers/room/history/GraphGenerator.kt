@@ -15,10 +15,10 @@ import kotlinx.serialization.json.JsonPrimitive
 
 class GraphGenerator(
     private val clientInterop: ClientInterop,
-    private val items: List<Map<String, Any>>,
+    private val items: List<Map<String, Any?>>,
     private val itemMustacheList: List<Map<String, Any>>,
     private val timeRange: RoomTrackersAction.TimeRange,
-    private val group: Map<String, Any>
+    private val group: Map<String, Any?>
 ) {
 
     private val mesTemplateFlowHelper: MesTemplateFlowHelper = MesTemplateFlowHelper(clientInterop)

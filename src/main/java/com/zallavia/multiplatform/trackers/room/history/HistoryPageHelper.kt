@@ -45,7 +45,7 @@ class HistoryPageHelper @Throws(InterruptedException::class) constructor(
      * The page key comes from the argument. The tabs and paging links come from the constructor's
      * action, so the two should describe the same view.
      */
-    fun createInnerPage(roomTrackersAction: RoomTrackersAction.History): Map<String, JsonElement> {
+    fun createInnerPage(roomTrackersAction: RoomTrackersAction.History): MutableMap<String, JsonElement> {
         val result = HashMap<String, JsonElement>()
 
         val key: JsonElement = when (roomTrackersAction) {

@@ -114,11 +114,11 @@ class RoomTrackHistorySelecionPage(
             val title = templateTitle?.let { clientInterop.mustacheManager?.compileText(it, itemMustacheContext) }
 
             val button = Utils.createGalleryButton(
-                trackerItem = item,
+                itemMap = item,
                 userId = roomTrackersAction.userId,
-                imageLink = imageLink,
-                header = title,
-                buttonStyle = "btn_selectable_thumb"
+                imagePath = imageLink,
+                title = title,
+                style = "btn_selectable_thumb"
             )
 
             // Buttons are added in the order the items were fetched.

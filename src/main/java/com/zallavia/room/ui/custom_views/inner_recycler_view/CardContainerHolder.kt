@@ -21,10 +21,10 @@ class CardContainerHolder(
         // All listeners and the event sender are set on every bind, so a recycled view never keeps
         // callbacks from an earlier holder. setModel runs last so it sees them already in place.
         contentView.run {
-            setOnItemSelectedListener(this@CardContainerHolder.listener)
-            setVideoPlayEventSender(this@CardContainerHolder.videoPlayEventSender)
-            setOnSharedListener(this@CardContainerHolder.onSharedListener)
-            setOnCardLikedListener(this@CardContainerHolder.onCardLikedListener)
+            onItemSelectedListener = this@CardContainerHolder.listener
+            videoPlayEventSender = this@CardContainerHolder.videoPlayEventSender
+            onSharedListener = this@CardContainerHolder.onSharedListener
+            onCardLikedListener = this@CardContainerHolder.onCardLikedListener
             setModel(data, this@CardContainerHolder.screenKey, this@CardContainerHolder.templateKey)
         }
     }

@@ -15,9 +15,9 @@ class ChartCardHolder(
      */
     override fun apply(model: ChartCardModel) {
         cardView.run {
-            setScreenKey(this@ChartCardHolder.screenKey)
-            setTemplateKey(this@ChartCardHolder.templateKey)
-            setComponentKey(model.style)
+            screenKey = this@ChartCardHolder.screenKey
+            templateKey = this@ChartCardHolder.templateKey
+            componentKey = model.style
             setModel(model)
         }
     }

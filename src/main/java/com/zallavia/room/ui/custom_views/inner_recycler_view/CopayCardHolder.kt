@@ -15,9 +15,9 @@ class CopayCardHolder(
      */
     override fun apply(data: CopayCardModel) {
         contentView.run {
-            setScreenKey(this@CopayCardHolder.screenKey)
-            setTemplateKey(this@CopayCardHolder.templateKey)
-            setOnItemSelectedListener(this@CopayCardHolder.listener)
+            screenKey = this@CopayCardHolder.screenKey
+            templateKey = this@CopayCardHolder.templateKey
+            onItemSelectedListener = this@CopayCardHolder.listener
             setContentCard(data)
         }
     }

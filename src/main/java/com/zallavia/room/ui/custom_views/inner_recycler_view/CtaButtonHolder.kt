@@ -17,7 +17,7 @@ class CtaButtonHolder(
     override fun apply(data: ActionButtonModel) {
         contentView.run {
             setContent(data, this@CtaButtonHolder.screenKey, this@CtaButtonHolder.templateKey)
-            setOnItemSelectedListener(this@CtaButtonHolder.listener)
+            onItemSelectedListener = this@CtaButtonHolder.listener
         }
     }
 

@@ -20,16 +20,16 @@ class FeedCardHolder(
      */
     override fun apply(data: ContentCardModel) {
         contentView.run {
-            setScreenKey(this@FeedCardHolder.screenKey)
-            setTemplateKey(this@FeedCardHolder.templateKey)
-            setComponentKey(data.style)
+            screenKey = this@FeedCardHolder.screenKey
+            templateKey = this@FeedCardHolder.templateKey
+            componentKey = data.style
             setContentCard(data)
-            setOnItemSelectedListener(this@FeedCardHolder.listener)
+            onItemSelectedListener = this@FeedCardHolder.listener
             // Registered with the card's own key, title and category on every bind, so a recycled
             // view reports playback for the card it currently shows.
             this@FeedCardHolder.videoPlayEventSender.attachToVideoPlayNotifier(this, data.key, data.title, data.category)
-            setOnSharedListener(this@FeedCardHolder.onSharedListener)
-            setOnCardLikedListener(this@FeedCardHolder.onCardLikedListener)
+            onSharedListener = this@FeedCardHolder.onSharedListener
+            onCardLikedListener = this@FeedCardHolder.onCardLikedListener
         }
     }
 }

@@ -15,10 +15,10 @@ class FloatingInputCardViewHolder(
      * is applied. The component key comes from model.style.
      */
     override fun apply(model: FloatingInputCardModel) {
-        inputCardView.setScreenKey(screenKey)
-        inputCardView.setTemplateKey(templateKey)
-        inputCardView.setComponentKey(model.style)
-        inputCardView.setOnItemSelectedListener(listener)
+        inputCardView.screenKey = screenKey
+        inputCardView.templateKey = templateKey
+        inputCardView.componentKey = model.style
+        inputCardView.onItemSelectedListener = listener
         inputCardView.setModel(model)
     }
 }

@@ -14,10 +14,10 @@ class GalleryCardViewHolder(
      * As with the other card holders, the keys and listener are set first and setModel runs last.
      */
     override fun apply(model: GalleryCardModel) {
-        inputCardView.setScreenKey(screenKey)
-        inputCardView.setTemplateKey(templateKey)
-        inputCardView.setComponentKey(model.style)
-        inputCardView.setOnItemSelectedListener(listener)
+        inputCardView.screenKey = screenKey
+        inputCardView.templateKey = templateKey
+        inputCardView.componentKey = model.style
+        inputCardView.onItemSelectedListener = listener
         inputCardView.setModel(model)
     }
 }

@@ -64,7 +64,7 @@ import com.zallavia.room.ui.custom_views.input_card.FloatingInputCardView
 import com.zallavia.room.ui.custom_views.input_card.InputCardView
 import com.zallavia.room.ui.custom_views.input_card.controllers.DateTimeInputController
 
-internal class InnerScreenRecyclerView @JvmOverloads constructor(
+class InnerScreenRecyclerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : RoomBaseRecyclerView(context, attrs, defStyle) {
 
@@ -356,7 +356,7 @@ internal class InnerScreenRecyclerView @JvmOverloads constructor(
                     onItemSelectedListener,
                     screenKey,
                     templateKey,
-                    getAnalyticService()
+                    analyticService
                 )
                 FLOATING_INPUT_CARD_ITEM -> FloatingInputCardViewHolder(
                     FloatingInputCardView(parent.context),
@@ -408,7 +408,7 @@ internal class InnerScreenRecyclerView @JvmOverloads constructor(
                     // holder and is not bound.
                     val exception = IllegalArgumentException("Unknown item ${itemList[position]::class.simpleName}")
                     if(Common.isProduction()) {
-                        getAnalyticService()?.logException(exception)
+                        analyticService?.logException(exception)
                     } else {
                         Mlog.e(InnerScreenRecyclerView::class.simpleName, "Unknown item", exception)
                     }
@@ -470,7 +470,7 @@ internal class InnerScreenRecyclerView @JvmOverloads constructor(
                     (holder as WebCardHolder).apply(item as WebCardModel)
                     // A shown event is posted on every bind of a web card, including rebinds after
                     // recycling. The same card can report more than once while scrolling.
-                    getAnalyticService()?.postEvent(RoomEvent.RoomCardShown(
+                    analyticService?.postEvent(RoomEvent.RoomCardShown(
                         item.modelKey,
                         item.category,
                         item.title,
@@ -526,8 +526,8 @@ internal class InnerScreenRecyclerView @JvmOverloads constructor(
                 if (DynamicTheme.Room.loaded) {
                     DynamicTheme.Room.getValue(
                         ThemeValueRequest(
-                            key = "inner_background_color",
-                            screenLayoutKey = screenKey,
+                            valueKey = "inner_background_color",
+                            screenKey = screenKey,
                             templateKey = templateKey
                         )
                     ).setToView(spaceView)
@@ -547,7 +547,7 @@ internal class InnerScreenRecyclerView @JvmOverloads constructor(
                 .firstOrNull { pair.first == it.cardkey }
             // Changes the model in place without notifying the adapter. The new state applies the
             // next time that card is bound.
-            model?.startsCollapsed = pair.second
+            model?.isStartsCollapsed = pair.second
         }
 
         fun getCardPosition(

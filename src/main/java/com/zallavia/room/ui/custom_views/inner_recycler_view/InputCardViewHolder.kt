@@ -16,12 +16,12 @@ class InputCardViewHolder(
      * Keys and both listeners are set before setModel, so the model is applied with them in place.
      */
     override fun apply(model: InputCardModel) {
-        inputCardView.setScreenKey(screenKey)
-        inputCardView.setTemplateKey(templateKey)
-        inputCardView.setComponentKey(model.style)
-        inputCardView.setOnItemSelectedListener(listener)
+        inputCardView.screenKey = screenKey
+        inputCardView.templateKey = templateKey
+        inputCardView.componentKey = model.style
+        inputCardView.onItemSelectedListener = listener
         // Date and time clicks go to their own listener, separate from item selection.
-        inputCardView.setOnDateTimeClickListener(onDateTimeClickListener)
+        inputCardView.onDateTimeClickListener = onDateTimeClickListener
         inputCardView.setModel(model)
     }
 }

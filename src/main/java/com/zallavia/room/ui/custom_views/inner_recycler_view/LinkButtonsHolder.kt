@@ -16,6 +16,6 @@ class LinkButtonsHolder(
      * are and may be null.
      */
     override fun apply(data: LinkButtonCardModel) {
-        BindingAdapters.setContent(contentView, data, listener, screenKey, templateKey)
+        with(BindingAdapters) { contentView.setContent(data, listener, screenKey, templateKey) }
     }
 }

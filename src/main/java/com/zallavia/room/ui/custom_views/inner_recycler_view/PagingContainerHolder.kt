@@ -15,9 +15,9 @@ class PagingContainerHolder(
      * applied.
      */
     override fun apply(data: PagingContainerModel) {
-        contentView.setScreenKey(screenKey)
-        contentView.setTemplateKey(templateKey)
-        contentView.setOnItemSelectedListener(listener)
+        contentView.screenKey = screenKey
+        contentView.templateKey = templateKey
+        contentView.onItemSelectedListener = listener
         contentView.setModel(data)
     }
 }

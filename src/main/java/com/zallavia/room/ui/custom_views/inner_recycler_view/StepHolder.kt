@@ -60,9 +60,9 @@ class StepHolder(contentView: View, private val screenKey: String, private val t
 
             for (i in 0 until stepsCardModel.steps.size) {
                 val stepView = StepView(parent.context)
-                stepView.setScreenKey(screenKey)
-                stepView.setTemplateKey(templateKey)
-                stepView.setOnItemSelectedListener(listener)
+                stepView.screenKey = screenKey
+                stepView.templateKey = templateKey
+                stepView.onItemSelectedListener = listener
                 container.addView(stepView)
             }
             return StepHolder(view, screenKey, templateKey)

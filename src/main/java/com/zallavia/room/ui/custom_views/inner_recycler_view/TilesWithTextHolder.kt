@@ -13,9 +13,9 @@ class TilesWithTextHolder(
 ) : Holder<TilesWithTextModel>(contentView) {
 
     override fun apply(data: TilesWithTextModel) {
-        contentView.setScreenKey(screenKey)
-        contentView.setTemplateKey(templateKey)
-        contentView.setListener(listener)
+        contentView.screenKey = screenKey
+        contentView.templateKey = templateKey
+        contentView.listener = listener
         DynamicTheme.Room.getValue(
             ThemeValueRequest(
                 "inner_background_color",
@@ -23,6 +23,6 @@ class TilesWithTextHolder(
             )
         ).setToView(contentView)
         // A null buttonList becomes an empty list. The keys and listener are set before this line.
-        contentView.modelList = data.buttonList ?: listOf()
+        contentView.setModelList(data.buttonList ?: listOf())
     }
 }

@@ -16,6 +16,6 @@ internal class TipCardHolder(private val contentView: TipCardView, private val l
         contentView.screenKey = screenKey
         contentView.templateKey = templateKey
         contentView.componentKey = data.style
-        contentView.content = data
+        contentView.setContent(data)
     }
 }

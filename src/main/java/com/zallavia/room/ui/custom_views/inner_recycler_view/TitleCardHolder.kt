@@ -8,7 +8,7 @@ import com.zallavia.room.ui.custom_views.RoomTitleCardView
  */
 internal class TitleCardHolder(private val contentView: RoomTitleCardView) : Holder<TitleCardModel>(contentView) {
     override fun apply(data: TitleCardModel) {
-        contentView.model = data
+        contentView.setModel(data)
     }
 
 }

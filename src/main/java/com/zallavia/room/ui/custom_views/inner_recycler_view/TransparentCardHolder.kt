@@ -17,8 +17,8 @@ internal class TransparentCardHolder(private val contentView: RoomTransparentCar
     override fun apply(data: TransparentCardModel) {
         contentView.screenKey = screenKey
         contentView.templateKey = templateKey
-        contentView.contentCard = data
-        contentView.setOnItemSelectedListener(listener)
+        contentView.setContentCard(data)
+        contentView.onItemSelectedListener = listener
     }
 
 

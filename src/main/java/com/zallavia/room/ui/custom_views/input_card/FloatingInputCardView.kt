@@ -241,7 +241,7 @@ class FloatingInputCardView @JvmOverloads constructor(
         val controllers = binding.controllerContainer.children.filterIsInstance<InputController>().toList()
         binding.controllerContainer.removeAllViews()
         controllers.forEach { controller ->
-            controller.setValidationUpdateListener(null)
+            controller.validationUpdateListener = null
             (controller as? DateTimeInputController)?.setClickListener(null)
             controllerCache.add(controller)
         }

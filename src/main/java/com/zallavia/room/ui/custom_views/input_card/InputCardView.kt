@@ -392,7 +392,7 @@ class InputCardView @JvmOverloads constructor(
         val views = binding.controllerContainer.children.filterIsInstance<InputController>().toList()
         binding.controllerContainer.removeAllViews()
         views.forEach { inputController ->
-            inputController.setValidationUpdateListener(null)
+            inputController.validationUpdateListener = null
             (inputController as? DateTimeInputController)?.setClickListener(null)
             controllerCache.add(inputController)
         }
@@ -408,9 +408,9 @@ class InputCardView @JvmOverloads constructor(
                 ?: return@forEach
 
             with(controller) {
-                setTemplateKey(this@InputCardView.templateKey)
-                setComponentKey(this@InputCardView.componentKey)
-                setMustacheContext(this@InputCardView.model.mustacheContext)
+                templateKey = this@InputCardView.templateKey
+                componentKey = this@InputCardView.componentKey
+                mustacheContext = this@InputCardView.model.mustacheContext
 
                 controller.let {
                     when (it) {
@@ -424,11 +424,11 @@ class InputCardView @JvmOverloads constructor(
                             it.setUp(controllerModel as NumberControllerModel)
                         }
                         is DateTimeInputController -> {
-                            it.setClickListener(onDateTimeClickListener)
+                            it.clickListener = onDateTimeClickListener
                             it.setUp(controllerModel as DateTimeControllerModel)
                         }
                         is ImageInputController -> {
-                            it.setItemSelectedListener(nonNullOnItemSelectedListener)
+                            it.itemSelectedListener = nonNullOnItemSelectedListener
                             it.setUp(controllerModel as ImageControllerModel)
                         }
                         is SelectionListInputController -> {

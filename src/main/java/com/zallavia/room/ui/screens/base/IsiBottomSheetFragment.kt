@@ -358,10 +358,10 @@ internal class IsiBottomSheetFragment : Fragment() {
                 onIsiSlide = isiParent::onIsiSlide,
                 onIsiStateChange = {
                     if (it != BottomSheetBehavior.STATE_EXPANDED) {
-                        binding.nsv.setUnLocked(false)
+                        binding.nsv.unLocked = false
                         isiParent.unLockScroll()
                     } else {
-                        binding.nsv.setUnLocked(true)
+                        binding.nsv.unLocked = true
                         isiParent.lockScroll()
                     }
                 }
@@ -383,7 +383,7 @@ internal class IsiBottomSheetFragment : Fragment() {
         if (behavior.state == BottomSheetBehavior.STATE_EXPANDED) {
             binding.ivExpand.setImageResource(R.drawable.room_ic_remove_black_24dp)
             isiParent.onIsiSlide(1f)
-            binding.nsv.setUnLocked(true)
+            binding.nsv.unLocked = true
         }
     }
 

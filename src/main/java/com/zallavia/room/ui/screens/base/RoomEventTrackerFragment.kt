@@ -53,7 +53,7 @@ abstract class RoomEventTrackerFragment : Fragment(), RoomFragment {
         if (!roomScopeController.isPageScopeSet) {
             postEvent(RoomEvent.SetRoomScopeParams(
                     System.currentTimeMillis(),
-                    roomContentSource.lastUpdatedTimeStamp,
+                    roomContentSource.getLastUpdatedTimeStamp(),
                     TrueTime.timeOrNull(),
                     roomType.analyticsType
             ))

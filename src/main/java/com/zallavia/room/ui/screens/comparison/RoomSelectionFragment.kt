@@ -46,7 +46,7 @@ import kotlin.math.abs
  * Hosted only inside a parent that provides the room component, navigation and sharing; onAttach
  * throws otherwise.
  */
-internal class RoomSelectionFragment : RoomEventTrackerFragment(), RoomFragment {
+class RoomSelectionFragment : RoomEventTrackerFragment(), RoomFragment {
 
     @Inject
     lateinit var viewModelFactory: RoomSelectionViewModelFactory
@@ -163,7 +163,7 @@ internal class RoomSelectionFragment : RoomEventTrackerFragment(), RoomFragment 
         binding = RoomSelectionScreenLayoutBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = this
         binding.templateKey = screenData.type
-        adapter.setTemplateKey(screenData.type)
+        adapter.templateKey = screenData.type
         binding.viewModel = viewModel
         binding.closeScreenIv.setOnClickListener {
             activity?.onBackPressed()
@@ -280,7 +280,7 @@ internal class RoomSelectionFragment : RoomEventTrackerFragment(), RoomFragment 
         viewModel.itemsModel
             .observe(this) { items -> adapter.setItems(items) }
 
-        adapter.setOnItemClickListener(viewModel.onItemSelectedListener)
+        adapter.onItemClickListener = viewModel.onItemSelectedListener
         adapter.setOnSelectionChangedListener {
             updateButtonState()
         }
@@ -382,10 +382,10 @@ internal class RoomSelectionFragment : RoomEventTrackerFragment(), RoomFragment 
         val screenKey = screenData.key
         val templateKey = screenData.type
 
-        DynamicTheme.Room.getValue(request = ThemeValueRequest("background_color", screenKey, templateKey))
+        DynamicTheme.Room.getValue(themeValueRequest = ThemeValueRequest("background_color", screenKey, templateKey))
             .setToView(binding.coordinator)
 
-        DynamicTheme.Room.getValue(request = ThemeValueRequest("inner_background_color", screenKey, templateKey))
+        DynamicTheme.Room.getValue(themeValueRequest = ThemeValueRequest("inner_background_color", screenKey, templateKey))
             .let { screenBg ->
                 viewModel.stickyListModel.value?.run {
                     if (screenBg is ThemeValue.ColorValue) {
@@ -396,11 +396,11 @@ internal class RoomSelectionFragment : RoomEventTrackerFragment(), RoomFragment 
                     ?: (screenBg as? ThemeValue.ColorValue)?.setToBackgroundDrawable(binding.rc)
             }
 
-        DynamicTheme.Room.getValue(request = ThemeValueRequest("highlight_primary_color", screenKey, templateKey))
+        DynamicTheme.Room.getValue(themeValueRequest = ThemeValueRequest("highlight_primary_color", screenKey, templateKey))
             .let { it as? ThemeValue.ColorValue }
             ?.setToRecyclerEdgeEffect(binding.rc)
 
-        DynamicTheme.Room.getValue(request = ThemeValueRequest("navigation_color", screenKey, templateKey)).let {
+        DynamicTheme.Room.getValue(themeValueRequest = ThemeValueRequest("navigation_color", screenKey, templateKey)).let {
             it.setToView(binding.closeScreenIv)
             it.setToView(binding.headerEndText)
         }

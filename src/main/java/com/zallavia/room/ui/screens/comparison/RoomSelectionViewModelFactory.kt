@@ -7,7 +7,7 @@ import com.zallavia.room.domain.AnalyticService
 import com.zallavia.room.domain.RoomSessionHandler
 import com.zallavia.room.domain.ScreenDataManager
 
-internal class RoomSelectionViewModelFactory(
+class RoomSelectionViewModelFactory(
     private val dataManager: ScreenDataManager,
     private val analyticService: AnalyticService,
     private val sessionHandler: RoomSessionHandler

@@ -24,7 +24,7 @@ import com.zallavia.room.ui.screens.main.RoomMainFragment
 import com.zallavia.room.ui.screens.popup.RoomPopupPageFragment
 import com.zallavia.room.ui.screens.web.RoomWebFragment
 
-internal abstract class RoomFragmentNavigator(hostFragment: RoomHostFragment) {
+abstract class RoomFragmentNavigator(hostFragment: RoomHostFragment) {
 
     companion object {
         const val KEY_SCROLL_DATA = "KEY_SCROLL_DATA"

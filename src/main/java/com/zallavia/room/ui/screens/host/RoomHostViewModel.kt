@@ -139,7 +139,7 @@ class RoomHostViewModel(
             // postValue is used because the handler may run off the main thread.
             navCommandLiveData.postValue(Result.Error(exc))
             isBlockingLoading.postValue(false)
-            forceUiUpdater.setLocked(false)
+            forceUiUpdater.locked = false
         }) {
             val screenData = screenDataManager.getRoomScreenData(screenKey, routerParams = payload)
             screenData.apply {
@@ -148,7 +148,7 @@ class RoomHostViewModel(
             }
             navCommandLiveData.value = Result.Success(screenData)
             isBlockingLoading.value = false
-            forceUiUpdater.setLocked(false)
+            forceUiUpdater.locked = false
         }
     }
     //endregion
@@ -273,7 +273,7 @@ class RoomHostViewModel(
             }
             // The UI stays locked when the follow-up action changes screen, is empty or absent, so
             // no stale content is shown before the next screen arrives.
-            forceUiUpdater.setLocked((roomAction is ScreenChangeAction || roomAction is EmptyAction) || roomAction == null)
+            forceUiUpdater.locked = (roomAction is ScreenChangeAction || roomAction is EmptyAction) || roomAction == null
 
             screenDataManager.saveTracker(isAsync, dto, checkOverride)
             dto.successToast?.body?.let {
@@ -283,7 +283,7 @@ class RoomHostViewModel(
             roomAction?.let { runAction(dto, it) }
         }.invokeOnCompletion {
             if (!isAsync) isBlockingLoading.value = false
-            forceUiUpdater.setLocked(false)
+            forceUiUpdater.locked = false
         }
     }
 
@@ -351,12 +351,12 @@ class RoomHostViewModel(
             isBlockingLoading.value = true
             // Only screen-changing actions keep the UI locked; getRoomScreenData or
             // handleGoBackAction releases it later.
-            forceUiUpdater.setLocked(action is ScreenChangeAction)
+            forceUiUpdater.locked = action is ScreenChangeAction
             viewModelScope.launch(
                 CoroutineExceptionHandler { _, exc ->
                     navCommandLiveData.postValue(Result.Error(exc))
                     isBlockingLoading.postValue(false)
-                    forceUiUpdater.setLocked(false)
+                    forceUiUpdater.locked = false
                     analyticService.reportIssue(exc)
                     sendConnectionStatusIfNeeded(dto)
                 }
@@ -523,7 +523,7 @@ class RoomHostViewModel(
     }
 
     private fun handleGoBackAction() {
-        forceUiUpdater.setLocked(false)
+        forceUiUpdater.locked = false
         navigateBackLivaData.call()
     }
 

@@ -10,7 +10,7 @@ import com.zallavia.room.domain.ForceUiUpdater
 import com.zallavia.room.domain.RoomActionResolver
 import com.zallavia.room.domain.ScreenDataManager
 
-internal class RoomHostViewModelFactory(
+class RoomHostViewModelFactory(
     private val dataProvider: ScreenDataManager,
     private val roomActionResolver: RoomActionResolver,
     private val analyticService: AnalyticService,

@@ -282,10 +282,10 @@ class RoomInnerFragment : RoomEventTrackerFragment(), RoomFragment, IsiBottomShe
         val type = screenData.type
         val theme = DynamicTheme.Room
 
-        theme.getValue(ThemeValueRequest("background_color", key = key, type = type)).setToView(binding.coordinator)
-        (theme.getValue(ThemeValueRequest("inner_secondary_background_color", key = key, type = type)) as? ThemeValue.ColorValue)?.setToBackgroundDrawable(binding.rc)
+        theme.getValue(ThemeValueRequest("background_color", screenKey = key, templateKey = type)).setToView(binding.coordinator)
+        (theme.getValue(ThemeValueRequest("inner_secondary_background_color", screenKey = key, templateKey = type)) as? ThemeValue.ColorValue)?.setToBackgroundDrawable(binding.rc)
 
-        val stickyBackground = (theme.getValue(ThemeValueRequest("inner_secondary_background_color", key = key, type = type)) as? ThemeValue.ColorValue)
+        val stickyBackground = (theme.getValue(ThemeValueRequest("inner_secondary_background_color", screenKey = key, templateKey = type)) as? ThemeValue.ColorValue)
 
         // Without a sticky list the recycler keeps a drawable background that follows its rounded
         // outline. With one, the color is set directly and outline clipping is turned off so the
@@ -299,9 +299,9 @@ class RoomInnerFragment : RoomEventTrackerFragment(), RoomFragment, IsiBottomShe
 
         stickyBackground?.setToBackgroundDrawable(binding.stickyRc)
 
-        (theme.getValue(ThemeValueRequest("highlight_primary_color", key = key, type = type)) as? ThemeValue.ColorValue)?.setToRecyclerEdgeEffect(binding.rc)
+        (theme.getValue(ThemeValueRequest("highlight_primary_color", screenKey = key, templateKey = type)) as? ThemeValue.ColorValue)?.setToRecyclerEdgeEffect(binding.rc)
 
-        theme.getValue(ThemeValueRequest("navigation_color", key = key, type = type)).setToView(binding.closeScreenIv)
+        theme.getValue(ThemeValueRequest("navigation_color", screenKey = key, templateKey = type)).setToView(binding.closeScreenIv)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

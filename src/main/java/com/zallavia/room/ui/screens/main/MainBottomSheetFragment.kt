@@ -94,11 +94,11 @@ class MainBottomSheetFragment : Fragment() {
         binding.screenKey = model.screenKey
         // The sheet scroll starts unlocked; the listener below locks it only while the picker is
         // not idle.
-        binding.bottomSheetScroll.setUnLocked(true)
+        binding.bottomSheetScroll.unLocked = true
         // Keep the sheet's scroll locked while the category picker is being scrolled
         binding.categoryPicker.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                binding.bottomSheetScroll.setUnLocked(newState == RecyclerView.SCROLL_STATE_IDLE)
+                binding.bottomSheetScroll.unLocked = newState == RecyclerView.SCROLL_STATE_IDLE
             }
         }
         )

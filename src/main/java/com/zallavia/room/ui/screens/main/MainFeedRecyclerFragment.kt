@@ -64,7 +64,7 @@ class MainFeedRecyclerFragment : Fragment() {
         // tab background.
         val isFeed = model.index > 0
 
-        binding.roomFeedRecycler.setTabPage(isFeed)
+        binding.roomFeedRecycler.tabPage = isFeed
         binding.screenKey = model.screenKey
         binding.templateKey = model.templateKey
 
@@ -98,7 +98,7 @@ class MainFeedRecyclerFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.roomFeedRecycler.attachVideoEventSender(
                 VideoPlayEventSender(analyticService))
-        binding.roomFeedRecycler.setAnalyticService(analyticService)
+        binding.roomFeedRecycler.analyticService = analyticService
 
         // Posted so the scroll runs after the adapter has applied any pending data; scrolling
         // immediately could act on the old layout.

@@ -317,9 +317,9 @@ class RoomMainFragment : RoomEventTrackerFragment(), RoomFragment, MainBottomShe
     private fun applyTheme() {
         val backgroundColor = DynamicTheme.Room.getValue(
             ThemeValueRequest(
-                key = "background_color",
-                screen = screenData.key,
-                template = screenData.type
+                valueKey = "background_color",
+                screenKey = screenData.key,
+                templateKey = screenData.type
             )
         )
         backgroundColor.setToView(binding.coordinator)
@@ -451,7 +451,7 @@ class RoomMainFragment : RoomEventTrackerFragment(), RoomFragment, MainBottomShe
         val params = (binding.appBarLayout.layoutParams) as CoordinatorLayout.LayoutParams
         val behaviour = params.behavior
         if (behaviour is AppBarLayoutBehavior) {
-            behaviour.setEnabledScroll(false)
+            behaviour.enabledScroll = false
         }
     }
 
@@ -460,7 +460,7 @@ class RoomMainFragment : RoomEventTrackerFragment(), RoomFragment, MainBottomShe
         val params = (binding.appBarLayout.layoutParams) as CoordinatorLayout.LayoutParams
         val behaviour = params.behavior
         if (behaviour is AppBarLayoutBehavior) {
-            behaviour.setEnabledScroll(true)
+            behaviour.enabledScroll = true
         }
     }
 

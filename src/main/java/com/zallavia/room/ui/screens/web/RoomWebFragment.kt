@@ -223,8 +223,8 @@ class RoomWebFragment : RoomEventTrackerFragment(), RoomFragment, WebFragmentDel
         val theme = DynamicTheme.Room
         theme.getValue(
             ThemeValueRequest(
-                name = "navigation_color",
-                key = screenKey,
+                valueKey = "navigation_color",
+                screenKey = screenKey,
                 templateKey = templateKey
             )
         ).let {
@@ -234,32 +234,32 @@ class RoomWebFragment : RoomEventTrackerFragment(), RoomFragment, WebFragmentDel
 
         theme.getValue(
             ThemeValueRequest(
-                name = "background_color",
-                key = screenKey,
+                valueKey = "background_color",
+                screenKey = screenKey,
                 templateKey = templateKey
             )
         ).setToView(binding.coordinator)
 
         theme.getValue(
             ThemeValueRequest(
-                name = "inner_background_color",
-                key = screenKey,
+                valueKey = "inner_background_color",
+                screenKey = screenKey,
                 templateKey = templateKey
             )
         ).setToView(binding.webContainer)
 
         theme.getValue(
             ThemeValueRequest(
-                name = "inner_secondary_background_color",
-                key = screenKey,
+                valueKey = "inner_secondary_background_color",
+                screenKey = screenKey,
                 templateKey = templateKey
             )
         ).setToView(binding.errorLayout)
 
         (theme.getValue(
             ThemeValueRequest(
-                name = "primary_color",
-                key = screenKey,
+                valueKey = "primary_color",
+                screenKey = screenKey,
                 templateKey = templateKey
             )
         ) as? ThemeValue.ColorValue)?.let {
@@ -271,16 +271,16 @@ class RoomWebFragment : RoomEventTrackerFragment(), RoomFragment, WebFragmentDel
 
         theme.getValue(
             ThemeValueRequest(
-                name = "primary_text_color",
-                key = screenKey,
+                valueKey = "primary_text_color",
+                screenKey = screenKey,
                 templateKey = templateKey
             )
         ).setToView(binding.titleText)
 
         theme.getValue(
             ThemeValueRequest(
-                name = "secondary_text_color",
-                key = screenKey,
+                valueKey = "secondary_text_color",
+                screenKey = screenKey,
                 templateKey = templateKey
             )
         ).setToView(binding.messageText)
@@ -538,9 +538,9 @@ class RoomWebFragment : RoomEventTrackerFragment(), RoomFragment, WebFragmentDel
         // from a survey delegate.
         val screenData = screenData as WebSurveyPageScreenData
 
-        actionButtonDto.setAsync(screenData.isAsync)
-        actionButtonDto.setClientRemove(screenData.clientRemove)
-        actionButtonDto.setSuccessToast(screenData.successToast)
+        actionButtonDto.isAsync = screenData.isAsync
+        actionButtonDto.clientRemove = screenData.clientRemove
+        actionButtonDto.successToast = screenData.successToast
 
         // Invalid answers JSON is rethrown as JsonParseException, carrying the raw text and the
         // cause. In that case nothing is sent to the parent and the screen stays open.
@@ -549,7 +549,7 @@ class RoomWebFragment : RoomEventTrackerFragment(), RoomFragment, WebFragmentDel
         } catch (e: Exception) {
             throw JsonParseException("Failed to deserialize ${Map::class.java.simpleName} from $answers", e)
         }
-        actionButtonDto.setData(data)
+        actionButtonDto.data = data
 
         navigationFragment.onComponentSelected(actionButtonDto)
         // The answers are handed to the parent before the screen is closed.

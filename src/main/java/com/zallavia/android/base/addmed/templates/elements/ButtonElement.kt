@@ -4,11 +4,11 @@ import com.zallavia.android.base.addmed.screens.views.ActionButton
 import com.zallavia.network.v3.dt.screen.ScreenOption
 
 data class ButtonElement(
-    override val id : Int,
+    val id : Int,
     val style : TemplateButtonStyle,
     val text : String,
     val screenOption: ScreenOption?,
-    override val params : LayoutParams,
+    val params : LayoutParams,
     val onErrorBehaviour: ErrorBehaviour,
     val actionButtonMode : ActionButton.Mode,
     val isShowAfterUpload : Boolean? = null

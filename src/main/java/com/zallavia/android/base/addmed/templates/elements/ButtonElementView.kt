@@ -75,7 +75,7 @@ class ButtonElementView(element: ButtonElement) : ElementView<ButtonElement>(ele
         when (element.style) {
             Link -> {
                 themeValueRequest.componentKey = "btn_link"
-                buttonView = inflate(inflater, R.layout.factory_button_link) as OpenSanTextView
+                buttonView = inflater.inflate(R.layout.factory_button_link) as OpenSanTextView
                 if (element.style.backgroundColorThemeKey != null) {
                     themeValueRequest.valueKey = element.style.backgroundColorThemeKey
                     // The Link background color tints only the pressed ripple, not the resting
@@ -94,7 +94,7 @@ class ButtonElementView(element: ButtonElement) : ElementView<ButtonElement>(ele
             }
             Inverted -> {
                 themeValueRequest.componentKey = "btn_inverted"
-                buttonView = inflate(inflater, R.layout.template_button_cta_stroke)
+                buttonView = inflater.inflate(R.layout.template_button_cta_stroke)
                 if (element.style.borderColorThemeKey != null) {
                     themeValueRequest.valueKey = element.style.borderColorThemeKey
                     val bgValue = theme.getValue(themeValueRequest) as ThemeValue.ColorValue?
@@ -161,7 +161,7 @@ class ButtonElementView(element: ButtonElement) : ElementView<ButtonElement>(ele
             // An unspecified style renders as the CTA button.
             Cta, Unspecified -> {
                 themeValueRequest.componentKey = "btn_cta"
-                buttonView = inflate(inflater, R.layout.factory_button_action) as ActionButton
+                buttonView = inflater.inflate(R.layout.factory_button_action) as ActionButton
                 buttonView.setImageColor(parent, theme, themeValueRequest, element.style)
                 buttonView.setThemeBackgroundColor(parent, theme, themeValueRequest, element.style)
                 buttonView.setThemeTextColor(parent, theme, themeValueRequest, element.style)
@@ -207,10 +207,10 @@ class ButtonElementView(element: ButtonElement) : ElementView<ButtonElement>(ele
         fun createDefault(): ButtonElementView {
             val buttonElement = ButtonElement(
                 id = View.generateViewId(),
-                style = Cta.also { TemplateButtonStyle.setThemeColorAttributes(it) },
+                style = Cta.also { with(TemplateButtonStyle) { it.setThemeColorAttributes() } },
                 text = MyApplication.sInstance.getString(R.string.next),
                 null,
-                layoutParams = LayoutParams(
+                params = LayoutParams(
                     margin = Margin().also {
                         it.start = 32
                         it.end = 32

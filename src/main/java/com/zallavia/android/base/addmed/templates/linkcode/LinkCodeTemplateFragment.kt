@@ -193,12 +193,12 @@ class LinkCodeTemplateFragment: TemplateFragment(), OnOtpCompletionListener {
             else ->  WarningBottomSheetDialog.showTryAgain(requireActivity())
         }
 
-        dialog.setPositiveInteractionListener(object : OnPositiveInteractionListener{
+        dialog.positiveInteractionListener = (object : OnPositiveInteractionListener{
             override fun onActionButtonClick(tag: String) {
                 viewModel.onTryAgainClick()
             }
         })
-        dialog.setNegativeInteractionListener(object : OnNegativeInteractionListener{
+        dialog.negativeInteractionListener = (object : OnNegativeInteractionListener{
             // Cancel only dismisses the dialog; nothing is retried and loading remains off.
             override fun onCancelButtonClick(tag: String) {}
         })

@@ -195,7 +195,7 @@ class MaestroVerificationTemplateFragment : TemplateFragment(), OnOtpCompletionL
         binding.appbarLayout.binding.toolbarNavigationIcon.setOnClickListener { activity?.onBackPressed() }
         // Loading state is forwarded to the shared flow view model so the host can show progress
         // for this screen.
-        viewModelMaestro.isLoadingLiveData.observe(viewLifecycleOwner) { isLoading -> templateFlowViewModel.isLoading().value = isLoading }
+        viewModelMaestro.isLoadingLiveData.observe(viewLifecycleOwner) { isLoading -> templateFlowViewModel.isLoading.value = isLoading }
     }
 
     override fun sendContentTitleEvent() {
@@ -243,18 +243,18 @@ class MaestroVerificationTemplateFragment : TemplateFragment(), OnOtpCompletionL
      * A missing connection gets its own try-again dialog; every other error shares the generic
      * one. Both retry through the view model.
      */
-    private fun showError(error: Throwable) {
+    private fun showError(error: Throwable?) {
         val errorDialog = if (error is NetworkUtils.NoInternetConnectionException) {
             WarningBottomSheetDialog.showTryAgainNoInternet(requireActivity())
         } else {
             WarningBottomSheetDialog.showTryAgain(requireActivity())
         }
-        errorDialog.setPositiveInteractionListener(object : OnPositiveInteractionListener {
+        errorDialog.positiveInteractionListener = (object : OnPositiveInteractionListener {
             override fun onActionButtonClick(tag: String) {
                 viewModelMaestro.onTryAgainClick()
             }
         })
-        errorDialog.setNegativeInteractionListener(object : OnNegativeInteractionListener {
+        errorDialog.negativeInteractionListener = (object : OnNegativeInteractionListener {
             // Cancel only dismisses the dialog and starts no action.
             override fun onCancelButtonClick(tag: String) {
             }

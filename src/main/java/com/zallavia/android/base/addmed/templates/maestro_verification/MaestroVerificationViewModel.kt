@@ -88,7 +88,7 @@ class MaestroVerificationViewModel (
      * Filled with the token type and token under property names from the screen model, and with
      * the first-attempt flag on failure.
      */
-    val result: MutableMap<String?, Any?> = HashMap<String?, Any?>()
+    val result: MutableMap<String, Any> = HashMap<String, Any>()
 
     /**
      * Used both for exceptions thrown in the request coroutine and, directly, for NetworkError
@@ -107,7 +107,7 @@ class MaestroVerificationViewModel (
                 // toward the limit.
                 if (this@MaestroVerificationViewModel.isResendReachedMaxAttempts) {
                     @Suppress("UNCHECKED_CAST")
-                    val errorKey: Any? = screenModelMaestro.getRequestCodeAction()?.properties?.get("error_key")
+                    val errorKey: Any? = screenModelMaestro.requestCodeAction?.properties?.get("error_key")
                     this@MaestroVerificationViewModel.onErrorLimitReached(errorKey.toString())
                 } else {
                     errorLiveData.setValue(exception)
@@ -129,7 +129,7 @@ class MaestroVerificationViewModel (
 
                 if (this@MaestroVerificationViewModel.isConnectReachedMaxAttempts) {
                     @Suppress("UNCHECKED_CAST")
-                    val errorKey: Any? = screenModelMaestro.getMaestroTokenAction()?.properties?.get("error_key")
+                    val errorKey: Any? = screenModelMaestro.maestroTokenAction?.properties?.get("error_key")
                     this@MaestroVerificationViewModel.onErrorLimitReached(errorKey.toString())
                 } else {
                     errorLiveData.setValue(exception)
@@ -143,12 +143,12 @@ class MaestroVerificationViewModel (
      * exists and lacks the first-attempt key.
      */
     init {
-        this.titleText.set(screenModelMaestro.getTitle())
-        this.bodyText.set(screenModelMaestro.getFooterText())
-        this.resendButtonText.set(screenModelMaestro.getResendText())
-        this.verificationErrorMsg.set(screenModelMaestro.getErrorMessage())
+        this.titleText.set(screenModelMaestro.title)
+        this.bodyText.set(screenModelMaestro.footerText)
+        this.resendButtonText.set(screenModelMaestro.resendText)
+        this.verificationErrorMsg.set(screenModelMaestro.errorMessage)
 
-        val sharedRes: MutableMap<String, Any?>? = screenModelMaestro.getSharedResult()
+        val sharedRes: Map<String, Any?>? = screenModelMaestro.sharedResult
         if (sharedRes != null && !sharedRes.containsKey(this.firstAttemptKey)) {
             this.requestVerificationCode()
         }
@@ -159,16 +159,16 @@ class MaestroVerificationViewModel (
      * field, so it is safe to read from init.
      */
     private val firstAttemptKey: String
-        get() = screenModelMaestro.getScreenKey() + "first_attempt_verification_request"
+        get() = screenModelMaestro.screenKey + "first_attempt_verification_request"
 
     /**
      * With a maximum of 3, a requestCount of 3 already counts as reached.
      */
     private val isResendReachedMaxAttempts: Boolean
-        get() = requestCount >= screenModelMaestro.getResendMaxAttempt()
+        get() = requestCount >= screenModelMaestro.resendMaxAttempt
 
     private val isConnectReachedMaxAttempts: Boolean
-        get() = connectCounter >= screenModelMaestro.getConnectMaxAttempt()
+        get() = connectCounter >= screenModelMaestro.connectMaxAttempt
 
     /**
      * Checks the limit before incrementing, so a request is refused once the count equals the
@@ -178,7 +178,7 @@ class MaestroVerificationViewModel (
         lastAction = Runnable { this.requestVerificationCode() }
         if (isResendReachedMaxAttempts) {
             @Suppress("UNCHECKED_CAST")
-            val errorKey: Any? = screenModelMaestro.getRequestCodeAction()?.properties?.get("error_key")
+            val errorKey: Any? = screenModelMaestro.requestCodeAction?.properties?.get("error_key")
             onErrorLimitReached(errorKey.toString())
             return
         }
@@ -188,7 +188,7 @@ class MaestroVerificationViewModel (
 
         viewModelScope.launch(this.requestCodeCoroutineExcHandler) {
             val result = maestroVerificationNetworkCaller.requestVerificationCode(
-                email = screenModelMaestro.getEmail()!!
+                email = screenModelMaestro.email!!
             )
             isLoadingLiveData.setValue(false)
 
@@ -201,7 +201,7 @@ class MaestroVerificationViewModel (
                 // A fatal error ends the flow through the limit action whatever the current count
                 // is.
                 RequestVerificationCodeResult.FatalError -> {
-                    val errorKey: Any? = screenModelMaestro.getRequestCodeAction()?.properties?.get("error_key")
+                    val errorKey: Any? = screenModelMaestro.requestCodeAction?.properties?.get("error_key")
                     onErrorLimitReached(errorKey.toString())
                 }
             }
@@ -231,7 +231,7 @@ class MaestroVerificationViewModel (
     private fun startResendTimeout() {
         // Waits off the main thread, then switches to Main to update the bound flag.
         resendTimerJob = viewModelScope.launch(Dispatchers.Default) {
-            delay(screenModelMaestro.getResendTimeout())
+            delay(screenModelMaestro.resendTimeout)
 
             withContext(Dispatchers.Main) {
                 resendEnabled.set(true)
@@ -243,7 +243,7 @@ class MaestroVerificationViewModel (
         lastAction = Runnable { this.onCodeEntered(code) }
         if (isConnectReachedMaxAttempts) {
             @Suppress("UNCHECKED_CAST")
-            val errorKey: Any? = screenModelMaestro.getMaestroTokenAction()?.properties?.get("error_key")
+            val errorKey: Any? = screenModelMaestro.maestroTokenAction?.properties?.get("error_key")
             onErrorLimitReached(errorKey.toString())
             return
         }
@@ -255,7 +255,7 @@ class MaestroVerificationViewModel (
         viewModelScope.launch(this.connectCoroutineExcHandler) {
             val response: Response<MaestroTokenDto> = maestroVerificationNetworkCaller.verifyCode(
                 code = code,
-                email = screenModelMaestro.getEmail()!!
+                email = screenModelMaestro.email!!
             )
 
             // Success needs an OK status and a body; status 400 means a wrong code; any other
@@ -282,12 +282,12 @@ class MaestroVerificationViewModel (
      * response are non-null.
      */
     private fun onCodeVerified(body: MaestroTokenDto) {
-        screenModelMaestro.getTokenTypeProperty()?.let { tokenTypeKey ->
+        screenModelMaestro.tokenTypeProperty?.let { tokenTypeKey ->
             body.type?.let { tokenType ->
                 result[tokenTypeKey] = tokenType
             }
         }
-        screenModelMaestro.getTokenProperty()?.let { tokenKey ->
+        screenModelMaestro.tokenProperty?.let { tokenKey ->
             body.token?.let { token ->
                 result[tokenKey] = token
             }
@@ -299,7 +299,7 @@ class MaestroVerificationViewModel (
         resetScreenState()
 
         // An empty key is emitted when no token action is configured.
-        val key: String = screenModelMaestro.getMaestroTokenAction()?.key ?: ""
+        val key: String = screenModelMaestro.maestroTokenAction?.key ?: ""
         actionLiveData.setValue(key)
     }
 
@@ -309,7 +309,7 @@ class MaestroVerificationViewModel (
         // the limit action instead of the input error message.
         if (this.isConnectReachedMaxAttempts) {
             @Suppress("UNCHECKED_CAST")
-            val errorKey: Any? = screenModelMaestro.getMaestroTokenAction()?.properties?.get("error_key")
+            val errorKey: Any? = screenModelMaestro.maestroTokenAction?.properties?.get("error_key")
             onErrorLimitReached(errorKey.toString())
             return
         }

@@ -64,7 +64,7 @@ class SummaryTemplateScreenView(context: Context, templateData: TemplateData) : 
     private fun setList(summaryOptionList: List<ControllerOptions>) {
         mAdapter = AddMedSummaryListRecyclerAdapter(
             summaryOptionList,
-            templateFlowData.getMergedContext()
+            templateFlowData.mergedContext
         )
         mRecycler.adapter = mAdapter
     }

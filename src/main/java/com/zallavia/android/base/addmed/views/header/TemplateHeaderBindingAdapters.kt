@@ -260,7 +260,7 @@ object TemplateHeaderBindingAdapters {
     @JvmStatic
     @BindingAdapter("navigationMode")
     fun TemplateHeaderAppbarView.setNavigation(navigationMode: TemplateFlowViewModel.NavMode?) {
-        AddMedBindingAdapters.setNavigation(binding.toolbarNavigationIcon, navigationMode)
+        with(AddMedBindingAdapters) { binding.toolbarNavigationIcon.setNavigation(navigationMode) }
         // The end spacer copies the navigation icon's visibility, so this must run after
         // setNavigation has set that icon.
         binding.toolbarEndSpace.visibility = binding.toolbarNavigationIcon.visibility

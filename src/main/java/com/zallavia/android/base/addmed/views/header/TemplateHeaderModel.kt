@@ -19,7 +19,7 @@ class TemplateHeaderModel(templateFlowData : TemplateFlowData, collapsibleHeader
     private val templateFlowData : TemplateFlowData = templateFlowData
 
     // Built on first use, so headers without "{{" placeholders never compute the merged context.
-    private val mergedContext : Map<String, Any> by lazy { templateFlowData.getMergedContext() }
+    private val mergedContext : Map<String, Any> by lazy { templateFlowData.mergedContext }
 
     val screenKey : String?
     val templateKey : String?

@@ -10,7 +10,7 @@ enum class ErrorType(val value: String) {
     /**
      * Timeout and Server errors are the only non-continuable types.
      */
-    fun isContinuable(): Boolean = when(this) {
+    val isContinuable: Boolean get() = when(this) {
         ErrorType.ClientError -> true
         ErrorType.BadDeepLink -> true
         ErrorType.UnknownError,-> true

@@ -24,7 +24,7 @@ import com.zallavia.onboarding.domain.OnboardingFlowSource
  * that resolves to an action.
  */
 class HookPopup(val trigger: String) : BasePriorityPopup() {
-    private val hookDao = MyApplication.sInstance.appComponent.getHookDao()
+    private val hookDao = MyApplication.sInstance.appComponent.hookDao
     var currentHook: HookEntity? = null
     var currentHookTask: HookTask? = null
 
@@ -32,7 +32,7 @@ class HookPopup(val trigger: String) : BasePriorityPopup() {
 
     private val eventsRecorder: EventsRecorder get() = ZallaviaResources.getInstance().eventsRecorder
 
-    fun getHasAction(): Boolean = pendingHookAction != null
+    val hasAction: Boolean get() = pendingHookAction != null
 
     override suspend fun shouldShow(context: Context): Boolean {
         // The pattern wraps the trigger in % wildcards, so a hook matches when its trigger text
@@ -68,6 +68,7 @@ class HookPopup(val trigger: String) : BasePriorityPopup() {
                     if (!resolvedAction.type.isContinuable) break
                     inactiveCurrentHook()
                 }
+                null -> {}
             }
         }
     }
@@ -130,7 +131,7 @@ class HookPopup(val trigger: String) : BasePriorityPopup() {
             hookDao.setInactive(hookId)
             val user = MyApplication.sInstance.defaultUser
             val resource = ZallaviaResources.getInstance().hookResource()
-            resource.deleteHook(user.serverId, hookId).enqueue()
+            resource.deleteHook(user.serverId.toLong(), hookId).enqueue()
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             Mlog.e("HookController", "Failed to setInactive. Hook id: $hookId", e)

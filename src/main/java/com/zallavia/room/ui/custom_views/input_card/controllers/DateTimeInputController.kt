@@ -16,7 +16,7 @@ import java.util.Date
 /**
  * Date and time input. The model holds milliseconds, but the value it reports is in whole seconds.
  */
-internal open class DateTimeInputController @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
+open class DateTimeInputController @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : ConstraintLayout(context, attrs, defStyleAttr), InputController {
     val binding: RoomDateTimeInputControllerBinding
     private lateinit var model: DateTimeControllerModel

@@ -65,7 +65,7 @@ class ImageInputController @JvmOverloads constructor(
      */
     private val highlightSecondaryColorValue by lazy {
         theme.getValue(
-            request = ThemeValueRequest(
+            themeValueRequest = ThemeValueRequest(
                 "highlight_secondary_color",
                 templateKey = templateKey, componentKey = componentKey
             )
@@ -74,13 +74,13 @@ class ImageInputController @JvmOverloads constructor(
     }
 
     private val buttonPrimaryColorValue by lazy {
-        theme.getValue(request = ThemeValueRequest("button_primary_color", templateKey = templateKey,
+        theme.getValue(themeValueRequest = ThemeValueRequest("button_primary_color", templateKey = templateKey,
                 componentKey = componentKey)) as? ThemeValue.ColorValue
     }
 
     private val innerSecondaryBackgroundValue by lazy {
         theme.getValue(
-            request = ThemeValueRequest(
+            themeValueRequest = ThemeValueRequest(
                 "inner_secondary_background_color",
                 templateKey = templateKey, componentKey = componentKey
             )

@@ -81,7 +81,7 @@ class NotesInputController @JvmOverloads constructor(
     private val primaryColorValue: ThemeValue.ColorValue? by lazy {
         theme.getValue(
             ThemeValueRequest(
-                key = "primary_color",
+                valueKey = "primary_color",
                 templateKey = this.templateKey,
                 componentKey = this.componentKey
             )
@@ -90,7 +90,7 @@ class NotesInputController @JvmOverloads constructor(
 
     private val primaryTextColorValue: ThemeValue by lazy {
         theme.getValue(ThemeValueRequest(
-            key = "primary_text_color",
+            valueKey = "primary_text_color",
             templateKey = this.templateKey,
             componentKey = this.componentKey
         ))
@@ -99,7 +99,7 @@ class NotesInputController @JvmOverloads constructor(
     private val secondaryTextColorValue: ThemeValue.ColorValue? by lazy {
         theme.getValue(
             ThemeValueRequest(
-                key = "secondary_text_color",
+                valueKey = "secondary_text_color",
                 templateKey = this.templateKey,
                 componentKey = this.componentKey
             )
@@ -109,7 +109,7 @@ class NotesInputController @JvmOverloads constructor(
     private val innerSecondaryBackgroundValue: ThemeValue.ColorValue? by lazy {
         theme.getValue(
             ThemeValueRequest(
-                key = "inner_secondary_background_color",
+                valueKey = "inner_secondary_background_color",
                 templateKey = this.templateKey,
                 componentKey = this.componentKey
             )

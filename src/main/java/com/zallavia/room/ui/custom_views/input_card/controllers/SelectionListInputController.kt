@@ -45,35 +45,35 @@ class SelectionListInputController @JvmOverloads constructor(
      */
     private val innerSecondaryBackgroundValue by lazy {
         theme.getValue(ThemeValueRequest(
-            key = "inner_secondary_background_color",
+            valueKey = "inner_secondary_background_color",
             templateKey = templateKey,
             componentKey = componentKey
         )) as? ThemeValue.ColorValue
     }
     private val primaryTextColorValue by lazy {
         theme.getValue(ThemeValueRequest(
-            key = "primary_text_color",
+            valueKey = "primary_text_color",
             templateKey = templateKey,
             componentKey = componentKey
         )) as? ThemeValue.ColorValue
     }
     private val tertiaryTextColorValue by lazy {
         theme.getValue(ThemeValueRequest(
-            key = "tertiary_text_color",
+            valueKey = "tertiary_text_color",
             templateKey = templateKey,
             componentKey = componentKey
         )) as? ThemeValue.ColorValue
     }
     private val highlightPrimaryColorValue by lazy {
         theme.getValue(ThemeValueRequest(
-            key = "highlight_primary_color",
+            valueKey = "highlight_primary_color",
             templateKey = templateKey,
             componentKey = componentKey
         )) as? ThemeValue.ColorValue
     }
     private val highlightSecondaryColorValue by lazy {
         theme.getValue(ThemeValueRequest(
-            key = "highlight_secondary_color",
+            valueKey = "highlight_secondary_color",
             templateKey = templateKey,
             componentKey = componentKey
         )) as? ThemeValue.ColorValue

@@ -253,8 +253,8 @@ class SliderInputController : ConstraintLayout, InputController {
      */
     private val innerSecondaryBackgroundValue by lazy {
         theme.getValue(
-            request = ThemeValueRequest(
-                key = "inner_secondary_background_color",
+            themeValueRequest = ThemeValueRequest(
+                valueKey = "inner_secondary_background_color",
                 templateKey = templateKey,
                 componentKey = componentKey
             )
@@ -263,8 +263,8 @@ class SliderInputController : ConstraintLayout, InputController {
 
     private val primaryTextColor by lazy {
         theme.getValue(
-            request = ThemeValueRequest(
-                key = "primary_text_color",
+            themeValueRequest = ThemeValueRequest(
+                valueKey = "primary_text_color",
                 templateKey = templateKey,
                 componentKey = componentKey
             )
@@ -273,8 +273,8 @@ class SliderInputController : ConstraintLayout, InputController {
 
     private val secondaryTextColor by lazy {
         theme.getValue(
-            request = ThemeValueRequest(
-                key = "secondary_text_color",
+            themeValueRequest = ThemeValueRequest(
+                valueKey = "secondary_text_color",
                 templateKey = templateKey,
                 componentKey = componentKey
             )

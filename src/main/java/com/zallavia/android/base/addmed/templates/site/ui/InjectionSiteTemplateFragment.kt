@@ -70,7 +70,7 @@ class InjectionSiteTemplateFragment : TemplateFragment(), TabSelectionCallback {
                     "model"
                 ) as InjectionSiteTemplateModel
             }
-            viewModel.initialResult(getTemplateFlowViewModel().templateFlowData.result)
+            viewModel.initialResult(templateFlowViewModel.templateFlowData.result)
         }
     }
 
@@ -80,7 +80,7 @@ class InjectionSiteTemplateFragment : TemplateFragment(), TabSelectionCallback {
     ): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.injection_site_template, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
-        binding.sharedViewModel = getTemplateFlowViewModel()
+        binding.sharedViewModel = templateFlowViewModel
         binding.model = viewModel.screenModel
 
         val sections = viewModel.screenModel.sections
@@ -194,7 +194,7 @@ class InjectionSiteTemplateFragment : TemplateFragment(), TabSelectionCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.showScreen.observe(viewLifecycleOwner) {
-            getTemplateFlowViewModel().onNextScreenClick(ScreenOption(it))
+            templateFlowViewModel.onNextScreenClick(ScreenOption(it))
         }
     }
 
@@ -272,7 +272,7 @@ class InjectionSiteTemplateFragment : TemplateFragment(), TabSelectionCallback {
     private fun onButtonClick(screenOption: ScreenOption?) {
         // Clearing resets the selection and refreshes the screen without leaving it.
         if (screenOption?.key == "clear_selection") {
-            screenOption.result?.let { getTemplateFlowViewModel().updateResult(it) }
+            screenOption.result?.let { templateFlowViewModel.updateResult(it) }
             viewModel.deselectAll()
 
             this.updateItemsState()
@@ -285,7 +285,7 @@ class InjectionSiteTemplateFragment : TemplateFragment(), TabSelectionCallback {
         // When the selection is invalid, the option is passed on unchanged with no collected
         // results or context.
         if (!viewModel.isValid) {
-            getTemplateFlowViewModel().onNextScreenClick(screenOption)
+            templateFlowViewModel.onNextScreenClick(screenOption)
             return
         }
 
@@ -303,7 +303,7 @@ class InjectionSiteTemplateFragment : TemplateFragment(), TabSelectionCallback {
         screenOption?.result?.let {
             results.putAll(it)
         }
-        getTemplateFlowViewModel().nextScreenForOptions(
+        templateFlowViewModel.nextScreenForOptions(
             screenOption?.key,
             results,
             context

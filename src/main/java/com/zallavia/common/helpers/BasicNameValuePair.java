@@ -1,0 +1,25 @@
+/*
+ * A name and a value given at construction.
+ */
+package com.zallavia.common.helpers;
+
+public class BasicNameValuePair implements NameValuePair {
+
+    private final String name;
+    private final String value;
+
+    public BasicNameValuePair(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for com.google.android.libraries.places:places 3.x (Places SDK; only 6.x is served, which lacks Place.Field.NAME/LAT_LNG and Place.getName()/getLatLng()): Place,
+ * a picked place with the fields that were asked for.
+ */
+package com.google.android.libraries.places.api.model;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class Place {
+
+    public enum Field {
+        ID, NAME, LAT_LNG
+    }
+
+    private final String id;
+    private final String name;
+    private final LatLng latLng;
+
+    public Place(String id, String name, LatLng latLng) {
+        this.id = id;
+        this.name = name;
+        this.latLng = latLng;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public LatLng getLatLng() {
+        return latLng;
+    }
+}
