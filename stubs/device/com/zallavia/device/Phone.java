@@ -10,7 +10,7 @@
  *   open <uri>                     open a deep link (ACTION_VIEW)
  *   clock <n>[s|m|h|d]             move the clock forward: due alarms, jobs and handlers run
  *   notification <n> [action text] tap posted notification n (from 1), or one of its action buttons
- * Usage: tools/start.sh [deep link]   (main() runs the session class under Robolectric's runner)
+ * Usage: tools/start.sh [deep link]   (main() starts the backend stand-in, then runs this class under Robolectric's runner)
  */
 package com.zallavia.device;
 
@@ -72,9 +72,14 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Phone {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         if (args.length > 0) System.setProperty("phone.link", args[0]);
+        // the backend stand-in, on this machine; the app reads its address from this setting when it starts
+        com.zallavia.server.BackendServer server = com.zallavia.server.BackendServer.start(Integer.getInteger("phone.serverPort", 0));
+        System.setProperty(com.zallavia.server.BackendServer.URL_PROPERTY, server.url());
+        System.out.println("phone: backend stand-in at " + server.url());
         Result r = JUnitCore.runClasses(Phone.class);
+        server.stop();
         r.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(r.wasSuccessful() ? 0 : 1);
     }

@@ -11,7 +11,8 @@ import com.alvizo.imagesdk.ImageSdkLibrary;
 
 /**
  * One factory per process. The library is loaded on first use, with the licence key read from the
- * assets by {@link ImageSdkLibrary#load(Application)}.
+ * assets by {@link ImageSdkLibrary#load(Application)}. Without the native scanning library it stays
+ * unloaded, and every job then gets the library's own "wasn't loaded" failure.
  */
 public class AppSdkFactory extends SdkFactory {
     private static AppSdkFactory instance;
@@ -35,7 +36,15 @@ public class AppSdkFactory extends SdkFactory {
     @NonNull
     public synchronized ImageSdkLibrary getLibrary() {
         if (library == null) {
-            library = new ImageSdkLibrary(application);
+            library = new ImageSdkLibrary();
+            try {
+                // getAnchor fails while the native library is missing; load would then call into
+                // the missing native code.
+                ImageSdkLibrary.getAnchor();
+                ImageSdkLibrary.load(application);
+            } catch (ImageSdkException e) {
+                Log.e(AppLog.TAG, "Scanning library is not available", e);
+            }
         }
         return library;
     }

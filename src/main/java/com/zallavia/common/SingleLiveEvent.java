@@ -36,6 +36,14 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
     }
 
     /**
+     * Sets the starting value without an event: it can be read, but no observer is notified of it.
+     */
+    @MainThread
+    public void setInitialValue(@Nullable T value) {
+        super.setValue(value);
+    }
+
+    /**
      * Sends the event without a value.
      */
     @MainThread

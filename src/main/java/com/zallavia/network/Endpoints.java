@@ -4,7 +4,8 @@
  * Callers take a prefix from getServerUrl and concatenate a suffix. Most suffixes end in a
  * question mark so query parameters can follow directly, though a few bulk and group paths do not.
  * The production flag always outranks the unstable flag, and a warning banner is logged whenever
- * the local or unstable server is chosen.
+ * the local or unstable server is chosen. When the system property zallavia.server.url is set, every
+ * server but EXTERNAL resolves to that server instead: FEED to its /feed, the others to its /api.
  */
 package com.zallavia.network;
 
@@ -214,6 +215,10 @@ public class Endpoints {
      * NullPointerException from the switch.
      */
     public static String getServerUrl (Server server, boolean isProduction, boolean unstable){
+        String stubServer = System.getProperty("zallavia.server.url");
+        if (stubServer != null && server != Server.EXTERNAL) {
+            return stubServer + (server == Server.FEED ? "/feed" : "/api");
+        }
         String serverUrl;
         switch (server) {
             case ASYNC:

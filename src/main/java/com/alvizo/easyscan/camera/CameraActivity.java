@@ -80,7 +80,13 @@ public class CameraActivity extends AppCompatActivity {
     }
 
     private void startCamera() {
-        final ListenableFuture<ProcessCameraProvider> providerFuture = ProcessCameraProvider.getInstance(this);
+        final ListenableFuture<ProcessCameraProvider> providerFuture;
+        try {
+            providerFuture = ProcessCameraProvider.getInstance(this);
+        } catch (RuntimeException e) {
+            Log.e(AppLog.TAG, "Camera is not available", e);
+            return;
+        }
         providerFuture.addListener(() -> {
             try {
                 final ProcessCameraProvider provider = providerFuture.get();

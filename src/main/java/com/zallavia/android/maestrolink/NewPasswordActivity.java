@@ -25,11 +25,11 @@ import com.zallavia.common.ui.Screen;
 import com.zallavia.network.NetworkUtils;
 import com.zallavia.network.v3.ZallaviaResources;
 import com.zallavia.network.v3.dt.NewPasswordDto;
+import com.zallavia.network.v3.queue.QueueCall;
 
 import java.io.IOException;
 import java.util.List;
 
-import retrofit2.Call;
 import retrofit2.Response;
 
 public class NewPasswordActivity extends DefaultAppCompatActivity {
@@ -203,7 +203,7 @@ public class NewPasswordActivity extends DefaultAppCompatActivity {
             // Runs the call synchronously, which is allowed here only because doInBackground is
             // off the main thread.
             try {
-                Call<Void> voidCall = ZallaviaResources.getInstance().passwordResource().sendNewPassword(model);
+                QueueCall<Void> voidCall = ZallaviaResources.getInstance().passwordResource().sendNewPassword(model);
                 Response<Void> execute = voidCall.execute();
                 return execute;
             } catch (IOException e) {

@@ -60,7 +60,12 @@ object DateHelper {
 
     // Format codes; getEnumByFormat matches them case-insensitively by name
     enum class ZallaviaDateFormat {
-        A, B, C, D, F, BA, AB, G, GA, I, J, AF;
+        A, B, C, D, F, BA, AB, G, GA, I, J, AF,
+
+        /**
+         * The time, then the relative date in full text (G), as in "8:00 AM, Monday, March 4".
+         */
+        timeWithRelativeDateFullText;
 
         companion object {
             @JvmStatic
@@ -130,6 +135,9 @@ object DateHelper {
 
             ZallaviaDateFormat.J ->
                 getDateText(date)
+
+            ZallaviaDateFormat.timeWithRelativeDateFullText ->
+                "${getTimeFormat(context, date)}, ${convertToString(context, ZallaviaDateFormat.G, date, now)}"
         }
     }
 

@@ -16,6 +16,12 @@ fun Resources.dpToPx(dp: Int): Int {
     return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), metrics).roundToInt()
 }
 
+@JvmName("dpToPxOf")
+fun dpToPx(resources: Resources, dp: Int): Int = resources.dpToPx(dp)
+
+@JvmName("dpToPxOf")
+fun dpToPx(resources: Resources, dp: Float): Int = resources.dpToPx(dp)
+
 fun Resources.dpToPx(dp: Float): Int {
     val metrics = this.displayMetrics
     return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics).roundToInt()

@@ -46,6 +46,8 @@ class RouteNavigator : Application.ActivityLifecycleCallbacks {
 			return currentRoute
 		}
 
+		val route: Route? @JvmName("route") get() = currentRoute
+
 		@JvmStatic
 		fun completeSilently(activity: Activity) {
 			if (currentRoute == null) {

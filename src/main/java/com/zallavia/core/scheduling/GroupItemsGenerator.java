@@ -42,7 +42,7 @@ public class GroupItemsGenerator {
     public @NonNull Result generateItems(@Nullable Context ctx,
                                          @NonNull ScheduleGroup group,
                                          @GroupItemsGeneratorModes.GeneratorMode int mode,
-                                         @NonNull Calendar calCal,
+                                         @Nullable Calendar calCal,
                                          int startSchedulingFromHours,
                                          @NonNull GroupItemsGeneratorHelper groupItemsGeneratorHelper) {
         Mlog.monitor(TAG + "start generating items for group: " + group.getId() + " mode = " + mode);

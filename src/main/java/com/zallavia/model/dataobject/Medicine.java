@@ -250,6 +250,10 @@ public class Medicine implements Serializable {
         this.vucaVideoUrl = vucaVideoUrl;
     }
 
+    public String getVucaVideo() {
+        return vucaVideoUrl;
+    }
+
     public String getVucaVideoUrl() {
         return vucaVideoUrl;
     }

@@ -1,5 +1,7 @@
 package com.zallavia.model.dataobject;
 
+import com.zallavia.common.helpers.StringHelper;
+
 import java.io.Serializable;
 import java.util.Date;
 import java.util.UUID;
@@ -98,6 +100,14 @@ public class Refill implements Serializable {
 
 	public void setPrice(float price) {
 		this.price = price;
+	}
+
+	/**
+	 * The price rounded to two decimals, without a fraction when it is whole, as RefillEntity
+	 * shows it.
+	 */
+	public String getReadablePrice() {
+		return StringHelper.omitFloatIfPossible(StringHelper.roundFloatAfterDot(this.price, 2));
 	}
 
 	public String getCurrency() {

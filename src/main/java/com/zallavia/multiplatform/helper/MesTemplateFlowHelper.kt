@@ -25,7 +25,8 @@ data class MesTemplateFlowHelper(val clientInterop: ClientInterop) {
 
     private val jsonParser = Json { isLenient = true }
 
-    fun deepMergeMaps(first: MutableMap<String, Any?>, second: Map<String, Any?>?) {
+    fun deepMergeMaps(first: Map<String, Any?>, second: Map<String, Any?>?) {
+        val first = first as MutableMap<String, Any?>
         try {
             logger?.debug("deep merge maps first: $first second: $second")
             if (second == null) {
@@ -122,9 +123,9 @@ data class MesTemplateFlowHelper(val clientInterop: ClientInterop) {
         }
     }
 
-    fun setPropertyValue(map: MutableMap<String, Any?>, dottedProperty: String, value: Any) {
+    fun setPropertyValue(map: Map<String, Any?>, dottedProperty: String, value: Any) {
         val buildProperty = clientInterop.mustacheManager?.compileText(dottedProperty, map)
-        setPropertyValuePrivate(map, buildProperty ?: dottedProperty, value)
+        setPropertyValuePrivate(map as MutableMap<String, Any?>, buildProperty ?: dottedProperty, value)
     }
 
     @JvmOverloads

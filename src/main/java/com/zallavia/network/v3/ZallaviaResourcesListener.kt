@@ -2,7 +2,8 @@
  * Declares what the network layer needs from the host app: the app version, the environment
  * choice, auth and refresh tokens, the installation id, authorization flags kept in memory and in
  * persistence, logout, and the app context. The two URL getters have default bodies. The pharmacy
- * URL follows the environment flag, while the base URL is the same for both environments.
+ * URL follows the environment flag, while the base URL is the same for both environments. When the
+ * system property zallavia.server.url is set, both point at that server instead.
  */
 package com.zallavia.network.v3
 
@@ -82,14 +83,15 @@ interface ZallaviaResourcesListener {
      * any rebuild.
      */
     fun getPharmacyUrl(): String {
-        return if (isProduction) "https://api.vendor.example/pharmacy"
-        else "https://staging.vendor.example/pharmacy"
+        return System.getProperty("zallavia.server.url")?.let { "$it/pharmacy" }
+            ?: if (isProduction) "https://api.vendor.example/pharmacy"
+            else "https://staging.vendor.example/pharmacy"
     }
 
     /**
      * Returns the same address whatever isProduction says; an implementer can override it.
      */
     fun getBaseUrl(): String {
-        return "https://api.vendor.example/maestrolink/"
+        return System.getProperty("zallavia.server.url")?.let { "$it/maestrolink/" } ?: "https://api.vendor.example/maestrolink/"
     }
 }

@@ -133,12 +133,21 @@ object BindingAdapters {
         html?.let { setClickableHtml(it, listener, isUnderlineLink = isUnderlineLink, mustacheContext = mustacheContext) }
     }
 
+    fun setClickableHtml(
+        textView: TextView,
+        clickableText: String?,
+        listener: OnNavigationClickListener?,
+        isUnderlineLink: Boolean = false,
+        mustacheContext: Map<String, Any?>? = null,
+        settings: ImprovedBulletSpan.Settings = ImprovedBulletSpan.Settings()
+    ) = textView.setClickableHtml(clickableText, listener, isUnderlineLink, mustacheContext = mustacheContext, bulletSpanSettings = settings)
+
     fun TextView.setClickableHtml(
         clickableText: String?,
         listener: OnNavigationClickListener?,
         isUnderlineLink: Boolean = false,
         isBoldLink: Boolean? = null,
-        mustacheContext: Map<String, Any>? = null,
+        mustacheContext: Map<String, Any?>? = null,
         bulletSpanSettings: ImprovedBulletSpan.Settings = ImprovedBulletSpan.Settings()
     ) {
         // Null clears the text instead of keeping what was shown before.

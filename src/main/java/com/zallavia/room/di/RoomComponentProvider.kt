@@ -6,5 +6,5 @@ import com.zallavia.room.di.room.RoomComponent
  * Gives access to a single RoomComponent for whichever room variant applies.
  */
 interface RoomComponentProvider {
-    fun getComponent(): RoomComponent
+    val component: RoomComponent
 }

@@ -4,11 +4,11 @@ import androidx.lifecycle.MutableLiveData
 
 class ForceUiUpdater {
     val forceUpdateLiveData: MutableLiveData<UpdateEvent> = MutableLiveData()
-    var isLocked: Boolean = false
+    var locked: Boolean = false
 
     fun updateUi() {
         // While locked, update requests are dropped rather than queued; postValue is usable from
         // any thread.
-        if (!isLocked) forceUpdateLiveData.postValue(UpdateEvent())
+        if (!locked) forceUpdateLiveData.postValue(UpdateEvent())
     }
 }

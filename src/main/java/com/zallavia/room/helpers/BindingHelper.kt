@@ -56,7 +56,7 @@ class BindingHelper {
          * Template values are filled in before HTML parsing, so markup inside values is rendered
          * as HTML. Trailing space left by the HTML conversion is trimmed.
          */
-        fun setHtml(textView: TextView, text: String, mustacheContext: Map<String, Any>? = null) {
+        fun setHtml(textView: TextView, text: String, mustacheContext: Map<String, Any?>? = null) {
             textView.visibility = View.VISIBLE
             textView.text = StringHelper.getDaggerSignSmallReplacement(
                 StringHelper.getRegisteredSignSmallReplacement(
@@ -76,7 +76,7 @@ class BindingHelper {
         fun setMustacheText(
             textView: TextView,
             text: String?,
-            mustacheContext: Map<String, Any>?
+            mustacheContext: Map<String, Any?>?
         ) {
             // A null text leaves the view's text and visibility untouched.
             if (text == null) return
@@ -101,12 +101,12 @@ class BindingHelper {
         fun setMustacheHint(
             textView: TextView,
             hint: String?,
-            mustacheContext: Map<String, Any>?
+            mustacheContext: Map<String, Any?>?
         ) {
             textView.hint = JsonParser.compileTemplateString(hint, mustacheContext)
         }
 
-        fun setText(textView: TextView, text: String, mustacheContext: Map<String, Any>?) {
+        fun setText(textView: TextView, text: String, mustacheContext: Map<String, Any?>?) {
             textView.visibility = View.VISIBLE
             textView.text = JsonParser.compileTemplateString(text, mustacheContext)
         }

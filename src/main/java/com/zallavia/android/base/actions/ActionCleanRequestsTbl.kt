@@ -20,6 +20,6 @@ class ActionCleanRequestsTbl: BaseAction(), Serializable
         Mlog.monitor("ActionCleanRequestsTbl done")
 
         // User logs are uploaded on the same schedule as the request table cleanup
-        ActionUserLogs(batchSynchronization=true, removeAfterPreparation=true).start(context)
+        ActionUserLogs(includingStorageInfo=true, requestsData=true).start(context)
     }
 }

@@ -108,7 +108,7 @@ public class ActionDismissItems extends BaseActionItem implements Serializable {
         try {
             for (ScheduleItem scheduleItem : mItems) {
                 // time difference in minutes
-                long timeDiff = TimeHelper.calcMinutesDiff(new Date(), scheduleItem.getOriginalDateTime());
+                int timeDiff = TimeHelper.calcMinutesDiff(new Date(), scheduleItem.getOriginalDateTime());
                 EventsHelper.sendSkipPill(ctx, mEventSource, timeDiff);
             }
         } catch (Exception e) {

@@ -116,7 +116,7 @@ object ActionRunner
     fun startActionDeleteItem(context: Context, itemId: Int)
     {
         launchAsync(context,
-            ActionDeleteItems(null).apply { itemIds = listOf(itemId) })
+            ActionDeleteItems(null).apply { setItemIds(listOf(itemId)) })
     }
 
     @JvmStatic
@@ -201,7 +201,7 @@ object ActionRunner
     fun startActionPendingItems(itemIds: List<Int>?, context: Context)
     {
         launchAsync(context,
-            ActionPendingItems(null).apply { this.itemIds = itemIds } )
+            ActionPendingItems(null).apply { setItemIds(itemIds) } )
     }
 
     @JvmStatic

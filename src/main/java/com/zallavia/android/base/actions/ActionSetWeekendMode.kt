@@ -29,7 +29,7 @@ import java.util.Date
 class ActionSetWeekendMode(private val isDayChanged: Boolean) : BaseAction(), Serializable {
 
     private val scheduleItemDao: ScheduleItemDao
-        get() = MyApplication.sInstance.getAppComponent().getScheduleItemDao()
+        get() = MyApplication.sInstance.appComponent.scheduleItemDao
 
     private val endDateBuffer: Calendar
 

@@ -54,7 +54,7 @@ class ActionSyncAllMedsToFriend(internal var parameters: Toggle) : BaseAction(),
                 try {
                     // Each upload is wrapped separately, so one failure does not stop the uploads
                     // of the other groups.
-                    ZallaviaResources.getInstance().groupResource().updateGroup(group.user.serverId, dto, dto.groupUuid).enqueue()
+                    ZallaviaResources.getInstance().groupResource().updateGroup(group.user.serverId.toLong(), dto, dto.groupUuid).enqueue()
                 } catch (ex: Exception) {
                     Mlog.e(TAG, "Error uploading updated group to server", ex)
                 }

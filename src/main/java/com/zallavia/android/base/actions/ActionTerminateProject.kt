@@ -38,9 +38,9 @@ class ActionTerminateProject : BaseAction(), Serializable {
         Mlog.d(TAG, "Start ActionTerminateProject")
         // Injection must happen before any DAO or room access below, since both lateinit fields
         // are only set here.
-        MyApplication.sInstance.getAppComponent().inject(this)
+        MyApplication.sInstance.appComponent.inject(this)
         // change all not deleted schedule groups to not correspond with deleted project.
-        val groups: MutableList<ScheduleGroup>? = scheduleGroupDao.allMineActiveGroups
+        val groups: List<ScheduleGroup>? = scheduleGroupDao.allMineActiveGroups
         val projectCoBrandingManager = ProjectCoBrandingManager.getInstance()
         // Read the code before resetInfo is called, because the reset below clears the project
         // info this value comes from.
@@ -73,7 +73,7 @@ class ActionTerminateProject : BaseAction(), Serializable {
             val fullSyncTerminationManager = FullSyncTerminationManager
             // While a full-sync termination is running, it is notified instead of refreshing the
             // home screen directly.
-            if (fullSyncTerminationManager.isTerminationRunning()) {
+            if (fullSyncTerminationManager.isTerminationRunning) {
                 fullSyncTerminationManager.onProjectTerminated()
             } else {
                 if (Config.checkPrefKeyExists("PREF_KEY_PROJECT_TERMINATION_MSG", context)) {

@@ -48,7 +48,7 @@ open class ActionUserLogs(
     private fun getCredentialDto(context: Context): S3CredentialsDto? {
         val user: User = (context.applicationContext as MyApplication).defaultUser
         // Synchronous network call, so start must not be invoked on the main thread.
-        val response = ZallaviaResources.getInstance().userResource().getS3Credentials(user.serverId).execute()
+        val response = ZallaviaResources.getInstance().userResource().getS3Credentials(user.serverId.toLong()).execute()
         if (!response.isSuccessful) {
             Mlog.w(tag, "credentialRequestFailed")
             return null

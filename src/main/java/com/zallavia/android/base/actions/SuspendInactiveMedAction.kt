@@ -58,7 +58,7 @@ class SuspendInactiveMedAction : BaseAction(), Serializable {
             // Each group is handled on its own, so one failure is logged and the loop goes on to
             // the next group.
             try {
-                val lastItem = itemDao.getLatestScheduleItemForGroup(group.id)
+                val lastItem = itemDao.getLatestScheduleItemForGroup(group.id.toLong())
                 // A group that never had any item counts as inactive.
                 if (lastItem == null || lastItem.originalDateTime.before(calendar.time)) {
                     ActionSuspendGroup(group).start(context)

@@ -98,11 +98,11 @@ class LocationPermissionActivity : AppCompatActivity(), OnPositiveInteractionLis
                     .show(this,
                         CustomBottomSheetDialog.Param(
                             title = title,
-                            message = message,
-                            acceptButton = insistButton,
-                            declineButton = cancelButton,
-                            dialogIcon = iconDrawable,
-                            tagFragment = explanationTagFragment
+                            msg = message,
+                            positiveButton = insistButton,
+                            negativeTextButton = cancelButton,
+                            imageRes = iconDrawable,
+                            tag = explanationTagFragment
                         ), true)
             } else {
                 // On API 29 both permissions go into one dialog; below 29 background location is

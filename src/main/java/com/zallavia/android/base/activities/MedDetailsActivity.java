@@ -384,8 +384,7 @@ public class MedDetailsActivity extends DefaultAppCompatActivity implements Abst
         TextView medDosageTv = (TextView) findViewById(R.id.med_details_med_strength);
         TextView medNameTv = (TextView) findViewById(R.id.med_details_med_name);
         String name = mGroup.getMedicine().getName();
-        name = StringHelper.replaceRegisteredSign(name);
-        medNameTv.setText(name);
+        medNameTv.setText(StringHelper.replaceRegisteredSign(name));
 
         String dosage = MedHelper.createGroupStrengthText(mGroup, this);
         Boolean isDosageHidden = MesPolicyManager.INSTANCE.isDosageHidden(mGroup);

@@ -62,6 +62,7 @@ import com.zallavia.room.event.EventPayload;
 import com.zallavia.room.helpers.JsonParser;
 import com.zallavia.room.ui.screens.MainRoomActivity;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -218,7 +219,7 @@ public class ScreenLaunchDispatchActivity extends ComponentActivity {
                         }
                         return null;
                     }
-                    List<Object> routePayload = new ArrayList<>();
+                    List<Serializable> routePayload = new ArrayList<>();
                     routePayload.add(scheduleGroup);
                     routePayload.add(action);
                     if (module != null) {

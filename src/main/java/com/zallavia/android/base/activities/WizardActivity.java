@@ -78,7 +78,7 @@ public class WizardActivity extends DefaultAppCompatActivity implements AddMedic
 
         mFragment = (AddMedicationFragment) getSupportFragmentManager().findFragmentByTag(AddMedicationFragment.class.getSimpleName());
         if (mFragment == null) {
-            mFragment = new AddMedicationFragment();
+            mFragment = AddMedicationFragment.newInstance(mIsEditMode, false, AddMedicationFragment.ARG_HOURS_MODE_DEFAULT);
             getSupportFragmentManager().beginTransaction()
                     .replace(content.getId(), mFragment, AddMedicationFragment.class.getSimpleName())
                     .commit();

@@ -108,7 +108,7 @@ class EditMedActivity : DefaultAppCompatActivity(), OnPositiveInteractionListene
                 val refreshedUser = refreshUserData(group.user)
                 ScreenHelper.loadScreenByGroupUuid(refreshedUser, group.uuid, requestedModule, flowSource)
 
-                eventsRecorder.setAttributes(EventScope.TemplateFlow, EventParams.FlowModelId to ScreenNodeDataHolder.getMedDataHolder()?.modelId)
+                eventsRecorder.setAttributes(EventScope.TemplateFlow, EventParams.FlowModelId to ScreenNodeDataHolder.medDataHolder?.modelId)
                 eventsRecorder.postEvent(UserEvent.FLOW_NEXT)
 
                 RouteNavigator.getRoute()?.forward(this@EditMedActivity, listOf(group))

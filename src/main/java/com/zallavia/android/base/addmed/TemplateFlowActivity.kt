@@ -113,7 +113,7 @@ class TemplateFlowActivity : DefaultAppCompatActivity(), OnNegativeInteractionLi
             screenHolderFirstNode = savedInstanceState.getSerializable(ScreenNodeDataHolder.TAG) as? ScreenNodeDataHolder
             Mlog.monitor("TemplateFlowActivity ,savedInstanceState: ${screenHolderFirstNode != null}")
         } else {
-            screenHolderFirstNode = ScreenNodeDataHolder.holder
+            screenHolderFirstNode = ScreenNodeDataHolder.getHolder()
         }
         clearTaskWhenMoveToNextScreen =
             intent.getBooleanExtra(CLEAR_TASK_WHEN_MOVE_TO_DEEPLINK, false)
@@ -171,7 +171,7 @@ class TemplateFlowActivity : DefaultAppCompatActivity(), OnNegativeInteractionLi
     override fun onStop() {
         super.onStop()
         // The modal deep-link lock is released whenever the activity leaves the foreground.
-        roomScopeController.lockedByModalDeepLink = false
+        roomScopeController.isLockedByModalDeepLink = false
     }
 
     private fun subscribeEvents() {
@@ -181,6 +181,7 @@ class TemplateFlowActivity : DefaultAppCompatActivity(), OnNegativeInteractionLi
                 is EditMedFlowSuccess -> {
                     RouteNavigator.route?.forward(this, listOfNotNull(it.group, it.successDialogParamData))
                 }
+                else -> {}
             }
         }
         // true asks the user to confirm exit through a bottom sheet tagged with the flow's "tag"
@@ -190,7 +191,7 @@ class TemplateFlowActivity : DefaultAppCompatActivity(), OnNegativeInteractionLi
                 val crossTag = viewModel.templateFlowData.getResultPropValue("tag") as? String
                 AddMedBottomSheetDialog.display(
                     this,
-                    AddMedBottomSheetDialog.Config.Exit(tag = crossTag)
+                    AddMedBottomSheetDialog.Config.Exit(projectCode = crossTag)
                 )
             } else {
                 // A finished med flow just closes. Otherwise an active route is completed
@@ -205,7 +206,7 @@ class TemplateFlowActivity : DefaultAppCompatActivity(), OnNegativeInteractionLi
             }
         }
         viewModel.exitSuccessEvent.observe(this) {
-            (RouteNavigator.route as? RoomModalRoute)?.success = true
+            (RouteNavigator.route as? RoomModalRoute)?.isSuccess = true
             finishAfterAnimation()
         }
         viewModel.exitFailEvent.observe(this) {
@@ -229,7 +230,7 @@ class TemplateFlowActivity : DefaultAppCompatActivity(), OnNegativeInteractionLi
                     DynamicTheme.Template.getValue(
                         ThemeValueRequest(
                             "primary_color",
-                            screenModelId = viewModel.templateFlowData.screenModel.id
+                            screenKey = viewModel.templateFlowData.screenModel.id
                         )
                     )?.let {
                         if (it is ThemeValue.ColorValue) {
@@ -304,7 +305,7 @@ class TemplateFlowActivity : DefaultAppCompatActivity(), OnNegativeInteractionLi
                 })
 
             screenId?.let {
-                viewModel.onNextScreenClick(ScreenOption(next_screen = it))
+                viewModel.onNextScreenClick(ScreenOption(key = it))
             }
         }.also { deepLinkObserver.observeForever(it) }
 
@@ -326,7 +327,7 @@ class TemplateFlowActivity : DefaultAppCompatActivity(), OnNegativeInteractionLi
         subscribeDocScan()
     }
 
-    private fun subscribeFilePicker(): ActivityResultLauncher<Void> {
+    private fun subscribeFilePicker(): ActivityResultLauncher<Void?> {
         val docPickerContract = DocPickerActivityResultContract()
         val filePickerACR = registerForActivityResult(docPickerContract) { uris ->
             when {
@@ -367,7 +368,7 @@ class TemplateFlowActivity : DefaultAppCompatActivity(), OnNegativeInteractionLi
     }
 
     private lateinit var docScanResultLauncher: ActivityResultLauncher<Void>
-    private lateinit var filePickerResultLauncher: ActivityResultLauncher<Void>
+    private lateinit var filePickerResultLauncher: ActivityResultLauncher<Void?>
     private fun subscribeDocScan() {
         val docScanACR = registerForActivityResult(CameraActivityResultContract()) { pathes ->
             if (pathes == null) {
@@ -390,7 +391,7 @@ class TemplateFlowActivity : DefaultAppCompatActivity(), OnNegativeInteractionLi
 
     private fun openFilePicker(screenModel: ScreenModel, isImagePicker: Boolean) {
         (filePickerResultLauncher.contract as DocPickerActivityResultContract).let {
-            it.multipleFile = isMultiSelectPicker(screenModel.options)
+            it.isMultipleFile = isMultiSelectPicker(screenModel.options)
             it.isImagePicker = isImagePicker
         }
         filePickerResultLauncher.launch(null)
@@ -600,7 +601,7 @@ class TemplateFlowActivity : DefaultAppCompatActivity(), OnNegativeInteractionLi
     private fun toMainActivity(popupData: SuccessAddMedBottomSheetDialog.Param?) {
         val intent = Intent(applicationContext, MainActivity::class.java)
         popupData?.also {
-            intent.putExtra("EXTRA_SUCCESS_ADD_MED_POPUP_DATA", it)
+            intent.putExtra("EXTRA_SUCCESS_ADD_MED_POPUP_DATA", it as java.io.Serializable)
         }
         // CLEAR_TOP with SINGLE_TOP brings back the existing main activity instead of stacking a
         // new one.

@@ -407,7 +407,7 @@ class TemplateFlowViewModel constructor(
         // deletion is not cancelled when the view model is cleared.
         if (currentHook?.persistence == "ONE_TIME") {
             GlobalScope.launch(Dispatchers.IO) {
-                hookPopup.deleteCurrentHook()
+                hookPopup.inactiveCurrentHook()
             }
         }
     }
@@ -1018,8 +1018,7 @@ class TemplateFlowViewModel constructor(
     private fun createDefaultButtonScreenOption(): ScreenOption {
         return ScreenOption(
             key = "default",
-            title = context.resources.getString(R.string.button_next),
-            text = null,
+            text = context.resources.getString(R.string.button_next),
             result = null,
             context = null
         )

@@ -113,7 +113,7 @@ class TemplateFlowWebFragment : Fragment(), WebFragmentDelegate.Parent {
         binding.closeScreenIv.setImageResource(com.zallavia.onboarding.R.drawable.ob_back)
         binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
-        clipOutlineWithRadius(binding.webViewLayoutRoot, com.zallavia.onboarding.R.dimen.ob_top_edge_radius)
+        binding.webViewLayoutRoot.clipOutlineWithRadius(com.zallavia.onboarding.R.dimen.ob_top_edge_radius)
 
         return binding.root
     }
@@ -169,10 +169,10 @@ class TemplateFlowWebFragment : Fragment(), WebFragmentDelegate.Parent {
         with(DynamicTheme.Template) {
             // toolbar
             this.getValue(
-                request = ThemeValueRequest(propertyName = "navigation_color", context = screenModel.templateKey)
+                ThemeValueRequest("navigation_color", templateKey = screenModel.templateKey)
             ).setToView(binding.closeScreenIv)
             this.getValue(
-                request = ThemeValueRequest(propertyName = "background_color", context = screenModel.templateKey)
+                ThemeValueRequest("background_color", templateKey = screenModel.templateKey)
             ).apply {
                 setToView(binding.appBarLayout)
                 setToView(binding.coordinator)
@@ -180,7 +180,7 @@ class TemplateFlowWebFragment : Fragment(), WebFragmentDelegate.Parent {
 
             // retry views
             (this.getValue(
-                request = ThemeValueRequest(propertyName = "primary_color", context = screenModel.templateKey)
+                ThemeValueRequest("primary_color", templateKey = screenModel.templateKey)
             ) as? ThemeValue.ColorValue)?.tryGetIntValue(binding.webViewProgressbar)?.let {
                 // Uses the theme's primary color when it is a color value that resolves to an int.
                 binding.webViewProgressbar.indeterminateTintList = ColorStateList.valueOf(it)
@@ -190,19 +190,19 @@ class TemplateFlowWebFragment : Fragment(), WebFragmentDelegate.Parent {
             }
 
             this.getValue(
-                request = ThemeValueRequest(propertyName = "primary_color", context = screenModel.templateKey)
+                ThemeValueRequest("primary_color", templateKey = screenModel.templateKey)
             ).setToView(binding.titleText)
             this.getValue(
-                request = ThemeValueRequest(propertyName = "primary_text_color", context = screenModel.templateKey)
+                ThemeValueRequest("primary_text_color", templateKey = screenModel.templateKey)
             ).setToView(binding.messageText)
             this.getValue(
-                request = ThemeValueRequest(propertyName = "button_secondary_color", context = screenModel.templateKey)
+                ThemeValueRequest("button_secondary_color", templateKey = screenModel.templateKey)
             ).setToView(binding.buttonRetry.findViewById(R.id.tv_action_text))
             (this.getValue(
-                request = ThemeValueRequest(propertyName = "button_primary_color", context = screenModel.templateKey)
+                ThemeValueRequest("button_primary_color", templateKey = screenModel.templateKey)
             ) as? ThemeValue.ColorValue)?.setToBackgroundDrawable(binding.buttonRetry)
             this.getValue(
-                request = ThemeValueRequest(propertyName = "inner_background_color", context = screenModel.templateKey)
+                ThemeValueRequest("inner_background_color", templateKey = screenModel.templateKey)
             ).setToView(binding.errorLayout)
         }
     }

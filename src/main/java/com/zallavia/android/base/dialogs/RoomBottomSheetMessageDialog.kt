@@ -112,7 +112,8 @@ class RoomBottomSheetMessageDialog : BaseBottomSheetDialog() {
 
         override fun positiveText(context: Context): String = context.getText(buttonTextRes).toString()
 
-        override fun getTAG(): String = tag
+        override val TAG: String
+            get() = tag
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -130,16 +131,16 @@ class RoomBottomSheetMessageDialog : BaseBottomSheetDialog() {
         with(DynamicTheme.Room) {
             // Every lookup uses the "error_bottom_sheet" variant so that this sheet can be styled
             // apart from other Room screens.
-            val primaryTextColor = getValue(ThemeValueRequest("primary_text_color", variant = "error_bottom_sheet"))
+            val primaryTextColor = getValue(ThemeValueRequest("primary_text_color", screenKey = "error_bottom_sheet"))
 
             primaryTextColor.setToView(binding.titleText)
             primaryTextColor.setToView(binding.messageText)
 
-            ButtonFactory.applyThemeToSolidCta(binding.button, variant = "error_bottom_sheet", theme = this)
+            ButtonFactory.applyThemeToSolidCta(binding.button, "error_bottom_sheet", null, this)
 
             // The background is set only when the value exists and is a colour; any other value
             // type is ignored.
-            getValue(ThemeValueRequest("inner_background_color", variant = "error_bottom_sheet"))
+            getValue(ThemeValueRequest("inner_background_color", screenKey = "error_bottom_sheet"))
                 ?.let {
                     it as? ThemeValue.ColorValue
                 }?.setToBackgroundDrawable(binding.root)

@@ -49,8 +49,8 @@ class RoomTerminationDialog : DialogFragment() {
             // the callback receives exactly what the user saw.
             onNegativeClick?.invoke(
                 UserActionDialogParams(
-                    button = buttonCancel.text.toString(),
-                    title = textViewTitle.text.toString()
+                    clickedActionButtonTitle = buttonCancel.text.toString(),
+                    dialogTitle = textViewTitle.text.toString()
                 )
             )
             // The dialog closes even when no callback is set.
@@ -61,8 +61,8 @@ class RoomTerminationDialog : DialogFragment() {
         buttonAccept.setOnClickListener {
             onPositiveClick?.invoke(
                 UserActionDialogParams(
-                    button = buttonAccept.text.toString(),
-                    title = textViewTitle.text.toString()
+                    clickedActionButtonTitle = buttonAccept.text.toString(),
+                    dialogTitle = textViewTitle.text.toString()
                 )
             )
             dismiss()

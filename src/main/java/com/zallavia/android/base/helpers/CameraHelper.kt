@@ -14,21 +14,21 @@ import javax.crypto.Cipher
 import javax.crypto.CipherOutputStream
 
 object CameraHelper {
-	fun Bitmap.saveToJpegFile(photoFile: File, cipher: Cipher, jpegQuality: Int) {
+	fun saveToJpegFile(bitmap: Bitmap, photoFile: File, cipher: Cipher, quality: Int) {
 		FileOutputStream(photoFile).use { out ->
 			out.write(cipher.iv)
 			// Closing this stream calls doFinal on the cipher, writing the final padded block
 			// before the file stream closes.
 			CipherOutputStream(out, cipher).use { cos ->
-				compress(Bitmap.CompressFormat.JPEG, jpegQuality, cos)
+				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, cos)
 			}
 		}
 	}
 
-	fun ImageProxy.toBitmap(metadata: ImageCapture.Metadata): Bitmap {
+	fun toBitmap(image: ImageProxy, metadata: ImageCapture.Metadata): Bitmap {
 		val bitmap: Bitmap
 		// A JPEG capture arrives as one encoded plane, so plane 0 holds the whole file.
-		val buffer = planes[0].buffer
+		val buffer = image.planes[0].buffer
 		buffer.rewind()
 		// Sized by capacity, not remaining, so the whole buffer is read even if it was partly
 		// consumed before rewind.
@@ -36,7 +36,7 @@ object CameraHelper {
 		buffer[bytes]
 		bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
 
-		val rotationDegrees = imageInfo.rotationDegrees
+		val rotationDegrees = image.imageInfo.rotationDegrees
 		if (rotationDegrees == 0 && !metadata.isReversedHorizontal) {
 			return bitmap
 		} else {
@@ -64,10 +64,10 @@ object CameraHelper {
 	}
 
 	@Throws(IOException::class)
-	fun InputStream.readAttributesAndRotate(bitmap: Bitmap): Bitmap {
+	fun readAttributesAndRotate(stream: InputStream, bitmap: Bitmap): Bitmap {
 		var rotatedBitmap: Bitmap?
 
-		val exif = ExifInterface(this)
+		val exif = ExifInterface(stream)
 		val matrix = when (exif.getAttributeInt(
 			ExifInterface.TAG_ORIENTATION,
 			ExifInterface.ORIENTATION_UNDEFINED

@@ -82,22 +82,22 @@ object CountryPropertiesHelper {
 		var country = Config.loadStringPref("PREF_KEY_COUNTRY", c)
 		// The first matching debug flag wins in this order; any other country still comes from the
 		// stored preference.
-		if (DebugHelper.isEnabled) {
-			if (DebugHelper.isUS) {
+		if (DebugHelper.isEnabled()) {
+			if (DebugHelper.isUS()) {
 				country = US
-			} else if (DebugHelper.isPeru) {
+			} else if (DebugHelper.isPeru()) {
 				country = PE
-			} else if (DebugHelper.isChile) {
+			} else if (DebugHelper.isChile()) {
 				country = CL
-			} else if (DebugHelper.isGermany) {
+			} else if (DebugHelper.isGermany()) {
 				country = DE
-			} else if (DebugHelper.isAustria) {
+			} else if (DebugHelper.isAustria()) {
 				country = AT
-			} else if (DebugHelper.isRussia) {
+			} else if (DebugHelper.isRussia()) {
 				country = RU
-			} else if (DebugHelper.isMexico) {
+			} else if (DebugHelper.isMexico()) {
 				country = MX
-			} else if (DebugHelper.isBrazil) {
+			} else if (DebugHelper.isBrazil()) {
 				country = BR
 			}
 		}

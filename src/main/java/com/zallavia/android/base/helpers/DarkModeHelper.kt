@@ -18,7 +18,7 @@ class DarkModeHelper {
         return when(darkModeSetting) {
             "dark" -> true
             "light" -> false
-            else -> isNightMode(MyApplication.sContext.resources)
+            else -> MyApplication.sContext.resources.isNightMode()
         }
     }
 

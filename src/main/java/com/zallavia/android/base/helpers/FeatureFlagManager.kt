@@ -39,7 +39,7 @@ object FeatureFlagManager {
             val isServerUser = mainUser?.let { it.isDefaultUser && it.hasServerId() } ?: false
 
             val isConnectedToProgram = ProjectCoBrandingManager.getInstance().isConnectedToProgram()
-            val measurementDao = MyApplication.sInstance.appComponent.getMeasurementDao()
+            val measurementDao = MyApplication.sInstance.appComponent.measurementDao
             val isAnyMeasurementExist = measurementDao.isAnyExist()
 
             // Trackers need a server user; with existing measurements outside a program, an active tracker group is required
@@ -50,8 +50,8 @@ object FeatureFlagManager {
             } else {
                 // Reached only with existing measurements and no program connection, so an active
                 // tracker group decides.
-                val trackerGroupModelDao = MyApplication.sInstance.appComponent.getTrackerGroupModelDao()
-                trackerGroupModelDao.hasAnyActive()
+                val trackerGroupModelDao = MyApplication.sInstance.appComponent.trackerGroupModelDao
+                trackerGroupModelDao.hasAnyActive() == true
             }
 
             this@FeatureFlagManager.isTrackersEnabled = isTrackersEnabled

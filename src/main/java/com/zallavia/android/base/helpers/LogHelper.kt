@@ -179,7 +179,7 @@ class LogHelper {
     private fun createUsersList(): String? {
         val sb: StringBuilder = StringBuilder()
         // A null list skips the file, while an empty list still yields a header-only file.
-        val users: MutableList<User> = userDao.allUsers ?: return null
+        val users: List<User> = userDao.allUsers ?: return null
         addData(sb, "id")
         addData(sb, "serverId")
         addData(sb, "isDefault")
@@ -202,7 +202,7 @@ class LogHelper {
         // Only items from two months before now onward are exported.
         cal.add(Calendar.MONTH, -2)
         val sb: StringBuilder = StringBuilder()
-        val items: MutableList<ScheduleItem> = scheduleItemDao.getItemsFromDateSortedById(cal.time) ?: return null
+        val items: List<ScheduleItem> = scheduleItemDao.getItemsFromDateSortedById(cal.time) ?: return null
 
         addData(sb, "id")
         addData(sb, "groupId")
@@ -256,7 +256,7 @@ class LogHelper {
 
     private fun createGroupList(): String? {
         val sb: StringBuilder = StringBuilder()
-        val groups: MutableList<ScheduleGroup> = scheduleGroupDao.allGroups ?: return null
+        val groups: List<ScheduleGroup> = scheduleGroupDao.allGroups ?: return null
 
         addData(sb, "id")
         addData(sb, "serverId")

@@ -193,7 +193,7 @@ class RoomDialogManagerImpl : RoomDialogManager, OnboardingDialogManager {
         val currentDateMinus18: Calendar = Calendar.getInstance().apply {
             add(Calendar.YEAR,-18)
         }
-        // A null birthday leaves initialDate null, so the picker uses its own default start date.
+        // A null birthday leaves time null, so the picker uses its own default start date.
         val initialValue = birthdayValue?.let {
             Calendar.getInstance().apply {
                 time = it
@@ -202,7 +202,7 @@ class RoomDialogManagerImpl : RoomDialogManager, OnboardingDialogManager {
         DatePickerBottomSheet.show(
             appCompatActivity,
             currentDateMinus18.timeInMillis,
-            initialDate = initialValue,
+            time = initialValue,
             listenerFragmentId = listenerFragmentId)
     }
 }

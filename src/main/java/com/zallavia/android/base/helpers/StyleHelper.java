@@ -16,7 +16,6 @@ import com.zallavia.android.base.activities.initial.InitialActivity;
 import com.zallavia.android.maestrolink.MyApplication;
 import com.zallavia.android.maestrolink.R;
 import com.zallavia.common.Common;
-import com.zallavia.common.Mlog;
 import com.zallavia.db.base.dao.UserDao;
 import com.zallavia.model.dataobject.User;
 
@@ -270,15 +269,14 @@ public class StyleHelper {
     /**
      * The index of a medication colour ("green2", "orange1" ...); 0 for an unknown colour.
      */
-    public static int getMedThemeIndexByColor(Context context, String color) {
+    public static int getMedThemeIndexByColor(Context context, String color) throws ThemeException {
         String[] colors = Constants.getColorsArr();
         for (int i = 0; i < colors.length; i++) {
             if (colors[i].equalsIgnoreCase(color)) {
                 return i;
             }
         }
-        Mlog.w(TAG, "no medication theme for color " + color);
-        return 0;
+        throw new ThemeException("no medication theme for color " + color);
     }
 
     public static int getMedHeaderColor(Context context, int medThemeIndex) {

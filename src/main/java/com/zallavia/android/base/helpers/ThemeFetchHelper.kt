@@ -20,8 +20,8 @@ object ThemeFetchHelper {
             // A user without a positive server id is skipped before any network call.
             val serverId = MyApplication.sInstance.defaultUser.serverId.takeIf { it > 0 } ?: return@launch
 
-            val themeApi = MyApplication.sInstance.appComponent.getThemeApi()
-            themeApi.loadAllThemes(serverId)
+            val themeApi = MyApplication.sInstance.appComponent.themeApi
+            themeApi.loadAllThemes(serverId.toLong())
         }
     }
 }

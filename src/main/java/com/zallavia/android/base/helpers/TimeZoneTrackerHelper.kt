@@ -18,11 +18,11 @@ class TimeZoneTrackerHelper(
     suspend fun changeTimeZone(newTimeZoneId: String) {
         Mlog.monitor("TimeZoneTrackerHelper.changeTimeZone")
 
-        val allActive = trackerGroupDao.allActive ?: return
+        val allActive = trackerGroupDao.getAllActive() ?: return
 
         for (item in allActive) {
 
-            val currGroupTimeZoneId = item.getData()["time_zone"]
+            val currGroupTimeZoneId = item.data["time_zone"]
             if (currGroupTimeZoneId == newTimeZoneId) {
                 continue
             }
@@ -30,8 +30,8 @@ class TimeZoneTrackerHelper(
             // Writes into the group's own data map through a cast, then stamps a fresh client
             // version time so the updated copy carries this edit.
             @Suppress("UNCHECKED_CAST")
-            (item.getData() as MutableMap<String, Any?>)["time_zone"] = newTimeZoneId
-            item.setClientEntityVersion(TrueTime.time())
+            (item.data as MutableMap<String, Any?>)["time_zone"] = newTimeZoneId
+            item.clientEntityVersion = TrueTime.time()
 
             trackerGroupDao.update(item)
             trackerServerApi.saveTrackerGroup(item, true)

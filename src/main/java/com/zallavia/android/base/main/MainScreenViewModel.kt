@@ -78,7 +78,7 @@ class MainScreenViewModel(private val interactor: MainScreenInteractor,
     fun hasTrackers(): LiveData<Boolean> {
         return  liveData {
             val userId = application.currentUser.serverId
-            emit(trackerGroupDao.hasAnyActive(userId))
+            emit(trackerGroupDao.hasAnyActive(userId) == true)
         }
     }
 
@@ -104,7 +104,7 @@ class MainScreenViewModel(private val interactor: MainScreenInteractor,
 
     private fun runDetectNotificationIssue() {
         // With no first med added the bell stays hidden anyway, so the detection work is skipped.
-        if (!interactor.isFirstMedAdded) return
+        if (!interactor.isFirstMedAdded()) return
         compositeDisposable.add(interactor.detectNoReminderIssue(Date())
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread()).subscribe({
@@ -141,7 +141,7 @@ class MainScreenViewModel(private val interactor: MainScreenInteractor,
      * detected; any false gives false.
      */
     private fun shouldShowBellIcon() = when {
-        !interactor.isFirstMedAdded -> false
+        !interactor.isFirstMedAdded() -> false
         interactor.shouldShowReminderIssueSolvingFlow() &&
                 interactor.areReminderIssuesDetected() -> true
         else -> false

@@ -61,6 +61,7 @@ public class ApplicationInitializer {
      */
     public static void init(Application application) {
         sessionInitialization(application);
+        createNotificationChannels(application);
 
         // Init global DynamicTheme for different ui themes
         DynamicTheme.Companion.setRepository(

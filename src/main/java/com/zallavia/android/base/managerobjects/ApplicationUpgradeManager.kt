@@ -69,7 +69,7 @@ object ApplicationUpgradeManager {
             // Enqueue can throw synchronously; it is caught here so a failed version update never
             // affects the upgrade flow.
             try {
-                ZallaviaResources.getInstance().userResource().updateUser(user.serverId, dto).enqueue()
+                ZallaviaResources.getInstance().userResource().updateUser(user.serverId.toLong(), dto).enqueue()
             } catch (e: Exception) {
                 Mlog.e(TAG, "Error onUpgrade updateUser enqueue", e)
             }
@@ -212,10 +212,10 @@ object ApplicationUpgradeManager {
     private fun triggerRoom(user: User) {
         // Any failure is only logged, so a room request error never aborts the upgrade.
         try {
-            if (user.hasServerId() && RoomHelper.isNewRoomUser) {
+            if (user.hasServerId() && RoomHelper.isNewRoomUser()) {
                 ZallaviaResources.getInstance()
                     .projectResource()
-                    .updateProjectData(user.serverId, HashMap<String, Any>())
+                    .updateProjectData(user.serverId.toLong(), HashMap<String, Any>())
                     .enqueue(ProjectPageDataResponseHandler::class.java)
             }
         } catch (e: Exception) {

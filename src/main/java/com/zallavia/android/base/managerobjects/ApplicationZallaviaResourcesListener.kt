@@ -23,8 +23,7 @@ class ApplicationZallaviaResourcesListener(val application: MyApplication, val c
     override val isProduction: Boolean = Common.isProductionServer()
     override val installationId: String?
         get() = Config.loadStringPref("PREF_KEY_INSTALLATION_ID", application)
-    override val appContext: Context
-        get() = application
+    override fun getAppContext(): Context = application
     override val refreshToken: String?
         get() {
             val prefs = prefsFile
@@ -93,9 +92,8 @@ class ApplicationZallaviaResourcesListener(val application: MyApplication, val c
         prefsFile.edit().putBoolean(PREF_KEY_USER_NOT_AUTHORIZED, isUnauthorized).apply()
     }
 
-    override fun isUserNotAuthorized(): Boolean {
-        return prefsFile.getBoolean(PREF_KEY_USER_NOT_AUTHORIZED, false)
-    }
+    override val isUserNotAuthorized: Boolean
+        get() = prefsFile.getBoolean(PREF_KEY_USER_NOT_AUTHORIZED, false)
 
     override fun clearPrefs() {
         // Clears only the networking file, not the app's other prefs.
@@ -115,7 +113,7 @@ class ApplicationZallaviaResourcesListener(val application: MyApplication, val c
      * reuse one instance.
      */
     private val prefsFile: SharedPreferences
-        get() = appContext.getSharedPreferences("PREFS_FILE_NETWORKING", Context.MODE_PRIVATE)
+        get() = getAppContext().getSharedPreferences("PREFS_FILE_NETWORKING", Context.MODE_PRIVATE)
 
     override fun getRelatedDefaultUserAuthTokens(requesterUserId: Long, userId: Long?): List<String> {
         val filterUser : (User) -> Boolean = { user ->
@@ -139,13 +137,13 @@ class ApplicationZallaviaResourcesListener(val application: MyApplication, val c
         }
 
         // The requester's own user is sorted last, the rest by local id
-        return userDb.getMineUsers()
+        return userDb.mineUsers
             ?.filter(filterUser)
             ?.sortedWith(Comparator<User> { user1: User, user2: User ->
-                compareValues(if (user1.serverId != requesterUserId) user1.id else Int.MAX_VALUE, if (user2.serverId != requesterUserId) user2.id else Int.MAX_VALUE)
+                compareValues(if (user1.serverId.toLong() != requesterUserId) user1.id else Int.MAX_VALUE, if (user2.serverId.toLong() != requesterUserId) user2.id else Int.MAX_VALUE)
             })
             ?.also { relatedUsers ->
-                if (relatedUsers.size == 1 && relatedUsers.first().getServerId() == requesterUserId) {
+                if (relatedUsers.size == 1 && relatedUsers.first().getServerId().toLong() == requesterUserId) {
                     // If the only matching user is the requester, no related tokens are returned.
                     return emptyList<String>()
                 }

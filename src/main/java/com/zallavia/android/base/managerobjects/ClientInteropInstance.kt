@@ -13,7 +13,7 @@ import com.zallavia.core.helpers.MesLoggerImpl
 object ClientInteropInstance : ClientInteropImpl(KotlinDateImplFactory(),
                                                  MesLoggerImpl,
                                                  dtoFactory = DtoFactoryImpl,
-                                                 mesDbProvider = MyApplication.sInstance.appComponent.mesDbProvider,
-                                                 mesDbTrackersProvider = MyApplication.sInstance.appComponent.mesDbTrackersProvider,
+                                                 dbProvider = MyApplication.sInstance.appComponent.mesDbProvider,
+                                                 trackersDbProvider = MyApplication.sInstance.appComponent.mesDbTrackersProvider,
                                                  mustacheManager = MustacheManagerMpImpl,
                                                  jsonParser = MpJsonParserImpl)

@@ -83,8 +83,8 @@ object FlowGeneratorManager {
         val mustacheContext = MyApplication
             .sInstance
             .appComponent
-            .serverLocalizationManager.mustacheContext
-        startDto.mustacheContext.putAll(mustacheContext)
+            .serverLocalizationManager.getMustacheContext()
+        (startDto.mustacheContext as MutableMap<String, Any?>).putAll(mustacheContext)
 
         ScreenNodeDataHolder.from(
             startDto,

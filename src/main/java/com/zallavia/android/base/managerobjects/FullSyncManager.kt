@@ -42,7 +42,7 @@ object FullSyncManager {
         val calendar = Calendar.getInstance()
         // Requests data up to one year ahead of now, so future-scheduled items are included.
         calendar.add(Calendar.YEAR, 1) // +1 year
-        val mainDeferred = ZallaviaResources.getInstance().syncResource().getAllUserData(serverId, null,
+        val mainDeferred = ZallaviaResources.getInstance().syncResource().getAllUserData(serverId.toLong(), null,
                 calendar.timeInMillis,null,true,true,true)
         val fullSyncResponse = mainDeferred.execute()
         val body = fullSyncResponse?.body()
@@ -122,7 +122,7 @@ object FullSyncManager {
                 Mlog.monitor("$TAG send sync, lastSync: ${lastSync?.toString()}")
 
                 try {
-                    val mainDeferred = ZallaviaResources.getInstance().syncResource().getAllUserData(user.serverId, null,
+                    val mainDeferred = ZallaviaResources.getInstance().syncResource().getAllUserData(user.serverId.toLong(), null,
                             null,lastSync,true,includeItems,includeItems)
                     val fullSyncResponse = mainDeferred.execute()
                     // Active hooks are cleared only after a successful upgrade response with a
@@ -153,7 +153,7 @@ object FullSyncManager {
             lock.withLock {
                 if (user != null && user.hasServerId()) {
                     try {
-                        val mainDeferred = ZallaviaResources.getInstance().syncResource().getAllUserData(user.serverId, null,
+                        val mainDeferred = ZallaviaResources.getInstance().syncResource().getAllUserData(user.serverId.toLong(), null,
                                 null,null,true,true,true)
                         val fullSyncResponse = mainDeferred.execute()
                         val handler = FullSyncUserAsyncHandler()

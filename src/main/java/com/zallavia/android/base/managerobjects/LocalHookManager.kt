@@ -71,12 +71,12 @@ object LocalHookManager {
 
     private fun sendTriggeredEvent(hookResult: MesHookResult) {
         val extraData = mutableListOf<Pair<String, Any?>>()
-        extraData.add(Pair(EventParams.Key.getProperty(), hookResult.trigger?.text))
-        extraData.add(Pair(EventParams.EventAction.getProperty(), hookResult.link.toString()))
+        extraData.add(Pair(EventParams.Key.property, hookResult.trigger?.text))
+        extraData.add(Pair(EventParams.EventAction.property, hookResult.link.toString()))
         // Flow links also record a "hook:<trigger text>" flow source, so flows can be traced back
         // to the hook.
         if (hookResult.link?.contains("templateFlow") == true) {
-            extraData.add(Pair(EventParams.FlowSource.getProperty(), "hook:${hookResult.trigger?.text}"))
+            extraData.add(Pair(EventParams.FlowSource.property, "hook:${hookResult.trigger?.text}"))
         }
         ZallaviaResources.getInstance().eventsRecorder.postEvent(
             UserEvent.HOOK_TRIGGERED,

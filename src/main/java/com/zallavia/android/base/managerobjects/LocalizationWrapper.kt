@@ -14,7 +14,7 @@ object LocalizationWrapper {
             .sInstance
             .appComponent
             .serverLocalizationManager
-            .map
+            .getMap()
         var result = localizationMap?.get(key)
         if (result == null && defaultStringResource != null) {
             result = MyApplication.sContext.getString(defaultStringResource)
@@ -27,7 +27,7 @@ object LocalizationWrapper {
             .sInstance
             .appComponent
             .serverLocalizationManager
-            .map
+            .getMap()
         var result = defaultText
         // A null server map falls back to defaultText, so this overload never returns null.
         if (localizationMap != null) {

@@ -27,7 +27,7 @@ object MustacheManagerMpImpl : MustacheManager {
         map["localization"] = localization
     }
 
-    override fun compileText(text: String?, additionlContext: Map<String, Any>?): String? {
+    override fun compileText(text: String?, additionlContext: Map<String, Any?>?): String? {
         // The shared map is copied over the caller's entries, so keys "localization" and
         // "functions" always win over same-named keys in the additional context; with no
         // additional context the shared map itself is passed.
@@ -55,7 +55,7 @@ object MustacheManagerMpImpl : MustacheManager {
      * Falls back to an empty map when the server localization map is null.
      */
     val localization: Map<String, String> get() =
-        MyApplication.sInstance.appComponent.serverLocalizationManager.map ?: emptyMap()
+        MyApplication.sInstance.appComponent.serverLocalizationManager.getMap() ?: emptyMap()
 
     /**
      * Bridges a multiplatform function into a JMustache lambda: the section body is rendered

@@ -29,7 +29,7 @@ class Project {
         val STRATEGY_DIALOG_ROOM_NO_INTERNET: BaseStrategy<RoomBottomSheetMessageDialog.Parameters>
             get() = object : BaseStrategy<RoomBottomSheetMessageDialog.Parameters>() {
                 override fun applyFor(project: ProjectPolicy?): RoomBottomSheetMessageDialog.Parameters {
-                    project?.getRoomProperties()
+                    project?.roomProperties
                     // These four policies get the red variant. Any other policy, or null, gets the
                     // default dialog.
                     return when (project) {

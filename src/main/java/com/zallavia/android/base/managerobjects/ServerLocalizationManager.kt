@@ -77,7 +77,7 @@ interface ServerLocalizationManager : ServerLocalizationProvider {
                         Config.loadLongPref("PREF_KEY_SAFETYNET_JOINED_TIME_STAMP", context)
                     )
                     val response = ZallaviaResources.getInstance().userResource()
-                        .updateUser(user.serverId, updateUserDto)
+                        .updateUser(user.serverId.toLong(), updateUserDto)
                         .execute()
                     if (response.isSuccessful) {
                         // Clearing the last update time before the full sync makes the sync pull
@@ -107,7 +107,7 @@ interface ServerLocalizationManager : ServerLocalizationProvider {
             try {
                 // On success the parsed map becomes the cache for the language read at the start,
                 // even if the locale changes during the read.
-                JsonParser.getObjectMapper().readValue(file, object : TypeReference<Map<String, String>>() {})
+                JsonParser.objectMapper.readValue(file, object : TypeReference<Map<String, String>>() {})
                     .also {
                         this.cachePair = language to it
                         result = it
@@ -133,7 +133,7 @@ interface ServerLocalizationManager : ServerLocalizationProvider {
             val newMap = (this.getMap(language) as MutableMap<String, String>? ?: mutableMapOf()).apply { putAll(map) }
             cachePair = language to newMap
 
-            val data = JsonParser.getObjectMapper().writeValueAsString(newMap)
+            val data = JsonParser.objectMapper.writeValueAsString(newMap)
             // Every file in the folder is removed before writing, so at most one language file is
             // kept on disk.
             deleteAllFiles()

@@ -66,7 +66,7 @@ object SessionManager : LifecycleObserver, Application.ActivityLifecycleCallback
             EventParams.SessionStartTrue to TrueTime.timeOrNull(),
             EventParams.SessionId to sessionId,
             EventParams.SessionCount to sessionCounter,
-            EventParams.DarkMode to DarkModeHelper().isDarkMode)
+            EventParams.DarkMode to DarkModeHelper().isDarkMode())
 
         UserActivityRequestComponent.send(MyApplication.sContext)
     }

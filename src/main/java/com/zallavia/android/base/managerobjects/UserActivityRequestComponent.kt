@@ -31,7 +31,7 @@ class UserActivityRequestComponent {
                     Mlog.d("UserActivityRequestComponent", "enqueue activity request")
                     ZallaviaResources.getInstance()
                         .userResource()
-                        .updateActivity(user.serverId, TrueTime.now().time)
+                        .updateActivity(user.serverId.toLong(), TrueTime.now().time)
                         .enqueue()
                     // The time is saved right after enqueueing, before the call completes, so a
                     // failed request still starts the 30 second wait.

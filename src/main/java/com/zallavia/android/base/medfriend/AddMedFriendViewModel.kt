@@ -43,7 +43,7 @@ class AddMedFriendViewModel(private val networkCaller: MedFriendNetworkCaller) :
             )
 
             val response =
-                networkCaller.createInvite(dto, defaultUser.serverId, pendingUser)
+                networkCaller.createInvite(dto, defaultUser.serverId.toLong(), pendingUser)
             inviteCreatedLiveData.postValue(response)
         }
     }
@@ -66,7 +66,7 @@ class AddMedFriendViewModel(private val networkCaller: MedFriendNetworkCaller) :
             try {
                 val response = ZallaviaResources.getInstance().userResource()
                     .updateUser(
-                        defaultUser.serverId,
+                        defaultUser.serverId.toLong(),
                         UserToUpdateUserRequestDtoConverter.toDto(defaultUser)
                     ).execute()
 

@@ -47,13 +47,13 @@ interface MedFriendNetworkCaller {
                                 this.inviteCode = inviteCode
                                 relationType = RELATION_TYPE.MED_FRIEND
                                 isPendingUser = true
-                                defaultSyncTo = dto.syncAllMeds
+                                isDefaultSyncTo = dto.syncAllMeds
                                 branchUrl = url
                             }
 
                             // The pending user is saved before its id is read, so the stored
                             // preference and the alarm use the id from that save.
-                            MyApplication.sInstance.appComponent.getUserDao()
+                            MyApplication.sInstance.appComponent.userDao
                                 .addUserOrUpdateById(pendingUser)
 
                             Config.saveIntPref(

@@ -162,6 +162,10 @@ public class DayPartPresenter implements DayPartContract.Presenter, ItemsReposit
     }
 
     @Override
+    public void result(int centralActivityResultCode, int responseDataResultCode) {
+    }
+
+    @Override
     public void destroy() {
     }
 }

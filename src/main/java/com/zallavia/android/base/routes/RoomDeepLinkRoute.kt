@@ -83,7 +83,7 @@ abstract class RoomDeepLinkRoute(private val destinationActivity: Class<out Acti
         }
 
         if (activity is MainActivity) {
-            val currentVisibleFragmentView = activity.mainFragmentNavigator.currentFragment?.view
+            val currentVisibleFragmentView = activity.mainFragmentNavigator.getCurrentFragment()?.view
             ImageHelper.blurImageToByteArray(currentVisibleFragmentView)?.let { extras.add(it) }
         }
     }

@@ -26,7 +26,7 @@ class RoomModalRoute(
         try {
             when (activity) {
                 is MainActivity -> {
-                    val currentVisibleFragment = activity.mainFragmentNavigator.currentFragment
+                    val currentVisibleFragment = activity.mainFragmentNavigator.getCurrentFragment()
                     // From MainActivity, only a visible RoomHostFragment is refreshed; other tabs
                     // are left alone.
                     if (currentVisibleFragment is RoomHostFragment) {

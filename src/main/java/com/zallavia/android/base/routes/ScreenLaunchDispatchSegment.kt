@@ -62,7 +62,7 @@ class ScreenLaunchDispatchSegment(private val destinationActivity: Class<out Act
                 // The override is merged into the action payload before serializing
                 val mergedMap = dto.actionPayload ?: HashMap()
                 // The merge writes into mergedMap, which may be the DTO's own payload map.
-                MesTemplateFlowHelper(ClientInteropInstance).deepMergeMaps(mergedMap,dto.override)
+                MesTemplateFlowHelper(ClientInteropInstance).deepMergeMaps(mergedMap as MutableMap<String, Any?>,dto.override)
                 ObjectMapper().writeValueAsString(mergedMap)
             }
 

@@ -129,7 +129,7 @@ public class WidgetDailyListViewsService extends RemoteViewsService {
             ScheduleItem item = widgetItem.mItem;
             ScheduleGroup group = item.getGroup();
             // pill name
-            String pillName;
+            CharSequence pillName;
             // Cosentyx meds show only the medicine name. Other meds show the group name with
             // strength.
             if (MedHelper.isCosentyxMed(group)) {
@@ -137,7 +137,7 @@ public class WidgetDailyListViewsService extends RemoteViewsService {
             } else {
                 pillName = MedHelper.createGroupNameAndStrengthText(mContext, group);
             }
-            pillName = StringHelper.replaceRegisteredSign(pillName);
+            pillName = StringHelper.replaceRegisteredSign(pillName.toString());
             rv.setTextViewText(R.id.widget_pill_line_pillname, pillName);
 
             // image

@@ -299,8 +299,7 @@ public class GroupUtils {
             newGroup.setCycleData(new ScheduleGroup.CycleData(null, schedule.cyclePillDays, schedule.cycleBreakDays, schedule.isCycleShowPlacebo));
         }
 
-        // everyXDays is unboxed here, so the DTO must always supply it.
-        if (schedule.everyXDays.intValue() > 0)
+        if (schedule.everyXDays > 0)
         {
             newGroup.setEveryXDays(schedule.everyXDays);
         }

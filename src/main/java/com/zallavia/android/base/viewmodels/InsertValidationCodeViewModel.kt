@@ -26,7 +26,7 @@ class InsertValidationCodeViewModel : ViewModel() {
         // always hears failure.
         viewModelScope.launch(Dispatchers.IO + getExceptionHandler()) {
             val currentUser = MyApplication.sInstance.defaultUser
-            val result = LinkCodeNetworkCaller.Impl().sendLinkParams(null, code, currentUser.serverId)
+            val result = LinkCodeNetworkCaller.Impl().sendLinkParams(null, code, currentUser.serverId.toLong())
             // A null or failed link response ends the flow with a null event.
             if (result == null || !result.isSuccessful) {
                 finishConnect.postValue(null)
@@ -53,7 +53,7 @@ class InsertValidationCodeViewModel : ViewModel() {
             }
 
             val dtoResponse = ZallaviaResources.getInstance().userResource().uploadBranchLinkParams(
-                    MyApplication.sInstance.defaultUser.serverId,
+                    MyApplication.sInstance.defaultUser.serverId.toLong(),
                     branchLinkDto,
                     null).execute()
 

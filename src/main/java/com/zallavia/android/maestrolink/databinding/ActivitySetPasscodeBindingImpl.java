@@ -152,7 +152,7 @@ public class ActivitySetPasscodeBindingImpl extends ActivitySetPasscodeBinding  
         boolean viewModelModeViewModelModeSetPasscodeViewModelModeVerifyViewModelMode = false;
         androidx.lifecycle.LiveData<com.zallavia.android.base.activities.passcode.common.ValidationEvent> viewModelValidationEvent = null;
         com.zallavia.android.base.activities.passcode.common.ValidationEvent viewModelValidationEventGetValue = null;
-        com.zallavia.android.base.activities.passcode.common.ValidationEvent.ValidationResult viewModelValidationEventGetValueGetResult = null;
+        com.zallavia.android.base.activities.passcode.common.ValidationResult viewModelValidationEventGetValueGetResult = null;
         boolean viewModelMode2 = false;
         boolean viewModelModeViewModelModeSetPasscodeViewModelModeSetViewModelMode = false;
         androidx.databinding.ObservableBoolean viewModelReset = null;

@@ -103,6 +103,6 @@ public abstract class TlModelLineViewBinding extends ViewDataBinding {
     public static TlModelLineViewBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
         // The view must be the root of a tl_model_line_view layout, since binding goes by that
         // layout id.
-        return ViewDataBinding.<TlModelLineViewBinding>bind(bindingComponent, view, R.layout.tl_model_line_view);
+        return (TlModelLineViewBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.tl_model_line_view);
     }
 }

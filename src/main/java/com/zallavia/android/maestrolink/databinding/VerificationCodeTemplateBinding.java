@@ -179,6 +179,6 @@ public abstract class VerificationCodeTemplateBinding extends ViewDataBinding {
             @Nullable Object bindingComponent) {
         // The view must be the root of a verification_code_template layout, since the binding is
         // chosen by that layout id.
-        return ViewDataBinding.<VerificationCodeTemplateBinding>bind(bindingComponent, view, R.layout.verification_code_template);
+        return (VerificationCodeTemplateBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.verification_code_template);
     }
 }

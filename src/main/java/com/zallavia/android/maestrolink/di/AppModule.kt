@@ -416,27 +416,27 @@ class AppModule(private val app: MyApplication) {
      */
     @Provides
     fun provideTrackerGroupDao(mainRoomDatabase: MainRoomDatabase, cryptographer: Cryptographer?): TrackerGroupModelDao {
-        return TrackerGroupModelDao.Impl(mainRoomDatabase.trackerGroupEncryptedDao, cryptographer)
+        return TrackerGroupModelDao.Impl(mainRoomDatabase.getTrackerGroupEncryptedDao(), cryptographer)
     }
 
     @Provides
     fun provideTrackerItemDao(mainRoomDatabase: MainRoomDatabase, cryptographer: Cryptographer?): TrackerItemModelDao {
-        return TrackerItemModelDao.Impl(mainRoomDatabase.trackerItemEncryptedDao, cryptographer)
+        return TrackerItemModelDao.Impl(mainRoomDatabase.getTrackerItemEncryptedDao(), cryptographer)
     }
 
     @Provides
     fun provideHookDao(mainRoomDatabase: MainRoomDatabase): HookDao {
-        return mainRoomDatabase.hookDao
+        return mainRoomDatabase.getHookDao()
     }
 
     @Provides
     fun provideThemeDao(mainRoomDatabase: MainRoomDatabase): ThemeDao {
-        return mainRoomDatabase.themeDao
+        return mainRoomDatabase.getThemeDao()
     }
 
     @Provides
     fun provideMeasurementsMigrationDao(mainRoomDatabase: MainRoomDatabase): MeasurementMigrationDao {
-        return mainRoomDatabase.measurementsMigrationDao
+        return mainRoomDatabase.getMeasurementsMigrationDao()
     }
 
     @Provides

@@ -32,7 +32,7 @@ class ProjectModule {
         val startPage = ProjectCoBrandingManager.getInstance().roomMainPage
         // With no cached source the left side is null, so any non-null main page also causes a
         // reset. A switch of code from A to B clears both caches and stores B for the factories.
-        if (code != projectCode || roomContentSource?.getFirstScreenKey() != startPage) {
+        if (code != projectCode || roomContentSource?.firstScreenKey != startPage) {
             roomContentSource = null
             projectParams = null
             projectCode = code

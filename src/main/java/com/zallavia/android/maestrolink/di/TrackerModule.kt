@@ -61,9 +61,9 @@ class TrackerModule {
     @Provides
     fun provideProjectTheme(): ProjectParams {
         return ProjectParams(
-            themeRes = R.style.room_DefaultBlueTheme,
-            project = projectCode,
-            flow = "default"
+            themedId = R.style.room_DefaultBlueTheme,
+            code = projectCode,
+            dynamicTheme = "default"
         )
     }
 
@@ -94,7 +94,7 @@ class TrackerModule {
         forceUiUpdater: ForceUiUpdater,
         photoManager: PhotoManager
     ): TrackerDataManager = TrackerDataManagerImpl(
-        dao = trackerItemModelDao,
+        itemTrackerDao = trackerItemModelDao,
         trackerGroupDao = trackerGroupDao,
         trackerServerApi = trackerServerApi,
         forceUiUpdater = forceUiUpdater,

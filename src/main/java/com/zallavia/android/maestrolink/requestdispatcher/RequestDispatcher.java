@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.zallavia.common.Mlog;
 
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -77,8 +79,9 @@ public class RequestDispatcher {
             }
             try (Response httpResponse = getClient().newCall(httpRequest).execute()) {
                 ResponseBody body = httpResponse.body();
-                String bodyText = body != null ? body.string() : null;
-                RequestResponse response = new RequestResponse(request, httpResponse.code(), bodyText);
+                byte[] bodyBytes = body != null ? body.bytes() : null;
+                String bodyText = bodyBytes != null ? new String(bodyBytes, charsetOf(body)) : null;
+                RequestResponse response = new RequestResponse(request, httpResponse.code(), bodyText, bodyBytes);
                 if (logDetails) {
                     Mlog.d(TAG, "<-- " + response);
                 }
@@ -86,7 +89,7 @@ public class RequestDispatcher {
             }
         } catch (Exception e) {
             Mlog.e(TAG, "request failed: " + request, e);
-            return new RequestResponse(request, RequestResponse.NO_RESPONSE, null, e);
+            return new RequestResponse(request, RequestResponse.NO_RESPONSE, null, null, e);
         }
     }
 
@@ -130,6 +133,12 @@ public class RequestDispatcher {
         }
         builder.method(method, body);
         return builder.build();
+    }
+
+    private static Charset charsetOf(ResponseBody body) {
+        MediaType type = body.contentType();
+        Charset charset = type != null ? type.charset() : null;
+        return charset != null ? charset : StandardCharsets.UTF_8;
     }
 
     private static String appendQuery(String url, String query) {

@@ -15,16 +15,19 @@ public class RequestResponse {
     @Nullable
     private final String mResponseBody;
     @Nullable
+    private final byte[] mResponseByteArray;
+    @Nullable
     private final Exception mError;
 
-    public RequestResponse(Request request, int responseCode, @Nullable String responseBody) {
-        this(request, responseCode, responseBody, null);
+    public RequestResponse(Request request, int responseCode, @Nullable String responseBody, @Nullable byte[] responseByteArray) {
+        this(request, responseCode, responseBody, responseByteArray, null);
     }
 
-    public RequestResponse(Request request, int responseCode, @Nullable String responseBody, @Nullable Exception error) {
+    public RequestResponse(Request request, int responseCode, @Nullable String responseBody, @Nullable byte[] responseByteArray, @Nullable Exception error) {
         mRequest = request;
         mResponseCode = responseCode;
         mResponseBody = responseBody;
+        mResponseByteArray = responseByteArray;
         mError = error;
     }
 
@@ -39,6 +42,14 @@ public class RequestResponse {
     @Nullable
     public String getResponseBody() {
         return mResponseBody;
+    }
+
+    /**
+     * The body as received, for answers that are not text, such as a PDF.
+     */
+    @Nullable
+    public byte[] getResponseByteArray() {
+        return mResponseByteArray;
     }
 
     @Nullable

@@ -15,5 +15,5 @@ class SectionDto : ControllerBaseDto() {
      * Each element is read polymorphically by its "type" field; an unknown or missing type becomes
      * an ActionButtonDto.
      */
-    var controllers: List<BaseComponentDto>? = null
+    var controllers: MutableList<BaseComponentDto>? = null
 }

@@ -119,30 +119,30 @@ abstract class BaseBottomSheetDialog : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         //set info
-        setText(titleTextView, config.titleText(activity!!))
-        setText(messageTextView, config.messageText(activity!!))
+        setText(getTitleTextView(), config.titleText(activity!!))
+        setText(getMessageTextView(), config.messageText(activity!!))
         // Zero or negative means no icon, leaving whatever the layout shows.
         if (config.icon() > 0) {
-            iconImageView?.setImageResource(config.icon())
+            getIconImageView()?.setImageResource(config.icon())
         }
-        positiveTextView?.let { textView ->
+        getPositiveTextView()?.let { textView ->
             config.positiveText(activity!!).let {
                 // An empty positive text keeps the button in its layout visibility with no click
                 // handler.
                 if (it.isNotEmpty()) {
-                    positiveView?.visibility = View.VISIBLE
+                    getPositiveView()?.visibility = View.VISIBLE
 	                val text = StringHelper.getRegisteredSignSmallReplacement(it)
 	                textView.setHtml(text)
-                    positiveView?.setOnClickListener(this::onPositiveClick)
+                    getPositiveView()?.setOnClickListener(this::onPositiveClick)
                 }
             }
         }
-        negativeTextView?.let { textView ->
+        getNegativeTextView()?.let { textView ->
             config.negativeText(activity!!).let {
                 if (it.isNotEmpty()) {
-                    negativeView?.visibility = View.VISIBLE
+                    getNegativeView()?.visibility = View.VISIBLE
                     textView.text = it
-                    negativeView?.setOnClickListener(this::onNegativeClick)
+                    getNegativeView()?.setOnClickListener(this::onNegativeClick)
                 }
             }
         }
@@ -196,12 +196,12 @@ abstract class BaseBottomSheetDialog : BaseDialogFragment() {
 
     lateinit var config: Config
 
-    abstract val titleTextView: TextView?
-    abstract val messageTextView: TextView?
-    abstract val positiveTextView: TextView?
-    abstract val negativeTextView: TextView?
-    abstract val iconImageView: ImageView?
-    abstract val positiveView: View?
-    abstract val negativeView: View?
+    abstract fun getTitleTextView(): TextView?
+    abstract fun getMessageTextView(): TextView?
+    abstract fun getPositiveTextView(): TextView?
+    abstract fun getNegativeTextView(): TextView?
+    abstract fun getIconImageView(): ImageView?
+    abstract fun getPositiveView(): View?
+    abstract fun getNegativeView(): View?
 
 }

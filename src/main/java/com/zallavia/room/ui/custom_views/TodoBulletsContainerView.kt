@@ -68,7 +68,7 @@ class TodoBulletsContainerView @JvmOverloads constructor(
     private val titleTextView: TextView
     private val subtitleTextView: TextView
 
-    interface TodoStateChangedListener {
+    fun interface TodoStateChangedListener {
         fun onStateChanged(btnData: ActionButtonDto?, state: StepState)
     }
 

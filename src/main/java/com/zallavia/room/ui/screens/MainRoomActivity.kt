@@ -50,10 +50,10 @@ internal class MainRoomActivity : AppCompatActivity() {
             .replace(
                 R.id.fragment_container,
                 RoomHostFragment.newInstance(
-                    showClose = false,
+                    isFromMain = false,
                     roomType = roomType,
                     screenData = screenData,
-                    screenKey = screenKey,
+                    deepLink = screenKey,
                     screenPayload = screenPayload
                 )
             )

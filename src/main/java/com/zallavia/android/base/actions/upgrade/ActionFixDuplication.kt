@@ -47,7 +47,7 @@ class ActionFixDuplication : BaseAction(), Serializable {
             return
         }
 
-        Mlog.monitor("ActionFixDuplicationitems: " + itemList.size)
+        Mlog.monitor("ActionFixDuplicationitems: " + itemList!!.size)
 
         val itemsToDelete = filterDuplicatedItems(itemList, object : Logger {
             override fun log(message: String) {

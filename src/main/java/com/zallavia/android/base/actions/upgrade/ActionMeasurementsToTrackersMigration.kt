@@ -292,7 +292,7 @@ class ActionMeasurementsToTrackersMigration : BaseAction(), Serializable {
         // The check is whether any active group exists at all, not one belonging to this user. A
         // notes tracker is created only when none exists.
         val hasGroup = appComponent.trackerGroupModelDao.hasAnyActive()
-        if (hasGroup) return
+        if (hasGroup == true) return
 
         val notesTracker =
             NotesTrackerFactory().create(userId.toInt(), ClientInteropInstance)
@@ -309,19 +309,19 @@ class ActionMeasurementsToTrackersMigration : BaseAction(), Serializable {
         val dto = ClientInputDto.createMeasurementsMigrationDoneDto()
 
         // The request is enqueued asynchronously and its result is never checked.
-        ZallaviaResources.getInstance().userResource().sendClientInput(serverId, dto).enqueue()
+        ZallaviaResources.getInstance().userResource().sendClientInput(serverId.toLong(), dto).enqueue()
     }
 
     private suspend fun saveResult(result: TrackersUpgradeManager.Result, userServerId: Long) {
         // Items are saved in one bulk call per user, while groups are saved one at a time.
         result.items?.let {
             val trackerDataManager = MyApplication.sInstance.appComponent.trackerDataManager
-            trackerDataManager.saveTrackerItemBulk(userServerId, it, false)
+            trackerDataManager.saveTrackerItemBulk(userServerId, it as List<Map<String, Any>>, false)
         }
 
         result.groups?.forEach {
             val trackerDataManager = MyApplication.sInstance.appComponent.trackerDataManager
-            trackerDataManager.saveTrackerGroup(false, it)
+            trackerDataManager.saveTrackerGroup(false, it as Map<String, Any>)
         }
     }
 }

@@ -36,7 +36,7 @@ class ActionTrackersUpgrade private constructor(private val fromVersion: Int): B
     }
 
     override fun start(context: Context) {
-        if (!FeatureFlagManager.isTrackersEnabled()) {
+        if (!FeatureFlagManager.isTrackersEnabled) {
             return
         }
         // Blocks the calling thread until both steps finish; on failure the handler logs and
@@ -72,12 +72,12 @@ class ActionTrackersUpgrade private constructor(private val fromVersion: Int): B
      */
     private suspend fun TrackersUpgradeManager.Result.saveResult() {
         this.items?.forEach { trackerItem ->
-            MyApplication.sInstance.appComponent.trackerDataManager.saveItem(true, trackerItem)
+            MyApplication.sInstance.appComponent.trackerDataManager.saveItem(true, trackerItem as Map<String, Any>)
         }
 
         this.groups?.forEach { trackerGroup ->
             MyApplication.sInstance.appComponent.trackerDataManager
-                .saveTrackerGroup(true, trackerGroup)
+                .saveTrackerGroup(true, trackerGroup as Map<String, Any>)
         }
     }
 }

@@ -97,6 +97,7 @@ class AppointmentsListActivity : DefaultAppCompatActivity() {
                         }
                     }
                 }
+                else -> {}
             }
         })
 

@@ -72,6 +72,7 @@ class AppointmentsListFragment : ListFragment() {
                     adapter!!.setData(it.data)
                     adapter!!.notifyDataSetChanged()
                 }
+                else -> {}
             }
         })
 

@@ -14,7 +14,7 @@ import java.util.Comparator
 
 class FetchNotesUseCase(val user: User) : UseCase<Unit, List<Note>>() {
 
-    private val noteDao: NoteDao = MyApplication.sInstance.appComponent.getNoteDao()
+    private val noteDao: NoteDao = MyApplication.sInstance.appComponent.noteDao
 
     override fun execute(parameters: Unit): List<Note> {
         val notes = noteDao.getNoteListByUserId(user.id)

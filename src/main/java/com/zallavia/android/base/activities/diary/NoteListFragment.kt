@@ -55,7 +55,7 @@ class NoteListFragment : ListFragment() {
         super.onViewCreated(view, savedInstanceState)
         listView.divider = null
         // Shows the list at once instead of ListFragment's loading indicator.
-        listShown = true
+        setListShown(true)
     }
 
     override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
@@ -90,7 +90,7 @@ class NoteListFragment : ListFragment() {
 
             // The first line of the note text serves as its title
             holder.noteTitle.text = note.getText().split("\\n".toRegex(), 0).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
-            holder.noteDate.text = DateHelper.getRelativeDateTimeFormat(context, note.getDate(), Calendar.getInstance())
+            holder.noteDate.text = DateHelper.getRelativeDateTimeFormat(context, note.getDate())
             return cv
         }
 

@@ -32,7 +32,7 @@ class InitialViewModel(
 
     // Minimum time to wait before navigating away from the start screen
     private var minDelay: Deferred<Unit>? = null
-    val isNewUserState: Boolean = userProvider.defaultUser == null
+    val isNewUserState: Boolean = userProvider.getDefaultUser() == null
 
     var nightThemeSuffix = ""
 
@@ -196,7 +196,7 @@ class InitialViewModel(
             }
             // Runs only when a hook trigger exists; a null default user throws here and ends the
             // coroutine that awaited it.
-            popup.runHookQueue(userProvider.defaultUser!!)
+            popup.runHookQueue(userProvider.getDefaultUser()!!)
         }
         // A popup with no action is dropped, so callers fall back to normal screen navigation.
         return if (popup.hasAction) popup else null

@@ -33,7 +33,7 @@ class AddMedScreenLauncher : ScreenLauncher(), AsyncScreenLauncher {
     override fun getDestinationIntent(ctx: ComponentActivity): Intent? {
         // MainActivity is started first when it is not on the activity stack, so leaving the
         // add-med screen returns to the main screen.
-        if (!SessionManager.getActivitiesStack().contains(MainActivity::class.java.simpleName)) {
+        if (!SessionManager.activitiesStack.contains(MainActivity::class.java.simpleName)) {
             ctx.startActivity(Intent(ctx, MainActivity::class.java))
         }
 
@@ -51,7 +51,7 @@ class AddMedScreenLauncher : ScreenLauncher(), AsyncScreenLauncher {
 
         // The flow source is set only for the onboarding-to-room route; otherwise it stays null.
         val flowSource = if (RouteNavigator.getRoute() is RouteToRoomFromOnboarding) {
-            AddMedFlowSource.CoBranding.getEventAttr()
+            AddMedFlowSource.CoBranding.eventAttr
         } else null
 
         // a preset med name opens the add med screen with that name filled in

@@ -104,12 +104,12 @@ class DeepLinkLauncher(private val callerActivity: ComponentActivity) {
         val roomDialogManager = MyApplication.sInstance.appComponent.roomDialogManager
         roomDialogManager.showPhoneChargesDialog(
             activity = callerActivity,
-            positive = {
+            onPositiveClick = {
                 val callIntent =
                     Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", formattedPhone, null))
                 callerActivity.startActivity(callIntent)
             },
-            negative = {}
+            onNegativeClick = {}
         )
     }
 

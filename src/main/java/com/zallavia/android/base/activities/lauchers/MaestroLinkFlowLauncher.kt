@@ -24,10 +24,10 @@ class MaestroLinkFlowLauncher : ScreenLauncher() {
                 // A missing token leaves the asset's own result values untouched rather than
                 // writing null.
                 if (token != null) {
-                    dto.result["initial_token"] = token
+                    (dto.result as MutableMap<String, Any>)["initial_token"] = token
                 }
                 if (type != null) {
-                    dto.result["initial_token_type"] = type
+                    (dto.result as MutableMap<String, Any>)["initial_token_type"] = type
                 }
                 // The holder must be set before the intent is built, since the intent carries no
                 // flow data itself.

@@ -21,7 +21,7 @@ class ToastLauncher : ScreenLauncher() {
         if (message == null) return null
         // The message is treated as a mustache template filled from the server localization
         // context.
-        val mustacheContext: Map<String, Any> = (ctx.applicationContext as AppComponentProvider).appComponent.serverLocalizationManager.getMustacheContext()
+        val mustacheContext: Map<String, Any?> = (ctx.applicationContext as AppComponentProvider).appComponent.serverLocalizationManager.getMustacheContext()
         val processed = JsonParser.compileTemplateString(message ?: "", mustacheContext)!!
         ctx.customToast(processed)
         // The toast is the whole action, so success is reported here and no screen is launched.

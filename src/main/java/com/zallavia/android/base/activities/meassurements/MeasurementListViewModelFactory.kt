@@ -8,7 +8,7 @@ import com.zallavia.model.dataobject.User
 
 class MeasurementListViewModelFactory(val manager: MeasurementsManager,
                                       val currentUser: User): ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
 
         // Only MeasurementsViewModel can be built; it is wired to a use case bound to this manager
         // and user.

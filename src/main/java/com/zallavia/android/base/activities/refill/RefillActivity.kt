@@ -90,6 +90,7 @@ class RefillActivity : DefaultAppCompatActivity() {
                         }
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -62,6 +62,7 @@ class RefillListFragment : ListFragment() {
                         mAdapter!!.addAll(dataList!!)
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -312,7 +312,7 @@ class ReportActivity : DefaultAppCompatActivity(), ReportFilterDialog.ReportFilt
         reloadData()
     }
 
-    override fun getUser(): User {
+    override fun getReportUser(): User {
         return super.getCurrentUser()
     }
 
@@ -400,7 +400,7 @@ class ReportActivity : DefaultAppCompatActivity(), ReportFilterDialog.ReportFilt
     private fun performExportReport() {
         var scheduledPeriodItems: List<ScheduleItem>? = null
         try {
-            scheduledPeriodItems = when (val reportResult = viewModel.getReportListResult().getValue()) {
+            scheduledPeriodItems = when (val reportResult = viewModel.reportListResult.value) {
                 is Result.Success -> {
                     reportResult.data.scheduledPeriodItems
                 }

@@ -25,7 +25,7 @@ class ReportEmptyStateFragment : EmptyStateFragment() {
         // Throws if the fragment was built without newInstance, since arguments and the config are
         // required.
         config = arguments!!.getSerializable(CONFIG_KEY) as EmptyStateConfig
-        sendEmptyStateEnteredEvent(config)
+        config.sendEmptyStateEnteredEvent()
 
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.fragment_empty_state, container, false)
 

@@ -92,7 +92,7 @@ class ReportHelper {
                             val medBlock = ReportEmailHelper.populateMedListLine(
                                 it,
                                 medLine,
-                                doctor != null && it.doctor != null && doctor.id == it.doctor.id,
+                                doctor != null && it.doctor != null && doctor.id == it.doctor?.id,
                                 context
                             )
                             allMeds.append(StringHelper.replaceRegisteredSignForCsv(medBlock))

@@ -116,7 +116,7 @@ class ReportItemsListFragment : ListFragment() {
 
         private val inflater: LayoutInflater = LayoutInflater.from(context)
         private val bitmapCache = HashMap<String, Bitmap>()
-        private val timeFormat = DateHelper.timeSimpleDateFormat
+        private val timeFormat = DateHelper.getTimeSimpleDateFormat()
 
         /**
          * Must match the number of distinct row types, TYPE_DATA and TYPE_DATE_SEPARATOR, so

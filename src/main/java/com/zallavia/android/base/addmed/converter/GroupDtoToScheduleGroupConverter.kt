@@ -22,7 +22,7 @@ class GroupDtoToScheduleGroupConverter : Converter<GroupDto, ScheduleGroup> {
             // !!. The upper-cased status name must match a GroupStatus constant, or valueOf throws
             // IllegalArgumentException.
             group.created = created!!
-            group.status = GroupStatus.valueOf(status?.name?.toUpperCase()!!)
+            group.status = GroupStatus.valueOf(status?.name?.uppercase()!!)
             group.medicine = MedicineDtoToMedicineConverter().convert(medicineDto!!)
 
             group.dosageUnit = dosageDto?.unit?.key

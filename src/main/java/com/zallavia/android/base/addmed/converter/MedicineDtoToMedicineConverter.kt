@@ -35,7 +35,7 @@ class MedicineDtoToMedicineConverter : Converter<MedicineDto, Medicine> {
                 // hasLeaflet is only ever set to true here. A false or null flag leaves the
                 // Medicine unchanged.
                 if (it.hasLeaflet == true)
-                    medicine.hasLeaflet = true
+                    medicine.setHasLeaflet(true)
 
                 // An empty NDC is not copied to ndcCode, even though vucaVideo above took it as
                 // is.

@@ -330,7 +330,7 @@ class ResultToGroupDtoConverter : Converter<ResultDto, GroupDto> {
                                      scheduleBirthControlDto: ScheduleCycleDto): ScheduleDto {
         scheduleBirthControlDto.cycleDaysToTake = cycleDaysToTake
         scheduleBirthControlDto.cycleDaysToStop = cycleDaysToStop
-        scheduleBirthControlDto.setCycleShowPlacebo(cycleShowPlacebo != null && cycleShowPlacebo)
+        scheduleBirthControlDto.cycleShowPlacebo = cycleShowPlacebo != null && cycleShowPlacebo
         return scheduleBirthControlDto
     }
 

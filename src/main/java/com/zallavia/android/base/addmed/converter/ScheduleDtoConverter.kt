@@ -29,7 +29,7 @@ public class ScheduleDtoConverter {
     fun convert(scheduleDto: BaseScheduleDto, group: ScheduleGroup): ScheduleGroup {
         group.startDate = scheduleDto.startDate
         // Defaults to continuous; convertScheduleDto clears this only when an end date is present.
-        group.continues = true
+        group.isContinues = true
         group.schedulingStartDate = scheduleDto.schedulingStartDate
 
         // Any DTO that is not AsNeededScheduleDto must be a ScheduleDto, otherwise the cast throws
@@ -42,7 +42,7 @@ public class ScheduleDtoConverter {
     }
 
     private fun convertAsNeededScheduleDto(group: ScheduleGroup) {
-        group.scheduled = false
+        group.isScheduled = false
     }
 
     private fun convertScheduleCustomDto(schedule: ScheduleCustomDto, group: ScheduleGroup) {
@@ -89,7 +89,7 @@ public class ScheduleDtoConverter {
 
     private fun convertScheduleDto(source: ScheduleDto, group: ScheduleGroup) {
         group.startConsumptionHourString = source.reminderIntervalFirstHour
-        group.scheduled = true
+        group.isScheduled = true
         // Reminders and duration are only set when the DTO has a start date; otherwise they keep
         // their prior values.
         source.startDate?.let { startDate ->
@@ -101,7 +101,7 @@ public class ScheduleDtoConverter {
             } else {
                 group.daysToTake = calculateDaysToTake(startDate, source.endDate!!)
                 // Only a bounded schedule turns continues off.
-                group.continues = false
+                group.isContinues = false
             }
         }
         when (source) {
@@ -115,7 +115,7 @@ public class ScheduleDtoConverter {
 
     private fun setReminders(group: ScheduleGroup, source: ScheduleDto) {
         source.reminders?.let { rem ->
-            group.reminderType = rem.reminderType.value
+            group.reminderType = rem.getReminderType().value
             // reminderTimes must be non-null whenever reminders exist, or this throws.
             val reminderData = createReminderData(rem.reminderTimes!!)
 

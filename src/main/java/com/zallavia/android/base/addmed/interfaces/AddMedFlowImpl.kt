@@ -47,7 +47,7 @@ class AddMedFlowImpl(
     override suspend fun finish(result: Map<String, Any>,
                         contextResult: HashMap<String, Any>,
                         popupScreenModel: ScreenModel?,
-                        isOfflineMode: Boolean): MedFlowResult? {
+                        isOfflineMode: Boolean): MedFlowResult {
         return withContext(Dispatchers.Default){
             // Complex map key serialization writes non-string map keys as arrays instead of their
             // toString(). The same JSON feeds both the server request and the offline Jackson
@@ -115,7 +115,7 @@ class AddMedFlowImpl(
         // continue the flow.
         if (MedHelper.isTakedaMed(group)) {
             Mlog.d(tag, "Takeda med process!")
-            return TakedaMedFlowSuccess(generateTakedaMeta(appDataProvider.takedaCode, group))
+            return TakedaMedFlowSuccess(generateTakedaMeta(appDataProvider.getTakedaCode(), group))
         } else { // normal add b-pharma/generic med
             // The group is saved before the trigger request, so a later failure there does not
             // undo the save.
@@ -245,7 +245,7 @@ class AddMedFlowImpl(
 
         // A null or empty decline message means no dismiss button.
         val dismissTitle = dtoTrigger.bodyContent.declineMessage?.takeIf { it.isNotEmpty() }?.let {
-            SuccessAddMedBottomSheetDialog.Button(it, key = dtoTrigger.bodyContent.declineAction)
+            SuccessAddMedBottomSheetDialog.Button(it, action = dtoTrigger.bodyContent.declineAction)
         }
 
         // "\$medname\$" is the literal text $medname$. It is replaced in both the title and the

@@ -208,17 +208,16 @@ class EditMedFlowImpl(
         val buttonParam = SuccessAddMedBottomSheetDialog.Button(
             text = buttonText,
             icon = actionIconId,
-            actionTriggerProjects = actionText,
+            action = actionText,
         )
 
         return SuccessAddMedBottomSheetDialog.Param(
-            header = header,
-            message = message,
-            button = buttonParam,
-            mainImage = null,
+            title = header,
+            msg = message,
+            positiveButton = buttonParam,
             projectCode = dtoTrigger?.projectCode,
-            imageAddMed = imageAddMedIcon,
-            successDialogTag = "SUCCESS_DIALOG_TAG"
+            imageRes = imageAddMedIcon ?: 0,
+            tag = "SUCCESS_DIALOG_TAG"
         )
     }
 

@@ -94,7 +94,7 @@ class TemplateFlowLoadActivity : DefaultAppCompatActivity() {
         // ViewModelProvider is kept and already holds the source. A null source falls back to
         // External.
         if (savedInstanceState == null) {
-            viewModel.setFlowSource(loadingData.flowSource ?: OnboardingFlowSource.External)
+            viewModel.flowSource = loadingData.flowSource ?: OnboardingFlowSource.External
         }
 
         if (loadingData.showLoading) {
@@ -136,7 +136,7 @@ class TemplateFlowLoadActivity : DefaultAppCompatActivity() {
         LottieCompositionFactory.fromAsset(this, animationName)
             .addListener {
                 binding.lottieView.run {
-                    composition = it
+                    setComposition(it)
                     repeatCount = LottieDrawable.INFINITE
                     playAnimation()
                 }

@@ -107,7 +107,7 @@ object ScreenHelper {
             }
             val screenDto = templateFlowNetworkCaller.loadTemplateFlow(user.serverId, flowKey, CountryPropertiesHelper.getUserCountry(context)!!, Locale.getDefault().language.lowercase(Locale.US), result)!!
             payload?.mustacheContext?.let { screenDto.mustacheContext.putAll(it) }
-            localizationProvider.map?.let { screenDto.mustacheContext["localization"] = it }
+            localizationProvider.getMap()?.let { screenDto.mustacheContext["localization"] = it }
             // If the coroutine was cancelled while the flow loaded, the screen is dropped rather
             // than handed to ScreenNodeDataHolder.
             if (isActive) {

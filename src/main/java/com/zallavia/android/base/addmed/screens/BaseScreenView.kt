@@ -88,7 +88,7 @@ abstract class BaseScreenView(
 
                 val request = ThemeValueRequest(
                     key,
-                    screenId = templateFlowData.screenModel.id
+                    screenKey = templateFlowData.screenModel.id
                 )
                 // The non-null assertions throw if the layout has no R.id.subtitle view.
                 getValue(request).setToView(subtitleTv!!)
@@ -97,7 +97,7 @@ abstract class BaseScreenView(
 
                 val bgRequest = ThemeValueRequest(
                     bgKey,
-                    screenId = templateFlowData.screenModel.id
+                    screenKey = templateFlowData.screenModel.id
                 )
 
                 val bgValue = getValue(bgRequest)
@@ -156,7 +156,7 @@ abstract class BaseScreenView(
         mustacheContext: Map<String, Any>?
     ) {
         // Keys from the option's result override those from createResult, since putAll runs last.
-        val resultMap = createResult()?.toMutableMap() ?: HashMap<String, Any>()
+        val resultMap = createResult()?.toMutableMap() ?: HashMap<String, Any?>()
         resultMap.apply {
             result?.let {
                 putAll(it)
@@ -164,17 +164,18 @@ abstract class BaseScreenView(
         }
 
         // Option context keys override createContext keys in the same way.
-        val contextMap = createContext()?.toMutableMap() ?: HashMap<String, Any>()
+        val contextMap = createContext()?.toMutableMap() ?: HashMap<String, Any?>()
         contextMap.apply {
             mustacheContext?.let {
                 putAll(it)
             }
         }
 
+        @Suppress("UNCHECKED_CAST")
         viewModel.nextScreenForOptions(
             key,
-            resultMap,
-            contextMap
+            resultMap as Map<String, Any>,
+            contextMap as Map<String, Any>
         )
     }
 
@@ -192,6 +193,6 @@ abstract class BaseScreenView(
         viewModel.skipScreen()
     }
 
-    protected abstract fun createResult(): Map<String, Any>?
-    protected abstract fun createContext(): Map<String, Any>?
+    protected abstract fun createResult(): Map<String, Any?>?
+    protected abstract fun createContext(): Map<String, Any?>?
 }

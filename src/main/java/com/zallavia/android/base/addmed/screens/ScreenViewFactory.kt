@@ -82,21 +82,21 @@ object ScreenViewFactory {
         Bugsnag.leaveBreadcrumb(log)
         return when (screenName) {
             ScreensNames.MED_NAME -> MedNameScreenView(context, getIcon(context, R.drawable.ic_addmed_dark_med), false, false, templateFlowData, true)
-            ScreensNames.CYCLE_DAYS -> CycleDaysScreenView(context, getIcon(context, R.drawable.ic_addmed_dark_schedule_duration), lightStyle = true, useParent = true, templateFlowData = templateFlowData, jumpFromParent = true)
+            ScreensNames.CYCLE_DAYS -> CycleDaysScreenView(context, getIcon(context, R.drawable.ic_addmed_dark_schedule_duration), true, true, templateFlowData, true)
             ScreensNames.WEEK_DAYS -> createWeekDaysScreenView(templateFlowData, context)
             ScreensNames.DOSING_TIMES_SUMMARY -> IntervalTimeSummaryScreenView(
                 context,
                 getIcon(context, R.drawable.ic_addmed_dark_schedule_duration),
-                lightStyle = false,
-                useParent = false,
+                false,
+                false,
                 templateFlowData,
                 true
             )
-            ScreensNames.TAKEDA_SET_REMINDER -> TakedaSetReminderScreenView(context, getIcon(context, R.drawable.ic_addmed_dark_info), lightStyle = true, useParent = true, templateFlowData, true)
-            ScreensNames.TAKEDA_SCHEDULED_FOR -> TakedaScheduledForScreenView(context, getIcon(context, R.drawable.ic_addmed_dark_info), lightStyle = false, useParent = true, templateFlowData, true)
-            ScreensNames.TAKEDA_NOTE -> TakedaNoteScreenView(context, getIcon(context, R.drawable.ic_addmed_dark_info), lightStyle = true, useParent = true, templateFlowData, true)
-            ScreensNames.INTERVAL_TIMES_LIST -> IntervalTimeSummaryScreenView(context, getIcon(context, R.drawable.ic_addmed_dark_reminders), lightStyle = true, useParent = true, templateFlowData, true)
-            ScreensNames.APPEARANCE_PICKER -> AppearanceScreenView(context, getIcon(context, R.drawable.ic_addmed_dark_appearance), lightStyle = true, useParent = true, templateFlowData, true)
+            ScreensNames.TAKEDA_SET_REMINDER -> TakedaSetReminderScreenView(context, getIcon(context, R.drawable.ic_addmed_dark_info), true, true, templateFlowData, true)
+            ScreensNames.TAKEDA_SCHEDULED_FOR -> TakedaScheduledForScreenView(context, getIcon(context, R.drawable.ic_addmed_dark_info), false, true, templateFlowData, true)
+            ScreensNames.TAKEDA_NOTE -> TakedaNoteScreenView(context, getIcon(context, R.drawable.ic_addmed_dark_info), true, true, templateFlowData, true)
+            ScreensNames.INTERVAL_TIMES_LIST -> IntervalTimeSummaryScreenView(context, getIcon(context, R.drawable.ic_addmed_dark_reminders), true, true, templateFlowData, true)
+            ScreensNames.APPEARANCE_PICKER -> AppearanceScreenView(context, getIcon(context, R.drawable.ic_addmed_dark_appearance), true, true, templateFlowData, true)
             else -> null
         }
     }
@@ -182,7 +182,7 @@ object ScreenViewFactory {
         }
 
         val cycleDuration = getIcon(context, R.drawable.ic_addmed_dark_schedule_duration)
-        return WeekDaysScreenView(context, cycleDuration, lightStyle = false, useParent = true, templateFlowData, true, title, timesValue, requiredDays)
+        return WeekDaysScreenView(context, cycleDuration, false, true, templateFlowData, true, title, timesValue, requiredDays)
     }
 
     private fun createPillDrawable(context: Context, result: Map<String, Any>, pillIcon: String?): Drawable {

@@ -29,11 +29,11 @@ import com.zallavia.room.helpers.JsonParser
 
 class CentralizedTextTemplateScreenView(context: Context,
                                         templateData: TemplateData) : BaseScreenView(context,
-        toolbarIconName = templateData.toolbarIcon,
-        isSubtitleVisible = true,
-        nextButtonIconVisible = true,
-        templateFlowData = templateData.templateFlowData,
-        isActionBarUsed = true) {
+        templateData.toolbarIcon,
+        true,
+        true,
+        templateData.templateFlowData,
+        true) {
 
     private val fieldName: String?
     private lateinit var editText: EditText

@@ -23,8 +23,8 @@ import java.util.concurrent.TimeUnit
 class DateTemplateScreenView
 constructor(context: Context,
             templateData: TemplateData) :
-        BaseScreenView(context, templateData.toolbarIcon, true, contentAboveButtons = true,
-                templateData = templateData.templateFlowData, showSubtitle = true),
+        BaseScreenView(context, templateData.toolbarIcon, true, true,
+                templateData.templateFlowData, true),
         DatePicker.OnViewInteraction {
 
     val DEFAULT_MIN_DAYS = -3650 // 10 years back
@@ -42,7 +42,7 @@ constructor(context: Context,
         parseDataFromJsonAndInit(screenModelNew, templateData)
         UiUtils.hideKeyboard(this)
         mDatePicker.setListener(this)
-        initialCal = mDatePicker.calendar
+        initialCal = mDatePicker.getCalendar()
         initSubtitle(screenModelNew)
     }
 
@@ -120,7 +120,7 @@ constructor(context: Context,
             val result = HashMap<String, Any?>()
             val mesTemplateFlowHelper = MesTemplateFlowHelper(ClientInteropInstance)
             mesTemplateFlowHelper.setPropertyValue(result, property, formatter.format(dateCal.time))
-            mesTemplateFlowHelper.setPropertyValue(result, "${property}_duration", relativeDate)
+            relativeDate?.let { mesTemplateFlowHelper.setPropertyValue(result, "${property}_duration", it) }
             return result
         } else return null
     }
@@ -193,7 +193,7 @@ constructor(context: Context,
         }
     }
 
-    private fun getReferenceDate(reference: String?, result: HashMap<String, Any?>): Long {
+    private fun getReferenceDate(reference: String?, result: HashMap<String, Any>): Long {
         reference?.let {
             result[it]?.let {
                 // Stored reference values are epoch seconds, possibly decoded as Double; other

@@ -13,11 +13,11 @@ object FlowHelper {
         helper.deepMergeMaps(result, singleScreenOption.result)
         // The screen's values are merged over the option's defaults, and the merged map replaces
         // the option's result.
-        singleScreenOption.result = result
+        singleScreenOption.result = result as Map<String, Any>
         // A null context keeps the option's own context unchanged.
         context?.let {
             helper.deepMergeMaps(context, singleScreenOption.context)
-            singleScreenOption.context = context
+            singleScreenOption.context = context as Map<String, Any>
         }
         return singleScreenOption
     }

@@ -18,8 +18,8 @@ import java.util.HashMap
 class HorizontalPickerTemplateScreenView
 constructor(context: Context, templateData: TemplateData) :
     BaseScreenView(
-        context, templateData.toolbarIcon, isHeader = true, contentAboveButtons = true,
-        templateData = templateData.templateFlowData, showSubtitle = true
+        context, templateData.toolbarIcon, true, true,
+        templateData.templateFlowData, true
     ),
     GalleryNumberPicker.OnViewInteraction {
 
@@ -50,7 +50,7 @@ constructor(context: Context, templateData: TemplateData) :
 
     }
 
-    private fun setNumOfTimesList(screenOptions: Map<String, List<ScreenOption>>?, result: HashMap<String, Any?>, mustacheContext: Map<String, Any>?) {
+    private fun setNumOfTimesList(screenOptions: Map<String, List<ScreenOption>>?, result: HashMap<String, Any>, mustacheContext: Map<String, Any>?) {
         // Both lookups require a horizontal_picker option list; setList returns the index
         // initially selected, used to detect user changes.
         initialPosition = mGalleryNumberPicker.setList(screenOptions!!["horizontal_picker"]!!, result, mustacheContext)

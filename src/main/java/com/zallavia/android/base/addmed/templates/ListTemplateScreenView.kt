@@ -26,10 +26,10 @@ import com.zallavia.network.v3.dt.screen.ScreenOption
  * screen, so the bottom button starts disabled and no validation runs.
  */
 class ListTemplateScreenView(context: Context, templateData: TemplateData) : BaseScreenView(context, templateData.toolbarIcon,
-        shouldValidate = false,
-        shouldEnableBottomButton = false,
-        templateFlowData = templateData.templateFlowData,
-        hasNextScreenButton = true), AddMedSimpleListRecyclerAdapter.RecyclerAdapterListener {
+        false,
+        false,
+        templateData.templateFlowData,
+        true), AddMedSimpleListRecyclerAdapter.RecyclerAdapterListener {
 
     private val recycler = inflater.inflate(R.layout.list_template, this).findViewById<RecyclerView>(R.id.recycler_view)
     private val layoutManager = LinearLayoutManager(context)
@@ -121,10 +121,10 @@ class ListTemplateScreenView(context: Context, templateData: TemplateData) : Bas
     private fun setList(list: List<ScreenOption>) {
 
         adapter = AddMedSimpleListRecyclerAdapter(this,
-                DynamicTheme.Template.getValue(ThemeValueRequest("primary_text_color", screenId = templateFlowData.screenModel.id)),
-                DynamicTheme.Template.getValue(ThemeValueRequest("highlight_primary_color", screenId = templateFlowData.screenModel.id)),
-                DynamicTheme.Template.getValue(ThemeValueRequest("inner_background_color", screenId = templateFlowData.screenModel.id)),
-                DynamicTheme.Template.getValue(ThemeValueRequest("highlight_secondary_color", screenId = templateFlowData.screenModel.id)),
+                DynamicTheme.Template.getValue(ThemeValueRequest("primary_text_color", screenKey = templateFlowData.screenModel.id)),
+                DynamicTheme.Template.getValue(ThemeValueRequest("highlight_primary_color", screenKey = templateFlowData.screenModel.id)),
+                DynamicTheme.Template.getValue(ThemeValueRequest("inner_background_color", screenKey = templateFlowData.screenModel.id)),
+                DynamicTheme.Template.getValue(ThemeValueRequest("highlight_secondary_color", screenKey = templateFlowData.screenModel.id)),
                 templateFlowData.mustacheContext)
 
         recycler.adapter = adapter

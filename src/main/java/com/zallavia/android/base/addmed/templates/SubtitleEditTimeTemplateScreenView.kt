@@ -29,10 +29,10 @@ import java.util.HashMap
 @SuppressLint("ViewConstructor")
 class SubtitleEditTimeTemplateScreenView(context: Context, templateData: TemplateData) : BaseScreenView(
     context, templateData.toolbarIcon,
-    shouldValidate = true,
-    shouldEnableBottomButton = true,
-    templateFlowData = templateData.templateFlowData,
-    hasNextScreenButton = true
+    true,
+    true,
+    templateData.templateFlowData,
+    true
 ), AddMedTimePicker.OnViewInteraction {
 
     private lateinit var timePicker: AddMedTimePicker
@@ -63,7 +63,7 @@ class SubtitleEditTimeTemplateScreenView(context: Context, templateData: Templat
 
         val editIcon = findViewById<ImageView>(R.id.edit_ic)
 
-        if (DynamicTheme.Template.isDarkTheme()) {
+        if (DynamicTheme.Template.isDarkTheme) {
             editIcon.setColorFilter(
                 ContextCompat.getColor(
                     context,

@@ -29,9 +29,9 @@ class TemplateConverter {
                     // Make sure icon isn't null
                     val imageElement = ImageElement(
                         id = View.generateViewId(),
-                        icon = icon.toString(),
-                        bootstrapStatsId = templateId,
-                        layoutParams = LayoutParams(margin = Margin(top = 24, start = 0), size = Size(width=48, height=48))
+                        url = icon.toString(),
+                        templateKey = templateFlowData.screenModel.template,
+                        params = LayoutParams(margin = Margin(top = 24, start = 0), size = Size(width=48, height=48))
                     )
                     elementList.add(ImageElementView(imageElement))
                 }
@@ -43,9 +43,9 @@ class TemplateConverter {
                 if (!title.isNullOrEmpty()) {
                     val textElement = TextElement(
                         id = View.generateViewId(),
-                        content = StringHelper.getRegisteredSignSmallReplacement(title.compileTemplateString(templateFlowData)),
+                        text = StringHelper.getRegisteredSignSmallReplacement(title.compileTemplateString(templateFlowData) ?: ""),
                         style = TextStyle(22, true, OpenSanType.BOLD, 4, "primary_text_color"),
-                        layoutParams = LayoutParams(margin = Margin(top = 24, start = 32, end = 32, bottom = 0))
+                        params = LayoutParams(margin = Margin(top = 24, start = 32, end = 32, bottom = 0))
                     )
                     elementList.add(TextElementView(textElement))
                 }
@@ -54,9 +54,9 @@ class TemplateConverter {
                 option.properties?.get("body")?.let { body ->
                     val bodyElement = TextElement(
                         id = View.generateViewId(),
-                        content = body.toString().compileTemplateString(templateFlowData)!!,
+                        text = body.toString().compileTemplateString(templateFlowData)!!,
                         style = TextStyle(20, true, OpenSanType.REGULAR, 4, "primary_text_color"),
-                        layoutParams = LayoutParams(margin = Margin(top = 24, start = 32, bottom = 16, end = 32))
+                        params = LayoutParams(margin = Margin(top = 24, start = 32, bottom = 16, end = 32))
                     )
                     elementList.add(TextElementView(bodyElement))
                 }
@@ -72,12 +72,12 @@ class TemplateConverter {
             }
 
             return BottomSheetTemplateData(
-                screenId = templateFlowData.screenModel.id,
+                id = templateId,
                 analyticsId = templateFlowData.screenModel.analytics_id,
                 theme = templateFlowData.screenModel.configuration?.theme,
-                id = templateId,
+                templateKey = templateFlowData.screenModel.template,
                 elements = elementList,
-                showSkip = templateFlowData.screenModel.configuration?.navigation != "none"
+                isDismissible = templateFlowData.screenModel.configuration?.navigation != "none"
             )
         }
 

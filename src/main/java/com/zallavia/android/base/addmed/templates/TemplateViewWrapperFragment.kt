@@ -45,6 +45,8 @@ import com.zallavia.android.base.managerobjects.LocalizationWrapper
 import com.zallavia.android.maestrolink.R
 import com.zallavia.android.maestrolink.databinding.FragmentAddMedBinding
 import com.zallavia.common.Mlog
+import com.zallavia.common.ui.dialogs.OnNegativeInteractionListener
+import com.zallavia.common.ui.dialogs.OnPositiveInteractionListener
 import com.zallavia.common.helpers.StringHelper
 import com.zallavia.common.helpers.clipOutlineWithRadius
 import com.zallavia.common.ui.LockableAppBarBehaviour
@@ -241,11 +243,11 @@ class TemplateViewWrapperFragment : TemplateFragment() {
                 }
 
                 buttonElementView.addToParent(
-                    buttonContainer = buttonContainer,
-                    dynamicTheme = DynamicTheme.Template,
-                    themeValueRequest = ThemeValueRequest(themeKey = templateKey),
+                    parent = buttonContainer,
+                    theme = DynamicTheme.Template,
+                    themeValueRequest = ThemeValueRequest(screenKey = templateKey),
                     mustacheContext = templateFlowViewModel.templateFlowData.mustacheContext,
-                    clickAction = clickListener
+                    clickListener = clickListener
                 )
                 iterator.remove()
             }
@@ -327,8 +329,8 @@ class TemplateViewWrapperFragment : TemplateFragment() {
         DynamicTheme.Template.also {
             val backgroundColor = it.getValue(
                 ThemeValueRequest(
-                    key = "background_color",
-                    themeKey = templateKey
+                    valueKey = "background_color",
+                    screenKey = templateKey
                 )
             )
             backgroundColor.setToView(binding.lockableTemplateCoordinator)
@@ -337,15 +339,15 @@ class TemplateViewWrapperFragment : TemplateFragment() {
 
             it.getValue(
                 ThemeValueRequest(
-                    key = "inner_background_color",
-                    themeKey = templateKey
+                    valueKey = "inner_background_color",
+                    screenKey = templateKey
                 )
             ).setToView(binding.llTemplateViewContainer)
 
             val colorValue = it.getValue(
                 ThemeValueRequest(
-                    key = "highlight_secondary_color",
-                    themeKey = templateKey
+                    valueKey = "highlight_secondary_color",
+                    screenKey = templateKey
                 )
             )
 
@@ -359,8 +361,8 @@ class TemplateViewWrapperFragment : TemplateFragment() {
 
             it.getValue(
                 ThemeValueRequest(
-                    key = "navigation_color",
-                    themeKey = templateKey
+                    valueKey = "navigation_color",
+                    screenKey = templateKey
                 )
             ).also { colorValue ->
                 colorValue.setToView(binding.toolbarTitle)
@@ -392,8 +394,8 @@ class TemplateViewWrapperFragment : TemplateFragment() {
 
             it.getValue(
                 ThemeValueRequest(
-                    key = "title_color",
-                    themeKey = templateKey
+                    valueKey = "title_color",
+                    screenKey = templateKey
                 )
             ).also {
                 it.setToView(binding.toolbarMedTitleSecondary)
@@ -401,8 +403,8 @@ class TemplateViewWrapperFragment : TemplateFragment() {
 
             it.getValue(
                 ThemeValueRequest(
-                    key = "skip_button_color",
-                    themeKey = templateKey
+                    valueKey = "skip_button_color",
+                    screenKey = templateKey
                 )
             ).also {
                 it.setToView(binding.toolbarSkip)
@@ -485,8 +487,8 @@ class TemplateViewWrapperFragment : TemplateFragment() {
             // the scroll locks to match.
             if (behaviour.state == BottomSheetBehavior.STATE_EXPANDED) {
                 binding.ivIsiExpand.setImageResource(com.zallavia.onboarding.R.drawable.room_ic_remove_black_24dp)
-                binding.isiNestedScroll.setUnLocked(true)
-                dragBehaviour?.setCanDrag(false)
+                binding.isiNestedScroll.unLocked = true
+                dragBehaviour?.canDrag = false
             }
         } else {
             layoutWithAppBarHeight.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -502,8 +504,8 @@ class TemplateViewWrapperFragment : TemplateFragment() {
                     setMainViewPadding(peekHeight)
                     if (behaviour.state == BottomSheetBehavior.STATE_EXPANDED) {
                         binding.ivIsiExpand.setImageResource(com.zallavia.onboarding.R.drawable.room_ic_remove_black_24dp)
-                        binding.isiNestedScroll.setUnLocked(true)
-                        dragBehaviour?.setCanDrag(false)
+                        binding.isiNestedScroll.unLocked = true
+                        dragBehaviour?.canDrag = false
                     }
                 }
             })
@@ -550,12 +552,12 @@ class TemplateViewWrapperFragment : TemplateFragment() {
                             // scrolling returns only if the header is not locked by the view
                             // model.
                             if (it == BottomSheetBehavior.STATE_EXPANDED) {
-                                binding.isiNestedScroll.setUnLocked(true)
-                                dragBehaviour?.setCanDrag(false)
+                                binding.isiNestedScroll.unLocked = true
+                                dragBehaviour?.canDrag = false
                                 binding.lockableTemplateCoordinator.setScrollEnabled(false)
                             } else {
-                                binding.isiNestedScroll.setUnLocked(false)
-                                dragBehaviour?.setCanDrag(true)
+                                binding.isiNestedScroll.unLocked = false
+                                dragBehaviour?.canDrag = true
                                 val headerScrollLocked =
                                     templateFlowViewModel.headerScrollLocked.value ?: false
                                 binding.lockableTemplateCoordinator.setScrollEnabled(!headerScrollLocked)
@@ -615,7 +617,7 @@ class TemplateViewWrapperFragment : TemplateFragment() {
                 val contentText =
                     isi?.content ?: isi?.html
                 val isiTextWithSign =
-                    StringHelper.getRegisteredSignSmallReplacement(contentText)
+                    StringHelper.getRegisteredSignSmallReplacement(contentText ?: "")
 
                 binding.isiWebview
                     .loadDataWithBaseURL(null, isiTextWithSign, "text/html", null, null)
@@ -656,8 +658,11 @@ class TemplateViewWrapperFragment : TemplateFragment() {
                         StringHelper.replaceRegisteredSign(group.medicine.name)
                     )
                         .also {
-                            it.setPositiveInteractionListener { openMedDetails(group) }
-                            it.setNegativeInteractionListener {
+                            it.positiveInteractionListener = object : OnPositiveInteractionListener {
+                                override fun onActionButtonClick(tag: String) { openMedDetails(group) }
+                            }
+                            it.negativeInteractionListener = object : OnNegativeInteractionListener {
+                                override fun onCancelButtonClick(tag: String) {
                                 // Refusing the duplicate clears the typed name on the med name
                                 // screen and goes back from a list-button screen; other screens do
                                 // nothing.
@@ -666,10 +671,11 @@ class TemplateViewWrapperFragment : TemplateFragment() {
                                         is MedNameScreenView -> {
                                             screenView.setMedNameText("")
                                         }
-                                        is ListButtonTemplateScreenView<*> -> {
+                                        is ListButtonTemplateScreenView -> {
                                             templateFlowViewModel.showPreviousScreen()
                                         }
                                     }
+                                }
                                 }
                             }
                         }

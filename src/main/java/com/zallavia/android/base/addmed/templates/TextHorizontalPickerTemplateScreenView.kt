@@ -62,7 +62,7 @@ class TextHorizontalPickerTemplateScreenView(context: Context, templateData: Tem
         if (list!=null && list.isNotEmpty()) mScreenOption = list[0]
         horizontalPicker.setListener(this)
         horizontalPicker.setTextHorizontalPicker(initialText,
-            list,
+            list?.toMutableList(),
             initialPosition,
             templateData.templateFlowData.mergedContext)
         // Focusing the text field collapses the app bar, and leaving it hides the keyboard.
@@ -111,7 +111,7 @@ class TextHorizontalPickerTemplateScreenView(context: Context, templateData: Tem
         val propertyPath =
             screenModel.options?.get("edit_text")?.get(0)?.properties?.get("property")?.toString()
         if (!propertyPath.isNullOrBlank() && !mText.isNullOrBlank()) {
-            val flowHelper = MesTemplateFlowHelper(ClientInteropInstance.INSTANCE)
+            val flowHelper = MesTemplateFlowHelper(ClientInteropInstance)
             flowHelper.setPropertyValue(context, propertyPath, mText!!)
         }
         return context
@@ -129,7 +129,7 @@ class TextHorizontalPickerTemplateScreenView(context: Context, templateData: Tem
         val propertyPath =
             screenModel.options?.get("edit_text")?.get(0)?.properties?.get("property")?.toString()
         if (!propertyPath.isNullOrBlank() && !mText.isNullOrBlank()) {
-            val flowHelper = MesTemplateFlowHelper(ClientInteropInstance.INSTANCE)
+            val flowHelper = MesTemplateFlowHelper(ClientInteropInstance)
             flowHelper.setPropertyValue(result, propertyPath, mText!!)
         }
         return result

@@ -28,7 +28,7 @@ class AssetsUtils {
          * IOException and the result is force-unwrapped.
          */
         fun loadScreenModeNewFromJSONAsset(context: Context, fileName: String): ScreenDto {
-            return Jackson.getMapper().readValue(loadJSONFromAsset(context, fileName)!!, object: TypeReference<ScreenDto>() {})
+            return Jackson.mapper.readValue(loadJSONFromAsset(context, fileName)!!, object: TypeReference<ScreenDto>() {})
         }
 
         @JvmStatic

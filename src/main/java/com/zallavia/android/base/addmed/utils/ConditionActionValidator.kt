@@ -52,10 +52,10 @@ class ConditionActionValidator(private val result: Map<String, Any>) {
         val caseSensitive = condition["case_sensitive"] == true
         val isNot = condition["not"] == true
         val templateFlowCondition = TemplateFlowCondition(
-            propertyPathFirst = property,
+            property = property,
             operator = operator,
             value = value,
-            propertyPathSecond = secondProperty,
+            secondProperty = secondProperty,
             caseSensitive = caseSensitive,
             not = isNot
         )

@@ -34,8 +34,8 @@ public class ContactMedfriendDialogFragment extends DialogFragment {
     private ContactMedfriendDialogListener mListener;
     BottomSheetDialog mBsd;
 
-    public static DialogFragment newInstance(String phone, String email) {
-        DialogFragment dialog = new ContactMedfriendDialogFragment();
+    public static ContactMedfriendDialogFragment newInstance(String phone, String email) {
+        ContactMedfriendDialogFragment dialog = new ContactMedfriendDialogFragment();
         Bundle args = new Bundle();
         args.putString(ARG_TEXT_PHONE, phone);
         args.putString(ARG_TEXT_EMAIL, email);

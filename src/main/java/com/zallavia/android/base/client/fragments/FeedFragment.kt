@@ -46,7 +46,7 @@ class FeedFragment : BaseMainEmptyStateFragment(), SwipeRefreshLayout.OnRefreshL
 
     override val contentView = R.layout.feed_fragment
 
-    override val screenName = Screen.FEED
+    override fun getScreenName() = Screen.FEED
 
     override fun shouldSendEvent() = true
 

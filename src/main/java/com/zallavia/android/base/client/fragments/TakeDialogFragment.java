@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -65,6 +66,7 @@ import com.zallavia.network.v3.dt.ItemDto;
 import com.zallavia.network.v3.dt.ScheduleGroupDto;
 import com.zallavia.room.helpers.JsonParser;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -191,11 +193,11 @@ public class TakeDialogFragment extends Fragment implements TakeDialogContract.V
 
     @Override
     public void openDeepLink(MesHookResult hookResult) {
-        List<Object> payload = new ArrayList<>();
+        List<Serializable> payload = new ArrayList<>();
         payload.add(hookResult.getLink());
         payload.add(hookResult.getPayload());
 
-        RouteNavigator.startRoute(new RouteToTemplateFlowFromHook(getActivity().getClass()))
+        RouteNavigator.startRoute(new RouteToTemplateFlowFromHook(((AppCompatActivity) getActivity()).getClass()))
                 .forward(getActivity(), payload);
     }
 

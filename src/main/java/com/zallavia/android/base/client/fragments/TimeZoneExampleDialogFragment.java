@@ -94,7 +94,7 @@ public class TimeZoneExampleDialogFragment extends DialogFragment {
 
         // The cast requires getHourLinesArray to return an ArrayList; any other List type throws
         // ClassCastException here.
-        String hoursString = HoursHelper.getHoursStringDividedByPipe((ArrayList<String>) group.getHourLinesArray(), 6);
+        String hoursString = HoursHelper.getHoursStringDividedByPipe((ArrayList<HoursHelper.HourLine>) group.getHourLinesArray(), 6);
 
         // The same hour string is both the displayed value and the argument of the "previous
         // hours" text.

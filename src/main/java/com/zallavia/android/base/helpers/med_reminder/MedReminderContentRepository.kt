@@ -41,14 +41,14 @@ interface MedReminderContentRepository {
             if (userList != null) {
                 // A clone is handed out instead of the cached instance because
                 // MedReminderModelProvider overwrites the returned model's fields.
-                return userList.random().clone()
+                return userList.random().clone() as NotificationContentModel
             }
 
             val language = Locale.getDefault().language
             // The English asset is treated as always present and non-empty: if it also yields
             // nothing, the !! throws.
             val list = getContentList(language) ?: getContentList("en")!!
-            return list.random().clone()
+            return list.random().clone() as NotificationContentModel
         }
 
         private fun getUserConfiguration(): List<NotificationContentModel>? {
@@ -84,7 +84,7 @@ interface MedReminderContentRepository {
                     Mlog.d(TAG, "Loading content for '$language' from assets")
                     val s = loadJsonFromAsset("med_reminder_content/med_reminder_$language.json")
                     val reference =
-                        Jackson.getMapper()
+                        Jackson.mapper
                             .readValue(s, MedReminderContentListTypeReference())
                     if (reference.isNotEmpty()) {
                         cache[language] = reference

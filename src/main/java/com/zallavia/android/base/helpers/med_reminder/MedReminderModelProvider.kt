@@ -107,7 +107,7 @@ class MedReminderModelProvider(private val context: Context) {
 
                 // Names containing cosentyx, in any letter case, get their dose text from
                 // MedHelper instead of getDosageString.
-                val medStr: String = if (medName.contains("cosentyx", true))
+                val medStr: String? = if (medName.contains("cosentyx", true))
                     MedHelper.generateCosentyxMedData(context, item.group, dose, unit)
                 else getDosageString(dose, unit, context)
                 medNames.add(StringHelper.replaceRegisteredSignForCsv("$medName - $medStr"))

@@ -88,7 +88,7 @@ class RoomHelper {
                 val projectResource = ZallaviaResources.getInstance().projectResource()
                 // Throws when there is no default user; the catch below logs it instead of
                 // crashing.
-                val call = projectResource.updateProjectData(user!!.serverId, params)
+                val call = projectResource.updateProjectData(user!!.serverId.toLong(), params)
                 call.enqueue(ProjectPageDataResponseHandler::class.java)
             } catch (e: Exception) {
                 Mlog.e(TAG, "error cosetnyx upgrade", e, true)

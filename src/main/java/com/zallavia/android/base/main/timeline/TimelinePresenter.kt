@@ -78,7 +78,7 @@ class TimelinePresenter(val itemsRepository: ItemsRepository,
                     // Tracker lookups are keyed by server id, so a user without one is left empty
                     // here.
                     if (isTimelineEmpty && currentUser.hasServerId()) {
-                        isTimelineEmpty = !MyApplication.sInstance.appComponent!!.trackerItemModelDao.hasAnyActive(currentUser.serverId)
+                        isTimelineEmpty = MyApplication.sInstance.appComponent!!.trackerItemModelDao.hasAnyActive(currentUser.serverId) != true
                     }
                 }
             }
@@ -304,7 +304,7 @@ class TimelinePresenter(val itemsRepository: ItemsRepository,
         // main thread don't block.
         return withContext(Dispatchers.IO) {
             val groupDto = ScheduleGroupConverter.toDto(item.getGroup())
-            mesItemStatusTextGenerator.getLastTakenText(groupDto)
+            mesItemStatusTextGenerator.getLastTakenText(groupDto) ?: ""
         }
     }
 

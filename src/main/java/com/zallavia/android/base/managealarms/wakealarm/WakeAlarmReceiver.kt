@@ -12,17 +12,24 @@ import com.google.android.gms.wearable.Node
 import com.google.android.gms.wearable.Wearable
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
+import com.google.zxing.client.android.AlarmService
 import com.zallavia.android.base.actions.ActionOnNotificationReceived
 import com.zallavia.android.base.actions.ActionRunner
 import com.zallavia.android.base.helpers.med_reminder.MedReminderNotificationHelper
 import com.zallavia.android.base.managealarms.DeviceStateLogger
 import com.zallavia.android.base.managealarms.dto.MetaData
 import com.zallavia.android.base.managealarms.model.AlarmEntity
+import com.zallavia.android.base.service.EveningReminderIntentForegroundService
+import com.zallavia.android.base.service.MorningReminderIntentForegroundService
+import com.zallavia.android.base.service.PositiveFeedbackReminderIntentForegroundService
 import com.zallavia.android.base.service.SendDataToWatchService
 import com.zallavia.android.maestrolink.MyApplication
 import com.zallavia.common.Mlog
 import com.zallavia.model.dataobject.ScheduleItem
 import java.util.Date
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * Formats an intent for logging as action, data and every extra as key=value; a null intent gives
@@ -66,7 +73,25 @@ class WakeAlarmReceiver() : BroadcastReceiver() {
     }
 
     override fun onReceive(context: Context, intent: Intent?) {
-
+        Mlog.i(TAG, intentToString(intent))
+        intent ?: return
+        when (intent.action) {
+            Intent.ACTION_BOOT_COMPLETED -> AlarmService.enqueueWork(context, Intent(context, AlarmService::class.java).setAction(AlarmService.ACTION_BOOT_COMPLETED))
+            Intent.ACTION_MY_PACKAGE_REPLACED -> AlarmService.enqueueWork(context, Intent(context, AlarmService::class.java).setAction(AlarmService.ACTION_PACKAGE_REPLACED))
+            else -> when (intent.getIntExtra(EXTRA_PENDING_INTENT_TYPE, 0)) {
+                EXTRA_PENDING_INTENT_SCHEDULED_ITEM -> GlobalScope.launch(Dispatchers.IO) { ReceiveTimingBlock(this@WakeAlarmReceiver, context, intent).execute() }
+                    .invokeOnCompletion(ReceiveCompletion(goAsync()))
+                EXTRA_PENDING_INTENT_SCHEDULED_ITEM_LEGACY -> GlobalScope.launch(Dispatchers.IO) { ReceiveLegacyBlock(this@WakeAlarmReceiver, context, intent).execute() }
+                    .invokeOnCompletion(ReceiveLegacyCompletion(goAsync()))
+                EXTRA_PENDING_INTENT_APPOINTMENT -> wakeAlarmHelper.launchedAppointmentReminder(context, intent)
+                EXTRA_PENDING_INTENT_REFILL -> wakeAlarmHelper.launcheRefillReminder(context, intent)
+                EXTRA_PENDING_INTENT_FIRST_MED -> wakeAlarmHelper.showAddFirstMedNotification(context)
+                EXTRA_PENDING_INTENT_PENDING_EMAIL_CONFIRM_NOTIFICATION -> wakeAlarmHelper.showPendingEmailConfirmNotification(context)
+                EXTRA_INTENT_MORNING_ALARM -> startForegroundService(context, Intent(context, MorningReminderIntentForegroundService::class.java))
+                EXTRA_INTENT_EVENING_ALARM -> startForegroundService(context, Intent(context, EveningReminderIntentForegroundService::class.java))
+                EXTRA_INTENT_POSITIVE_FEEDBACK_ALARM -> startForegroundService(context, Intent(context, PositiveFeedbackReminderIntentForegroundService::class.java))
+            }
+        }
     }
 
     suspend fun handleItemNotificationLegacy(context: Context, intent: Intent) {

@@ -119,7 +119,7 @@ class AddFirstMedActivity : DefaultAppCompatActivity(), AddFirstMedContract.Acti
             lifecycleScope.launch {
                 // The template is loaded before the new screen opens so it renders with the day or
                 // night variant matching current resources.
-                DynamicTheme.Template.load("default" + getNightThemeSuffix(resources))
+                DynamicTheme.Template.load("default" + resources.getNightThemeSuffix())
                 TemplateFlowActivity.openDefaultAddMedScreen(this@AddFirstMedActivity, AddMedFlowSource.Welcome.eventAttr)
                 // Finishing is held back half a second so this screen does not vanish before the
                 // next one appears.

@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
@@ -361,7 +362,7 @@ public class BulkActionsFragment extends Fragment
         params.add(result.getPayload());
 
         // The link and payload are passed in this order as the route parameters.
-        RouteNavigator.startRoute(new RouteToTemplateFlowFromHook(getActivity().getClass())).forward(getActivity(), params);
+        RouteNavigator.startRoute(new RouteToTemplateFlowFromHook(((AppCompatActivity) getActivity()).getClass())).forward(getActivity(), params);
     }
 
     @Override

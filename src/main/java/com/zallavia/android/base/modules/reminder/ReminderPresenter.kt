@@ -613,7 +613,7 @@ class ReminderPresenter(
             return if (!isUpdate) {
                 // On update the user set is taken from the existing bundles, so users who had no
                 // items at first load never appear on a refresh.
-                presenter.userDao.getMineUsers()!!.toMutableList()
+                presenter.userDao.mineUsers!!.toMutableList()
             } else {
                 val userList = mutableListOf<User>()
 

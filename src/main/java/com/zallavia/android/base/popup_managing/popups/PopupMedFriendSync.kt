@@ -23,7 +23,7 @@ class PopupMedFriendSync : BasePriorityPopup() {
         // A negative server id is treated as no pending dialog.
         if (mMfObject != null && mMfObject!!.userServerId >= 0) {
             val userDao = MyApplication.sInstance.appComponent.userDao
-            mMedfriend = userDao.getUserByServerId(mMfObject!!.userServerId)
+            mMedfriend = userDao.getUserByServerId(mMfObject!!.userServerId.toLong())
 
             // Shown only when the user behind that server id exists locally.
             return mMedfriend != null

@@ -25,7 +25,7 @@ class PopupReminderAfterFirstMed: PopupReminderIssueDetected() {
         }
 
         val deviceProblemManager = DeviceProblemManager()
-        if(deviceProblemManager.criticalProblemList.isEmpty()) {
+        if(deviceProblemManager.getCriticalProblemList().isEmpty()) {
             return false
         }
 

@@ -29,7 +29,7 @@ class PopupSuccessBottomSheet : BasePopup() {
 
         SuccessAddMedBottomSheetDialog.show(activity, param)
         // Marked shown on the intent's Param object after display.
-        param.setShown(true)
+        param.isShown = true
     }
 
 }

@@ -51,19 +51,19 @@ class DeviceProblemManager {
 
         val batteryOptimizationProblem = ReminderProblem(
                 type = ReminderProblem.ProblemType.BATTERY_OPTIMIZATION,
-                titleResourceId = R.string.battery_optimization_problem_title,
-                descResourceId = R.string.battery_optimization_problem_desc,
-                criticalProblem = true,
-                iconResourceId = R.drawable.ic_battery_optimization,
+                title = R.string.battery_optimization_problem_title,
+                desc = R.string.battery_optimization_problem_desc,
+                isCritical = true,
+                icon = R.drawable.ic_battery_optimization,
                 deviceSupport = null,
                 action = createBatterOptimizationAction()
         )
         val allowNotificationProblem = ReminderProblem(
                 type = ReminderProblem.ProblemType.ALLOW_NOTIFICATION,
-                titleResourceId = R.string.allow_notif_problem_title,
-                descResourceId = R.string.allow_notif_problem_desc,
-                criticalProblem = true,
-                iconResourceId = R.drawable.ic_allow_notification,
+                title = R.string.allow_notif_problem_title,
+                desc = R.string.allow_notif_problem_desc,
+                isCritical = true,
+                icon = R.drawable.ic_allow_notification,
                 deviceSupport = null,
                 action = object : ReminderProblem.Action {
                     override fun doAction(activity: Activity) {
@@ -74,10 +74,10 @@ class DeviceProblemManager {
 
         val advancedBatteryProblem = ReminderProblem(
                 type = ReminderProblem.ProblemType.ADVANCED_BATTERY,
-                titleResourceId = R.string.adjust_advanced_battery_settings_title,
-                descResourceId = R.string.adjust_advanced_battery_settings_desc,
-                criticalProblem = false,
-                iconResourceId = R.drawable.ic_advanced_battery,
+                title = R.string.adjust_advanced_battery_settings_title,
+                desc = R.string.adjust_advanced_battery_settings_desc,
+                isCritical = false,
+                icon = R.drawable.ic_advanced_battery,
                 deviceSupport = null,
                 action = object : ReminderProblem.Action {
                     override fun doAction(activity: Activity) {
@@ -89,10 +89,10 @@ class DeviceProblemManager {
         // keeps its default.
         val huaweiProtectedAppsProblem = ReminderProblem(
                 type = ReminderProblem.ProblemType.INCLUDE_PROTECTED_APP,
-                titleResourceId = R.string.include_zallavia_in_protected_apps_title,
-                descResourceId = R.string.include_zallavia_in_protected_apps_desc,
-                criticalProblem = true,
-                iconResourceId = R.drawable.ic_protected_apps,
+                title = R.string.include_zallavia_in_protected_apps_title,
+                desc = R.string.include_zallavia_in_protected_apps_desc,
+                isCritical = true,
+                icon = R.drawable.ic_protected_apps,
                 deviceSupport = DeviceSupport(
                         maxOsVersion = Build.VERSION_CODES.N_MR1,
                         manufacturer = listOf(DeviceManufacturer.HUAWEI)
@@ -108,10 +108,10 @@ class DeviceProblemManager {
         // drops even though the manufacturer matches.
         val autoStartProblem = ReminderProblem(
                 type = ReminderProblem.ProblemType.AUTO_START,
-                titleResourceId = R.string.auto_start_title,
-                descResourceId = R.string.auto_start_desc,
-                criticalProblem = true,
-                iconResourceId = R.drawable.ic_autostart,
+                title = R.string.auto_start_title,
+                desc = R.string.auto_start_desc,
+                isCritical = true,
+                icon = R.drawable.ic_autostart,
                 deviceSupport = DeviceSupport(
                         minOsVersion = Build.VERSION_CODES.M,
                         manufacturer = listOf(DeviceManufacturer.XIAOMI),
@@ -127,10 +127,10 @@ class DeviceProblemManager {
         // No version bound, so any Xiaomi device other than the excluded models gets this problem.
         val noNotificationSoundProblem = ReminderProblem(
                 type = ReminderProblem.ProblemType.NOTIFICATION_SOUND,
-                titleResourceId = R.string.no_sound_problem_title,
-                descResourceId = R.string.no_sound_problem_desc,
-                criticalProblem = true,
-                iconResourceId = R.drawable.ic_sound,
+                title = R.string.no_sound_problem_title,
+                desc = R.string.no_sound_problem_desc,
+                isCritical = true,
+                icon = R.drawable.ic_sound,
                 deviceSupport = DeviceSupport(
                         manufacturer = listOf(DeviceManufacturer.XIAOMI),
                         excludeModel = listOf(DeviceModel.MI_A1, DeviceModel.MI_A2, DeviceModel.MI_A3)

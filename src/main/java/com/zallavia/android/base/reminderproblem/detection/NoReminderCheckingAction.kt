@@ -48,7 +48,7 @@ class NoReminderCheckingAction {
 
         Mlog.i(TAG, "item found: " + itemList.size)
 
-        for (item: ScheduleItem? in itemList) {
+        for (item: ScheduleItem in itemList) {
             if (ItemHelper.isItemSupposeToHaveLastRemindedAt(item)) {
                 Mlog.i(TAG, ".............. item with LastReminderAt == NULL found ............")
 

@@ -14,7 +14,7 @@ class InstructionHelper {
 
             // Keys are matched lowercased, so the map keys must be lowercase, as
             // DeviceManufacturer values are.
-            map.get(deviceManufacturer.toLowerCase())
+            map.get(deviceManufacturer.lowercase())
                     ?.forEach {
 
                 // An instruction without versions applies to every OS version

@@ -65,7 +65,7 @@ class ReminderOnBoardingActivity : DefaultAppCompatActivity(), OnUserActionFragm
 
             imageView?.setImageDrawable(getDrawable(R.drawable.ic_img_reminders_at_risk))
 
-            EventsHelper.sendEvent(TroubleshootingEvent.REMINDERS_MAY_BE_AT_RISK_SHOWN.getEventName())
+            EventsHelper.sendEvent(TroubleshootingEvent.REMINDERS_MAY_BE_AT_RISK_SHOWN.eventName)
 
             doLater.visibility = View.VISIBLE
             doLater.setText(R.string.btn_later)
@@ -118,7 +118,7 @@ class ReminderOnBoardingActivity : DefaultAppCompatActivity(), OnUserActionFragm
     override fun onUserActionPositiveClicked(tag: String?, checked: Boolean) {
         if (tag == FRAGMENT_STAY_LEAVE_TAG) {
             EventsHelper.sendEventWithAttrs(
-                TroubleshootingEvent.LEAVE_WITHOUT_COMPLETING_TAPPED.getEventName(),
+                TroubleshootingEvent.LEAVE_WITHOUT_COMPLETING_TAPPED.eventName,
                 listOf(EventsConstants.ReminderProblems.Troubleshooting.PAIR_STAY_TAPPED_ACTION)
             )
         }
@@ -130,7 +130,7 @@ class ReminderOnBoardingActivity : DefaultAppCompatActivity(), OnUserActionFragm
     override fun onUserActionNegativeClicked(tag: String?, checked: Boolean) {
         if (tag == FRAGMENT_STAY_LEAVE_TAG) {
             EventsHelper.sendEventWithAttrs(
-                TroubleshootingEvent.LEAVE_WITHOUT_COMPLETING_TAPPED.getEventName(),
+                TroubleshootingEvent.LEAVE_WITHOUT_COMPLETING_TAPPED.eventName,
                 listOf(EventsConstants.ReminderProblems.Troubleshooting.PAIR_LEAVE_TAPPED_ACTION)
             )
         }

@@ -39,7 +39,7 @@ class ReminderProblemActivity : DefaultAppCompatActivity(), OnUserActionFragment
         if (tag == ALL_DONE_BOTTOMSHEET_TAG) {
             finish()
             EventsHelper.sendEventWithAttrs(
-                TroubleshootingEvent.ALL_SET_NOW_CONFIRMATION.getEventName(),
+                TroubleshootingEvent.ALL_SET_NOW_CONFIRMATION.eventName,
                 listOf(EventsConstants.ReminderProblems.Troubleshooting.PAIR_GOT_IT_ACTION)
             )
         }
@@ -94,20 +94,20 @@ class ReminderProblemActivity : DefaultAppCompatActivity(), OnUserActionFragment
             return
         }
         val data = AllDoneBottomSheetDialog.Data(
-            title = getString(R.string.reminder_issue_suceess_bottomsheet_title),
-            mainButtonText = getString(R.string.button_got_it),
-            bottomSheetDialogTag = ALL_DONE_BOTTOMSHEET_TAG
+            hint = getString(R.string.reminder_issue_suceess_bottomsheet_title),
+            positiveButtonText = getString(R.string.button_got_it),
+            tag = ALL_DONE_BOTTOMSHEET_TAG
         )
         AllDoneBottomSheetDialog.show(this, data)
         EventsHelper.sendEventWithAttrs(
-            TroubleshootingEvent.ALL_SET_NOW_CONFIRMATION.getEventName(),
+            TroubleshootingEvent.ALL_SET_NOW_CONFIRMATION.eventName,
             listOf(EventsConstants.ReminderProblems.Troubleshooting.PAIR_ALL_SET_SHOWN_ACTION)
         )
         allDoneOpend = true
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        EventsHelper.sendEvent(TroubleshootingEvent.X_TAPPED.getEventName())
+        EventsHelper.sendEvent(TroubleshootingEvent.X_TAPPED.eventName)
         // Up goes through onBackPressed so the leave confirmation logic applies to the toolbar
         // icon too.
         onBackPressed()
@@ -153,7 +153,7 @@ class ReminderProblemActivity : DefaultAppCompatActivity(), OnUserActionFragment
                 .build()
                 .show(fragmentManager, "FRAGMENT_REMINDER_TROUBLESHOOTING")
 
-            EventsHelper.sendEvent(TroubleshootingEvent.LEAVE_WITHOUT_COMPLETING_SHOWN.getEventName())
+            EventsHelper.sendEvent(TroubleshootingEvent.LEAVE_WITHOUT_COMPLETING_SHOWN.eventName)
         } else {
             super.onBackPressed()
         }

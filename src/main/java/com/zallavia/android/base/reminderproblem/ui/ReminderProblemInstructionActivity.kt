@@ -89,7 +89,7 @@ class ReminderProblemInstructionActivity : DefaultAppCompatActivity(), OnActionB
 
         // add option to go to specific inner page to the instruction
         instructionTypeHolder.instructionData?.redirectionAction?.also { redirectionAction ->
-            if (redirectionAction.isActivityExist()) {
+            if (redirectionAction.isActivityExist) {
                 gotToSettingsLinkTextView.setOnClickListener {
                     redirectionAction.goTo(this)
                 }
@@ -173,7 +173,7 @@ class ReminderProblemInstructionActivity : DefaultAppCompatActivity(), OnActionB
      */
     private fun convertMapToList(instructionMap: Map<String, List<InstructionData>>, instructionDataHolder: InstructionDataHolder) {
         // Map keys are looked up in lower case, so "Samsung" matches "samsung".
-        val instructions = instructionMap[Build.MANUFACTURER.toLowerCase()] ?: return
+        val instructions = instructionMap[Build.MANUFACTURER.lowercase()] ?: return
 
         if (instructionDataHolder.isDefault){
             instructionList.add(instructionDataHolder.instructionData!!)

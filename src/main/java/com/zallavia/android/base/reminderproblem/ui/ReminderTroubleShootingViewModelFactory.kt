@@ -17,7 +17,7 @@ class ReminderTroubleShootingViewModelFactory(
      * Returns the same view model type whatever modelClass asks for, so use this factory only for
      * ReminderTroubleshootingViewModel.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ReminderTroubleshootingViewModel(mode, deviceProblemManager) as T
     }
 }

@@ -78,7 +78,7 @@ interface EncryptionKeyManager {
                 saveAesKey(usedFor, base64Key, userId)
             } else {
                 val errorMessage = "Can't save. Key algorithm is not supported: $algorithm"
-                Mlog.e(TAG, errorMessage, IllegalArgumentException(errorMessage), forceThrow = true)
+                Mlog.e(TAG, errorMessage, IllegalArgumentException(errorMessage), true)
             }
         }
 

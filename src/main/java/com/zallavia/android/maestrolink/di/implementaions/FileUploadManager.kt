@@ -181,9 +181,9 @@ interface FileUploadManager {
             filesToUpload: List<File>,
             progressLiveData: MutableLiveData<Int>
         ) {
-            val response: FileStorageResponseDto
+            val response: FileStorageResponseDto?
             try {
-                response = ServerFileStorageUtils.uploadFiles(userId, uploadPath, filesToUpload, progressLiveData)
+                response = ServerFileStorageUtils.uploadFiles(userId, uploadPath, filesToUpload, progressLiveData as MutableLiveData<Int?>)
             } catch (ex: Exception) {
                 // Only when the device is offline is the error rewrapped as NoNetworkException,
                 // with the original kept as its cause.
@@ -195,9 +195,9 @@ interface FileUploadManager {
             }
             // A partial success still counts as failure, and the message lists both the failed and
             // the uploaded entries.
-            val hasFailedUploads = !response.failed.isNullOrEmpty()
+            val hasFailedUploads = !response?.failed.isNullOrEmpty()
             if (hasFailedUploads) {
-                throw RuntimeException("Failed to upload files: ${response.failed}. Succeeded: ${response.uploaded}")
+                throw RuntimeException("Failed to upload files: ${response?.failed}. Succeeded: ${response?.uploaded}")
             }
         }
 
@@ -233,5 +233,3 @@ interface FileUploadManager {
 }
 
 const val FILE_UPLOAD_DIRECTORY_NAME = "file_upload"
-
-private val TAG = FileUploadManager::class.simpleName

@@ -33,7 +33,7 @@ class RoomRemoteStorageImpl(
         ZallaviaResources
             .getInstance()
             .projectResource()
-            .updateProjectData(app.defaultUser.serverId, status)
+            .updateProjectData(app.defaultUser.serverId.toLong(), status)
             .enqueue(ProjectPageDataResponseHandler::class.java)
     }
 
@@ -43,7 +43,7 @@ class RoomRemoteStorageImpl(
                 ZallaviaResources
                     .getInstance()
                     .projectResource()
-                    .updateProjectData(app.defaultUser.serverId, status)
+                    .updateProjectData(app.defaultUser.serverId.toLong(), status)
                     .execute()
             }
         } catch (e: Exception) {

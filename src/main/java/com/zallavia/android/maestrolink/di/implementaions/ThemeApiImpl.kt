@@ -22,14 +22,14 @@ class ThemeApiImpl(
      */
     override suspend fun loadThemes(themeList: String, userId: Long) {
         val response = withContext(Dispatchers.IO) { themeResource.getThemesByKey(userId, themeList).execute() }
-        if (!response.isSuccessful) { throw NetworkCallException(message = response.message(), statusCode = response.code()) }
+        if (!response.isSuccessful) { throw NetworkCallException(errorMessage = response.message(), errorCode = response.code()) }
         // A successful response with no body passes null themes to the handler instead of failing.
         ThemesResponseHandler().loadAssetsAndUpdateJson(response.body()?.themes)
     }
 
     override suspend fun loadAllThemes(userId: Long) {
         val response = withContext(Dispatchers.IO) { themeResource.getAllThemes(userId).execute() }
-        if (!response.isSuccessful) { throw NetworkCallException(message = response.message(), statusCode = response.code()) }
+        if (!response.isSuccessful) { throw NetworkCallException(errorMessage = response.message(), errorCode = response.code()) }
         ThemesResponseHandler().loadAssetsAndUpdateJson(response.body()?.themes)
     }
 }

@@ -72,7 +72,7 @@ class ThemeLocalRepositoryImpl(private val context: Context, private val themeDa
             val jsonList = themeDao.getThemeJsonWithoutAssets()
             // JsonProcessingException is an IOException, so one unparsable entry drops the whole
             // result to an empty list.
-            return jsonList.map {
+            return jsonList.orEmpty().map {
                 Jackson.mapper.readValue(it, object : TypeReference<Map<String, Any>>() {})
             }
         } catch (e: IOException) {

@@ -91,7 +91,7 @@ class TrackerDataManagerImpl(
         async: Boolean,
         dataSource: Map<String, Any>
     ) {
-        val data = TrackerUnitsConverter.normalizeToDefault(dataSource.toMutableMap())
+        val data = TrackerUnitsConverter.normalizeToDefault(dataSource.toMutableMap()) as Map<String, Any>
         val entity =
             itemTrackerDao.getActive(data["tracker_group_uuid"] as String, (data["actual_datetime"] as Number).toLong())
                 ?.also {
@@ -115,7 +115,7 @@ class TrackerDataManagerImpl(
     ) {
         val entities =
             itemsList.map { item ->
-                val data = TrackerUnitsConverter.normalizeToDefault((item as? MutableMap<String, Any>) ?: item.toMutableMap())
+                val data = TrackerUnitsConverter.normalizeToDefault((item as? MutableMap<String, Any?>) ?: item.toMutableMap()) as Map<String, Any>
                 itemTrackerDao.getActive(data["tracker_group_uuid"] as String, (data["actual_datetime"] as Number).toLong())
                     ?.also {
                         updateItemEntity(it, data)

@@ -50,7 +50,7 @@ class TrackerMPContentSource(
      * A null generator result raises IllegalArgumentException, and any parse failure is rethrown
      * as JsonParseException carrying the raw JSON.
      */
-    override suspend fun getScreen(key: String, payload: Map<String, Any>?): BasePageDto? {
+    override suspend fun getScreen(key: String, payload: Map<String, Any>?): BasePageDto {
         val jsonStr = trackersGenerator.generateTrackerScreen(key, payload)
             ?: throw IllegalArgumentException("MpTrackers.generateRoomTracker returned null for key: $key")
         return try {
@@ -114,7 +114,7 @@ class TrackerMPContentSource(
 
     override suspend fun deleteEntitiesByProjectKey(projectKey: String) {}
 
-    override suspend fun getMainOrPopupPageKey(): String? {
+    override suspend fun getMainOrPopupPageKey(): String {
         return ""
     }
 

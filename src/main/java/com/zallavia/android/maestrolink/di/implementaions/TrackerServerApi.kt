@@ -25,16 +25,16 @@ interface TrackerServerApi {
             // time; any other value falls back to actualDateTime.
             val actualDateTime = entity.data["original_act_time"]?.let { it as? Number }?.toLong() ?: entity.actualDateTime
 
-            val itemMap = entity.toMap()
+            val itemMap = entity.toMap().toMutableMap()
             // Filtering happens before the request is built, so the body never carries fields the
             // co-branding settings exclude.
             removeAdverseData(itemMap)
 
             val response = ZallaviaResources.getInstance().trackerResource().updateTrackerItem(
                 userId = entity.userId,
-                groupUUID = entity.groupUuid,
-                actualTime = actualDateTime,
-                jsonBody = itemMap,
+                trackerGroupUuid = entity.groupUuid,
+                originalActualTime = actualDateTime,
+                trackerData = itemMap,
             )
 
             // Async calls return at once with no error reporting; only the blocking path throws.
@@ -69,7 +69,7 @@ interface TrackerServerApi {
             val itemMapList = ArrayList<Map<String, Any>>(entityList.size)
 
             for (entity in entityList) {
-                val itemMap = entity.toMap()
+                val itemMap = entity.toMap().toMutableMap()
                 removeAdverseData(itemMap)
                 itemMapList.add(itemMap)
             }
@@ -80,7 +80,7 @@ interface TrackerServerApi {
 
             val response = ZallaviaResources.getInstance().trackerResource().updateTrackerItemBulk(
                 userId = userId,
-                bodyDto = bodyDto,
+                itemBulkDto = bodyDto,
             )
 
             if (isAsync) {
@@ -109,7 +109,7 @@ interface TrackerServerApi {
 
         // Preventing measurements drops both "result" and "notes"; otherwise "notes" alone goes
         // when adverse events may not be sent. Mutates the given map.
-        private fun removeAdverseData(itemMap: MutableMap<String?, Any?>) {
+        private fun removeAdverseData(itemMap: MutableMap<String, Any>) {
             if (ProjectCoBrandingManager.getInstance().isPreventAdverseEventsMeasurements) {
                 itemMap.remove("result")
                 itemMap.remove("notes")
@@ -122,8 +122,8 @@ interface TrackerServerApi {
         override suspend fun saveTrackerGroup(entity: TrackerGroupModel, isAsync: Boolean) {
             val response = ZallaviaResources.getInstance().trackerResource().updateTrackerGroup(
                 userId = entity.userId,
-                groupUUID = entity.uuid,
-                jsonBody = entity.toMap()
+                trackerGroupUuid = entity.uuid,
+                trackerGroupData = entity.toMap().toMutableMap()
             )
 
             if (isAsync) {

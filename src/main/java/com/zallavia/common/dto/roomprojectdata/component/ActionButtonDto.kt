@@ -24,7 +24,7 @@ open class ActionButtonDto : BaseComponentDto() {
      * These maps pass through ProjectStatusDataDeserialize, not Jackson's default map handling.
      */
     @JsonDeserialize(using = ProjectStatusDataDeserialize::class)
-    var data: Map<String, Any>? = null
+    var data: MutableMap<String, Any>? = null
 
     @JsonProperty("mutate_self")
     @JsonDeserialize(using = ProjectStatusDataDeserialize::class)

@@ -70,7 +70,7 @@ class DrawerMainPageDto : BasePageDto() {
     /**
      * Mutable, unlike the other fields, so this map can be replaced after deserialization.
      */
-    var tabs: Map<String, TabPageDto>? = null
+    var tabs: MutableMap<String, TabPageDto>? = null
 
     /**
      * Must match the name registered in BasePageDto's subtypes.

@@ -10,7 +10,7 @@ import java.io.Serializable
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
 class PopupLinkDto : Serializable, Cloneable {
-    val links: List<String>? = null
+    val links: MutableList<String>? = null
 
     /**
      * A shallow copy: the clone shares the same links list instance.

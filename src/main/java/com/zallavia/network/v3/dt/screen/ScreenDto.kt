@@ -17,11 +17,11 @@ data class ScreenDto(
 
     @field:JsonDeserialize(using = JsonAnyMapDeserializer::class)
     @get:JsonProperty("properties")
-    val result: Map<String, Any> = LinkedHashMap(),
+    val result: MutableMap<String, Any> = LinkedHashMap(),
 
     @field:JsonDeserialize(using = JsonAnyMapDeserializer::class)
     @get:JsonProperty("context")
-    val mustacheContext: Map<String, Any> = LinkedHashMap(),
+    val mustacheContext: MutableMap<String, Any> = LinkedHashMap(),
 
     @get:JsonProperty("model_id") val modelId: Int? = null,
     @get:JsonProperty("start_screen") var startScreen: String? = null,

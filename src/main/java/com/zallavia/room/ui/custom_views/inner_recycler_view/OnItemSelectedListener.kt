@@ -2,7 +2,7 @@ package com.zallavia.room.ui.custom_views.inner_recycler_view
 
 import com.zallavia.common.dto.roomprojectdata.component.ActionButtonDto
 
-interface OnItemSelectedListener {
+fun interface OnItemSelectedListener {
     /**
      * dto may be null.
      */

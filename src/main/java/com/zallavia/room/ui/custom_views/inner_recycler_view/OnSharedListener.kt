@@ -5,6 +5,6 @@ import com.zallavia.room.model.ContentCardModel
 /**
  * Receives the text to share together with the card it came from.
  */
-interface OnSharedListener {
+fun interface OnSharedListener {
     fun onShared(text: String, model: ContentCardModel)
 }

@@ -55,8 +55,8 @@ class StepHolder(contentView: View, private val screenKey: String, private val t
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.room_step_container, parent, false)
             val container = view.findViewById<StepViewContainer>(R.id.step_view_container)
-            container.setScreenKey(screenKey)
-            container.setTemplateKey(templateKey)
+            container.screenKey = screenKey
+            container.templateKey = templateKey
 
             for (i in 0 until stepsCardModel.steps.size) {
                 val stepView = StepView(parent.context)

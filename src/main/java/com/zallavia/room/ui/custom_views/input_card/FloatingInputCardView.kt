@@ -242,7 +242,7 @@ class FloatingInputCardView @JvmOverloads constructor(
         binding.controllerContainer.removeAllViews()
         controllers.forEach { controller ->
             controller.validationUpdateListener = null
-            (controller as? DateTimeInputController)?.setClickListener(null)
+            (controller as? DateTimeInputController)?.clickListener = null
             controllerCache.add(controller)
         }
     }

@@ -248,7 +248,7 @@ class InputCardView @JvmOverloads constructor(
     ) {
         // A controller that reports no value writes nothing, so existing entries in the data map
         // stay as they were.
-        val value = controllerView.getValue() ?: return
+        val value = controllerView.value ?: return
 
         when (val controller = model.controllers[index]) {
             is NumberControllerModel -> {
@@ -393,7 +393,7 @@ class InputCardView @JvmOverloads constructor(
         binding.controllerContainer.removeAllViews()
         views.forEach { inputController ->
             inputController.validationUpdateListener = null
-            (inputController as? DateTimeInputController)?.setClickListener(null)
+            (inputController as? DateTimeInputController)?.clickListener = null
             controllerCache.add(inputController)
         }
     }
@@ -463,7 +463,7 @@ class InputCardView @JvmOverloads constructor(
             .forEach {
                 // Each validation change in any controller re-evaluates the enabled state of the
                 // "disable" buttons.
-                it.setValidationUpdateListener {
+                it.validationUpdateListener = {
                     updateButtonsEnableState()
                 }
             }

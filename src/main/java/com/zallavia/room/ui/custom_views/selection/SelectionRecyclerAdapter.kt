@@ -231,15 +231,15 @@ class SelectionRecyclerAdapter : RecyclerView.Adapter<SelectionViewHolder>() {
 
     private fun toggleItem(binding: RoomSelectionItemBinding, model: SelectableThumbModel) {
         if (isSelected(model))
-            selectedKeys.remove(model.key)
+            selectedKeys.remove(model.getKey())
         else
-            selectedKeys.add(model.key ?: "")
+            selectedKeys.add(model.getKey() ?: "")
 
         updateSelectedIcon(model, binding)
         onSelectionChangedListener?.invoke()
     }
 
-    private fun isSelected(model: SelectableThumbModel) = selectedKeys.contains(model.key)
+    private fun isSelected(model: SelectableThumbModel) = selectedKeys.contains(model.getKey())
 
     override fun getItemCount() = items.size
 }

@@ -131,7 +131,7 @@ class StepView @JvmOverloads constructor(
             if (DynamicTheme.Room.loaded) {
                 value = primaryTextColorValue?.tryGetIntValue(this@StepView)
             }
-            return value?.toInt() ?: compatColor(this@StepView, R.color.room_black_step_text)
+            return value?.toInt() ?: this@StepView.compatColor(R.color.room_black_step_text)
         }
 
     private val secondaryTextColor: Int
@@ -140,7 +140,7 @@ class StepView @JvmOverloads constructor(
             if (DynamicTheme.Room.loaded) {
                 value = secondaryTextColorValue?.tryGetIntValue(this@StepView)
             }
-            return value?.toInt() ?: compatColor(this@StepView, R.color.room_unselected_step_description_text)
+            return value?.toInt() ?: this@StepView.compatColor(R.color.room_unselected_step_description_text)
         }
 
     private val activeBackgroundColor: Int
@@ -149,7 +149,7 @@ class StepView @JvmOverloads constructor(
             if (DynamicTheme.Room.loaded) {
                 value = innerBackgroundValue?.tryGetIntValue(this@StepView)
             }
-            return value?.toInt() ?: compatColor(this@StepView, R.color.room_white)
+            return value?.toInt() ?: this@StepView.compatColor(R.color.room_white)
         }
 
     // Active background at about half opacity

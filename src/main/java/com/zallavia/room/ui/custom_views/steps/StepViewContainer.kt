@@ -67,14 +67,14 @@ class StepViewContainer @JvmOverloads constructor(
         // ViewGroups skip onDraw by default; the connectors are drawn there.
         setWillNotDraw(false)
         orientation = VERTICAL
-        mDashPaint.strokeWidth = BindingHelper.dpToPx(2, resources)
+        mDashPaint.strokeWidth = BindingHelper.dpToPx(2, resources).toFloat()
         mDashPaint.style = Paint.Style.STROKE
         
-        mGradientPaint.strokeWidth = BindingHelper.dpToPx(2, resources)
+        mGradientPaint.strokeWidth = BindingHelper.dpToPx(2, resources).toFloat()
         mGradientPaint.style = Paint.Style.STROKE
         
-        val dashWidth = BindingHelper.dpToPx(2, resources)
-        val dashSpace = BindingHelper.dpToPx(2, resources)
+        val dashWidth = BindingHelper.dpToPx(2, resources).toFloat()
+        val dashSpace = BindingHelper.dpToPx(2, resources).toFloat()
         // Equal 2dp dash and gap give an evenly dotted line.
         mDashPaint.pathEffect = DashPathEffect(floatArrayOf(dashWidth, dashSpace), 0f)
     }
@@ -169,7 +169,7 @@ class StepViewContainer @JvmOverloads constructor(
                         }
                     }
 
-                    null -> {}
+                    else -> {}
                 }
 
             }

@@ -318,7 +318,7 @@ internal class IsiBottomSheetFragment : Fragment() {
         val screenKey = isiModel.screenKey
         val area = "isi"
         fun getValue(cssClass: String): ThemeValue =
-                theme.getValue(ThemeValueRequest(css_class = cssClass,screen_key = screenKey,screen_type = screenType,area = area))
+                theme.getValue(ThemeValueRequest(valueKey = cssClass,screenKey = screenKey,templateKey = screenType,componentKey = area))
 
         getValue("inner_background_color").apply {
             setToView(binding.llIsiButtonContainer)
@@ -355,8 +355,8 @@ internal class IsiBottomSheetFragment : Fragment() {
 
         behavior.setBottomSheetCallback(IsiBottomSheetBehaviourHandler(
                 ivExpand = binding.ivExpand,
-                onIsiSlide = isiParent::onIsiSlide,
-                onIsiStateChange = {
+                onSlide = isiParent::onIsiSlide,
+                onStateChanged = {
                     if (it != BottomSheetBehavior.STATE_EXPANDED) {
                         binding.nsv.unLocked = false
                         isiParent.unLockScroll()

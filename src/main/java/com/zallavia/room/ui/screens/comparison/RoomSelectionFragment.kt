@@ -106,11 +106,11 @@ class RoomSelectionFragment : RoomEventTrackerFragment(), RoomFragment {
         }
     }
 
-    override fun getScreenEventParams(): ScreenEventParams = ScreenEventParams(
-        pageType = pageKey(),
-        screenKey = screenData.key,
-        screenCategory = screenData.category,
-        screenName = screenData.contentTitle
+    override val screenEventParams: ScreenEventParams get() = ScreenEventParams(
+        roomPageKey = pageKey(),
+        key = screenData.key,
+        category = screenData.category,
+        contentTitle = screenData.contentTitle
     )
 
     override fun pageKey(): String = screenData.jsonKey
@@ -191,8 +191,8 @@ class RoomSelectionFragment : RoomEventTrackerFragment(), RoomFragment {
                 // Deep-merges the action payload of every selected item into the clicked button's
                 // payload, in selected-key order. Keys with no matching item, and items with no
                 // payload, are skipped.
-                adapter.getSelectedKeys().asSequence()
-                    .mapNotNull { key -> adapter.getItems().firstOrNull { it.key == key } }
+                adapter.selectedKeys.asSequence()
+                    .mapNotNull { key -> adapter.items.firstOrNull { it.getKey() == key } }
                     .mapNotNull { model -> model.btnData?.actionPayload }
                     .forEach { payload ->
                         helper.deepMergeMaps(mergedPayload, payload)
@@ -214,7 +214,7 @@ class RoomSelectionFragment : RoomEventTrackerFragment(), RoomFragment {
         // In selection mode the header shows the selection-mode title; otherwise it shows the end
         // button's text, or nothing if there is none.
         val text = if (adapter.isSelectionMode) header.selectionModeEndTitle else header.endButton?.buttonText
-        BindingHelper.setHtml(binding.headerEndText, text.orEmpty(), header.getMustacheContext())
+        BindingHelper.setHtml(binding.headerEndText, text.orEmpty(), header.mustacheContext)
     }
 
     private fun animateTopEndText() {
@@ -278,10 +278,10 @@ class RoomSelectionFragment : RoomEventTrackerFragment(), RoomFragment {
         binding.rc.adapter = adapter
 
         viewModel.itemsModel
-            .observe(this) { items -> adapter.setItems(items) }
+            .observe(this) { items -> adapter.items = items }
 
         adapter.onItemClickListener = viewModel.onItemSelectedListener
-        adapter.setOnSelectionChangedListener {
+        adapter.onSelectionChangedListener = {
             updateButtonState()
         }
         // Empty header text means this is the first emission, so the text and CTA are set

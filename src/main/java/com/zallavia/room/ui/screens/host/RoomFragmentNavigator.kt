@@ -102,7 +102,7 @@ abstract class RoomFragmentNavigator(hostFragment: RoomHostFragment) {
      * Null when the container is empty; fails with a cast exception if that container holds a
      * fragment that is not a RoomFragment.
      */
-    fun getCurrentFragment() =  childFragmentManager.findFragmentById(R.id.fragment_container) as RoomFragment?
+    val currentFragment get() =  childFragmentManager.findFragmentById(R.id.fragment_container) as RoomFragment?
 
     abstract fun showScreen(screenData: ScreenData)
 

@@ -167,7 +167,7 @@ class RoomHostFragment : BaseMainFragment(), RoomComponentProvider, NavigationFr
         viewModel.openInitialPage(scrollData = scrollData)
     }
 
-    override fun getComponent() = roomComponent
+    override val component get() = roomComponent
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -229,9 +229,9 @@ class RoomHostFragment : BaseMainFragment(), RoomComponentProvider, NavigationFr
         // it.
         initFragmentNavigator(roomType)
         roomComponent = if (roomType == RoomType.TRACKER) {
-            appComponentProvider.roomTrackerComponent
+            appComponentProvider.getRoomTrackerComponent()
         } else {
-            appComponentProvider.roomProjectComponent
+            appComponentProvider.getRoomProjectComponent()
         }
         // Injection must happen in onAttach, before onCreate, because onCreate uses
         // viewModelFactory.
@@ -239,7 +239,7 @@ class RoomHostFragment : BaseMainFragment(), RoomComponentProvider, NavigationFr
     }
 
     private fun subscribe() {
-        viewModel.navCommandLiveData.observe(this, { command: Result? ->
+        viewModel.navCommandLiveData.observe(this, { command: Result<ScreenData>? ->
             if (command == null) return@observe
             if (command is Result.Success<*>) {
                 // Success results on this stream are expected to carry ScreenData. Any other
@@ -265,7 +265,7 @@ class RoomHostFragment : BaseMainFragment(), RoomComponentProvider, NavigationFr
 
         // The progress dialog is shown and hidden only when the loading state actually changes.
         // Without this, repeated true values would stack several dialogs under the same tag.
-        Transformations.distinctUntilChanged(viewModel.isBlockingLoading())
+        Transformations.distinctUntilChanged(viewModel.isBlockingLoading)
             .observe(this, { isLoading: Boolean ->
                 if (isLoading) {
                     showProgressDialog()
@@ -300,7 +300,7 @@ class RoomHostFragment : BaseMainFragment(), RoomComponentProvider, NavigationFr
         })
         viewModel.toastLiveEvent.observe(this) { message: String? ->
             if (message != null) {
-                customToast(this, message)
+                customToast(message)
             }
         }
         viewModel.takePillDialogLiveEvent.observe(this) { scheduleItemId: Int? ->
@@ -320,19 +320,19 @@ class RoomHostFragment : BaseMainFragment(), RoomComponentProvider, NavigationFr
                 // A modal deep link marks the room scope as locked before dispatching. The result
                 // observer below reads the same dispatched value to decide whether to sync the
                 // button action.
-                roomScopeController.lockedByModalDeepLink = true
+                roomScopeController.isLockedByModalDeepLink = true
             }
             deepLinkDispatcher.goTo(deepLink.link, requireActivity(), listOfNotNull(deepLink.btnData))
         }
 
         LiveDataReactiveStreams
             .fromPublisher(CommonLiveEvents.deepLinkResultEvent)
-            .observe(this) { result: DeepLinkResult? ->
+            .observe(this) { result: DeepLinkResult<*>? ->
                 val dispatchedDeepLink = viewModel.deepLinkDispatchLiveData.value
                 // Only a successful result for a modal link triggers the sync. It uses the last
                 // value of deepLinkDispatchLiveData, so a result arriving after a newer dispatch
                 // applies to the newer link's button data.
-                if (result is DeepLinkResult.Success && dispatchedDeepLink != null && dispatchedDeepLink.isModal) {
+                if (result is DeepLinkResult.Success<*> && dispatchedDeepLink != null && dispatchedDeepLink.isModal) {
                     dispatchedDeepLink.btnData?.apply {
                         syncAndUpdateScreen(this)
                     }
@@ -377,17 +377,17 @@ class RoomHostFragment : BaseMainFragment(), RoomComponentProvider, NavigationFr
             )
         }
         // Retry from either error dialog goes to the view model's try-again path.
-        dialog.setPositiveInteractionListener(object : OnPositiveInteractionListener {
+        dialog.positiveInteractionListener = object : OnPositiveInteractionListener {
             override fun onActionButtonClick(tag: String) {
                 viewModel.onTryAgainClick()
             }
-        })
+        }
     }
 
     fun syncAndUpdateScreen(action: ActionButtonDto) {
         action.successToast?.apply {
             body?.apply {
-                customToast(this@RoomHostFragment, this)
+                this@RoomHostFragment.customToast(this)
             }
         }
         viewModel.sendActionDataToServer(action)
@@ -536,7 +536,7 @@ class RoomHostFragment : BaseMainFragment(), RoomComponentProvider, NavigationFr
 
     private fun sendDialogEvent(params: UserActionDialogParams) {
         // Dialog analytics are sent only when the last navigation recorded a clicked button.
-        viewModel.lastNavigation?.clickedButton?.let { clickedButton ->
+        viewModel.lastNavigation?.getClickedButton()?.let { clickedButton ->
             analyticService.postRoomDialogEvent(
                 clickedButton, params.dialogTitle,
                 params.clickedActionButtonTitle

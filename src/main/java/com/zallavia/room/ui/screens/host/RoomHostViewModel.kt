@@ -74,12 +74,12 @@ class RoomHostViewModel(
     val contactVCardLiveEvent = SingleLiveEvent<File?>()
     val terminateLiveEvent = SingleLiveEvent<Any?>()
     val terminateProgressLiveEvent = SingleLiveEvent<Any?>()
-    val mailtoLiveEvent = SingleLiveEvent<MailtoAction?>()
+    val mailtoLiveEvent = SingleLiveEvent<MailtoAction>()
     val toastLiveEvent = SingleLiveEvent<String?>()
     val takePillDialogLiveEvent = SingleLiveEvent<Int?>()
     val isLoading = ObservableBoolean()
-    val isBlockingLoading = SingleLiveEvent<Boolean?>()
-    val deepLinkDispatchLiveData = SingleLiveEvent<DeepLink?>()
+    val isBlockingLoading = SingleLiveEvent<Boolean>()
+    val deepLinkDispatchLiveData = SingleLiveEvent<DeepLink>()
     val navigateBackLivaData = SingleLiveEvent<Any?>()
     val mutatedCardLiveData = SingleLiveEvent<CardModel>()
 
@@ -101,6 +101,7 @@ class RoomHostViewModel(
             is NavigationItem.TerminateProgressAction -> {
                 terminateProgressLiveEvent.call()
             }
+            null -> {}
         }
     }
 
@@ -111,7 +112,7 @@ class RoomHostViewModel(
         if (screenData != null) {
             navCommandLiveData.value = Result.Success(screenData)
         } else {
-            val initScreenKey = screenDataManager.getFirstScreenKey()
+            val initScreenKey = screenDataManager.firstScreenKey
             Mlog.d(TAG, "ROOM: first room key is: $initScreenKey")
             getRoomScreenData(initScreenKey, scrollData = scrollData)
         }
@@ -122,7 +123,7 @@ class RoomHostViewModel(
         screenKey: String,
         scrollData: ScrollData? = null,
         isReplaceBackStack: Boolean = false,
-        payload: Map<String, Any?>? = null
+        payload: Map<String, Any>? = null
     ) {
         // Recorded before the fetch starts so a failed request can be retried with the same key,
         // scroll, back-stack flag and payload.
@@ -141,10 +142,10 @@ class RoomHostViewModel(
             isBlockingLoading.postValue(false)
             forceUiUpdater.locked = false
         }) {
-            val screenData = screenDataManager.getRoomScreenData(screenKey, routerParams = payload)
+            val screenData = screenDataManager.getRoomScreenData(screenKey, payload = payload)
             screenData.apply {
                 this.scrollData = scrollData
-                this.replaceBackStack = isReplaceBackStack
+                this.isReplaceBackStack = isReplaceBackStack
             }
             navCommandLiveData.value = Result.Success(screenData)
             isBlockingLoading.value = false
@@ -172,7 +173,7 @@ class RoomHostViewModel(
                     screenKey = routerAction.pageKey,
                     scrollData = newScreenData,
                     isReplaceBackStack = routerAction.isReplaceBackStack,
-                    payload = payload
+                    payload = payload as Map<String, Any>?
                 )
             }
         } catch (e: Exception) {
@@ -243,7 +244,7 @@ class RoomHostViewModel(
         viewModelScope.launch(CoroutineExceptionHandler { _, exc ->
             analyticService.reportIssue(exc)
         }) {
-            val updatedCardModel = screenDataManager.mutateCard(cardModel as CardModel, mutateSelf)
+            val updatedCardModel = screenDataManager.mutateCard(cardModel as CardModel, mutateSelf as MutableMap<String, Any>)
             mutatedCardLiveData.value = updatedCardModel
         }
     }

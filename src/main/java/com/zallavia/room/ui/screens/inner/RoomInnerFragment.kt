@@ -78,7 +78,7 @@ class RoomInnerFragment : RoomEventTrackerFragment(), RoomFragment, IsiBottomShe
 
     private val TAG = RoomInnerFragment::class.simpleName
 
-    override fun getScreenEventParams(): ScreenEventParams {
+    override val screenEventParams: ScreenEventParams get() {
         return ScreenEventParams(
             pageKey(),
             screenData.key,
@@ -203,8 +203,8 @@ class RoomInnerFragment : RoomEventTrackerFragment(), RoomFragment, IsiBottomShe
         }
 
         viewModel.innerListModel.observe(this) {
-            binding.rc.setData(it)
-            binding.rc.fillBottomSpaceIfNeeded(it)
+            binding.rc.setData(it ?: emptyList())
+            binding.rc.fillBottomSpaceIfNeeded(it ?: emptyList())
         }
 
         viewModel.scrollToCardKey.observe(this) {
@@ -327,7 +327,7 @@ class RoomInnerFragment : RoomEventTrackerFragment(), RoomFragment, IsiBottomShe
         }
 
         binding.rc.addItemDecoration(CtaAfterFeedCardPaddingDecoration(binding.rc.adapter as InnerScreenRecyclerView.Adapter, requireContext()))
-        binding.rc.addItemDecoration(InnerScreenFeedCardDecoration(requireContext(), defaultBottomPadding = 8, feedCardBottomPadding = 24))
+        binding.rc.addItemDecoration(InnerScreenFeedCardDecoration(requireContext(), firstCardPaddingDp = 8, lastCardPaddingDp = 24))
         binding.rc.setExpandListener(viewModel.expandController)
         binding.rc.setTodoStateChangedListener(viewModel.todoStateChangedListener)
 
@@ -387,7 +387,7 @@ class RoomInnerFragment : RoomEventTrackerFragment(), RoomFragment, IsiBottomShe
         updateRecyclerViewPadding()
     }
 
-    override fun getRoomResourceProvider(): RoomResourceProvider {
+    override val roomResourceProvider: RoomResourceProvider get() {
         return resourceProvider
     }
 

@@ -37,7 +37,7 @@ class RoomInnerViewModel(
      * content stays bound.
      */
     override fun updateObservableFieldsOnReload(screenData: InnerScreenData) {
-        if (screenData.isEmpty()) {
+        if (screenData.isEmpty) {
             screenEmptyEvent.call()
         } else {
             updateObservableFields(screenData)

@@ -64,11 +64,11 @@ class MainFeedRecyclerFragment : Fragment() {
         // tab background.
         val isFeed = model.index > 0
 
-        binding.roomFeedRecycler.tabPage = isFeed
+        binding.roomFeedRecycler.isTabPage = isFeed
         binding.screenKey = model.screenKey
         binding.templateKey = model.templateKey
 
-        binding.roomFeedRecycler.setOnDateTimeClickListener(object : DateTimeInputController.OnClickListener {
+        binding.roomFeedRecycler.onDateTimeClickListener = object : DateTimeInputController.OnClickListener {
             override fun onClick(controllerView: DateTimeInputController,
                                  model: DateTimeControllerModel) {
                 // The current value is assumed to be a Long; the picker's result is written back
@@ -78,7 +78,7 @@ class MainFeedRecyclerFragment : Fragment() {
                     controllerView.setValue(it)
                 }
             }
-        })
+        }
 
         if (isFeed) applyTabTheme()
 
@@ -89,7 +89,7 @@ class MainFeedRecyclerFragment : Fragment() {
         binding.roomFeedRecycler.apply {
             clipOutlineWithRadius(R.dimen.top_edge_radius)
             DynamicTheme.Room.getValue(ThemeValueRequest("inner_secondary_background_color", model.screenKey, model.templateKey)).apply {
-                setToView(this@apply)
+                setToView(binding.roomFeedRecycler)
             }
         }
     }

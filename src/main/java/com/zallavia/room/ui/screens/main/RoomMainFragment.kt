@@ -86,7 +86,7 @@ class RoomMainFragment : RoomEventTrackerFragment(), RoomFragment, MainBottomShe
         // missing any of them fails here at attach time, not later at first use.
         parentFragment.let {
             if (it is RoomComponentProvider) {
-                it.getComponent().inject(this)
+                it.component.inject(this)
             } else {
                 throw RuntimeException("$it must implement RoomComponentProvider")
             }
@@ -209,10 +209,10 @@ class RoomMainFragment : RoomEventTrackerFragment(), RoomFragment, MainBottomShe
         viewModel.tabButtons.observe(this) {
             if (it != null) {
                 binding.tabButtonsContainer.setModel(
-                    model = it,
-                    clickListener = viewModel.onItemSelectedListener,
-                    screenId = binding.screenKey,
-                    templateId = binding.templateKey
+                    buttonContainerModel = it,
+                    listener = viewModel.onItemSelectedListener,
+                    screenKey = binding.screenKey,
+                    templateKey = binding.templateKey
                 )
             }
         }
@@ -244,7 +244,7 @@ class RoomMainFragment : RoomEventTrackerFragment(), RoomFragment, MainBottomShe
 
     override val screenEventParams get() =
         ScreenEventParams(
-            pageKey = pageKey(),
+            roomPageKey = pageKey(),
             screenData.key,
             screenData.category,
             screenData.contentTitle,
@@ -252,7 +252,7 @@ class RoomMainFragment : RoomEventTrackerFragment(), RoomFragment, MainBottomShe
 
     override fun reloadScreenData(scrollData: ScrollData?) {
         viewModel.reloadScreenData(
-            key = screenData.jsonKey,
+            jsonKey = screenData.jsonKey,
             payload = screenData.payload,
             scrollData
         )
@@ -297,8 +297,8 @@ class RoomMainFragment : RoomEventTrackerFragment(), RoomFragment, MainBottomShe
             offscreenPageLimit = 1
             adapter = MainFeedPagerAdapter(
                 this@RoomMainFragment,
-                screenId = screenData.key,
-                templateId = screenData.type
+                screenKey = screenData.key,
+                templateKey = screenData.type
             )
             addItemDecoration(MainScreenFeedDecoration(this@RoomMainFragment.resources, 8))
             // Swiping is disabled, so pages change only through tab buttons, scroll events or back
@@ -410,7 +410,7 @@ class RoomMainFragment : RoomEventTrackerFragment(), RoomFragment, MainBottomShe
      * This fragment passes on its parent's component to its child sheets. It fails if the fragment
      * has no parent.
      */
-    override fun getComponent(): RoomComponent = (requireParentFragment() as RoomComponentProvider).getComponent()
+    override val component: RoomComponent get() = (requireParentFragment() as RoomComponentProvider).component
 
     override fun isiPeekHeightChanged(peekHeight: Int) {
         this.isiHeight = peekHeight
@@ -421,7 +421,7 @@ class RoomMainFragment : RoomEventTrackerFragment(), RoomFragment, MainBottomShe
         navigationFragment.onComponentSelected(btnData)
     }
 
-    override fun getRoomResourceProvider(): RoomResourceProvider {
+    override val roomResourceProvider: RoomResourceProvider get() {
         return resourceProvider
     }
 

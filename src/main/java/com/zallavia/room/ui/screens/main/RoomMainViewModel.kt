@@ -45,7 +45,7 @@ class RoomMainViewModel(
 
     override fun updateObservableFields(screenData: MainScreenData) {
         // Stored as a string of epoch milliseconds, for example "1700000000000".
-        roomPrefs.lastRoomAppearanceTime = System.currentTimeMillis().toString()
+        roomPrefs.setLastRoomAppearanceTime(System.currentTimeMillis().toString())
         badgeCounter.updateBadgeCount(screenData)
 
         //region Main bottom sheet

@@ -16,7 +16,7 @@ class PopupPageViewModelFactory(private val dataManager: ScreenDataManager,
                                 private val sessionHandler: RoomSessionHandler
                                 ) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // modelClass is ignored, so every request builds a new RoomPopupPageViewModel and returns
         // it through an unchecked cast to T.
         return RoomPopupPageViewModel(dataManager, analyticService, sessionHandler) as T

@@ -39,7 +39,7 @@ class RoomPopupPageViewModel(
     override fun updateObservableFields(screenData: PopupScreenData) {
         // mark content cards of the list as shown on a popup page
         screenData.list.filterIsInstance<ContentCardModel>()
-                .forEach { it.popupPageScreen = true }
+                .forEach { it.isPopupPageScreen = true }
 
         headerModel.set(screenData.header)
         subHeaderModel.set(screenData.subHeaderModel)

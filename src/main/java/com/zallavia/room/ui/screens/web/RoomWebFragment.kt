@@ -330,7 +330,7 @@ class RoomWebFragment : RoomEventTrackerFragment(), RoomFragment, WebFragmentDel
                 delegateStack.removeLast()
             }
             delegateStack.add(delegate)
-            delegate.attachToParent(this)
+            (delegate as WebFragmentDelegate<in RoomWebFragment>).attachToParent(this)
 
             // subscribe to delegate state change
             if (viewModel.webPageStateLiveData.hasObservers()) {
@@ -372,15 +372,15 @@ class RoomWebFragment : RoomEventTrackerFragment(), RoomFragment, WebFragmentDel
         // A network error sets a flag, so the next success is reported once as a retry success,
         // and the flag is then cleared. A success with no earlier network error posts nothing.
         if (stateValue is WebState.StateNetworkError) {
-            getAnalyticService().postEvent(RoomEvent.NoInternetShown.onWebPage())
+            analyticService.postEvent(RoomEvent.NoInternetShown.onWebPage())
             networkErrorDetected = true
         } else if (networkErrorDetected && stateValue is WebState.StateSuccess) {
-            getAnalyticService().postEvent(RoomEvent.RoomNoInternetRetrySuccess)
+            analyticService.postEvent(RoomEvent.RoomNoInternetRetrySuccess)
             networkErrorDetected = false
         } else if (stateValue is WebState.StateHttpError) {
-            getAnalyticService().postEvent(
+            analyticService.postEvent(
                 RoomEvent.NetworkError(
-                    statusCode = stateValue.statusCode?.toString()
+                    httpErrorCode = stateValue.statusCode?.toString()
                 )
             )
         }
@@ -465,7 +465,7 @@ class RoomWebFragment : RoomEventTrackerFragment(), RoomFragment, WebFragmentDel
         return screenData.jsonKey
     }
 
-    override fun getScreenEventParams(): ScreenEventParams {
+    override val screenEventParams: ScreenEventParams get() {
         return ScreenEventParams(pageKey(), screenData.key, screenData.category, screenData.contentTitle)
     }
 

@@ -65,7 +65,7 @@ class AddAppointmentSilentActivity : AppCompatActivity(), TransparentActivity {
         MyApplication.sInstance.appComponent.inject(this)
         viewModel = ViewModelProvider(this, EditAppointmentViewModelFactory())[EditAppointmentViewModel::class.java]
 
-        viewModel.saveToApp = false
+        viewModel.isSaveToApp = false
         viewModel.isSaveToCalendar.set(true)
 
         // Request code 100 is matched in onRequestPermissionsResult to retry the save.
@@ -181,7 +181,7 @@ class AddAppointmentSilentActivity : AppCompatActivity(), TransparentActivity {
             if (resultCode == RESULT_OK) {
                 // The name may be null when no data comes back, and it is passed on as is.
                 val accountName = data?.getStringExtra(AccountManager.KEY_ACCOUNT_NAME)
-                viewModel.setAccountName(accountName)
+                viewModel.accountName = accountName
                 viewModel.saveAppointment(appointment, true)
             } else {
                 onError()
@@ -212,7 +212,7 @@ class AddAppointmentSilentActivity : AppCompatActivity(), TransparentActivity {
         // finishes either way.
         val route = RouteNavigator.getRoute()
         if(route is RoomModalRoute) {
-            route.setSuccess(true)
+            route.isSuccess = true
         }
         finish()
     }

@@ -9,7 +9,7 @@ import com.zallavia.android.maestrolink.MyApplication
  * Activity.
  */
 class EditAppointmentViewModelFactory : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val impl = CreateOrUpdateAppointmentNetworkCaller.Impl(MyApplication.sInstance)
         val viewModel = EditAppointmentViewModel(impl)
 

@@ -26,9 +26,9 @@ class StartupApiImpl : StartupAPis {
             Mlog.i("StartupFlowManager", "enqueue send param request")
             val dto = JsonParser.objectMapper.readValue(param, object : TypeReference<BranchLinkDto>() {})
             // Marks the upload as async before it is enqueued, unlike the blocking send below.
-            dto.setAsync(true)
+            dto.isAsync = true
             ZallaviaResources.getInstance().userResource()
-                    .uploadBranchLinkParams(MyApplication.sInstance.defaultUser.serverId, dto, RetryPolicy.DEFAULT)
+                    .uploadBranchLinkParams(MyApplication.sInstance.defaultUser.serverId.toLong(), dto, RetryPolicy.DEFAULT)
                     .enqueue()
         } catch (e: Exception) {
             Mlog.e("StartupApiImpl",  e.message.toString(), e)
@@ -44,7 +44,7 @@ class StartupApiImpl : StartupAPis {
             Mlog.i("StartupFlowManager", "call send param request")
             val dto = JsonParser.objectMapper.readValue(param, object : TypeReference<BranchLinkDto>() {})
             val response = ZallaviaResources.getInstance().userResource()
-                    .uploadBranchLinkParams(MyApplication.sInstance.defaultUser.serverId, dto, RetryPolicy(4_000))
+                    .uploadBranchLinkParams(MyApplication.sInstance.defaultUser.serverId.toLong(), dto, RetryPolicy(4_000))
                     .execute()
             if (response.isSuccessful) {
                 return ResponseHandlerResult.SUCCESS
@@ -58,7 +58,7 @@ class StartupApiImpl : StartupAPis {
     override suspend fun getAllHooks(userServerId: Int): ResponseHandlerResult {
         try {
             Mlog.i("StartupFlowManager", "call hook request")
-            val response = ZallaviaResources.getInstance().hookResource().getAllHooks(userServerId, RetryPolicy(4_000)).execute()
+            val response = ZallaviaResources.getInstance().hookResource().getAllHooks(userServerId.toLong(), RetryPolicy(4_000)).execute()
             // The handler decides the result for any response that arrived; only a thrown
             // exception becomes BLOCKING_ERROR here.
             return HooksResponseHandler().onResponse(response, MyApplication.sContext)
@@ -85,7 +85,7 @@ class StartupApiImpl : StartupAPis {
         try {
             // Asks for one result sorted by "-survey.id", in the device language lowercased;
             // errors are logged and swallowed.
-            ZallaviaResources.getInstance().surveyResource().search(userServerId, Locale.getDefault().language.toLowerCase(),
+            ZallaviaResources.getInstance().surveyResource().search(userServerId, Locale.getDefault().language.lowercase(),
                     "-survey.id", 1).execute(MyApplication.sContext, GetSurveyByIdHandler())
         } catch (e: Exception) {
             Mlog.e("StartupApiImpl",  e.message.toString(), e)

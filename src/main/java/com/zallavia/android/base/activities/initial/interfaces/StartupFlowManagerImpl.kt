@@ -68,9 +68,9 @@ class StartupFlowManagerImpl(
         errorTypeKey: String
     ): Pair<String, String> {
         try {
-            val params = branchLinkResolver.parameters ?: return defaultText
+            val params = branchLinkResolver.getParameters() ?: return defaultText
             val branchLinkDto: BranchLinkDto =
-                JsonParser.getObjectMapper().readValue(params,
+                JsonParser.objectMapper.readValue(params,
                     object : TypeReference<BranchLinkDto>() {})
 
             val tmpParams = branchLinkDto.parameters
@@ -174,12 +174,12 @@ class StartupFlowManagerImpl(
 
     private fun showBlockingError() {
         val exception =
-            StartupFlowErrorException("blocking error, branch params: ${branchLinkResolver.parameters}")
+            StartupFlowErrorException("blocking error, branch params: ${branchLinkResolver.getParameters()}")
         FirebaseCrashlytics.getInstance().recordException(exception)
 
         Mlog.d(tag, "* show blocking error")
         appInteractor.setUserBlocking()
-        val errorInfo = generateErrorText(appInteractor.defaultBlockingErrorText, "error_blocking")
+        val errorInfo = generateErrorText(appInteractor.getDefaultBlockingErrorText(), "error_blocking")
         stateLiveData.postValue(
             StartupFlowManager.State.ErrorState.BlockingError(
                 errorInfo.first,
@@ -195,7 +195,7 @@ class StartupFlowManagerImpl(
      */
     private suspend fun startOnboardingBranchFlow() {
         Mlog.d(tag, "* send branch param to server - sync")
-        val branchParameters = branchLinkResolver.parameters!!
+        val branchParameters = branchLinkResolver.getParameters()!!
         val sendResult = startupAPis.sendBranchParameters(branchParameters)
         if (sendResult != ResponseHandlerResult.SUCCESS) {
             Mlog.e(tag, "Error sending branch params")
@@ -314,18 +314,18 @@ class StartupFlowManagerImpl(
     }
 
     private fun sendParamsInQueue() {
-        branchLinkResolver.parameters?.let { branchParams ->
+        branchLinkResolver.getParameters()?.let { branchParams ->
             startupAPis.enqueueBranchParameters(branchParams)
         }
     }
 
     private fun showNonBlockingError() {
         val exception =
-            StartupFlowErrorException("Non blocking error, branch params: ${branchLinkResolver.parameters}")
+            StartupFlowErrorException("Non blocking error, branch params: ${branchLinkResolver.getParameters()}")
         FirebaseCrashlytics.getInstance().recordException(exception)
 
         val errorInfo = generateErrorText(
-            appInteractor.defaultNonBlockingErrorText,
+            appInteractor.getDefaultNonBlockingErrorText(),
             "error_non_blocking")
         stateLiveData.postValue(
             StartupFlowManager.State.ErrorState.RecoverableError(

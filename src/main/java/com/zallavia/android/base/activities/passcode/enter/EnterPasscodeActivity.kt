@@ -22,8 +22,7 @@ import com.zallavia.common.ui.Screen
  */
 class EnterPasscodeActivity : DefaultAppCompatActivity(),
     PasscodeView.Callback, PasscodeActivity {
-    override val isEventShouldSend: Boolean
-        get() = true
+    override fun isEventShouldSend() = true
 
     companion object {
         const val PASSCODE_VALIDATION_REQUEST_CODE = 719

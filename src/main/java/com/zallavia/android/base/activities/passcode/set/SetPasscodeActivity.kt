@@ -27,8 +27,7 @@ import com.zallavia.common.ui.Screen
  */
 class SetPasscodeActivity : DefaultAppCompatActivity(),
     PasscodeView.Callback, PasscodeActivity {
-    override val isEventShouldSend: Boolean
-        get() = true
+    override fun isEventShouldSend() = true
 
     companion object {
         @JvmStatic

@@ -85,6 +85,7 @@ class SetPasscodeViewModel() : ViewModel() {
                         }
                     }, 200, TimeUnit.MILLISECONDS)
                 }
+                else -> {}
             }
         }
     }

@@ -20,10 +20,10 @@ class AlmostDoneTemplateScreenView(
 ) :
     BaseScreenView(
         context,
-        templateData.getToolbarIcon(),
+        templateData.toolbarIcon,
         true,
         true,
-        templateData.getTemplateFlowData(),
+        templateData.templateFlowData,
         true
     ),
     AlmostDoneCategoriesPicker.OnViewInteraction {
@@ -97,8 +97,8 @@ class AlmostDoneTemplateScreenView(
         val hasFinishedLoop = hasFinishedLoop(screenOption.properties?.get(PROPERTY_PASSED_KEY).toString())
         return AlmostDoneCategory(
             key = screenOption.key ?: "default",
-            icon = screenOption.properties?.get(PROPERTY_ICON).toString(),
-            title = if (hasFinishedLoop) {
+            iconName = screenOption.properties?.get(PROPERTY_ICON).toString(),
+            text = if (hasFinishedLoop) {
                 // A passed category shows its passed_text, falling back to the plain option text
                 // when compiling that gives null.
                 compileTemplateString(screenOption.properties?.get(PROPERTY_PASSED_TEXT).toString())
@@ -106,7 +106,7 @@ class AlmostDoneTemplateScreenView(
             } else {
                 compileTemplateString(screenOption.text)!!
             },
-            isPassed = hasFinishedLoop
+            defined = hasFinishedLoop
         )
     }
 
@@ -120,11 +120,11 @@ class AlmostDoneTemplateScreenView(
     /**
      * This screen contributes no context or result to the flow.
      */
-    override fun createContext(): Void? {
+    override fun createContext(): Nothing? {
         return null
     }
 
-    override fun createResult(): Void? {
+    override fun createResult(): Nothing? {
         return null
     }
 }

@@ -127,7 +127,7 @@ class AppearanceScreenView constructor(
     }
 
 
-    private fun setInitialAppearance(result: HashMap<String, Any?>) {
+    private fun setInitialAppearance(result: HashMap<String, Any>) {
 
         var initColor = result["color"] as String?
         if (initColor == null) {
@@ -176,7 +176,7 @@ class AppearanceScreenView constructor(
         val index = mColorNameList.indexOf(initColor2)
         // The second color is missing for single-tone values and may be unknown. Either way it
         // falls back to the presenter's default item, not to index 0.
-        initialColor2Pos = if (index == -1) mPresenter.getDefaultItem() else index
+        initialColor2Pos = if (index == -1) mPresenter.defaultItem else index
 
         // The scroll positions are set before the presenter is told. Both use the same indices, so
         // the pickers and the stored selection start in agreement.

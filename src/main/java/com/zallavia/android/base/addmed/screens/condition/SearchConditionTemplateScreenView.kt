@@ -55,9 +55,9 @@ class SearchConditionTemplateScreenView(context: Context, templateData: Template
         mSearchConditionRecycler.layoutManager = LinearLayoutManager(context)
 
         val screenId = templateFlowData.screenModel.id
-        val conditionsItemTextColor = DynamicTheme.Template.getValue(ThemeValueRequest("primary_text_color", screenId = screenId))
-        val conditionsHighlightColor = DynamicTheme.Template.getValue(ThemeValueRequest("highlight_primary_color", screenId = screenId))
-        val bgColor = DynamicTheme.Template.getValue(ThemeValueRequest("inner_background_color", screenId = screenId))
+        val conditionsItemTextColor = DynamicTheme.Template.getValue(ThemeValueRequest("primary_text_color", screenKey = screenId))
+        val conditionsHighlightColor = DynamicTheme.Template.getValue(ThemeValueRequest("highlight_primary_color", screenKey = screenId))
+        val bgColor = DynamicTheme.Template.getValue(ThemeValueRequest("inner_background_color", screenKey = screenId))
         mAdapter = AddMedSearchConditionListRecyclerAdapter<MedCondition>(this, Mode.CONDITION,conditionsItemTextColor,conditionsHighlightColor,bgColor)
 
         mSearchConditionRecycler.addItemDecoration(ItemDividerDecorationGray(context, 32))

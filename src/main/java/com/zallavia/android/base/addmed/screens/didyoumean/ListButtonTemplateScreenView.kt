@@ -39,7 +39,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ListButtonTemplateScreenView(context: Context, templateData: TemplateData) : BaseScreenView(context, templateData.toolbarIcon, hidePrevArrow = false, hideNextArrow = false, templateData.templateFlowData, true), AddMedSimpleListRecyclerAdapter.RecyclerAdapterListener {
+class ListButtonTemplateScreenView(context: Context, templateData: TemplateData) : BaseScreenView(context, templateData.toolbarIcon, false, false, templateData.templateFlowData, true), AddMedSimpleListRecyclerAdapter.RecyclerAdapterListener {
 
     val tag = ListButtonTemplateScreenView::class.simpleName
 
@@ -64,9 +64,9 @@ class ListButtonTemplateScreenView(context: Context, templateData: TemplateData)
         MyApplication.sInstance.appComponent.inject(this)
     }
 
-    override fun createResult(): Void? = null
+    override fun createResult(): Nothing? = null
 
-    override fun createContext(): Void? = null
+    override fun createContext(): Nothing? = null
 
     private fun checkDuplicationOnMedNameClick(name: String) {
         val exceptionHandler = CoroutineExceptionHandler { _, _ -> Mlog.e(tag, "checkDuplicationOnMedNameClick error") }
@@ -130,17 +130,17 @@ class ListButtonTemplateScreenView(context: Context, templateData: TemplateData)
     private fun setList(dataSet: Map<String, List<ScreenOption>>?) {
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(context)
-        recyclerView.addItemDecoration(ItemDividerDecorationGray(context, dividerMargin = 32))
+        recyclerView.addItemDecoration(ItemDividerDecorationGray(context, 32))
 
         val screenId = templateFlowData.screenModel.id
         val primaryTextColor: ThemeValue = DynamicTheme.Template.getValue(
-                ThemeValueRequest("primary_text_color", currentScreen = screenId))
+                ThemeValueRequest("primary_text_color", screenKey = screenId))
         val primaryHighlightTextColor: ThemeValue = DynamicTheme.Template.getValue(
-                ThemeValueRequest("highlight_primary_color", currentScreen = screenId))
+                ThemeValueRequest("highlight_primary_color", screenKey = screenId))
         val secondaryTextColor: ThemeValue = DynamicTheme.Template.getValue(
-                ThemeValueRequest("inner_background_color", currentScreen = screenId))
+                ThemeValueRequest("inner_background_color", screenKey = screenId))
         val secondaryHighlightColor: ThemeValue = DynamicTheme.Template.getValue(
-                ThemeValueRequest("highlight_secondary_color", currentScreen = screenId))
+                ThemeValueRequest("highlight_secondary_color", screenKey = screenId))
         val adapter = AddMedSimpleListRecyclerAdapter(this, primaryTextColor,
                 primaryHighlightTextColor, secondaryTextColor, secondaryHighlightColor, templateFlowData.mustacheContext)
         recyclerView.adapter = adapter

@@ -33,7 +33,7 @@ class AddMedSimpleListRecyclerAdapter(private val mListener: RecyclerAdapterList
                                             private val selectorColor: ThemeValue? = null,
                                             private val innerBackgroundColorValue: ThemeValue? = null,
                                             private val highlightSecondaryColorValue: ThemeValue? = null,
-                                            private val mustacheContext: Map<String, Any?>?
+                                            private val mustacheContext: Map<String, Any?>? = null
                                             ) : RecyclerView.Adapter<AddMedSimpleViewHolder>() {
     
     private val options: MutableList<ScreenOption> = mutableListOf()

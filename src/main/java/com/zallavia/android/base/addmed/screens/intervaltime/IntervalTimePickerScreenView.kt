@@ -36,10 +36,10 @@ class IntervalTimePickerScreenView(
     /**
      * Both maps are null when no field name is known, so the screen then adds nothing to the flow.
      */
-    override fun createContext(): Map<String?, Any?>? =
+    override fun createContext(): Map<String, Any?>? =
             mScreenFieldName?.let { mapOf(it to mIntervalTime.getReadableString(context)) }
 
-    override fun createResult(): Map<String?, Any?>? = mScreenFieldName?.let { mapOf(it to mIntervalTime) }
+    override fun createResult(): Map<String, Any?>? = mScreenFieldName?.let { mapOf(it to mIntervalTime) }
 
     private var initialHour = 0
     private var initialMinute = 0

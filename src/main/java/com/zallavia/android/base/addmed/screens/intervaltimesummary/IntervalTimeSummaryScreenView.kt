@@ -34,7 +34,7 @@ class IntervalTimeSummaryScreenView(
 
     override fun createContext(): Nothing? = null
 
-    override fun createResult(): Map<String?, List<DosingTime>> =
+    override fun createResult(): Map<String, List<DosingTime>> =
             mapOf("dosing_times" to mDosingTimes)
 
     init {

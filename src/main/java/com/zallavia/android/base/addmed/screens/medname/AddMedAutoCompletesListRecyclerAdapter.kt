@@ -85,8 +85,8 @@ class AddMedAutoCompletesListRecyclerAdapter(private val mContext: Context,
         } else {
             // Keep only items containing the text (case-insensitive) and color the first match
             for (i in mOriginalFilterDataSet.indices) {
-                val itemText = mOriginalFilterDataSet[i].toString().toLowerCase()
-                val filter = text.toLowerCase()
+                val itemText = mOriginalFilterDataSet[i].toString().lowercase()
+                val filter = text.lowercase()
 
                 if (itemText.contains(filter)) {
                     // Offsets come from the lowercased text, e.g. item "Advil" with text "VI"

@@ -147,17 +147,17 @@ class MedNameScreenView(
                 val primaryTextColor =
                     DynamicTheme.Template
                         .getValue(ThemeValueRequest("primary_text_color",
-                            screenId = templateFlowData.screenModel.id))
+                            screenKey = templateFlowData.screenModel.id))
 
                 val highlightPrimaryColor =
                     DynamicTheme.Template
                         .getValue(ThemeValueRequest("highlight_primary_color",
-                            screenId = templateFlowData.screenModel.id))
+                            screenKey = templateFlowData.screenModel.id))
 
                 val innerBackgroundColor =
                     DynamicTheme.Template
                         .getValue(ThemeValueRequest("inner_background_color",
-                            screenId = templateFlowData.screenModel.id))
+                            screenKey = templateFlowData.screenModel.id))
 
                 mAdapter = AddMedSearchConditionListRecyclerAdapter(
                     this@MedNameScreenView,
@@ -200,7 +200,7 @@ class MedNameScreenView(
                 DynamicTheme.Template.getValue(
                     ThemeValueRequest(
                         "primary_color",
-                        screenId = viewModel.templateFlowData.screenModel.id
+                        screenKey = viewModel.templateFlowData.screenModel.id
                     )
                 )
 
@@ -262,7 +262,7 @@ class MedNameScreenView(
     }
 
     private fun onMedNameSelected(medAutocomplete: String) {
-        viewModel.setPickedFromAutoComplete(true)
+        viewModel.pickedFromAutoComplete = true
 
         eventsRecorder.setAttributes(
             EventScope.TemplateFlowScreen,
@@ -284,13 +284,13 @@ class MedNameScreenView(
 
     fun setMedNameText(medName: String) { binding.editTextMedName.setText(medName)}
 
-    override fun createContext(): Map<String, Any?>? {
+    override fun createContext(): Map<String, Any>? {
         val input = binding.editTextMedName.text.toString()
         // The same typed text is sent under both keys.
         return mapOf("med_name" to input, "user_med_name" to input)
     }
 
-    override fun createResult(): Map<String, Any?>? {
+    override fun createResult(): Map<String, Any>? {
         return mapOf("med_name" to binding.editTextMedName.text.toString())
     }
 
@@ -359,7 +359,7 @@ class MedNameScreenView(
     }
 
     private fun onMedNameManuallyEntered() {
-        viewModel.setPickedFromAutoComplete(false)
+        viewModel.pickedFromAutoComplete = false
         eventsRecorder.setAttributes(
             EventScope.TemplateFlowScreen,
             EventParams.FlowResultState to EventParams.FlowResultStateEnum.User

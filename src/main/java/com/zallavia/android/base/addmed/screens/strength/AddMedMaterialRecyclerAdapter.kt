@@ -23,12 +23,12 @@ class AddMedMaterialRecyclerAdapter(private val mDataSet: List<ScreenOption>, pr
     override fun onBindViewHolder(holder: MaterialViewHolder, position: Int) {
         val data = mDataSet[position]
         // Options keyed "other" or "not_indicated" get no pill image, only their text.
-        if (data.getKey() == "other" || data.getKey() == "not_indicated") {
-            holder.getTextView().text = data.getText()
+        if (data.key == "other" || data.key == "not_indicated") {
+            holder.getTextView().text = data.text
             holder.getImageView().setImageDrawable(null)
         }
         else {
-            holder.getTextView().text = data.getText()
+            holder.getTextView().text = data.text
             // Clear any bitmap left by a recycled holder before drawing this row's pill.
             holder.getImageView().setImageBitmap(null)
             val appearance = extractAppearance(data)
@@ -49,8 +49,8 @@ class AddMedMaterialRecyclerAdapter(private val mDataSet: List<ScreenOption>, pr
     private fun extractAppearance(data: ScreenOption): Appearance? {
         // toString() on a missing property or null map yields the text "null", never an empty
         // string, so the empty check only catches properties that are present but empty.
-        val shape = data.getProperties()?.get("shape").toString()
-        val color = data.getProperties()?.get("color").toString()
+        val shape = data.properties?.get("shape").toString()
+        val color = data.properties?.get("color").toString()
         if (shape.isEmpty() || color.isEmpty()) {
             return null
         }

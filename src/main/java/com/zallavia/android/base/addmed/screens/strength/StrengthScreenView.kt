@@ -38,7 +38,7 @@ class StrengthScreenView(context: Context,
         UiUtils.hideKeyboard(this)
         // Options must hold a "list" entry; a null map or missing key throws here while the view
         // is built.
-        setList(mScreen.getOptions())
+        setList(mScreen.options)
     }
 
     private fun setList(screenOptions: Map<String, List<ScreenOption>>?){
@@ -57,7 +57,7 @@ class StrengthScreenView(context: Context,
         onNextScreenClick(option)
     }
 
-    override fun createContext(): Void? {
+    override fun createContext(): Nothing? {
         //do nothing
         return null
     }
@@ -65,7 +65,7 @@ class StrengthScreenView(context: Context,
     /**
      * The chosen option is passed through onNextScreenClick rather than returned here.
      */
-    override fun createResult(): Void? {
+    override fun createResult(): Nothing? {
         return null
     }
 

@@ -88,7 +88,7 @@ class AddMedBottomSheetDialog : BaseBottomSheetDialog() {
     interface Config : BaseBottomSheetDialog.Config {
         fun actionBtnMode(): ActionButton.Mode
 
-        override fun getTAG(): String = TAG
+        override val TAG: String get() = AddMedBottomSheetDialog.TAG
 
         @Parcelize
         data class Success(

@@ -73,7 +73,7 @@ class CustomBottomSheetDialog : BaseBottomSheetDialog() {
     /**
      * Reuses the dismiss text view, so the whole negative control is just that text.
      */
-    override fun getNegativeView() = negativeTextView
+    override fun getNegativeView() = getNegativeTextView()
 
     override fun onStart() {
         super.onStart()

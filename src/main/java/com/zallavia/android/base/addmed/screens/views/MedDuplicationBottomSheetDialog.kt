@@ -59,7 +59,7 @@ class MedDuplicationBottomSheetDialog : BaseBottomSheetDialog() {
         // The negative view is the dismiss text itself, so taps on the text and the view share one
         // target; the negativeTextView getter reads binding, so it must not run before
         // onCreateView.
-        return negativeTextView
+        return getNegativeTextView()
     }
 
     @Parcelize
@@ -80,8 +80,8 @@ class MedDuplicationBottomSheetDialog : BaseBottomSheetDialog() {
             return context.getString(R.string.add_med_already_exists_add_different)
         }
 
-        override fun getTAG(): String {
-            return TAG
+        override val TAG: String get() {
+            return MedDuplicationBottomSheetDialog.TAG
         }
 
         override fun icon(): Int {

@@ -65,7 +65,7 @@ class SuccessAddMedBottomSheetDialog : BaseBottomSheetDialog() {
     override fun getNegativeView(): View? {
         // The negative view is the same widget as the negative text view, so tapping the dismiss
         // text is the negative action.
-        return negativeTextView
+        return getNegativeTextView()
     }
 
     override fun onStart() {

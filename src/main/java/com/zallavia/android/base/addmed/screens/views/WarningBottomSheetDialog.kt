@@ -147,18 +147,18 @@ class WarningBottomSheetDialog : BaseBottomSheetDialog() {
 
         // The background is applied only when the theme yields a ColorValue; any other result
         // leaves the layout's own background.
-        val backgroundColor = theme.getValue(ThemeValueRequest(key = "inner_background_color", blockId = "error_bottom_sheet"))
+        val backgroundColor = theme.getValue(ThemeValueRequest(valueKey = "inner_background_color", componentKey = "error_bottom_sheet"))
                 as? ThemeValue.ColorValue
 
         backgroundColor?.setToBackgroundDrawable(binding.root)
 
-        val textRequest = ThemeValueRequest(key = "primary_text_color", blockId = "error_bottom_sheet")
+        val textRequest = ThemeValueRequest(valueKey = "primary_text_color", componentKey = "error_bottom_sheet")
         val textColor = theme.getValue(textRequest)
 
         textColor.setToView(binding.tvTitleText)
         textColor.setToView(binding.tvMessageText)
 
-        val bgRequest = ThemeValueRequest(blockId = "error_bottom_sheet")
+        val bgRequest = ThemeValueRequest(componentKey = "error_bottom_sheet")
         // The button's colors come from the block-level request with no key, with llInfoContainer
         // passed alongside the request.
         binding.actionButton.setThemeBackgroundColor(binding.llInfoContainer, theme, bgRequest)
@@ -182,7 +182,7 @@ class WarningBottomSheetDialog : BaseBottomSheetDialog() {
 
     override fun getIconImageView(): ImageView? = binding.ivIcon
 
-    override fun getPositiveTextView(): TextView? = binding.actionButton.getTextView()
+    override fun getPositiveTextView(): TextView? = binding.actionButton.textView
 
     override fun getPositiveView(): View? = binding.actionButton
 

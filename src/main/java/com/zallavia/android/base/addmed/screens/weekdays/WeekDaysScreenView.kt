@@ -45,7 +45,7 @@ class WeekDaysScreenView constructor(
             // A zero mask leaves the picker with no days selected, so only positive masks are
             // converted into a day list.
             if (daysOfWeek > 0) {
-                mWeekDaysPicker.setSelectedDays(DaysOfWeekUtils.convertDaysToIntList(daysOfWeek))
+                mWeekDaysPicker.setSelectedDays(DaysOfWeekUtils.convertDaysToIntList(daysOfWeek).toMutableList())
             }
         }
 
@@ -76,7 +76,7 @@ class WeekDaysScreenView constructor(
         )
     }
 
-    override fun onWeekDaysSelected(daysOfWeekList: MutableList<WeekDay>) {
+    override fun onWeekDaysSelected(daysOfWeekList: List<WeekDay>) {
         val filteredList : List<Int> = DaysOfWeekUtils.getSelectedDaysList(daysOfWeekList)
 
         // The secondary title opens when the selection becomes empty and closes once any day is

@@ -60,7 +60,7 @@ class AutocompleteTemplateFragment : TemplateFragment() {
         // depend on it; a fragment not built through newInstance has no "model" argument and fails
         // here.
         model = requireArguments().get("model") as AutocompleteTemplateModel
-        (context.applicationContext as AppComponentProvider).getAppComponent().inject(this)
+        (context.applicationContext as AppComponentProvider).appComponent.inject(this)
         // The view model is scoped to this fragment, so it outlives configuration changes while
         // model and flowKey are reassigned on each attach.
         viewModel = ViewModelProvider(this, viewModelFactory).get(AutocompleteTemplateViewModel::class.java)
@@ -109,8 +109,8 @@ class AutocompleteTemplateFragment : TemplateFragment() {
             { item ->
                 templateFlowViewModel.nextScreenForOptions(
                     item.key,
-                    item.result,
-                    item.context
+                    item.result as Map<String, Any>?,
+                    item.context as Map<String, Any>?
                 )
             },
             DynamicTheme.Template,
@@ -150,14 +150,14 @@ class AutocompleteTemplateFragment : TemplateFragment() {
             false
         }
 
-        viewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
+        viewModel.getStateLiveData().observe(viewLifecycleOwner) { state ->
             updateScreenState(state, adapter)
         }
 
         // The initial list is observed only when the model asks for it to be fetched; otherwise
         // the adapter keeps the static initialItems it was built with.
         if (model.isFetchInitial) {
-            viewModel.initialItemsLiveData.observe(viewLifecycleOwner) { initialItems ->
+            viewModel.getInitialItemsLiveData().observe(viewLifecycleOwner) { initialItems ->
                 adapter.setInitialItems(initialItems)
             }
         }
@@ -227,7 +227,7 @@ class AutocompleteTemplateFragment : TemplateFragment() {
     }
 
     override fun sendContentTitleEvent() {
-        eventsRecorder.setAttributes(EventScope.TemplateFlow, EventParams.ContentTitle to model.contentTitle)
+        eventsRecorder.setAttributes(EventScope.TemplateFlow, EventParams.ContentTitle to model.getContentTitle())
     }
 
 }

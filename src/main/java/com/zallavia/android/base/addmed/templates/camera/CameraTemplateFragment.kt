@@ -128,7 +128,7 @@ class CameraTemplateFragment : TemplateFragment() {
 
         binding.ivLastPhoto.clipOutlineAllCornersWithRadius(R.dimen.camera_photo_preview_corner_radius)
         val helpScreenOption = model.helpScreenOption
-        AddMedBindingAdapters.setTemplateImage(
+        AddMedBindingAdapters.setTemplateImageStatic(
             binding.cameraHelpButton,
             helpScreenOption?.properties?.get("icon") as? String,
             model.templateKey

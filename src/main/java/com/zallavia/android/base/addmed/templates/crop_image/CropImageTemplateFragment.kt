@@ -64,7 +64,7 @@ class CropImageTemplateFragment : TemplateFragment() {
      * Read from the flow view model on every access rather than cached. It is used for the preview
      * and instruction text, while the buttons use mustacheContext instead.
      */
-    private val initialMustacheContext: HashMap<String, Any?>
+    private val initialMustacheContext: HashMap<String, Any>
         get() {
             val flowData = templateFlowViewModel.templateFlowData
             return flowData.initialMustacheContext
@@ -147,7 +147,7 @@ class CropImageTemplateFragment : TemplateFragment() {
             binding.tvInstruction.visibility = View.GONE
         }
 
-        binding.cropperView.setUri(imageUri)
+        binding.cropperView.uri = imageUri
         return binding.root
     }
 

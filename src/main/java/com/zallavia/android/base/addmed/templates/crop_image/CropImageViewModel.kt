@@ -55,8 +55,8 @@ class CropImageViewModel @Inject constructor(
             Mlog.e(TAG, "Failed to save temp photo", ex, true)
         }) {
             val imageId = photoManager.saveTempPhoto(bitmap, 0)
-            targetProperty?.let {
-                mesTemplateFLowHelper.setPropertyValue(result, it, imageId)
+            targetProperty?.let { property ->
+                imageId?.let { mesTemplateFLowHelper.setPropertyValue(result, property, it) }
             }
             // Set only after the photo is saved and its id is stored, so observers see the result
             // already filled in.

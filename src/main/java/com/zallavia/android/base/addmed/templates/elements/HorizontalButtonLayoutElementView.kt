@@ -17,8 +17,8 @@ class HorizontalButtonLayoutElementView(element: HorizontalButtonLayoutElement) 
         parent: ViewGroup,
         theme: DynamicTheme,
         themeValueRequest: ThemeValueRequest,
-        mustacheContext: Map<String, Any>?,
-        clickListener: ((option: ScreenOption) -> Unit)
+        mustacheContext: Map<String, Any?>?,
+        clickListener: ((option: ScreenOption?) -> Unit)
     ) {
         val linearLayout = LinearLayout(parent.context)
         linearLayout.id = this.element.id
@@ -40,6 +40,6 @@ class HorizontalButtonLayoutElementView(element: HorizontalButtonLayoutElement) 
     /**
      * Nothing to bind; the row's buttons are set up while they are added.
      */
-    override fun setData(element: HorizontalButtonLayoutElement, parent: View, mustacheContext: Map<String, Any>?) {
+    override fun setData(element: HorizontalButtonLayoutElement, parent: View, mustacheContext: Map<String, Any?>?) {
     }
 }

@@ -18,8 +18,8 @@ class ImageElementView(element: ImageElement) :
         parent: ViewGroup,
         theme: DynamicTheme,
         themeValueRequest: ThemeValueRequest,
-        mustacheContext: Map<String, Any>?,
-        clickListener: (option: ScreenOption) -> Unit
+        mustacheContext: Map<String, Any?>?,
+        clickListener: (option: ScreenOption?) -> Unit
     ) {
         ImageView(parent.context).also {
             setLayoutParams(it, parent)
@@ -35,7 +35,7 @@ class ImageElementView(element: ImageElement) :
     override fun setData(
         element: ImageElement,
         parent: View,
-        mustacheContext: Map<String, Any>?
+        mustacheContext: Map<String, Any?>?
     ) {
         // Looks up by element id, so ids must be unique within the parent.
         val imageElement = parent.findViewById<ImageView>(element.id)

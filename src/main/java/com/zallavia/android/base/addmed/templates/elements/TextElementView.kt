@@ -16,8 +16,8 @@ class TextElementView(element: TextElement) : ElementView<TextElement>(element) 
         parent: ViewGroup,
         theme: DynamicTheme,
         themeValueRequest: ThemeValueRequest,
-        mustacheContext: Map<String, Any>?,
-        clickListener: (option: ScreenOption) -> Unit
+        mustacheContext: Map<String, Any?>?,
+        clickListener: (option: ScreenOption?) -> Unit
     ) {
         val context = parent.context
         val tv = OpenSanTextView(context)
@@ -25,17 +25,17 @@ class TextElementView(element: TextElement) : ElementView<TextElement>(element) 
         // font.
         tv.setFont(element.style.type)
         tv.id = element.id
-        tv.setTextSize(element.style.fontSize)
+        tv.setTextSize(element.style.fontSize.toFloat())
         tv.setTextAlignment(element.style.textAlignment)
 
         // The theme value is cast to ColorValue, so a key that resolves to any other kind of value
         // throws ClassCastException.
         element.style.colorThemeKey?.let {
-            themeValueRequest.setValueKey(it)
+            themeValueRequest.valueKey = it
             (theme.getValue(themeValueRequest) as ThemeValue.ColorValue).setToView(tv)
         }
 
-        setLayoutParams(this, tv, parent)
+        setLayoutParams(tv, parent)
 
         // The view must be added before setData, which finds it by id inside parent.
         parent.addView(tv)
@@ -43,7 +43,7 @@ class TextElementView(element: TextElement) : ElementView<TextElement>(element) 
         setData(element, parent, mustacheContext)
     }
 
-    override fun setData(element: TextElement, parent: android.view.View, mustacheContext: Map<String, Any>?) {
+    override fun setData(element: TextElement, parent: android.view.View, mustacheContext: Map<String, Any?>?) {
         // This returns the first descendant with this id, so two elements sharing an id would bind
         // to the same view.
         val tv: TextView = parent.findViewById(element.id) as TextView

@@ -67,7 +67,7 @@ class FileUploadTemplateFragment : TemplateFragment() {
         applyAlignment()
 
         viewModel.apply {
-            this.model = this@FileUploadTemplateFragment.model
+            setModel(this@FileUploadTemplateFragment.model)
             // A non-null saved state means the fragment is being restored and the view model
             // survived, so the job is not started a second time.
             if (savedInstanceState == null) {
@@ -89,7 +89,7 @@ class FileUploadTemplateFragment : TemplateFragment() {
         viewModel.apply {
             progressLiveData.observe(viewLifecycleOwner) { newProgress ->
                 binding.appbarLayout.binding.apply {
-                    animateProgress(progressBar, newProgress)
+                    progressBar.animateProgress(newProgress)
                 }
             }
             jobSuccessLiveData.observe(viewLifecycleOwner) { success ->
@@ -126,24 +126,24 @@ class FileUploadTemplateFragment : TemplateFragment() {
     }
 
     private fun applyTheme() {
-        ThemeValueRequest(screenKey = model.screenKey, templateKey = model.templateKey, fieldName = "primary_color").let { request ->
+        ThemeValueRequest(screenKey = model.screenKey, templateKey = model.templateKey, valueKey = "primary_color").let { request ->
             DynamicTheme.Template.getValue(request).setToView(binding.title)
         }
-        ThemeValueRequest(screenKey = model.screenKey, templateKey = model.templateKey, fieldName = "primary_text_color").let { request ->
+        ThemeValueRequest(screenKey = model.screenKey, templateKey = model.templateKey, valueKey = "primary_text_color").let { request ->
             DynamicTheme.Template.getValue(request).setToView(binding.body)
         }
-        ThemeValueRequest(screenKey = model.screenKey, templateKey = model.templateKey, fieldName = "secondary_text_color").let { request ->
+        ThemeValueRequest(screenKey = model.screenKey, templateKey = model.templateKey, valueKey = "secondary_text_color").let { request ->
             DynamicTheme.Template.getValue(request) as? ThemeValue.ColorValue
         }?.run {
             setLinkTextColor(binding.body)
         }
-        ThemeValueRequest(screenKey = model.screenKey, templateKey = model.templateKey, fieldName = "background_color").let { request ->
+        ThemeValueRequest(screenKey = model.screenKey, templateKey = model.templateKey, valueKey = "background_color").let { request ->
             DynamicTheme.Template.getValue(request).let { themeValue ->
                 themeValue.setToView(binding.appbarLayout)
                 themeValue.setToView(binding.coordinator)
             }
         }
-        ThemeValueRequest(screenKey = model.screenKey, templateKey = model.templateKey, fieldName = "inner_background_color").let { request ->
+        ThemeValueRequest(screenKey = model.screenKey, templateKey = model.templateKey, valueKey = "inner_background_color").let { request ->
             DynamicTheme.Template.getValue(request).let { themeValue ->
                 themeValue.setToView(binding.buttonContainer)
                 themeValue.setToView(binding.gradientBackground)

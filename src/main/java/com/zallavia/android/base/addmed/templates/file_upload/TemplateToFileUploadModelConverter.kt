@@ -71,9 +71,9 @@ class TemplateToFileUploadModelConverter : ModelConverter {
             (it.lastOrNull()?.element as ButtonElement?)?.layoutParams?.margin?.bottom = 0
         }
         return FileUploadModel(
-            analyticsId = analyticsId,
-            template = template,
-            header = headerModel,
+            screenKey = analyticsId,
+            templateKey = template,
+            templateHeader = headerModel,
             uploadErrorKey = uploadErrorKey,
             internetErrorKey = internetErrorKey,
             files = propertyValue,
@@ -82,7 +82,7 @@ class TemplateToFileUploadModelConverter : ModelConverter {
             rsaEncryptionType = encryptionType,
             encryptionKeyFileName = encryptionKeyFileName,
             body = bodyModel,
-            viewButtons = buttons
+            buttonList = buttons
         )
     }
 }

@@ -9,4 +9,7 @@ class FullPageInfoScreenModel : MessageScreenModel() {
      * only when this is non-null.
      */
     var buttonList: List<ButtonElementView>? = null
+
+    override fun getContentTitle(): String? =
+        body?.title
 }

@@ -58,7 +58,7 @@ class FullPageInfoTemplateFragment : TemplateFragment() {
         viewModel = ViewModelProvider(this).get(MessageViewModel::class.java)
         // The view model gets the same model instance so its actions match what this fragment
         // renders.
-        viewModel.screenModel = screenModel
+        viewModel.setScreenModel(screenModel)
     }
 
     override fun onCreateView(
@@ -140,7 +140,7 @@ class FullPageInfoTemplateFragment : TemplateFragment() {
     override fun sendContentTitleEvent() {
         eventsRecorder.setAttributes(
             EventScope.TemplateFlow,
-            EventParams.ContentTitle to screenModel.contentTitle
+            EventParams.ContentTitle to screenModel.getContentTitle()
         )
     }
 

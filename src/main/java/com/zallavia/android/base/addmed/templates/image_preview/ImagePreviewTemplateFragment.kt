@@ -88,13 +88,13 @@ class ImagePreviewTemplateFragment : TemplateFragment() {
         }
         model.buttonList?.addToParent(
             parent = binding.buttonContainer,
-            templateName = DynamicTheme.Template,
+            theme = DynamicTheme.Template,
             themeValueRequest = ThemeValueRequest(
-                screenScenarioName = model.screenKey,
-                templateName = model.templateKey
+                screenKey = model.screenKey,
+                templateKey = model.templateKey
             ),
-            mustachesContext = templateFlowViewModel.templateFlowData.mustacheContext,
-            onClick = { nextScreen -> templateFlowViewModel.onNextScreenClick(nextScreen) }
+            mustacheContext = templateFlowViewModel.templateFlowData.mustacheContext,
+            clickListener = { nextScreen -> templateFlowViewModel.onNextScreenClick(nextScreen) }
         )
 
         // The text is rendered as HTML, with mustache values filled in from the flow context.
@@ -144,7 +144,7 @@ class ImagePreviewTemplateFragment : TemplateFragment() {
 
     }
 
-    private val mustacheContext: HashMap<String, Any?>
+    private val mustacheContext: HashMap<String, Any>
         get() = templateFlowViewModel.templateFlowData.mustacheContext
 
     override fun sendContentTitleEvent() {

@@ -15,7 +15,7 @@ class TemplateToImagePreviewModelConverter: ModelConverter {
         // The whole "button_h" list is passed to the converter, so several buttons can share one
         // horizontal layout.
         val buttonOption: HorizontalButtonLayoutElementView? = screenOptions?.get("button_h")
-            ?.let { toHorizontalButtonLayoutElement(it) }
+            ?.toHorizontalButtonLayoutElement()
         return ImagePreviewModel(
             templateFlowData.screenModel.analytics_id,
             templateFlowData.screenModel.template,

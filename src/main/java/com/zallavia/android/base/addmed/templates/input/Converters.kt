@@ -118,7 +118,7 @@ fun screenModelToInputModelsConverter(
             inputOptions,
             buttonList,
             consentModel,
-            buttonsAboveKeyboard = screenModel.configuration?.buttons_above_keyboard ?: true
+            isButtonsAboveKeyboard = screenModel.configuration?.buttons_above_keyboard ?: true
     )
 
     return inputTemplateModel
@@ -129,7 +129,7 @@ fun screenModelToInputModelsConverter(
  * adding an enum constant forces a branch here. This function is also called recursively for
  * "inner" list options, which is why it takes the full set of parameters.
  */
-private fun convertScreenOption(inputType: InputFieldType, option: ScreenOption, zipcodeProvider: ZipcodeProvider, resultMap: Map<String, Any?>, mustacheContext: Map<String, Any?>, screenKey: String?, templateKey: String?, userId: Int): BaseFieldModel {
+private fun convertScreenOption(inputType: InputFieldType, option: ScreenOption, zipcodeProvider: ZipcodeProvider, resultMap: Map<String, Any?>, mustacheContext: Map<String, Any>, screenKey: String?, templateKey: String?, userId: Int): BaseFieldModel {
     return when (inputType) {
         // NONE produces a read-only BaseFieldModel with only text and footer, no property binding
         // and no validation.
@@ -166,7 +166,7 @@ private fun convertScreenOption(inputType: InputFieldType, option: ScreenOption,
  */
 private fun dtoToInputTextFieldModelConverter(inputType: InputFieldType,
                                               dto: ScreenOption,
-                                              mustacheContext: Map<String, Any?>,
+                                              mustacheContext: Map<String, Any>,
                                               screenKey: String?,
                                               templateKey: String?): BaseFieldModel {
     return BaseFieldModel(
@@ -187,7 +187,7 @@ private fun dtoToInputTextFieldModelConverter(inputType: InputFieldType,
 private fun getValidationType(properties: Map<String, Any?>?): ValidationType {
     return properties?.get("validation_type")
             ?.let { it as? String }
-            ?.let { typeName -> typeName.toUpperCase(Locale.ENGLISH) }
+            ?.let { typeName -> typeName.uppercase(Locale.ENGLISH) }
             ?.let { typeName -> ValidationType.values().firstOrNull { it.name == typeName } }
             ?: when ((properties?.get("input_type"))?.toString()) {
                 "number" -> ValidationType.NUMBER
@@ -203,7 +203,7 @@ private fun dtoToInputEditTextFieldModelConverter(inputType: InputFieldType,
                                                   dto: ScreenOption,
                                                   zipcodeProvider: ZipcodeProvider,
                                                   resultMap: Map<String, Any?>,
-                                                  mustacheContext: Map<String, Any?>,
+                                                  mustacheContext: Map<String, Any>,
                                                   screenKey: String?,
                                                   templateKey: String?): EditableModel {
     // The stored answer for the bound property is looked up in the result map; only a String
@@ -237,7 +237,7 @@ private fun dtoToInputNumberEditTextFieldModelConverter(inputType: InputFieldTyp
                                                         dto: ScreenOption,
                                                         zipcodeProvider: ZipcodeProvider,
                                                         resultMap: Map<String, Any?>,
-                                                        mustacheContext: Map<String, Any?>,
+                                                        mustacheContext: Map<String, Any>,
                                                         screenKey: String?,
                                                         templateKey: String?): NumberEditableModel {
     val text = dto.text
@@ -279,7 +279,7 @@ private fun dtoToInputListFieldModelConverter(inputType: InputFieldType,
                                               dto: ScreenOption,
                                               zipcodeProvider: ZipcodeProvider,
                                               resultMap: Map<String, Any?>,
-                                              mustacheContext: Map<String, Any?>,
+                                              mustacheContext: Map<String, Any>,
                                               screenKey: String?,
                                               templateKey: String?,
                                               userId: Int): EditableModel {
@@ -304,7 +304,7 @@ private fun dtoToInputListFieldModelConverter(inputType: InputFieldType,
                 retVal.value = it["value"] ?: ""
                 (it["inner"] as? Map<*, *>)?.let { map ->
                     val innerInputType = InputFieldType.values().firstOrNull { type -> type.name.equals(map["input_type"] as? String, true) } ?: return@let retVal
-                    val option = ScreenOption().also { opt -> opt.properties = map as Map<String, Any?> }
+                    val option = ScreenOption().also { opt -> opt.properties = map as Map<String, Any> }
                     val innerModel = convertScreenOption(innerInputType, option, zipcodeProvider, resultMap, mustacheContext, screenKey, templateKey, userId)
                     // Only ListModel results become innerList; any other inner field type is
                     // dropped here, which keeps getListText's recursion limited to lists.
@@ -336,7 +336,7 @@ private fun dtoToInputListFieldModelConverter(inputType: InputFieldType,
             requireGroup,
             screenKey,
             templateKey,
-            inputType = inputType
+            listType = inputType
     )
 }
 
@@ -558,7 +558,7 @@ private fun dtoToCheckboxModelConverter(inputType: InputFieldType, dto: ScreenOp
     ).apply {
         // The box starts checked only when the stored value is exactly Boolean true; null, false,
         // strings or a missing property all leave it unchecked.
-        checked = property?.let {
+        isChecked = property?.let {
             MesTemplateFlowHelper(ClientInteropImpl(KotlinDateImplFactory(), MesLoggerImpl))
                     .getPropertyValue(resultMap, it)
         } == true
@@ -575,7 +575,7 @@ private fun dtoToInputSliderFieldModelConverter(
     inputType: InputFieldType,
     dto: ScreenOption,
     resultMap: Map<String, Any?>,
-    mustacheContext: Map<String, Any?>,
+    mustacheContext: Map<String, Any>,
     screenKey: String?,
     templateKey: String?
 ): SliderModel {
@@ -650,7 +650,7 @@ private fun dtoToInputNotesFieldModelConverter(
     inputType: InputFieldType,
     dto: ScreenOption,
     resultMap: Map<String, Any?>,
-    mustacheContext: Map<String, Any?>,
+    mustacheContext: Map<String, Any>,
     screenKey: String?,
     templateKey: String?
 ): NotesModel {
@@ -698,7 +698,7 @@ private fun dtoToInputDateTimeFieldModelConverter(
     inputType: InputFieldType,
     dto: ScreenOption,
     resultMap: Map<String, Any?>,
-    mustacheContext: Map<String, Any?>,
+    mustacheContext: Map<String, Any>,
     screenKey: String?,
     templateKey: String?
 ): DateTimeModel {
@@ -742,7 +742,7 @@ private fun dtoToInputImageFieldModelConverter(
     inputType: InputFieldType,
     dto: ScreenOption,
     resultMap: Map<String, Any?>,
-    mustacheContext: Map<String, Any?>,
+    mustacheContext: Map<String, Any>,
     screenKey: String?,
     templateKey: String?,
     userId: Int
@@ -822,7 +822,7 @@ private fun dtoToInputNumberFieldModelConverter(
     inputType: InputFieldType,
     dto: ScreenOption,
     resultMap: Map<String, Any?>,
-    mustacheContext: Map<String, Any?>,
+    mustacheContext: Map<String, Any>,
     screenKey: String?,
     templateKey: String?
 ): NumberAdapterModel {
@@ -904,7 +904,7 @@ private fun dtoToInputSelectionFieldModelConverter(
     inputType: InputFieldType,
     dto: ScreenOption,
     resultMap: Map<String, Any?>,
-    mustacheContext: Map<String, Any?>,
+    mustacheContext: Map<String, Any>,
     screenKey: String?,
     templateKey: String?
 ): SelectionAdapterModel {
@@ -941,7 +941,7 @@ private fun dtoToInputSelectionFieldModelConverter(
             controller["description"] as? String,
             max,
             min,
-            toggles,
+            toggles.toMutableList(),
             globalValidations?.get("error_footer") as? String
     ).apply {
         value = paramValue
@@ -981,19 +981,19 @@ private fun getControllerProperty(
  * BigSquareButtonModel, a null style gives no button, and any other style gives a plain
  * ActionButtonModel. The mustache context is copied into the created model.
  */
-private fun buttonMapToRoomModel(buttonDto: ActionButtonDto, mustacheContext: Map<String, Any?>): ActionButtonModel? {
+private fun buttonMapToRoomModel(buttonDto: ActionButtonDto, mustacheContext: Map<String, Any>): ActionButtonModel? {
     return when (buttonDto.style) {
         "btn_big_square" -> BigSquareButtonModel(
                 icon = buttonDto.icon,
-                title = buttonDto.title,
+                buttonText = buttonDto.title,
                 onError = buttonDto.onError,
-                dto = buttonDto)
+                btnData = buttonDto)
         null -> null
         else -> ActionButtonModel(
-                icon = buttonDto.icon,
-                title = buttonDto.title,
+                btnIcon = buttonDto.icon,
+                buttonText = buttonDto.title,
                 onError = buttonDto.onError,
-                dto = buttonDto)
+                btnData = buttonDto)
     }?.also { model ->
         model.mustacheContext.putAll(mustacheContext)
     }

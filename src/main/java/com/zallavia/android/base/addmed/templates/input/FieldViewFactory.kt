@@ -37,7 +37,7 @@ object FieldViewFactory {
             // used.
             InputFieldType.CONTROLLER_IMAGE -> {
                 InputFieldImageAdapterView(context, modelInput as ImageModel, listener)
-                    .apply { setPhotoProvider(getRoomComponent(context).photoProvider) }
+                    .apply { photoProvider = getRoomComponent(context).photoProvider }
             }
             InputFieldType.CONTROLLER_NUMBER -> InputFieldNumberAdapterView(context, modelInput as NumberAdapterModel, listener)
             InputFieldType.CONTROLLER_SELECTION -> {
@@ -59,5 +59,5 @@ object FieldViewFactory {
     /**
      * The application context must implement AppComponentProvider, or this cast throws.
      */
-    private fun getRoomComponent(context: Context): AppComponent = (context.applicationContext as AppComponentProvider).getAppComponent()
+    private fun getRoomComponent(context: Context): AppComponent = (context.applicationContext as AppComponentProvider).appComponent
 }

@@ -27,5 +27,5 @@ class ImageModel(
      * Emptiness follows only the controller's value being null, not the base text, so a field with
      * text but no image still counts as empty.
      */
-    override fun isInputEmpty() = roomModel.value == null
+    override val isInputEmpty get() = roomModel.value == null
 }

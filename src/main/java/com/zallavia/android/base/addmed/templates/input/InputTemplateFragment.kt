@@ -128,11 +128,11 @@ class InputTemplateFragment : TemplateFragment(), InputTemplateFragmentListener,
             element.addToParent(
                 parent = binding.buttonContainer,
                 theme = DynamicTheme.Template,
-                request = ThemeValueRequest(
+                themeValueRequest = ThemeValueRequest(
                     screenKey = templateFlowViewModel.templateFlowData.screenModel.analytics_id,
                     templateKey = templateFlowViewModel.templateFlowData.screenModel.template
                 ),
-                context = templateFlowViewModel.templateFlowData.mustacheContext
+                mustacheContext = templateFlowViewModel.templateFlowData.mustacheContext
             ) {
                 onButtonClick(element, it)
             }
@@ -148,9 +148,9 @@ class InputTemplateFragment : TemplateFragment(), InputTemplateFragmentListener,
         templateModel.fields.forEachIndexed { index, field ->
             val fieldView = FieldViewFactory.create(
                 context = requireContext(),
-                model = field,
-                viewLifecycleOwner = viewLifecycleOwner,
-                viewIndex = "$index",
+                modelInput = field,
+                lifecycleOwner = viewLifecycleOwner,
+                viewTag = "$index",
                 listener = this,
                 onNavigationClickListener = inputViewModel.onNavigationClickListener
             )
@@ -338,7 +338,7 @@ class InputTemplateFragment : TemplateFragment(), InputTemplateFragmentListener,
         val buttons = inputViewModel.templateModel.buttonList ?: return
         val disableButton = buttons.firstOrNull { it.element.onErrorBehaviour == ErrorBehaviour.DISABLE } ?: return
 
-        val isFormValid = inputViewModel.isCheckboxValid() && inputViewModel.isAllFieldsValid()
+        val isFormValid = inputViewModel.isCheckboxValid && inputViewModel.isAllFieldsValid()
 
         disableButton.setEnabled(isFormValid, binding.buttonContainer)
     }
@@ -422,11 +422,11 @@ class InputTemplateFragment : TemplateFragment(), InputTemplateFragmentListener,
                 requireActivity(),
                 maxDate = maxDate ?: -1L,
                 minDate = minDate ?: -1L,
-                calendar = calendar,
+                time = calendar,
                 hideDays = dateModel.hideDays,
                 title = dateModel.bottomSheetTitle,
-                view = R.id.contentFrame,
-                themeKey = DynamicTheme.Template::class.java.simpleName
+                listenerFragmentId = R.id.contentFrame,
+                themeClassName = DynamicTheme.Template::class.java.simpleName
         )
     }
 

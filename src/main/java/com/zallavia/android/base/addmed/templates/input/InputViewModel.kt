@@ -77,7 +77,7 @@ class InputViewModel(
             .all { model ->
                 model.validation.validate(model) == Validation.State.VALID
             }.and(
-                getRequireGroups().none { group -> group.all { it.isInputEmpty() } }
+                getRequireGroups().none { group -> group.all { it.isInputEmpty } }
             )
     }
 
@@ -259,7 +259,7 @@ class InputViewModel(
      */
     private fun validateRequireGroups(): Int? =
         getRequireGroups()
-            .filter { group -> group.all { it.isInputEmpty() } }
+            .filter { group -> group.all { it.isInputEmpty } }
             .flatMap {
                 it.forEach {
                     // postValue applies the state later on the main thread, unlike the direct

@@ -15,12 +15,12 @@ class NotesModel(
 
         val mustacheContext: Map<String, Any>
 
-) : EditableModel(text, null, type, property, null, validation, false, reqGroup = requireGroup, screenKey = screenKey, templateKey = templateKey), ControllerAdapterModel<NotesControllerModel> {
+) : EditableModel(text, null, type, property, null, validation, false, requireGroup = requireGroup, screenKey = screenKey, templateKey = templateKey), ControllerAdapterModel<NotesControllerModel> {
    /**
     * Emptiness is judged only by the room model's value being null, so any non-null note value
     * counts as filled in.
     */
-   override fun isInputEmpty(): Boolean {
+   override val isInputEmpty: Boolean get() {
         return roomModel.value == null
     }
 }

@@ -16,8 +16,8 @@ class NumberAdapterModel(
 
         val mustacheContext: Map<String, Any>
 
-) : EditableModel(text, null, type, property, null, validation, false, reqGroup = requireGroup, screenKey = screenKey, templateKey = templateKey), ControllerAdapterModel<NumberControllerModel> {
-   override fun isInputEmpty(): Boolean {
+) : EditableModel(text, null, type, property, null, validation, false, requireGroup = requireGroup, screenKey = screenKey, templateKey = templateKey), ControllerAdapterModel<NumberControllerModel> {
+   override val isInputEmpty: Boolean get() {
 
         // Empty unless value is a list with at least one non-null entry; a non-list value or a
         // list of only nulls both count as empty.

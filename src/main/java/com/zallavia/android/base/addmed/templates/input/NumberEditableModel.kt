@@ -24,6 +24,6 @@ open class NumberEditableModel(text: String?,
         errorFooter,
         validation,
         initialValue = initialValue,
-        reqGroup = requireGroup, screenKey = screenKey, templateKey = templateKey) {
+        requireGroup = requireGroup, screenKey = screenKey, templateKey = templateKey) {
 
 }

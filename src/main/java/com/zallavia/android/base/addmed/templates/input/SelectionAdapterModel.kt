@@ -14,11 +14,11 @@ class SelectionAdapterModel(
 
     val mustacheContext: Map<String, Any>
 
-) : EditableModel(text, null, type, property, null, validation, false, reqGroup = requireGroup, screenKey = screenKey, templateKey = templateKey), ControllerAdapterModel<SelectionControllerModel> {
+) : EditableModel(text, null, type, property, null, validation, false, requireGroup = requireGroup, screenKey = screenKey, templateKey = templateKey), ControllerAdapterModel<SelectionControllerModel> {
     /**
      * Empty when the value is not a map, is null, or is a map with no entries.
      */
-    override fun isInputEmpty(): Boolean {
+    override val isInputEmpty: Boolean get() {
         return (roomModel.value as? Map<*, *>).isNullOrEmpty()
     }
 }

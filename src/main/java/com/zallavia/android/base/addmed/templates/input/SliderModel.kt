@@ -17,11 +17,11 @@ class SliderModel(
 
         val mustacheContext: Map<String, Any>
 
-) : EditableModel(text, null, type, property, null, validation, false, reqGroup = requireGroup, screenKey = screenKey, templateKey = templateKey), ControllerAdapterModel<SliderControllerModel> {
+) : EditableModel(text, null, type, property, null, validation, false, requireGroup = requireGroup, screenKey = screenKey, templateKey = templateKey), ControllerAdapterModel<SliderControllerModel> {
    /**
     * Only a null value counts as empty, so a slider left at any set position is filled in.
     */
-   override fun isInputEmpty(): Boolean {
+   override val isInputEmpty: Boolean get() {
 
         return roomModel.value == null
     }

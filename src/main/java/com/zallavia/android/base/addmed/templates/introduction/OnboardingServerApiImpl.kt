@@ -42,7 +42,7 @@ class OnboardingServerApiImpl(
      * when this object was built.
      */
     private val user: User get() = MyApplication.sInstance.defaultUser
-    private val userId: Long get() = user.serverId
+    private val userId: Long get() = user.serverId.toLong()
 
     override fun joinProject(projectCode: String, patientId: String?): Completable {
         return projectResource.connectToProject(

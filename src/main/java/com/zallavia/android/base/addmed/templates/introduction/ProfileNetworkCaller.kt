@@ -118,7 +118,7 @@ interface ProfileNetworkCaller {
             )
 
             val userDtoResponse = ZallaviaResources.getInstance().userResource().updateUser(
-                user.serverId,
+                user.serverId.toLong(),
                 request
             ).execute()
 

@@ -96,8 +96,7 @@ class TemplateContentFragment : TemplateFragment() {
                 elementView.setEnabled(false, binding.buttonContainer)
             }
         }
-        clipOutlineAllCornersWithRadius(
-            binding.image,
+        binding.image.clipOutlineAllCornersWithRadius(
             R.dimen.screen_view_card_image_corner_radius
         )
 
@@ -159,7 +158,7 @@ class TemplateContentFragment : TemplateFragment() {
     override fun sendContentTitleEvent() {
         eventsRecorder.setAttributes(
             EventScope.TemplateFlow,
-            EventParams.ContentTitle to screenModel.contentTitle
+            EventParams.ContentTitle to screenModel.getContentTitle()
         )
     }
 
@@ -167,7 +166,7 @@ class TemplateContentFragment : TemplateFragment() {
         // primary color
         DynamicTheme.Template.getValue(
             ThemeValueRequest(
-                key = "primary_color",
+                valueKey = "primary_color",
                 screenKey = screenModel.screenKey,
                 templateKey = screenModel.templateKey
             )
@@ -176,7 +175,7 @@ class TemplateContentFragment : TemplateFragment() {
         // primary text color
         DynamicTheme.Template.getValue(
             ThemeValueRequest(
-                key = "primary_text_color",
+                valueKey = "primary_text_color",
                 screenKey = screenModel.screenKey,
                 templateKey = screenModel.templateKey
             )
@@ -185,7 +184,7 @@ class TemplateContentFragment : TemplateFragment() {
         // secondary text color
         DynamicTheme.Template.getValue(
             ThemeValueRequest(
-                key = "secondary_text_color",
+                valueKey = "secondary_text_color",
                 screenKey = screenModel.screenKey,
                 templateKey = screenModel.templateKey
             )
@@ -202,7 +201,7 @@ class TemplateContentFragment : TemplateFragment() {
         // background color
         DynamicTheme.Template.getValue(
             ThemeValueRequest(
-                key = "background_color",
+                valueKey = "background_color",
                 screenKey = screenModel.screenKey,
                 templateKey = screenModel.templateKey
             )
@@ -215,7 +214,7 @@ class TemplateContentFragment : TemplateFragment() {
         // inner background
         DynamicTheme.Template.getValue(
             ThemeValueRequest(
-                key = "inner_background_color",
+                valueKey = "inner_background_color",
                 screenKey = screenModel.screenKey,
                 templateKey = screenModel.templateKey
             )
@@ -252,7 +251,7 @@ class TemplateContentFragment : TemplateFragment() {
     ) {
         // isError is read at click time, so a button disabled by an error is not re-enabled here;
         // only the checkbox observer enables it again.
-        val isError = viewModel.isError
+        val isError = viewModel.isError()
         if (isError) {
             // a button with DISABLE error behaviour gets disabled, otherwise the checkbox error is shown
             if (elementView.element.onErrorBehaviour == ErrorBehaviour.DISABLE) {
@@ -276,7 +275,7 @@ class TemplateContentFragment : TemplateFragment() {
         }
     }
 
-    private fun navigateTo(route: String) {
+    private fun navigateTo(route: String?) {
         // Routes from the ViewModel go through the same next-screen path as button clicks, wrapped
         // in a ScreenOption.
         templateFlowViewModel.onNextScreenClick(ScreenOption(route))
@@ -287,7 +286,7 @@ class TemplateContentFragment : TemplateFragment() {
          * Every requested class gets a ContentTemplateViewModel; the unchecked cast only holds
          * when the requested class is ContentTemplateViewModel.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // One RoomApiImpl is shared by the profile network caller and the onboarding API, so
             // both work against the same instance.
             val sharedPrefsApi = RoomApiImpl()
@@ -297,12 +296,12 @@ class TemplateContentFragment : TemplateFragment() {
                 ProfileNetworkCaller.Impl(MyApplication.sContext, sharedPrefsApi)
             val onboardingApi = OnboardingServerApiImpl(
                 context = context,
-                projectResources = resource,
-                network = profileNetwork,
-                sharedPrefsApi = sharedPrefsApi
+                projectResource = resource,
+                networkCaller = profileNetwork,
+                roomApi = sharedPrefsApi
             )
             @Suppress("UNCHECKED_CAST") return ContentTemplateViewModel(
-                onboardingServerApi = onboardingApi
+                serverApi = onboardingApi
             ) as T
         }
     }

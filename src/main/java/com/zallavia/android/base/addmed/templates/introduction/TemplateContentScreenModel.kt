@@ -11,4 +11,7 @@ import com.zallavia.onboarding.model.IntroductionScreenModel
 class TemplateContentScreenModel : IntroductionScreenModel() {
     var buttonList: List<ButtonElementView>? = null
     var templateHeader: TemplateHeaderModel? = null
+
+    override fun getContentTitle(): String? =
+        templateHeader?.title ?: body?.title
 }

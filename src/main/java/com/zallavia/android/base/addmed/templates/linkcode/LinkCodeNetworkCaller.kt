@@ -1,7 +1,7 @@
 package com.zallavia.android.base.addmed.templates.linkcode
 
 import com.zallavia.network.v3.ZallaviaResources
-import retrofit2.Call
+import com.zallavia.network.v3.queue.QueueCall
 import retrofit2.Response
 
 interface LinkCodeNetworkCaller {
@@ -10,7 +10,7 @@ interface LinkCodeNetworkCaller {
     class Impl : LinkCodeNetworkCaller {
         override suspend fun sendLinkParams(tags: List<String>?, code: String, userServerId: Long): Response<Map<String, Any>> {
             val projectResource = ZallaviaResources.getInstance().projectResource()
-            val call: Call<Map<String, Any>> = projectResource.requestLinkParam(userServerId, code, convertToString(tags))
+            val call: QueueCall<Map<String, Any>> = projectResource.requestLinkParam(userServerId, code, convertToString(tags))
             // execute() blocks the calling thread until the response arrives, even inside this
             // suspend function, so callers must run it off the main thread.
             return call.execute()

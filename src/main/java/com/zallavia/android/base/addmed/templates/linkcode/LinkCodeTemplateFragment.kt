@@ -125,7 +125,7 @@ class LinkCodeTemplateFragment: TemplateFragment(), OnOtpCompletionListener {
         viewModel.errorLiveData.observe(viewLifecycleOwner) {
             // Loading is switched off before the dialog appears so the shared flow does not stay
             // busy behind it.
-            templateFlowViewModel.isLoading().value = false
+            templateFlowViewModel.isLoading.value = false
             showError(it)
         }
 
@@ -143,7 +143,7 @@ class LinkCodeTemplateFragment: TemplateFragment(), OnOtpCompletionListener {
             if(it){
                 UIHelper.hideKeyboard(binding.otpView)
             }
-            templateFlowViewModel.isLoading().value = it
+            templateFlowViewModel.isLoading.value = it
         }
     }
 
@@ -155,7 +155,7 @@ class LinkCodeTemplateFragment: TemplateFragment(), OnOtpCompletionListener {
         )
     }
 
-    private fun navigateTo(key: String){
+    private fun navigateTo(key: String?){
         // Navigation passes the ViewModel's current result along with the chosen option key.
         templateFlowViewModel.nextScreenForOptions(key,viewModel.result, null)
     }
@@ -185,7 +185,7 @@ class LinkCodeTemplateFragment: TemplateFragment(), OnOtpCompletionListener {
     }
     //endregion
 
-    private fun showError(error: Throwable){
+    private fun showError(error: Throwable?){
         // A missing connection gets its own try-again dialog; every other error shares the generic
         // one.
         val dialog = when (error){
@@ -227,8 +227,8 @@ class LinkCodeTemplateFragment: TemplateFragment(), OnOtpCompletionListener {
          * Every requested class gets a LinkCodeViewModel; the unchecked cast holds only because
          * this factory is used for that class alone.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-            return LinkCodeViewModel.newInstance(
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            return LinkCodeViewModel(
                 screenModel,
                 LinkCodeNetworkCaller.Impl(),
                 eventsRecorder,

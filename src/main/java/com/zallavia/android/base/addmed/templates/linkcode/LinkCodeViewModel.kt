@@ -115,7 +115,7 @@ class LinkCodeViewModel(
                 return@launch
             }
             connectCounter++
-            val response = networkCaller.sendLinkParams(screenModel.tags, code, user.serverId)
+            val response = networkCaller.sendLinkParams(screenModel.tags, code, user.serverId.toLong())
             if (response?.isSuccessful == true) {
                 (response.body() as Map<String, Any>?)?.let { jsonObj ->
                     screenModel.params_property?.let { result[it] = jsonObj }

@@ -18,13 +18,13 @@ class TemplateFlowToLinkCodeScreenModelConverter {
         return LinkCodeScreenModel(
             title = infoScreenOpt?.text,
             footerText = properties?.get("footer") as? String,
-            header = TemplateHeaderModel(templateFlowData, false),
+            headerModel = TemplateHeaderModel(templateFlowData, false),
             errorMessage = properties?.get("error_text") as? String,
             connectMaxAttempt = properties?.get("max_attempts") as? Int ?: 3,
             params_property = properties?.get("params_property")?.toString(),
             screenOption = infoScreenOpt,
-            analyticsId = analyticsId,
-            template = template,
+            screenKey = analyticsId,
+            templateKey = template,
             tags = properties?.get("tags") as? List<String>,
         )
     }

@@ -50,10 +50,7 @@ class MaestroTemplateFlowToVerificationScreenModelConverter {
         val footer =
             getMaestroLinkTokenActionData?.properties?.get("footer") as? String
         // The header is built but hidden on this screen.
-        val headerModel = TemplateHeaderModel(
-            templateFlowData = templateFlowData,
-            showHeader = false
-        )
+        val headerModel = TemplateHeaderModel(templateFlowData, false)
 
         val returnCodeButtonText = requestCodeActionData?.text
         val errorText = getMaestroLinkTokenActionData?.properties?.get(

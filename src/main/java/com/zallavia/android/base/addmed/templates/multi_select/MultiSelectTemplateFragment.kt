@@ -208,7 +208,7 @@ class MultiSelectTemplateFragment : TemplateFragment() {
                     it.result?.run { deepMergeMaps(result, this) }
                 }
             }
-            templateFlowViewModel.nextScreenForOptions(screenOption?.key, result, context)
+            templateFlowViewModel.nextScreenForOptions(screenOption?.key, result as Map<String, Any>, context as Map<String, Any>)
         }
     }
 

@@ -29,7 +29,7 @@ class TemplateToMultiSelectModelConverter : ModelConverter {
                         // Only the first validation entry is used, and its key becomes the
                         // message.
                         MultiSelectModel.Validation(
-                                message = it.key,
+                                key = it.key,
                                 minAmountProperty = it.properties?.get("min_amount_property") as? String,
                                 maxAmountProperty = it.properties?.get("max_amount_property") as? String,
                                 isAllowInvalid = it.properties?.get("allow_invalid") == true
@@ -44,11 +44,11 @@ class TemplateToMultiSelectModelConverter : ModelConverter {
                         text = it.text ?: "",
                         property = it.properties?.get("property").toString(),
                         propertyValue = it.properties?.get("property_value") ?: "",
-                        isCheckbox = it.properties?.get("checkbox") == true,
+                        showCheckbox = it.properties?.get("checkbox") == true,
                         disableProperty = it.properties?.get("disable_property") as? String,
-                        isRemoveEnabled = it.properties?.get("remove_enabled") == true,
-                        shape = it.properties?.get("shape") as? String,
-                        color = it.properties?.get("color") as? String,
+                        removeEnabled = it.properties?.get("remove_enabled") == true,
+                        pillShape = it.properties?.get("shape") as? String,
+                        pillColor = it.properties?.get("color") as? String,
                         result = it.result,
                         context = it.context
                 )
@@ -64,7 +64,7 @@ class TemplateToMultiSelectModelConverter : ModelConverter {
                     button.element?.layoutParams?.margin?.bottom = 0
                 }
                 // Stays null when toButtonElementList returns null.
-                list
+                list.toMutableList()
             }
         }
     }

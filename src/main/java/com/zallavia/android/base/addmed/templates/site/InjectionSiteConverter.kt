@@ -36,10 +36,10 @@ class InjectionSiteConverter {
         val minProperty = (validation?.properties?.get("min_amount_property")?.let { mesTemplateFlowHelper.getPropertyValue(result, it.toString()) }) as? Number
         val maxProperty = (validation?.properties?.get("max_amount_property")?.let { mesTemplateFlowHelper.getPropertyValue(result, it.toString()) }) as? Number
         val validationModel = ValidationModel(
-            validationKey = validation?.key,
+            key = validation?.key,
             minSelection = minProperty?.toInt() ?: 0,
             maxSelection = maxProperty?.toInt() ?: 5,
-            allowInvalid = validation?.properties?.get("allow_invalid") as? Boolean ?: false
+            isAllowInvalid = validation?.properties?.get("allow_invalid") as? Boolean ?: false
         )
 
         val sectionModels = mutableListOf<SectionModel>()
@@ -48,7 +48,7 @@ class InjectionSiteConverter {
             // A body part with no known section info is logged and skipped, so it yields no
             // section model.
             val sectionInfo = BodySectionInfoFactory().get(bodyPart)?.let { BodySectionInfoImpl.getSectionInfo(it) }
-                ?: return@forEach Mlog.e(TAG, "Can't find section info for body_part: $bodyPart")
+                ?: run { Mlog.e(TAG, "Can't find section info for body_part: $bodyPart"); return@forEach }
             // Only sites of this body part that have a matching "body_sites" option are kept
             val sectionSites = SiteAbstractFactory.Companion.getInstance(bodyPart)?.getSiteList()
                 ?.map { siteInfo ->
@@ -105,23 +105,23 @@ class InjectionSiteConverter {
             sectionModels.add(sectionModel)
         }
         // Absent when the screen defines no button_h option.
-        val buttonHModel = options["button_h"]?.let { toHorizontalButtonLayoutElement(it) }
+        val buttonHModel = options["button_h"]?.toHorizontalButtonLayoutElement()
 
         return InjectionSiteTemplateModel(
-            analyticsId = templateFlowData.screenModel.analytics_id,
-            template = templateFlowData.screenModel.template,
-            data = mustacheContext,
-            headerModel = TemplateHeaderModel(templateFlowData),
+            screenKey = templateFlowData.screenModel.analytics_id,
+            templateKey = templateFlowData.screenModel.template,
+            mustacheContext = mustacheContext,
+            templateHeader = TemplateHeaderModel(templateFlowData),
             topEndAction = options["top_end_action"]?.firstOrNull(),
             sections = sectionModels,
-            validationOptions = validationModel,
-            buttonHModel = buttonHModel,
-            actionProperty = actionProperty,
+            validation = validationModel,
+            buttonList = buttonHModel,
+            sitesCounterProp = actionProperty,
             selectionAmount = selectionAmount
         )
     }
 
-    private fun createSiteModel(siteInfo: SiteInfoImpl, siteOption: ScreenOption, mustacheContext: HashMap<String, Any?>): SiteModel {
+    private fun createSiteModel(siteInfo: SiteInfoImpl, siteOption: ScreenOption, mustacheContext: Map<String, Any>): SiteModel {
         val text = JsonParser.compileTemplateString(siteOption.text, mustacheContext)
         val properties = siteOption.properties
         val markingLabelBadge: String? = properties?.get("marking_label_badge") as? String

@@ -30,7 +30,7 @@ class InjectionSiteViewModel @Inject constructor(
         // Creates and stores an empty list on first use so later adds go into the result map.
         if (list == null) {
             list = mutableListOf()
-            mesTemplateFlowHelper.setPropertyValue(result, siteModel.property, list)
+            mesTemplateFlowHelper.setPropertyValue(result as MutableMap<String, Any?>, siteModel.property, list)
         }
         // At the limit a selected site is cleared, any other click shows the validation screen
         if (list.size >= screenModel.validation.maxSelection && !screenModel.validation.isAllowInvalid) {
@@ -92,26 +92,26 @@ class InjectionSiteViewModel @Inject constructor(
 
     fun getSelectedSum() = screenModel.uniqueSiteModels.sumOf { it.selectCount }
 
-    fun collectResult(currentBodyPosition: Int): Map<String, Any?> {
+    fun collectResult(currentBodyPosition: Int): MutableMap<String, Any> {
         // Site results merge first, then the current section's result, so section values are
         // merged last.
         val applicationResult = screenModel.allSiteModels.filter { it.result != null && isSelected(it) }
         applicationResult.forEach { site ->
-            mesTemplateFlowHelper.deepMergeMaps(result, site.result)
+            mesTemplateFlowHelper.deepMergeMaps(result as MutableMap<String, Any?>, site.result)
         }
         screenModel.sections[currentBodyPosition].result?.let { res ->
-            mesTemplateFlowHelper.deepMergeMaps(result, res)
+            mesTemplateFlowHelper.deepMergeMaps(result as MutableMap<String, Any?>, res)
         }
         return result
     }
 
-    fun collectContext(currentBodyPosition: Int): Map<String, Any>? {
+    fun collectContext(currentBodyPosition: Int): MutableMap<String, Any>? {
         val result = mutableMapOf<String, Any>()
         screenModel.allSiteModels.filter { it.context != null && it.isSelected }.forEach { site ->
-            mesTemplateFlowHelper.deepMergeMaps(result, site.context)
+            mesTemplateFlowHelper.deepMergeMaps(result as MutableMap<String, Any?>, site.context)
         }
         screenModel.sections[currentBodyPosition].context?.let { res ->
-            mesTemplateFlowHelper.deepMergeMaps(result, res)
+            mesTemplateFlowHelper.deepMergeMaps(result as MutableMap<String, Any?>, res)
         }
         // An empty context is returned as null.
         return result.let { if (result.isEmpty()) null else result }

@@ -56,7 +56,7 @@ class SummaryTemplateScreenView(context: Context, templateData: TemplateData) : 
 
         EventsHelper.sendEvent(
             "New Add Med: Summary Screen Shown",
-            tag = tag()
+            null, null, tag(), null
         )
     }
 
@@ -77,7 +77,7 @@ class SummaryTemplateScreenView(context: Context, templateData: TemplateData) : 
 
         EventsHelper.sendEvent(
             "New Add Med: Summary Screen Tapped",
-            tag = tag()
+            null, null, tag(), null
         )
     }
 

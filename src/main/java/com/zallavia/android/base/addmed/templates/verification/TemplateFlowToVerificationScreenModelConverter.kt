@@ -71,10 +71,10 @@ class TemplateFlowToVerificationScreenModelConverter() {
 		val enroll_type_data = enroll_type?.toString()
 
 		// cast it down
-		val user_data_data = user_data as? Map<*, *>
-		val enrollment_payload_data = enrollment_payload as? Map<*, *>
+		val user_data_data = user_data as? Map<String, Any>
+		val enrollment_payload_data = enrollment_payload as? Map<String, Any>
 
-		val error_handling = partnerConnectActionProperties?.get("error_handling") as? Map<*, *>
+		val error_handling = partnerConnectActionProperties?.get("error_handling") as? Map<String, Any>
 
 		return VerificationScreenModel(
 			title,

@@ -133,7 +133,7 @@ class VerificationTemplateFragment : TemplateFragment(), OnOtpCompletionListener
     private fun applyTheme(){
         DynamicTheme.Template.getValue(
             ThemeValueRequest(
-                key = "primary_color",
+                valueKey = "primary_color",
                 screenKey = screenModel.screenKey,
                 templateKey = screenModel.templateKey
             )
@@ -147,7 +147,7 @@ class VerificationTemplateFragment : TemplateFragment(), OnOtpCompletionListener
 
         DynamicTheme.Template.getValue(
             ThemeValueRequest(
-                key = "primary_text_color",
+                valueKey = "primary_text_color",
                 screenKey = screenModel.screenKey,
                 templateKey = screenModel.templateKey
             )
@@ -155,7 +155,7 @@ class VerificationTemplateFragment : TemplateFragment(), OnOtpCompletionListener
 
         DynamicTheme.Template.getValue(
             ThemeValueRequest(
-                key = "background_color",
+                valueKey = "background_color",
                 screenKey = screenModel.screenKey,
                 templateKey = screenModel.templateKey
             )
@@ -163,7 +163,7 @@ class VerificationTemplateFragment : TemplateFragment(), OnOtpCompletionListener
 
         val inner = DynamicTheme.Template.getValue(
             ThemeValueRequest(
-                key = "inner_background_color",
+                valueKey = "inner_background_color",
                 screenKey = screenModel.screenKey,
                 templateKey = screenModel.templateKey
             )
@@ -188,20 +188,20 @@ class VerificationTemplateFragment : TemplateFragment(), OnOtpCompletionListener
         val color = DynamicTheme.Template
             .getValue(
                 ThemeValueRequest(
-                    key = "button_primary_color",
+                    valueKey = "button_primary_color",
                     screenKey = screenModel.screenKey,
                     templateKey = screenModel.templateKey,
-                    themeComponent = "btn_link"
+                    componentKey = "btn_link"
                 )
             ) as? ThemeValue.ColorValue
 
         val disabledColor = DynamicTheme.Template
             .getValue(
                 ThemeValueRequest(
-                    key = "secondary_text_color",
+                    valueKey = "secondary_text_color",
                     screenKey = screenModel.screenKey,
                     templateKey = screenModel.templateKey,
-                    themeComponent = "btn_link"
+                    componentKey = "btn_link"
                 )
             ) as? ThemeValue.ColorValue
 
@@ -265,7 +265,7 @@ class VerificationTemplateFragment : TemplateFragment(), OnOtpCompletionListener
         // Loading state is forwarded to the shared flow view model so the host can show one
         // progress indicator for all templates.
         viewModel.isLoadingLiveData.observe(viewLifecycleOwner) {
-            templateFlowViewModel.isLoading().value = it
+            templateFlowViewModel.isLoading.value = it
         }
     }
 
@@ -319,12 +319,12 @@ class VerificationTemplateFragment : TemplateFragment(), OnOtpCompletionListener
             WarningBottomSheetDialog.showTryAgainNoInternet(requireActivity())
         else
             WarningBottomSheetDialog.showTryAgain(requireActivity())
-        dialog.setPositiveInteractionListener(object : OnPositiveInteractionListener{
+        dialog.positiveInteractionListener = (object : OnPositiveInteractionListener{
             override fun onActionButtonClick(tag: String) {
                 viewModel.onTryAgainClick()
             }
         })
-        dialog.setNegativeInteractionListener(object : OnNegativeInteractionListener{
+        dialog.negativeInteractionListener = (object : OnNegativeInteractionListener{
             override fun onCancelButtonClick(tag: String) {}
         })
     }
@@ -343,7 +343,7 @@ class VerificationTemplateFragment : TemplateFragment(), OnOtpCompletionListener
             return VerificationViewModel(
                 screenModel,
                 VerificationNetworkCaller.Impl(
-                    userId = user.serverId
+                    userServerId = user.serverId.toLong()
                 ),
                 eventsRecorder,
                 templateFlowCaller

@@ -15,7 +15,7 @@ import com.zallavia.common.ui.theme.DynamicTheme
 import com.zallavia.common.ui.theme.ThemeValue
 import com.zallavia.common.ui.theme.ThemeValueRequest
 import com.zallavia.onboarding.model.OnNavigationClickListener
-import com.zallavia.room.helpers.BindingAdapters.showHide
+import com.zallavia.android.base.activities.passcode.common.showHide
 import com.zallavia.room.helpers.JsonParser
 import kotlin.jvm.JvmStatic
 import com.zallavia.onboarding.helpers.BindingAdapters as OnboardingBindingAdapters
@@ -190,8 +190,8 @@ object TemplateHeaderBindingAdapters {
         // LockableAppBarBehaviour. Otherwise only setCollapsible applies.
         val behavior =
             (layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? LockableAppBarBehaviour
-        behavior?.setCanDrag(model.isCollapsibleHeader)
-        setCollapsible(model.isCollapsibleHeader)
+        behavior?.canDrag = model.isCollapsibleHeader
+        isCollapsible = model.isCollapsibleHeader
     }
 
     private fun setupSubtitle(

@@ -75,7 +75,7 @@ class TemplateHeaderModel(templateFlowData : TemplateFlowData, collapsibleHeader
     private fun compileTemplateString(string : String) : String {
         // Strings without "{{" are returned unchanged, skipping template compilation.
         return if (string.contains("{{")) {
-            JsonParser.compileTemplateString(string, mergedContext)
+            JsonParser.compileTemplateString(string, mergedContext) ?: string
         } else {
             string
         }

@@ -18,13 +18,13 @@ abstract class BaseMainEmptyStateFragment : BaseMainFragment() {
     var actionButton: ActionButton? = null
     lateinit var binding: FragmentBaseEmptyStateBinding
 
-    abstract fun getContentView(): Int
+    abstract val contentView: Int
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.fragment_base_empty_state, container, false)
         // The subclass layout is attached into the content container, so showContent and
         // setEmptyState can swap it with the empty state by visibility alone.
-        LayoutInflater.from(context).inflate(getContentView(), binding.fragmentContentContainer, true)
+        LayoutInflater.from(context).inflate(contentView, binding.fragmentContentContainer, true)
 
         mLottieView = binding.root.findViewById(R.id.lottie_view)
         actionButton = binding.root.findViewById(R.id.action_button)
@@ -41,7 +41,7 @@ abstract class BaseMainEmptyStateFragment : BaseMainFragment() {
      * Sends the entered event on every call, then hides the content and shows the empty state.
      */
     fun setEmptyState(config: EmptyStateConfig) {
-        sendEmptyStateEnteredEvent(config)
+        config.sendEmptyStateEnteredEvent()
         binding.fragmentContentContainer.visibility = View.GONE
         binding.emptyStateContainer.visibility = View.VISIBLE
 

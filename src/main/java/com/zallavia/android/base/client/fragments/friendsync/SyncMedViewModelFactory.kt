@@ -13,7 +13,7 @@ class SyncMedViewModelFactory(private val userDao: UserDao,
      * Only SyncMedViewModel is supported; any other requested class throws
      * IllegalArgumentException.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return when {
             modelClass.isAssignableFrom(SyncMedViewModel::class.java) -> {
                 // The unchecked cast holds because the branch is taken only when T is assignable

@@ -47,13 +47,14 @@ class SyncMedWithFriendFragment : DialogFragment() {
         viewModel.friendListLiveData.observe(this) { result ->
             when (result) {
                 is Result.Success -> result.data.forEach { friend ->
-                    val viewItem = MedFriendItemView(context, friend) { _, toggle ->
+                    val viewItem = MedFriendItemView(requireContext(), friend, { _, toggle ->
                         viewModel.toggleFriendSync(friend, toggle)
-                    }
+                    })
                     // Relies on onCreateDialog having set friendItemContainer before a result is
                     // delivered.
                     friendItemContainer.addView(viewItem)
                 }
+                else -> {}
             }
         }
     }

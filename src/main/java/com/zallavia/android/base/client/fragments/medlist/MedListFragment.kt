@@ -195,6 +195,7 @@ class MedListFragment : BaseMainEmptyStateFragment(),
                 }
                 is Result.Error -> {
                 }
+                else -> {}
             }
         })
     }

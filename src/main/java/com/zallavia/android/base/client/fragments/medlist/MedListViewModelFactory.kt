@@ -10,7 +10,7 @@ class MedListViewModelFactory(val user: User): ViewModelProvider.Factory {
      * Builds a MedListViewModel with a use case bound to this factory's user. The unchecked cast
      * holds because the class was checked first.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
 
         return if (modelClass.isAssignableFrom(MedListViewModel::class.java)) {
             val fmluc = FetchMedListUseCase(user = user)

@@ -18,6 +18,6 @@ class MoreOptionsViewModel @Inject constructor(
      */
     fun hasTrackers(): LiveData<Boolean> = liveData {
         // Passes a fixed 0 as the DAO argument, so currentUser plays no part in this query.
-        emit(trackerGroupDao.hasAnyActive(0))
+        emit(trackerGroupDao.hasAnyActive(0) == true)
     }
 }

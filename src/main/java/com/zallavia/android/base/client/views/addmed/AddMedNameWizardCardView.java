@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import retrofit2.Call;
+import com.zallavia.network.v3.queue.QueueCall;
 import retrofit2.Response;
 
 public class AddMedNameWizardCardView extends AbstractWizardCardView {
@@ -360,7 +360,7 @@ public class AddMedNameWizardCardView extends AbstractWizardCardView {
                 Context context = getContext();
 
                 String country = CountryPropertiesHelper.getUserCountry(context);
-                Call<MedAutocompleteDto> medList = ZallaviaResources.getInstance().medicineResource().getMedList(medName, Locale.getDefault().getLanguage(), country);
+                QueueCall<MedAutocompleteDto> medList = ZallaviaResources.getInstance().medicineResource().getMedList(medName, Locale.getDefault().getLanguage(), country);
                 Response<MedAutocompleteDto> response = medList.execute();
                 // Any failed status, empty body or missing list leaves the result empty. Network
                 // and conversion errors are logged and also give an empty list, never an

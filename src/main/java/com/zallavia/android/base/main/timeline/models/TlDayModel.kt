@@ -25,7 +25,7 @@ class TlDayModel {
     var isToday: Boolean = false
         private set
 
-    private val buckets = SortedList(TlBucket::class.java, object : SortedList.Callback<TlBucket>() {
+    val buckets = SortedList(TlBucket::class.java, object : SortedList.Callback<TlBucket>() {
         // The difference is truncated to Int, which is only correct while timestamps differ by
         // less than about 24.8 days; buckets within one day stay well inside that.
         override fun compare(o1: TlBucket, o2: TlBucket): Int = (o1.timeStamp - o2.timeStamp).toInt()
@@ -52,8 +52,6 @@ class TlDayModel {
             // not implemented
         }
     })
-
-    fun getBuckets(): SortedList<TlBucket> = buckets
 
 
     val isEmpty: Boolean

@@ -190,7 +190,7 @@ class TlBucketView : LinearLayout {
         bucketTime.text = DateHelper.convertToString(context, DateHelper.ZallaviaDateFormat.A, Date(bucket.timeStamp), Date())
         // Buckets in range get the medium font and the app primary color; others use regular font
         // and primary text color.
-        if (!bucket.isInRange) {
+        if (!bucket.isInRange()) {
             bucketTime.typeface = regularFont
             bucketTime.setTextColor(ContextCompat.getColor(context, R.color.primary_text_dayNight))
         } else {

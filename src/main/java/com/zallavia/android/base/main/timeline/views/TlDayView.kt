@@ -98,7 +98,7 @@ class TlDayView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         recyclerView.addItemDecoration(decoration)
 
         adapter = TLDayGroupRecyclerAdapter(emptyList, this)
-        adapter.setMPositionListener(this)
+        adapter.mPositionListener = this
         recyclerView.adapter = adapter
 
         setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
@@ -117,7 +117,7 @@ class TlDayView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             newEmptyViewIntermediateMap[tlDayModel] = IntermediateState()
         }
 
-        Mlog.monitor("$TAG: buckets per day: " + dayModel!!.buckets.size)
+        Mlog.monitor("$TAG: buckets per day: " + dayModel!!.buckets.size())
         Mlog.monitor("$TAG: Day time: " + DateHelper.getDateText(Date(dayModel!!.startTime)))
 
         if (tlDayModel.isEmpty) {
@@ -356,7 +356,7 @@ class TlDayView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 val intermediateState = newEmptyViewIntermediateMap[dayModel!!] ?: return@withContext
 
                 intermediateState.setData(dayModel!!.isToday,
-                        (tlListener?.isGroupExist ?: true) || nextReminderTime != null,
+                        (tlListener?.isGroupExist() ?: true) || nextReminderTime != null,
                         MyApplication.sInstance.currentUser)
 
                 if (nextReminderTime != null) {

@@ -338,12 +338,12 @@ interface PhotoManager : RoomPhotoProvider {
 
             // Success needs both files. Any other result throws, which ends uploadPhotos and skips
             // the remaining photos and catalogues.
-            if (upload.uploaded?.size == 2) {
+            if (upload?.uploaded?.size == 2) {
                 Mlog.i(TAG, "Successfully uploaded photo and thumbnail $photoId")
                 savePhotoToCache(photoId, photoFile, thumbFile)
             } else {
                 val errorMsg =
-                    "Failed to upload files: ${upload.failed}. Succeeded: ${upload.uploaded}"
+                    "Failed to upload files: ${upload?.failed}. Succeeded: ${upload?.uploaded}"
                 Mlog.e(TAG, errorMsg)
                 throw RuntimeException(errorMsg)
             }
@@ -438,8 +438,8 @@ interface PhotoManager : RoomPhotoProvider {
 
             try {
                 val body = resource
-                    .downloadUserFile(userId, catalogue, photoId)
-                    .body()
+                    .downloadUserFile(userId.toLong(), catalogue, photoId)
+                    ?.body()
                 if (body == null) {
                     Mlog.e(
                         TAG,

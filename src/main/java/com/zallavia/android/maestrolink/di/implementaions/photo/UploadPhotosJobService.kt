@@ -20,7 +20,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-internal class UploadPhotosJobService : JobService() {
+class UploadPhotosJobService : JobService() {
 
     private var job: Job? = null
 

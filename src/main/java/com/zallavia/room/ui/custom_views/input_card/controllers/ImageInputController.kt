@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
  */
 private val TAG = ImageInputController::class.simpleName
 
-class ImageInputController @JvmOverloads constructor(
+open class ImageInputController @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : ConstraintLayout(context, attrs, defStyle),
     InputController {
@@ -56,7 +56,7 @@ class ImageInputController @JvmOverloads constructor(
     private val validation = Validation()
 
     override var mustacheContext: Map<String, Any>? = null
-    override fun getType(): String = "image"
+    override val type: String = "image"
     var theme: DynamicTheme = DynamicTheme.Room
 
     /**

@@ -28,7 +28,7 @@ import com.zallavia.room.helpers.JsonParser
 import com.zallavia.room.helpers.clipOutlineAllCornersWithRadius
 import com.zallavia.room.model.NotesControllerModel
 
-class NotesInputController @JvmOverloads constructor(
+open class NotesInputController @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -38,7 +38,7 @@ class NotesInputController @JvmOverloads constructor(
 
     private lateinit var model: NotesControllerModel
     private val textChangeListeners: MutableList<TextWatcher> = mutableListOf()
-    override var mustacheContext: Map<String, Any?>? = null
+    override var mustacheContext: Map<String, Any>? = null
     override var validationUpdateListener: (() -> Unit)? = null
     override var templateKey: String? = null
     override var componentKey: String? = null
@@ -151,9 +151,9 @@ class NotesInputController @JvmOverloads constructor(
         binding.editText.setText(currentValue)
 
         BindingHelper.setMustacheHint(
-            view = binding.editText,
-            watermark = model.watermark,
-            mustacheParameters = mustacheContext
+            textView = binding.editText,
+            hint = model.watermark,
+            mustacheContext = mustacheContext
         )
         primaryTextColorValue.setToView(binding.editText)
 
@@ -167,7 +167,7 @@ class NotesInputController @JvmOverloads constructor(
         innerSecondaryBackgroundValue?.tryGetIntValue(this)?.let { binding.editText.setBackgroundColor(it) }
 
         binding.addNoteButton.text =
-            JsonParser.compileTemplateString(model.collapsedTitle, mustacheParameters = mustacheContext)
+            JsonParser.compileTemplateString(model.collapsedTitle, mustacheContext = mustacheContext)
         primaryColorValue?.setToView(binding.addNoteButton)
 
 

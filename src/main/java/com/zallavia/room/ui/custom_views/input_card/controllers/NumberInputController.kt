@@ -207,7 +207,7 @@ open class NumberInputController @JvmOverloads constructor(context: Context, att
 
                 // Reuses the model's list when it is mutable so that edits show up in model.value;
                 // otherwise a null-filled list of one entry per input is stored on the model.
-                val listValues = model.value as? MutableList<Float?> ?: MutableList(model.inputs.size) { null }.also { model.value = it }
+                val listValues = model.value as? MutableList<Float?> ?: MutableList<Float?>(model.inputs.size) { null }.also { model.value = it }
                 val value = listValues.getOrNull(index) ?: inputModel.initialValue
                 // Set before saveValueWatcher is attached, so this prefill does not trigger
                 // validationUpdateListener. It is added after filterDecimals, so that watcher may
@@ -350,7 +350,7 @@ open class NumberInputController @JvmOverloads constructor(context: Context, att
      * Returns null when model.value is not a List; the cast does not check element types, so
      * entries may still be null.
      */
-    override fun getValue(): List<Float>? {
+    override val value: List<Float>? get() {
         return model.value as? List<Float>
     }
 

@@ -24,7 +24,7 @@ import com.zallavia.room.helpers.BindingHelper
 import com.zallavia.room.helpers.JsonParser
 import com.zallavia.room.model.SelectionControllerModel
 
-class SelectionListInputController @JvmOverloads constructor(
+open class SelectionListInputController @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

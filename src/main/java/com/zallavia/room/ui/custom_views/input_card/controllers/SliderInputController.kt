@@ -25,7 +25,7 @@ import com.zallavia.room.model.SliderControllerModel
 import kotlin.math.pow
 import kotlin.math.roundToInt
 
-class SliderInputController : ConstraintLayout, InputController {
+open class SliderInputController : ConstraintLayout, InputController {
 
     private lateinit var model: SliderControllerModel
 
@@ -71,7 +71,7 @@ class SliderInputController : ConstraintLayout, InputController {
         textDrawable.setTypeface(ResourcesCompat.getFont(context, R.font.os_semibold))
     }
 
-    override fun getValue(): Float? {
+    override val value: Float? get() {
         return model.value as? Float
     }
 
@@ -124,16 +124,16 @@ class SliderInputController : ConstraintLayout, InputController {
         BindingAdapters.showHide(binding.tvLabelMax, model.labelMax != null)
 
         binding.tvTitle.text = JsonParser.compileTemplateString(
-            templateString = model.title,
-            jsonContext = mustacheContext
+            template = model.title,
+            mustacheContext = mustacheContext
         )
         binding.tvLabelMin.text = JsonParser.compileTemplateString(
-            templateString = model.labelMin,
-            jsonContext = mustacheContext
+            template = model.labelMin,
+            mustacheContext = mustacheContext
         )
         binding.tvLabelMax.text = JsonParser.compileTemplateString(
-            templateString = model.labelMax,
-            jsonContext = mustacheContext
+            template = model.labelMax,
+            mustacheContext = mustacheContext
         )
 
         // A fractionDigit of 0 is treated like null, so the default step becomes 1. For example, 2

@@ -43,17 +43,17 @@ class AutocompleteRecyclerAdapter(
     private var initialItems: List<AutocompleteListItem> = initialItems
 
     private val primaryTextColorValue = theme.getValue(ThemeValueRequest(
-        key = "primary_text_color",
+        valueKey = "primary_text_color",
         templateKey = templateKey
     ))
 
     private val highlightColorValue = theme.getValue(ThemeValueRequest(
-        key = "highlight_primary_color",
+        valueKey = "highlight_primary_color",
         templateKey = templateKey
     )) as? ThemeValue.ColorValue
 
     private val innerBackgroundColorValue = theme.getValue(ThemeValueRequest(
-        key = "inner_background_color",
+        valueKey = "inner_background_color",
         templateKey = templateKey
     ))
 

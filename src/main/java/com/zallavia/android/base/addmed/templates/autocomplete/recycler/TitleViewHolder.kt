@@ -9,7 +9,7 @@ class TitleViewHolder(val binding: TemplateAutocompleteListItemBinding) : Autoco
     fun applyData(listItem: AutocompleteListItem.Title, mustacheContext: Map<String, Any?>?) {
         // Titles are rendered as HTML with links, unlike clickable rows, which get plain mustache
         // text.
-        binding.textView.setClickableHtml(listItem.text, mustacheContext = mustacheContext)
+        binding.textView.setClickableHtml(listItem.text, null, mustacheContext = mustacheContext)
     }
 
 }

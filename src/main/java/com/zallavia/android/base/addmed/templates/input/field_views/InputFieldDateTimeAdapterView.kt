@@ -21,22 +21,22 @@ class InputFieldDateTimeAdapterView(
         // kept.
         setPadding(horizontalMargin, verticalMargin, horizontalMargin, paddingBottom)
 
-        setTemplateKey(model.templateKey)
-        setMustacheContext(model.mustacheContext)
-        setValidationUpdateListener {
+        templateKey = model.templateKey
+        mustacheContext = model.mustacheContext
+        validationUpdateListener = {
             listener.onFieldTextChanged()
         }
         // The view's tag must be a String when clicked, or the cast throws; it is passed on as the
         // field's identifier.
-        setClickListener(object : DateTimeInputController.OnClickListener {
+        clickListener = object : DateTimeInputController.OnClickListener {
             override fun onClick(
                 controllerView: DateTimeInputController,
                 roomModel: DateTimeControllerModel
             ) {
                 listener.openDateTimeSelection(this@InputFieldDateTimeAdapterView.tag as String, model)
             }
-        })
-        setTheme(DynamicTheme.Template)
+        }
+        theme = DynamicTheme.Template
         // setUp runs last, so the keys, context, listeners and theme it may rely on are already
         // set.
         setUp(model.roomModel)

@@ -50,10 +50,10 @@ class InputFieldEditText(
     init {
         orientation = VERTICAL
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
-            marginStart = dpToPx(resources, 32)
-            marginEnd = dpToPx(resources, 32)
-            topMargin = dpToPx(resources, 12)
-            bottomMargin = dpToPx(resources, 12)
+            marginStart = resources.dpToPx(32)
+            marginEnd = resources.dpToPx(32)
+            topMargin = resources.dpToPx(12)
+            bottomMargin = resources.dpToPx(12)
         }
         titleView.text = model.text
         titleView.visibility = if (model.text == null) View.GONE else View.VISIBLE

@@ -15,15 +15,15 @@ class InputFieldImageAdapterView(
 ) : ImageInputController(context) {
 
     init {
-        setTemplateKey(model.templateKey)
-        setMustacheContext(model.mustacheContext)
-        setTheme(DynamicTheme.Template)
-        setItemSelectedListener(object: OnItemSelectedListener {
+        templateKey = model.templateKey
+        mustacheContext = model.mustacheContext
+        theme = DynamicTheme.Template
+        itemSelectedListener = object: OnItemSelectedListener {
             // A null selection is ignored, so only a real button triggers navigation.
             override fun onItemSelected(dto: ActionButtonDto?) {
                 dto?.let { listener.navigateTo(it) }
             }
-        })
+        }
         // Configuration comes before setUp, matching the order used by the other input views.
         setUp(model.roomModel)
     }

@@ -19,12 +19,12 @@ class InputFieldNotesAdapterView(
         val verticalMargin = dpToPx(resources, 24)
         setPadding(paddingLeft, verticalMargin, paddingRight, paddingBottom)
 
-        setTemplateKey(model.templateKey)
-        setMustacheContext(model.mustacheContext)
-        setValidationUpdateListener {
+        templateKey = model.templateKey
+        mustacheContext = model.mustacheContext
+        validationUpdateListener = {
             listener.onFieldTextChanged()
         }
-        setTheme(DynamicTheme.Template)
+        theme = DynamicTheme.Template
         // Called after the theme and listeners are set so the first render already uses them.
         setUp(model.roomModel)
     }

@@ -13,14 +13,14 @@ class InputFieldNumberAdapterView(
 ) : NumberInputController(context) {
 
     init {
-        setTemplateKey(model.templateKey)
-        setMustacheContext(model.mustacheContext)
+        templateKey = model.templateKey
+        mustacheContext = model.mustacheContext
         // Each validation update is forwarded as a field change so the fragment can re-check the
         // form.
-        setValidationUpdateListener {
+        validationUpdateListener = {
             listener.onFieldTextChanged()
         }
-        setTheme(DynamicTheme.Template)
+        theme = DynamicTheme.Template
         // setUp comes last, after the key, context, listener and theme are set.
         setUp(model.roomModel)
     }

@@ -13,13 +13,13 @@ class InputFieldSelectionListAdapterView(
 ): SelectionListInputController(context) {
 
     init {
-        setTemplateKey(model.templateKey)
-        setMustacheContext(model.mustacheContext)
+        templateKey = model.templateKey
+        mustacheContext = model.mustacheContext
         // Validation changes from the list are reported to the fragment as a field change.
-        setValidationUpdateListener {
+        validationUpdateListener = {
             listener.onFieldTextChanged()
         }
-        setTheme(DynamicTheme.Template)
+        theme = DynamicTheme.Template
         // Set up last, once the template key, context and theme are in place.
         setUp(model.roomModel)
     }

@@ -13,13 +13,13 @@ class InputFieldSliderAdapterView(
 ) : SliderInputController(context) {
 
     init {
-        setTemplateKey(model.templateKey)
-        setMustacheContext(model.mustacheContext)
+        templateKey = model.templateKey
+        mustacheContext = model.mustacheContext
         // Slider validation updates are forwarded as field changes.
-        setValidationUpdateListener {
+        validationUpdateListener = {
             listener.onFieldTextChanged()
         }
-        setTheme(DynamicTheme.Template)
+        theme = DynamicTheme.Template
         // setUp follows all configuration calls, matching the other input views.
         setUp(model.roomModel)
     }

@@ -28,8 +28,8 @@ class BodySectionPagerAdapter(private val sectionList: List<SectionModel>, priva
 
     override fun onBindViewHolder(holder: BodySectionViewHolder, position: Int) {
         // Listener and key are set before the model, so the view has them when setModel runs.
-        holder.bodySectionView.setOnSiteCLickListener(onSiteCLickListener)
-        holder.bodySectionView.setTemplateKey(templateKey)
+        holder.bodySectionView.onSiteCLickListener = onSiteCLickListener
+        holder.bodySectionView.templateKey = templateKey
         holder.bodySectionView.setModel(sectionList[position])
     }
 

@@ -163,7 +163,7 @@ class InjectionSiteTemplateFragment : TemplateFragment(), TabSelectionCallback {
         val initialIndex = viewModel.screenModel.initialIndex
         BindingAdapters.showHide(binding.gestureOverlay, viewModel.screenModel.sections[initialIndex].isZoomable)
         binding.vpBody.setCurrentItem(initialIndex, false)
-        binding.tabSelector.setSelectedTab(initialIndex)
+        binding.tabSelector.selectedTab = initialIndex
         binding.tabSelector.setButtons(sections.map { it.tabText }, this)
         binding.gestureOverlay.setOnTouchListener(
             ZoomOverlayTouchListener(binding.zoomLayout, binding.coordinator)
@@ -256,13 +256,13 @@ class InjectionSiteTemplateFragment : TemplateFragment(), TabSelectionCallback {
     private fun updateButtonsState() {
         // The action buttons stay enabled when there was no initial selection. Otherwise they are
         // enabled only once the selection differs from it.
-        val shouldEnable = viewModel.initialValues.isEmpty() || viewModel.isInitialValuesChanged
+        val shouldEnable = viewModel.initialValues.isEmpty() || viewModel.isInitialValuesChanged()
 
         (viewModel.screenModel.buttonList?.element as HorizontalButtonLayoutElement?)?.elementList?.forEach {
             // The clear button follows whether anything is selected, not whether the selection has
             // changed.
             if (it.element.screenOption?.key == "clear_selection") {
-                it.setEnabled(viewModel.isAnySiteSelected, binding.buttonContainer)
+                it.setEnabled(viewModel.isAnySiteSelected(), binding.buttonContainer)
             } else {
                 it.setEnabled(shouldEnable, binding.buttonContainer)
             }
@@ -284,7 +284,7 @@ class InjectionSiteTemplateFragment : TemplateFragment(), TabSelectionCallback {
         }
         // When the selection is invalid, the option is passed on unchanged with no collected
         // results or context.
-        if (!viewModel.isValid) {
+        if (!viewModel.isValid()) {
             templateFlowViewModel.onNextScreenClick(screenOption)
             return
         }
@@ -361,7 +361,7 @@ class InjectionSiteTemplateFragment : TemplateFragment(), TabSelectionCallback {
     }
 
     override fun sendContentTitleEvent() {
-        val recorder = getEventsRecorder()
+        val recorder = eventsRecorder
         recorder.setAttributes(
             EventScope.TemplateFlow,
             Pair(EventParams.ContentTitle, viewModel.screenModel.contentTitle)

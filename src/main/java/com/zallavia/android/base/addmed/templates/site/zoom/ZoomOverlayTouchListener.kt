@@ -18,7 +18,7 @@ class ZoomOverlayTouchListener(private val zoomLayout: ZoomLayout, private val r
 
     private val scaleGestureDetector: ScaleGestureDetector = ScaleGestureDetector(
         zoomLayout.context,
-        zoomLayout.getOnPinchListener()
+        zoomLayout.onPinchListener
     )
     private var zoomLayoutX = 0
     private var zoomLayoutY = 0
@@ -30,21 +30,21 @@ class ZoomOverlayTouchListener(private val zoomLayout: ZoomLayout, private val r
         // A lifted finger ends any scroll or pinch state, so the next gesture starts with the zoom
         // layout enabled again.
         if (event.action == MotionEvent.ACTION_UP) {
-            zoomLayout.setScrolling(false)
-            zoomLayout.setZooming(false)
+            zoomLayout.isScrolling = false
+            zoomLayout.isZooming = false
             zoomLayout.setEnabled(true)
         }
         scaleGestureDetector.onTouchEvent(event)
         // While a pinch is in progress the event is consumed here and never reaches the root
         // layout or the scroll handling.
         if (scaleGestureDetector.isInProgress) {
-            zoomLayout.setScrolling(false)
-            zoomLayout.setZooming(true)
+            zoomLayout.isScrolling = false
+            zoomLayout.isZooming = true
             zoomLayout.setEnabled(false)
             return true
         }
         // Events after a pinch are dropped until ACTION_UP clears the zooming flag.
-        if (!zoomLayout.isZooming()) {
+        if (!zoomLayout.isZooming) {
             updateZoomLayoutPosition(overlayView)
             val zoomLayoutBound =
                 Rect(zoomLayoutX, zoomLayoutY, zoomLayoutX + zoomLayout.width, zoomLayoutY + zoomLayout.height)
@@ -52,7 +52,7 @@ class ZoomOverlayTouchListener(private val zoomLayout: ZoomLayout, private val r
             val contains = zoomLayoutBound.contains(event.x.toInt(), event.y.toInt())
             // An ongoing scroll keeps receiving events even after the finger leaves the zoom
             // layout's bounds.
-            if (zoomLayout.isScrolling() || contains) {
+            if (zoomLayout.isScrolling || contains) {
                 if (zoomLayout.handleScroll(event)) {
                     zoomLayout.setEnabled(false)
                     return true

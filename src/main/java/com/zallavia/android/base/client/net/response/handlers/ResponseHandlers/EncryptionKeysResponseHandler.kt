@@ -16,7 +16,7 @@ class EncryptionKeysResponseHandler {
         MyApplication.sInstance.appComponent.inject(this)
     }
 
-    fun handleResponseDto(encryptionKeys: MutableList<EncryptionItemDto>?, userId: Long) {
+    fun handleResponseDto(encryptionKeys: List<EncryptionItemDto>?, userId: Long) {
         // Does nothing on API levels below 23, so on those devices no keys are ever saved.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return
 

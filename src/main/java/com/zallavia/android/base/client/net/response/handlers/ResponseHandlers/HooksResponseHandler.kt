@@ -58,7 +58,7 @@ open class HooksResponseHandler : ResponseHandler<HookSyncDto> {
         actionPayload = dto.actionPayload,
         persistence = dto.persistence,
         priority = dto.priority,
-        isActive = dto.active,
+        active = dto.active,
         serverEntityCreatedOn = dto.serverEntityCreatedOn,
         serverEntityVersion = dto.serverEntityVersion,
     )

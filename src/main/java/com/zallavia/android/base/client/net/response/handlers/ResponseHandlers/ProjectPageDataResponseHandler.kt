@@ -91,7 +91,7 @@ class ProjectPageDataResponseHandler : ResponseHandler<ProjectRoomDataDto> {
 
             //save the card likes on the database
             dto.likes?.let {
-                saveLikesOnRoomDb(it)
+                saveLikesOnRoomDb(it as Map<String, LikeDto>)
             }
 
             // The request_uuid value is cast to String, so a non-string value throws here and the
@@ -155,11 +155,11 @@ class ProjectPageDataResponseHandler : ResponseHandler<ProjectRoomDataDto> {
             val maxTime = Math.max(it.value.clientTimestamp ?: 0L, it.value.serverTimestamp ?: 0L)
             // The stored clientTimestamp is maxTime times 1000, so a value of 1700 is saved as
             // 1700000.
-            CardLikesEntity(projectCode = ProjectCoBrandingManager.getInstance().projectCode,
-                cardId = it.key,
-                clientTimestamp = maxTime * 1000,
+            CardLikesEntity(projectKey = ProjectCoBrandingManager.getInstance().projectCode,
+                key = it.key,
+                timestamp = maxTime * 1000,
                 isLiked = it.value.isLiked,
-                likesCount = it.value.count)
+                count = it.value.count)
         }.toList()
 
         roomContentSource.updateCardLikes(cardLikes)

@@ -115,7 +115,7 @@ public class StaticConnectProjectUserResponseHandler {
     }
 
     private static void requestProjectData(Context context) {
-        String userId = ((MyApplication)context.getApplicationContext()).getDefaultUser().getServerId();
+        long userId = ((MyApplication)context.getApplicationContext()).getDefaultUser().getServerId();
         ZallaviaResources.getInstance().projectResource().getProjectData(userId).execute(context, new ProjectPageDataResponseHandler());
     }
 

@@ -72,7 +72,7 @@ class SyncResponseHandler @JvmOverloads constructor(private val loadThemeAssetsS
             updateInternalUsersAndMedfriends(dto.relationDtoList, context, user)
 
             //handle invited users
-            handleInvitedUsers(context, dto.getInvitedPendingUsers())
+            handleInvitedUsers(context, dto.invitedPendingUsers)
 
             // notify that users were updated
             BusProvider.getInstance().post(UserUpdatedEvent(true))
@@ -90,7 +90,7 @@ class SyncResponseHandler @JvmOverloads constructor(private val loadThemeAssetsS
             updateGroups(context, dto.scheduleGroupDtoList, user)
 
             // update items
-            updateItems(context, dto.itemDtoList, user.getServerId())
+            updateItems(context, dto.itemDtoList, user.getServerId().toLong())
 
             // update measurements
             updateMeasurements(dto.measurementDtoList, user)
@@ -106,7 +106,7 @@ class SyncResponseHandler @JvmOverloads constructor(private val loadThemeAssetsS
             updateTrackers(dto)
 
             // localization
-            updateLocalization(dto.localizationDictionary, dto.encryption_keys, user.getServerId())
+            updateLocalization(dto.localizationDictionary, dto.encryption_keys, user.getServerId().toLong())
 
             updateTermination(dto, context)
 
@@ -306,8 +306,8 @@ class SyncResponseHandler @JvmOverloads constructor(private val loadThemeAssetsS
             sendSyncProgressEvent(SyncProgressEvent.SyncProgress.TRACKERS)
             val handler = TrackerDataResponseHandler()
 
-            handler.saveTrackerGroupListBlocking(dto.trackerGroups)
-            handler.saveTrackerItemListBlocking(dto.trackerItems)
+            handler.saveTrackerGroupListBlocking(dto.trackerGroups as List<Map<String, Any>>?)
+            handler.saveTrackerItemListBlocking(dto.trackerItems as List<Map<String, Any>>?)
         } catch (e: Exception) {
             sendException(e)
         }
@@ -379,7 +379,7 @@ class SyncResponseHandler @JvmOverloads constructor(private val loadThemeAssetsS
 
         try {
             sendSyncProgressEvent(SyncProgressEvent.SyncProgress.USERS)
-            val userDao = MyApplication.sInstance.getAppComponent().getUserDao()
+            val userDao = MyApplication.sInstance.appComponent.userDao
             val userId = dto.userId
             Mlog.monitor("FullSync received, user: $userId")
             user = userDao.getUserByServerId(userId.toLong())
@@ -402,7 +402,7 @@ class SyncResponseHandler @JvmOverloads constructor(private val loadThemeAssetsS
 
     private fun updateUser(user: User) {
         // update user in DB
-        MyApplication.sInstance.getAppComponent().getUserDao().updateUser(user)
+        MyApplication.sInstance.appComponent.userDao.updateUser(user)
         // update application current user
         MyApplication.sInstance.updateUser(user)
     }
@@ -427,8 +427,8 @@ class SyncResponseHandler @JvmOverloads constructor(private val loadThemeAssetsS
             val medfriends: MutableList<User> = ArrayList<User>()
             for (dto in relationDtoList) {
                 // skip relations without an id and the default user's own relation
-                if (dto.userMiniDto.getId() != null &&
-                    defaultUser.serverId != dto.userMiniDto.getId()
+                if (dto.userMiniDto.id != null &&
+                    defaultUser.serverId.toLong() != dto.userMiniDto.id
                 ) {
                     // delete inactive relation and skip
                     if (!dto.isActive()) {
@@ -467,7 +467,7 @@ class SyncResponseHandler @JvmOverloads constructor(private val loadThemeAssetsS
         for (group in allGroups) {
             try {
                 val dbGroup: ScheduleGroup? =
-                    MyApplication.sInstance.getAppComponent().getScheduleGroupDao()
+                    MyApplication.sInstance.appComponent.scheduleGroupDao
                         .getScheduleGroupByClientId(group.id)
 
                 // A refill reminder is set only for active groups of the device's own user whose
@@ -515,7 +515,7 @@ class SyncResponseHandler @JvmOverloads constructor(private val loadThemeAssetsS
         class ItemsNotSyncedException : Exception()
 
         val scheduleItemDao: ScheduleItemDao =
-            MyApplication.sInstance.getAppComponent().getScheduleItemDao()
+            MyApplication.sInstance.appComponent.scheduleItemDao
         // Window in hours passed to the DAO query that selects not-synced items.
         val hoursToFilter = 24
 

@@ -28,11 +28,11 @@ class TakedaNoteScreenView(context: Context,
     /**
      * Returns null, so this screen adds no context or result to the flow.
      */
-    override fun createContext(): Void? {
+    override fun createContext(): Nothing? {
         return null
     }
 
-    override fun createResult(): Void? {
+    override fun createResult(): Nothing? {
         return null
     }
 

@@ -57,11 +57,11 @@ class TakedaSetReminderScreenView(context: Context,
     private fun getDosageString(result: HashMap<String, Any>): String{
         return "Take 1 capsule"
     }
-    override fun createContext(): Void? {
+    override fun createContext(): Nothing? {
         return null
     }
 
-    override fun createResult(): Void? {
+    override fun createResult(): Nothing? {
         return null
     }
 }

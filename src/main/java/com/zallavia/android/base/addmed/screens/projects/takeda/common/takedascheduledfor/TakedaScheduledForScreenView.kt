@@ -27,7 +27,7 @@ class TakedaScheduledForScreenView constructor (context: Context,
     /**
      * This screen builds no context; returning null is the only value Void? allows.
      */
-    override fun createContext(): Void? {
+    override fun createContext(): Nothing? {
         //do nothing
         return null
     }
@@ -35,7 +35,7 @@ class TakedaScheduledForScreenView constructor (context: Context,
     /**
      * Nothing is collected here, so no result is handed on.
      */
-    override fun createResult(): Void? {
+    override fun createResult(): Nothing? {
         //do nothing
         return null
     }

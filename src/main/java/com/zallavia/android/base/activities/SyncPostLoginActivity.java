@@ -1,0 +1,95 @@
+package com.zallavia.android.base.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+import com.zallavia.android.base.activities.initial.InitialActivity;
+import com.zallavia.android.base.main.MainActivity;
+import com.zallavia.android.base.managerobjects.AppReset;
+import com.zallavia.android.base.managerobjects.FullSyncManager;
+import com.zallavia.android.maestrolink.R;
+import com.zallavia.common.Mlog;
+import com.zallavia.common.ui.Screen;
+import com.zallavia.model.dataobject.User;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Runs the full data sync right after login, then opens the main screen. If the sync fails, the
+ * half-loaded data is removed and the app starts over.
+ */
+public class SyncPostLoginActivity extends DefaultAppCompatActivity {
+
+    private static final String TAG = SyncPostLoginActivity.class.getSimpleName();
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sync_post_login);
+
+        User user = getApplicationContext().getDefaultUser();
+        disposables.add(Completable.fromAction(() -> FullSyncManager.doFullLoginSync(user, getApplicationContext()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::openMainScreen, error -> {
+                    Mlog.e(TAG, "login sync failed", error);
+                    resetApp();
+                }));
+    }
+
+    private void openMainScreen() {
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
+    }
+
+    private void resetApp() {
+        disposables.add(Observable.fromCallable(new SyncPostLoginResetCallable(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ignored -> {
+                    showToast(getString(R.string.toast_error_tryagain));
+                    Intent intent = new Intent(this, InitialActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
+                    finish();
+                }, error -> finish()));
+    }
+
+    /**
+     * Background part of resetApp, run by SyncPostLoginResetCallable.
+     */
+    public void _lambda$resetApp$1$SyncPostLoginActivity() {
+        AppReset.removeAllData(getApplicationContext(), true);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The sync has to finish first.
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
+    @NonNull
+    @Override
+    public Screen getScreenName() {
+        return Screen.SYNC_LOGIN;
+    }
+
+    @Override
+    public boolean isEventShouldSend() {
+        return true;
+    }
+}

@@ -1,0 +1,247 @@
+/*
+ * STAND-IN FOR THE BACKEND'S OLDER HOSTS (network/Endpoints.getServerUrl: the sync/async/web hosts, here
+ * <url>/api/..., and the feed host, here <url>/feed/...) and for the pharmacy page host (<url>/pharmacy). This is
+ * not part of the app: it is a part of the backend stand-in (BackendServer). It answers the older requests that the
+ * app still sends (network/requests/* reached from NetworkRequestManager): the feed and its cards, the PDF report,
+ * the FAQ, add-med screens and name autocomplete, drug interactions, the room-opened and campaign notices. A request
+ * for a user carries the user's legacy auth token in "authtoken" (401 when it is unknown).
+ */
+package com.zallavia.server;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.zallavia.server.BackendServer.Call;
+import com.zallavia.server.BackendServer.HttpError;
+import com.zallavia.server.BackendServer.Reply;
+import com.zallavia.server.Store.Account;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+final class LegacyApi {
+
+    private final Store store;
+
+    LegacyApi(BackendServer server, Store store) {
+        this.store = store;
+        server.route("GET", "feed/api/get/feed", this::feed);
+        server.route("POST", "feed/api/2.0/card/{cardId}/user", this::addCard);
+        server.route("POST", "feed/get/report", this::report);
+        server.route("GET", "api/1.0/feed/enter", this::roomOpened);
+        server.route("POST", "api/1.0/user/campaign", this::campaign);
+        server.route("GET", "api/faq", this::faq);
+        server.route("GET", "api/v2/addmed/screen", this::addMedScreen);
+        server.route("POST", "api/v2/addmed/screen", this::addMedScreen);
+        server.route("GET", "api/v2/autocomplete", this::autocomplete);
+        server.route("GET", "api/v1/interactions/drugs/{drugId}", c -> interactions(c, "drugs"));
+        server.route("GET", "api/v1/interactions/lifestyle/{drugId}", c -> interactions(c, "lifestyle"));
+        server.route("GET", "pharmacy", this::pharmacy);
+    }
+
+    private Account user(Call c) {
+        String token = c.query("authtoken");
+        Account account = token == null ? null : store.byAuthToken(token);
+        if (account == null) {
+            throw new HttpError(401, "Unauthorized");
+        }
+        return account;
+    }
+
+    /** FeedJsonData: the cards of content/feed/<card id>.json. */
+    private Reply feed(Call c) {
+        user(c);
+        ObjectNode reply = Store.MAPPER.createObjectNode();
+        ArrayNode data = reply.putArray("data");
+        for (JsonNode card : store.content("feed").values()) {
+            data.add(card);
+        }
+        reply.putArray("buttons");
+        reply.put("count", data.size());
+        return Reply.json(reply);
+    }
+
+    private Reply addCard(Call c) {
+        Account account = user(c);
+        String id = c.var("cardId");
+        if (!store.content("feed").containsKey(id)) {
+            throw new HttpError(404, "card not found");
+        }
+        if (!account.feed.contains(id)) {
+            account.feed.add(id);
+        }
+        return Reply.ok();
+    }
+
+    private Reply roomOpened(Call c) {
+        Account account = user(c);
+        ObjectNode opened = Store.MAPPER.createObjectNode();
+        opened.put("projectRoom", c.query("projectRoom"));
+        opened.put("at", System.currentTimeMillis());
+        account.records("rooms_opened").put(String.valueOf(store.nextId()), opened);
+        return Reply.ok();
+    }
+
+    private Reply campaign(Call c) throws Exception {
+        Account account = user(c);
+        account.records("campaigns").put(String.valueOf(store.nextId()), c.object());
+        return Reply.ok();
+    }
+
+    /** The FAQ (a JSON array) of content/faq/<lang>.json, else the English one, else none. */
+    private Reply faq(Call c) {
+        String lang = c.query("lang") == null ? "en" : c.query("lang");
+        JsonNode faq = store.content("faq").getOrDefault(lang, store.content("faq").get("en"));
+        return Reply.json(faq != null ? faq : Store.MAPPER.createArrayNode());
+    }
+
+    /** An add-med screen chunk (ScreenDto) of content/addmed/<node_id>.json; without node_id, "start". */
+    private Reply addMedScreen(Call c) throws Exception {
+        Account account = user(c);
+        String node = c.query("node_id") == null ? "start" : c.query("node_id");
+        if ("POST".equals(c.method) && c.body.length > 0) {
+            account.records("addmed_results").put(node, c.object());
+        }
+        JsonNode screen = store.content("addmed").get(node);
+        if (screen == null) {
+            throw new HttpError(404, "screen not found");
+        }
+        return Reply.json(screen);
+    }
+
+    /** MedAutoCompleteDto: the names of content/medicines/*.json that start with the prefix. */
+    private Reply autocomplete(Call c) {
+        String prefix = c.query("prefix") == null ? "" : c.query("prefix").toLowerCase(Locale.ROOT);
+        ObjectNode reply = Store.MAPPER.createObjectNode();
+        ArrayNode results = reply.putArray("results");
+        for (JsonNode medicine : store.content("medicines").values()) {
+            String name = medicine.path("name").asText("");
+            if (!name.isEmpty() && name.toLowerCase(Locale.ROOT).startsWith(prefix)) {
+                results.add(name);
+            }
+        }
+        reply.put("allResults", true);
+        return Reply.json(reply);
+    }
+
+    /**
+     * The interactions of content/interactions/<drug id>.json ({"drugs": [...], "lifestyle": [...]}); for drugs only
+     * those with one of the "with" drug ids (field "drugId"). No entry means none are known: an empty list.
+     */
+    private Reply interactions(Call c, String kind) {
+        JsonNode known = store.content("interactions").get(c.var("drugId"));
+        List<String> with = c.query.getOrDefault("with", new ArrayList<>());
+        ArrayNode list = Store.MAPPER.createArrayNode();
+        if (known != null) {
+            for (JsonNode interaction : known.path(kind)) {
+                if (!"drugs".equals(kind) || with.contains(interaction.path("drugId").asText())) {
+                    list.add(interaction);
+                }
+            }
+        }
+        return Reply.json(list);
+    }
+
+    /** The pharmacy page, opened with the user's access token. */
+    private Reply pharmacy(Call c) {
+        JsonNode claims = store.tokens.verify(c.query("token"));
+        Account account = claims == null || !"access".equals(claims.path("typ").asText()) ? null
+                : store.users.get(claims.path("user_id").asLong());
+        if (account == null) {
+            return new Reply(401, "text/html; charset=utf-8",
+                    "<html><body><h1>Pharmacy</h1><p>Your session has expired.</p></body></html>".getBytes(StandardCharsets.UTF_8));
+        }
+        String mode = c.query("mode") == null ? "" : c.query("mode").replaceAll("[^A-Za-z0-9_-]", "");
+        String html = "<html><body><h1>Pharmacy</h1><p id=\"mode\">" + mode + "</p><p id=\"account\">"
+                + (account.account() == null ? "" : account.account().replaceAll("[<>&\"]", "")) + "</p></body></html>";
+        return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The PDF report: the report data the app sends (JSON), written out line by line. */
+    private Reply report(Call c) throws Exception {
+        Account account = user(c);
+        JsonNode data = c.json();
+        List<String> lines = new ArrayList<>();
+        lines.add("Medication report" + (account.account() == null ? "" : " - " + account.account()));
+        lines.add("");
+        describe(data, "", lines);
+        return new Reply(200, "application/pdf", pdf(lines));
+    }
+
+    private static void describe(JsonNode node, String indent, List<String> lines) {
+        if (node.isObject()) {
+            for (Iterator<Map.Entry<String, JsonNode>> it = node.fields(); it.hasNext(); ) {
+                Map.Entry<String, JsonNode> field = it.next();
+                if (field.getValue().isContainerNode()) {
+                    lines.add(indent + field.getKey() + ":");
+                    describe(field.getValue(), indent + "    ", lines);
+                } else {
+                    lines.add(indent + field.getKey() + ": " + field.getValue().asText());
+                }
+            }
+        } else if (node.isArray()) {
+            int i = 1;
+            for (JsonNode element : node) {
+                if (element.isContainerNode()) {
+                    lines.add(indent + (i++) + ".");
+                    describe(element, indent + "    ", lines);
+                } else {
+                    lines.add(indent + (i++) + ". " + element.asText());
+                }
+            }
+        } else {
+            lines.add(indent + node.asText());
+        }
+    }
+
+    /** A plain PDF 1.4 of the lines in Helvetica, 60 lines a page. */
+    static byte[] pdf(List<String> lines) {
+        int perPage = 60;
+        int pages = Math.max(1, (lines.size() + perPage - 1) / perPage);
+        List<String> objects = new ArrayList<>();
+        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+        StringBuilder kids = new StringBuilder();
+        for (int p = 0; p < pages; p++) {
+            kids.append(4 + 2 * p).append(" 0 R ");
+        }
+        objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " >>");
+        objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+        for (int p = 0; p < pages; p++) {
+            StringBuilder text = new StringBuilder("BT /F1 10 Tf 12 TL 40 800 Td\n");
+            for (String line : lines.subList(p * perPage, Math.min(lines.size(), (p + 1) * perPage))) {
+                StringBuilder escaped = new StringBuilder();
+                for (char ch : line.toCharArray()) {
+                    if (ch == '(' || ch == ')' || ch == '\\') {
+                        escaped.append('\\');
+                    }
+                    escaped.append(ch < 32 || ch > 126 ? '?' : ch);
+                }
+                text.append('(').append(escaped).append(") Tj T*\n");
+            }
+            text.append("ET");
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 3 0 R >> >> /Contents "
+                    + (5 + 2 * p) + " 0 R >>");
+            objects.add("<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream");
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.size(); i++) {
+            offsets.add(pdf.length());
+            pdf.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.size() + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            pdf.append(String.format(Locale.ROOT, "%010d 00000 n \n", offset));
+        }
+        pdf.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        out.writeBytes(pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
+        return out.toByteArray();
+    }
+}
