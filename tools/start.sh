@@ -5,8 +5,10 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 if [ -z "${PHONE_NO_BUILD:-}" ]; then
-  mvn -B -q -o test-compile >/tmp/start-build.log 2>&1 || mvn -B -q test-compile >/tmp/start-build.log 2>&1 || { tail -40 /tmp/start-build.log; exit 1; }
-  mvn -B -q -o dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test-cp.txt >/dev/null
+  mvn -B -q -o test-compile </dev/null >/tmp/start-build.log 2>&1 || mvn -B -q test-compile </dev/null >/tmp/start-build.log 2>&1 || { tail -40 /tmp/start-build.log; exit 1; }
+  mvn -B -q -o dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test-cp.txt </dev/null >/dev/null
 fi
-java -Xmx4g -Drobolectric.usePreinstrumentedJars=false -Drobolectric.logging=stderr -Dphone.screens=target/screens \
+# PHONE_LOG=1 also prints the app's log (logcat)
+LOG=; [ -n "${PHONE_LOG:-}" ] && LOG=-Drobolectric.logging=stdout
+java -Xmx4g -Drobolectric.usePreinstrumentedJars=false $LOG -Dphone.screens=target/screens \
   -cp "target/test-classes:target/classes:$(cat target/test-cp.txt)" com.zallavia.device.Phone "$@"

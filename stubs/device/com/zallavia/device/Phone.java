@@ -52,7 +52,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
@@ -67,7 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(PhoneRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Phone {
@@ -133,7 +132,9 @@ public class Phone {
             case "tap": {
                 View v = find(arg, false);
                 if (v == null) { System.out.println("phone: nothing to tap named '" + arg + "'"); return; }
-                if (!v.performClick()) clickableParent(v).performClick();
+                View target = v.isClickable() ? v : clickableParent(v);
+                if (!target.isEnabled()) { System.out.println("phone: '" + arg + "' is disabled"); return; }
+                target.performClick();
                 break;
             }
             case "type": {
@@ -255,7 +256,7 @@ public class Phone {
     private void startActivity(Intent intent, Activity caller) {
         ComponentName cn = intent.getComponent();
         if (cn == null || !cn.getPackageName().equals(app.getPackageName()) && !isOwn(cn)) {
-            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
             if (ri == null || ri.activityInfo == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
                 System.out.println("phone: outside the app: " + intent);
                 return;
@@ -392,14 +393,28 @@ public class Phone {
 
     private View byText(View v, String text, boolean field) {
         if (!v.isShown()) return null;
-        if (v instanceof TextView && (!field || v instanceof EditText)) {
+        if (v instanceof TextView) {
             TextView t = (TextView) v;
-            if (text.equalsIgnoreCase(String.valueOf(t.getText()).trim()) || text.equalsIgnoreCase(String.valueOf(t.getHint()))) return v;
+            if (text.equalsIgnoreCase(String.valueOf(t.getText()).trim()) || text.equalsIgnoreCase(String.valueOf(t.getHint()))) {
+                if (!field || v instanceof EditText) return v;
+                // a label: the field beside it
+                View f = v.getParent() instanceof ViewGroup ? firstField((ViewGroup) v.getParent()) : null;
+                if (f != null) return f;
+            }
         }
         if (v.getContentDescription() != null && text.equalsIgnoreCase(v.getContentDescription().toString())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) { View f = byText(g.getChildAt(i), text, field); if (f != null) return f; }
+        }
+        return null;
+    }
+
+    private static View firstField(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c instanceof EditText && c.isShown()) return c;
+            if (c instanceof ViewGroup) { View f = firstField((ViewGroup) c); if (f != null) return f; }
         }
         return null;
     }
@@ -467,6 +482,7 @@ public class Phone {
     }
 
     private static String idName(View v) {
+        if ((v.getId() >>> 24) == 0) return "id" + v.getId(); // an id set in code, not a resource
         try {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (Exception e) {

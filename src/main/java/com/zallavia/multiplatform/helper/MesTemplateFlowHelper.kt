@@ -20,7 +20,7 @@ import kotlinx.serialization.json.longOrNull
 data class MesTemplateFlowHelper(val clientInterop: ClientInterop) {
     private val logger: MesLogger? = clientInterop.mesLogger
 
-    private val propNamePattern = Regex("")
+    private val propNamePattern = Regex("[^\\[]+")
     private val indexesPattern = Regex("\\[([0-9]*)\\]")
 
     private val jsonParser = Json { isLenient = true }
@@ -75,7 +75,7 @@ data class MesTemplateFlowHelper(val clientInterop: ClientInterop) {
         map: MutableMap<String, Any?>, dottedProperty: String, value: Any?
     ) {
         try {
-            val pos = dottedProperty.indexOfAny(charArrayOf())
+            val pos = dottedProperty.indexOfAny(charArrayOf('.', '['))
             if (pos == -1) {
                 map[dottedProperty] = value
                 return
@@ -250,9 +250,9 @@ data class MesTemplateFlowHelper(val clientInterop: ClientInterop) {
     }
 
     private fun setArrayValue(array: MutableList<Any?>, dottedProperty: String, value: Any?){
-        val pos = dottedProperty.indexOfAny(charArrayOf(), startIndex = 1)
+        val pos = dottedProperty.indexOfAny(charArrayOf('.', '['), startIndex = 1)
         if (pos == -1){
-            val index = dottedProperty.trim(*charArrayOf()).toIntOrNull() ?: throw MesValueSetException("Invalid dottedProperty index: $dottedProperty")
+            val index = dottedProperty.trim(*charArrayOf('[', ']')).toIntOrNull() ?: throw MesValueSetException("Invalid dottedProperty index: $dottedProperty")
             while (array.size <= index) {
                 array.add(null)
             }
@@ -261,7 +261,7 @@ data class MesTemplateFlowHelper(val clientInterop: ClientInterop) {
         }
 
         val indexStr = dottedProperty.substring(0, pos)
-        val index = indexStr.trim(*charArrayOf()).toIntOrNull() ?: throw MesValueSetException("Invalid dottedProperty index: $dottedProperty");
+        val index = indexStr.trim(*charArrayOf('[', ']')).toIntOrNull() ?: throw MesValueSetException("Invalid dottedProperty index: $dottedProperty");
 
         while (array.size <= index) {
             array.add(null)

@@ -278,7 +278,7 @@ public class Config {
     }
 
     public static String loadNotificationSoundPref(Context context) {
-        return loadStringPref(KEY_NOTIFICATION_SOUND, context);
+        return loadStringPref(KEY_NOTIFICATION_SOUND, "", context);
     }
 
     public static void saveNotificationSoundPref(String sound, Context context) {

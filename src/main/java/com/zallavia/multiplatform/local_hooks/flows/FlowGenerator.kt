@@ -104,7 +104,7 @@ object FlowGenerator {
             clientInterop.mesLogger?.info("local flow link: $link")
             val action = parseAction(link)
             val paramMap by lazy {
-                link.substringAfter('?', "").split(*charArrayOf()).associate { it.split(*charArrayOf()).let { it.first() to it.getOrNull(1) } }
+                link.substringAfter('?', "").split('&').associate { it.split('=').let { it.first() to it.getOrNull(1) } }
             }
             val flow: String? = when (action) {
                 "track" -> {

@@ -62,7 +62,7 @@ fun intentToString(intent: Intent?): String {
 }
 
 class WakeAlarmReceiver() : BroadcastReceiver() {
-    private val wakeAlarmHelper: WakeAlarmHelper = WakeAlarmHelper()
+    private val wakeAlarmHelper: WakeAlarmHelper by lazy { WakeAlarmHelper() }
 
     private fun startForegroundService(context: Context, i: Intent) {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
