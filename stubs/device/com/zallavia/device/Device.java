@@ -54,6 +54,8 @@ public class Device {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private final java.util.concurrent.ExecutorService jobThread = java.util.concurrent.Executors.newSingleThreadExecutor();
+    private final java.util.concurrent.atomic.AtomicInteger jobsRunning = new java.util.concurrent.atomic.AtomicInteger();
     private final Application app;
     private final File screens;
     private int step;
@@ -157,8 +159,12 @@ public class Device {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         long end = SystemClock.elapsedRealtime() + ms;
         while (true) {
-            ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
-            long due = next == null ? Long.MAX_VALUE : elapsedAt(next);
+            // the alarm due first (Robolectric keeps them in the order they were set)
+            ShadowAlarmManager.ScheduledAlarm next = null;
+            long due = Long.MAX_VALUE;
+            for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+                if (elapsedAt(a) < due) { next = a; due = elapsedAt(a); }
+            }
             if (due > end) break;
             long wait = Math.max(0, due - SystemClock.elapsedRealtime());
             ShadowLooper.idleMainLooper(wait, TimeUnit.MILLISECONDS);
@@ -198,8 +204,14 @@ public class Device {
             boolean busy = false;
             ShadowLooper.idleMainLooper();
             Intent next;
-            while ((next = sa.getNextStartedActivity()) != null) { startActivity(next, top()); busy = true; }
-            while ((next = sa.getNextStartedService()) != null) { startService(next); busy = true; }
+            busy |= startActivities(sa);
+            // Robolectric hands back the newest first; a phone starts them in the order the app sent them
+            List<Intent> started = new ArrayList<>();
+            while ((next = sa.getNextStartedService()) != null) started.add(0, next);
+            for (Intent i : started) { startService(i); busy = true; }
+            Object[] job;
+            while ((job = PhoneJobScheduler.next()) != null) { runJobWork(job); busy = true; }
+            busy |= jobsRunning.get() > 0;
             busy |= finishFinished();
             // a short wait lets background threads (network, database) post their results
             if (!busy) {
@@ -211,10 +223,45 @@ public class Device {
         }
         // tasks posted with a short delay (animations, splash waits) run as time passes on a phone
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        if (startActivities(sa) || finishFinished() || !PhoneJobScheduler.work.isEmpty()) settle();
+    }
+
+    private boolean startActivities(ShadowApplication sa) {
+        List<Intent> started = new ArrayList<>();
         Intent next;
-        boolean more = false;
-        while ((next = sa.getNextStartedActivity()) != null) { startActivity(next, top()); more = true; }
-        if (more || finishFinished()) settle();
+        while ((next = sa.getNextStartedActivity()) != null) started.add(0, next);
+        for (Intent i : started) startActivity(i, top());
+        return !started.isEmpty();
+    }
+
+    /**
+     * Runs one piece of work that the app enqueued for a JobIntentService, as the system's job does: the service is
+     * created on the main thread and its onHandleWork runs on a background thread, one piece after another.
+     */
+    private void runJobWork(Object[] job) {
+        ComponentName cn = PhoneJobScheduler.service(job);
+        try {
+            Class<? extends Service> cls = Class.forName(cn.getClassName()).asSubclass(Service.class);
+            Intent work = PhoneJobScheduler.intent(job);
+            System.out.println("phone: job " + cls.getSimpleName() + " " + (work.getAction() == null ? "" : work.getAction()));
+            Service service = Robolectric.buildService(cls, work).create().get();
+            java.lang.reflect.Method handle = androidx.core.app.JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+            handle.setAccessible(true);
+            jobsRunning.incrementAndGet();
+            jobThread.execute(() -> {
+                try {
+                    handle.invoke(service, work);
+                } catch (Throwable t) {
+                    Throwable cause = t instanceof java.lang.reflect.InvocationTargetException ? t.getCause() : t;
+                    System.out.println("phone: job " + cn.getClassName() + " failed: " + cause);
+                    cause.printStackTrace(System.out);
+                } finally {
+                    jobsRunning.decrementAndGet();
+                }
+            });
+        } catch (Throwable t) {
+            System.out.println("phone: job " + cn.getClassName() + " failed: " + t);
+        }
     }
 
     private void startActivity(Intent intent, Activity caller) {

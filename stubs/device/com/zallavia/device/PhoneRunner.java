@@ -2,7 +2,7 @@
  * Part of the PHONE STAND-IN (stubs/device): Robolectric's test runner, plus one thing a phone does at process start
  * that Robolectric leaves out by default: it installs the content providers that the manifest declares (Firebase's
  * init provider, androidx.startup, the FileProviders) before Application.onCreate. The phone session and the tests
- * that start the app run with it.
+ * that start the app run with it. (The phone's JobScheduler, PhoneJobScheduler, is named in robolectric.properties.)
  */
 package com.zallavia.device;
 
@@ -24,5 +24,6 @@ public class PhoneRunner extends RobolectricTestRunner {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        PhoneJobScheduler.work.clear();
     }
 }

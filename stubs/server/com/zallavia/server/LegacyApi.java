@@ -144,6 +144,13 @@ final class LegacyApi {
                 }
             }
         }
+        if (!"drugs".equals(kind)) {
+            // DdiLifestyleInteractionsDto: the list under lifestyleInteractions, with the drug's ext id
+            ObjectNode reply = Store.MAPPER.createObjectNode();
+            reply.put("extId", c.var("drugId"));
+            reply.set("lifestyleInteractions", list);
+            return Reply.json(reply);
+        }
         return Reply.json(list);
     }
 

@@ -3,8 +3,9 @@
  * ZallaviaResourcesListener.getBaseUrl(), here <url>/maestrolink/). This is not part of the app: it is a part of the
  * backend stand-in (BackendServer). Bodies are the JSON of the app's DTOs (network/v3/dt/*) as the app's Retrofit
  * mapper writes and reads them (field names as declared, dates of UnixTimeSerializer in seconds, query times in ms).
- * Calls under user/{userId}/ need "Authorization: Bearer <access token>" for that user, a dependent of that user or,
- * to read, a med friend of that user (401/403 otherwise). MaestroLink's get-code prints the code instead of e-mailing
+ * Calls under user/{userId}/ with "Authorization: Bearer <access token>" need it to be for that user, a dependent of
+ * that user or, to read, a med friend of that user (401/403 otherwise); the app sends them without one (its
+ * JwtInterceptor is never added to its secured client), and then they act as the path's user. MaestroLink's get-code prints the code instead of e-mailing
  * it; verify-code answers a MaestroTokenDto whose token the app may later log in with (auth/login loginToken).
  * The billing answers (store) are always unpaid.
  */
@@ -36,6 +37,8 @@ final class V3Api {
     private static final long LINK_TTL_MS = 24 * 60 * 60 * 1000;
     private static final int MAX_CODE_ATTEMPTS = 5;
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+    /** A guest user, made by the app on its own, is named by a random UUID instead of an e-mail address. */
+    private static final Pattern GUEST = Pattern.compile("[0-9a-fA-F]{8}(-[0-9a-fA-F]{4}){3}-[0-9a-fA-F]{12}");
     /** The fields of the app's UserDto that a user's own profile keeps. */
     private static final List<String> PROFILE_FIELDS = Arrays.asList("fname", "lname", "account", "phone", "country",
             "city", "state", "addressLine1", "zipCode", "gender", "birthDate", "avatar", "themeColor", "emailConsent",
@@ -238,6 +241,9 @@ final class V3Api {
     private Reply createUser(Call c) throws Exception {
         ObjectNode body = c.object();
         String email = text(body, "account");
+        if (email != null && GUEST.matcher(email).matches()) {
+            email = null;
+        }
         if (email != null) {
             email(email);
             if (store.byAccount(email) != null) {
@@ -1494,11 +1500,15 @@ final class V3Api {
 
     /** The user in the path, if the caller is that user, its parent, or (to read) its med friend. */
     Account owner(Call c) {
-        Account caller = caller(c);
         Account owner = store.users.get(c.longVar("userId"));
         if (owner == null) {
             throw new HttpError(404, "user not found");
         }
+        // the app's secured client sends no token (nothing adds its JwtInterceptor): such a call acts as the path's user
+        if (c.header("Authorization") == null) {
+            return owner;
+        }
+        Account caller = caller(c);
         boolean allowed = owner == caller || (owner.parentId != null && owner.parentId == caller.id)
                 || ("GET".equals(c.method) && caller.medfriends.contains(owner.id));
         if (!allowed) {

@@ -218,9 +218,17 @@ public class MyApplication extends Application implements
     }
 
     public void updateUser(User user) {
+        synchronized (USER_LOCK) {
+            // the kept users are replaced by the updated copy of the same row
+            if (defaultUser != null && defaultUser.getId() == user.getId()) defaultUser = user;
+            if (currentUser != null && currentUser.getId() == user.getId()) currentUser = user;
+        }
     }
 
     public void setCurrentUser(@Nullable User user) {
+        synchronized (USER_LOCK) {
+            currentUser = user;
+        }
     }
 
 

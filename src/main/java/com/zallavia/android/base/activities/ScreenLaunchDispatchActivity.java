@@ -458,7 +458,7 @@ public class ScreenLaunchDispatchActivity extends ComponentActivity {
         public void handleParameters(@NotNull Intent intent) {
             try {
                 if ("cosentyx_room".equals(getDeepLinkAction(intent))) {
-                    url = ZallaviaAppCompat.cosentyxRoomLinkCompat(url);
+                    url = ZallaviaAppCompat.cosentyxRoomLinkCompat(intent.getData());
                 } else {
                     url = intent.getData();
                 }

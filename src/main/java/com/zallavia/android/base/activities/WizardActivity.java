@@ -12,16 +12,19 @@ import com.zallavia.android.base.activities.doctors.EditDoctorActivity;
 import com.zallavia.android.base.client.fragments.AddMedicationFragment;
 import com.zallavia.android.base.dataobjects.PreDefinedMedBase;
 import com.zallavia.android.base.dialogs.ConfirmExitDialog;
+import com.zallavia.android.base.helpers.Config;
 import com.zallavia.android.base.main.MainActivity;
 import com.zallavia.android.maestrolink.MyApplication;
 import com.zallavia.common.Mlog;
 import com.zallavia.common.ui.Screen;
+import com.zallavia.core.helpers.MobileHoursHelper;
 import com.zallavia.db.base.dao.UserDao;
 import com.zallavia.model.dataobject.Doctor;
 import com.zallavia.model.dataobject.Medicine;
 import com.zallavia.model.dataobject.ScheduleGroup;
 import com.zallavia.model.dataobject.User;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -87,7 +90,14 @@ public class WizardActivity extends DefaultAppCompatActivity implements AddMedic
 
     private ScheduleGroup createGroup(Intent intent) {
         ScheduleGroup group = new ScheduleGroup();
-        group.setMedicine(new Medicine());
+        Medicine medicine = new Medicine();
+        // the shape and colour cards show a pick from their lists, so a new medicine starts on the first of each
+        medicine.setShape("round");
+        medicine.setColor("white");
+        group.setMedicine(medicine);
+        // a new medicine starts today, normalized as the schedule card does when a date is picked
+        int startHour = Config.loadMorningStartHourPref(this);
+        group.setStartDate(MobileHoursHelper.getStartDateAfterNormalization(this, Calendar.getInstance(), startHour).getTime());
         User user = (User) intent.getSerializableExtra("EXTRA_USER");
         group.setUser(user != null ? user : MyApplication.sInstance.getCurrentUser());
         Doctor doctor = (Doctor) intent.getSerializableExtra("EXTRA_INVITE_DOCTOR");

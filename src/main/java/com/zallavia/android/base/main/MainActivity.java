@@ -263,6 +263,10 @@ public class MainActivity extends DefaultActivitySideDrawer implements MainActiv
             case SCREEN_REFIL_LIST:
                 openRefillsScreen();
                 break;
+            case SCREEN_PILL_DIALOG:
+                // a dose tapped in the home-screen widget
+                showTakeDialogUi(null, getIntent().getIntExtra("itemId", 0));
+                break;
             default:
                 Mlog.d(TAG, "unhandled deep link name " + deepLinkName);
         }

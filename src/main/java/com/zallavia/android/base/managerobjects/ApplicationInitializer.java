@@ -27,6 +27,7 @@ import com.zallavia.android.base.helpers.AuthHelper;
 import com.zallavia.android.base.helpers.Config;
 import com.zallavia.android.base.helpers.CountryPropertiesHelper;
 import com.zallavia.android.base.helpers.DarkModeHelper;
+import com.zallavia.android.base.helpers.InfectingAppsHelper;
 import com.zallavia.android.base.helpers.LocalyticsWrapper;
 import com.zallavia.android.base.helpers.appsflyer.ZallaviaAppsFlyerConversionListener;
 import com.zallavia.android.base.service.UpgradeForegroundService;
@@ -61,6 +62,8 @@ public class ApplicationInitializer {
      */
     public static void init(Application application) {
         sessionInitialization(application);
+        setPreferencesDefaults(application);
+        initLocaleSettings(application);
         createNotificationChannels(application);
 
         // Init global DynamicTheme for different ui themes
@@ -118,11 +121,14 @@ public class ApplicationInitializer {
 
         // Initialize Core
         Core.newInstance(application);
+        NetworkRequestManager.setUserDao(app.getAppComponent().getUserDao());
 
         // init firebase analytics
         FirebaseAnalytics.getInstance(application);
+        initBugSnag(application);
 
         new DarkModeHelper().initAppMode(application);
+        InfectingAppsHelper.init(application);
 
         // Init SessionManager
         SessionManager.INSTANCE.init(application);

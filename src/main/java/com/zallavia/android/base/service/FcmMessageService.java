@@ -92,9 +92,14 @@ public class FcmMessageService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Converts the string map to a Bundle and logs the sender and payload.
+        // Converts the string map to a Bundle, logs the sender and payload, and hands it on.
         Bundle data = convertMap(remoteMessage.getData());
         Mlog.monitor(TAG + " onMessageReceived: " + "FROM = " + remoteMessage.getFrom() + " DATA = " + data.toString());
+        if (isLocalyticsPush(data)) {
+            handleInLocalyticsPush(data);
+        } else {
+            handleNotificationReceived(data);
+        }
     }
 
     /**

@@ -52,8 +52,8 @@ class DeepLinkLauncher(private val callerActivity: ComponentActivity) {
             return
         }
 
-        // The first path segment names the action, e.g. a path of "/x/2/3" gives action "x".
-        val action: String? = pathSegments.first()
+        // The segment after the "inapp" prefix names the action, e.g. a path of "/inapp/x/3" gives action "x".
+        val action: String? = pathSegments.getOrNull(1)
         if (action.isNullOrEmpty()) {
             errorFound("No deeplink action was found in: ${url.path}")
             closeActivityIfNeeded()

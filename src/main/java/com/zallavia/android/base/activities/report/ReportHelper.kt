@@ -56,7 +56,7 @@ class ReportHelper {
             // Only fields carrying the Expose annotation go into the JSON sent for the PDF.
             val gson = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
             val jsonStr = gson.toJson(reportData)
-            Mlog.d(TAG, "report JSON: $gson")
+            Mlog.d(TAG, "report JSON: $jsonStr")
 
             val request = NetworkRequestManager.GeneralNro.createCreatePdfReportRequest(context, user, jsonStr, BaseRequestListener())
             val apiResponse = request.dispatch()

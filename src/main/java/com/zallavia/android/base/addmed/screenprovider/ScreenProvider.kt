@@ -18,6 +18,7 @@ import com.zallavia.android.base.addmed.utils.AssetsUtils
 import com.zallavia.android.base.addmed.utils.ConditionActionValidator
 import com.zallavia.android.base.helpers.CountryPropertiesHelper
 import com.zallavia.android.base.managerobjects.ClientInteropInstance
+import com.zallavia.android.base.activities.initial.interfaces.UserCreatorImpl
 import com.zallavia.android.maestrolink.MaestroPrefManager
 import com.zallavia.android.maestrolink.MyApplication
 import com.zallavia.android.maestrolink.di.implementaions.FileUploadManager
@@ -295,6 +296,8 @@ interface ScreenProvider {
                     val type = props["token_type_property"]?.let { helper.getPropertyValue(result, it.toString()) } as? String
                     if (token != null && type != null) {
                         MaestroPrefManager.saveTokenData(context, token, type)
+                        // The linked account gets the app's own user, which the home screen needs.
+                        if (MyApplication.sInstance.defaultUser == null) UserCreatorImpl(context).run { createUserSync() ?: createUserAsync() }
                         option.key
                     } else props[ReservedKeys.ERROR_KEY]?.toString()
                 }

@@ -187,8 +187,10 @@ public class MeasurementDetailsFragment extends Fragment implements Measurements
         mMeasurementTypeTxv.setText(typeLabel);
         mGraphView.setMeasurement(mMeasurement);
         // Cleared before the adapter is set, so that the selection callback fired for the initial
-        // position does not report a unit change back to the presenter.
+        // position does not report a unit change back to the presenter; the listener is off while
+        // the adapter and selection are set, as setSelection on a laid-out spinner calls it at once.
         mOnItemSelectedEnabled = false;
+        mUnitsSpinner.setOnItemSelectedListener(null);
         ColoredSpinnerTextAdapterMeasurementUnits adapter = new ColoredSpinnerTextAdapterMeasurementUnits(
                 getActivity(), mMeasurement.getUnits());
         mUnitsSpinner.setAdapter(adapter);

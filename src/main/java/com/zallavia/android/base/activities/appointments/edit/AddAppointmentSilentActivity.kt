@@ -141,8 +141,7 @@ class AddAppointmentSilentActivity : AppCompatActivity(), TransparentActivity {
         calendar.timeInMillis = apptDateTime
         appointment.date = calendar
         // reminder one hour before the appointment
-        calendar.add(Calendar.HOUR, -1)
-        appointment.reminder = calendar
+        appointment.reminder = (calendar.clone() as Calendar).apply { add(Calendar.HOUR, -1) }
 
         val endDate = intent.getLongExtra(EXTRA_END_DATE, 0)
         // Only a positive end time is stored, so a missing extra (0) leaves the appointment's end

@@ -1,0 +1,155 @@
+package com.zallavia.android.base.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.TextView;
+import com.zallavia.android.base.helpers.AuthHelper;
+import com.zallavia.android.base.main.MainActivity;
+import com.zallavia.android.base.managerobjects.ProjectCoBrandingManager;
+import com.zallavia.android.maestrolink.MyApplication;
+import com.zallavia.android.maestrolink.R;
+import com.zallavia.db.base.dao.UserDao;
+import com.zallavia.device.Device;
+import com.zallavia.device.PhoneRunner;
+import com.zallavia.model.dataobject.User;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/** Jobs 3, 20, 21 and 22: sign up, join a partner program, invite a med friend, add a dependent; and the form rules. */
+@RunWith(PhoneRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AccountFormsTest {
+    private final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
+    private PrintStream out;
+    private Application app;
+    private Device phone;
+
+    @Before
+    public void start() {
+        out = System.out;
+        // the backend stand-in prints the codes that the real service would e-mail
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override public void write(int b) { out.write(b); serverLog.write(b); }
+        }, true));
+        app = RuntimeEnvironment.getApplication();
+        phone = new Device(app, null);
+        phone.echo = false;
+    }
+
+    @After
+    public void restore() {
+        System.setOut(out);
+    }
+
+    private UserDao users() {
+        return ((MyApplication) app).getAppComponent().getUserDao();
+    }
+
+    @Test
+    public void aLinkedUserSignsUpAndConfirmsTheEmail() throws Exception {
+        LinkedAccount.link(phone, "me@example.com");
+        phone.run("open zallavia://zallavia.com/inapp/signUp");
+        phone.run("type register_field_email new@example.com");
+        phone.run("type register_field_pwd Secret123");
+        phone.run("tap register_btn_email");
+        assertTrue(phone.run("tap OK").contains("#pending_email_address \"new@example.com\""));
+
+        phone.run("tap pending_email_enter_code_btn");
+        Matcher m = Pattern.compile("confirmation code for new@example.com: (\\d+)").matcher(serverLog.toString());
+        assertTrue(m.find());
+        phone.run("type enter_email_code_layout_et " + m.group(1));
+        String screen = phone.run("tap Confirm");
+
+        assertTrue(screen, phone.top() instanceof EmailConfirmationSuccessActivity);
+        assertEquals("new@example.com", users().getDefault().getEmail());
+        assertFalse(AuthHelper.isNeedToRegister(app));
+    }
+
+    @Test
+    public void signUpRefusesAWeakPasswordAndAsksToConfirmAStrongOne() throws Exception {
+        phone.launch();
+        phone.openLink("zallavia://zallavia.com/inapp/signUp");
+        phone.settle();
+        assertTrue(phone.top() instanceof LoginSignUpActivity);
+        phone.run("type register_field_email new@example.com");
+        phone.run("type register_field_pwd secret123");
+        String screen = phone.run("tap register_btn_email");
+        assertTrue(screen, screen.contains("Err password strength"));
+        assertFalse(screen, screen.contains("dialog:"));
+
+        phone.run("type register_field_pwd Secret123");
+        screen = phone.run("tap register_btn_email");
+        assertTrue(screen, screen.contains("Dialog confirm register body new@example.com"));
+    }
+
+    @Test
+    public void aPromoLinkJoinsThePartnerProgram() throws Exception {
+        LinkedAccount.link(phone, "me@example.com");
+        phone.run("open zallavia://zallavia.com/inapp/promo?promo_code=ROOM_DEMO");
+
+        // the project has no intro cards, so the intro connects at once and opens the main screen
+        assertTrue(phone.top() instanceof MainActivity);
+        assertEquals("ROOM_DEMO", ProjectCoBrandingManager.getInstance().getProjectCode());
+    }
+
+    @Test
+    public void aMedFriendInviteIsSentAndKept() throws Exception {
+        LinkedAccount.link(phone, "me@example.com");
+        phone.run("open zallavia://zallavia.com/inapp/addMedfriend");
+        phone.run("type med_friend_name Ann");
+        phone.run("type med_friend_email ann@example.com");
+        // the owner has no name yet: the app asks for it before the invite goes out
+        assertTrue(phone.run("tap invite").contains("Message enter name"));
+        phone.run("type user_first_name Bob");
+        phone.run("type user_last_name Lee");
+        phone.run("tap Button ok");
+
+        assertTrue(phone.top() instanceof InvitationCodeSentActivity);
+        String code = ((TextView) phone.top().findViewById(R.id.sendinvitecode_code)).getText().toString();
+        assertTrue(serverLog.toString().contains("med friend invite code from") && serverLog.toString().contains(": " + code));
+        User friend = users().getUserByInviteCode(code);
+        assertNotNull(friend);
+        assertEquals("Ann", friend.getName());
+    }
+
+    @Test
+    public void aDependentIsAddedOnTheServerAndListed() throws Exception {
+        LinkedAccount.link(phone, "me@example.com");
+        phone.run("open zallavia://zallavia.com/inapp/addInternalUser");
+        phone.run("type user_first_name Mia");
+        phone.run("tap done");
+
+        assertFalse(phone.top() instanceof AddDependentActivity);
+        List<User> dependents = users().getNonDefaultInternalUsers();
+        assertEquals(1, dependents.size());
+        assertEquals("Mia", dependents.get(0).getFirstName());
+        assertTrue(dependents.get(0).getServerId() > 0);
+    }
+
+    @Test
+    public void aDependentNeedsAFirstName() throws Exception {
+        phone.launch();
+        phone.openLink("zallavia://zallavia.com/inapp/addInternalUser");
+        phone.settle();
+        assertTrue(phone.top() instanceof AddDependentActivity);
+        phone.run("tap done");
+
+        TextView firstName = phone.top().findViewById(R.id.user_first_name);
+        assertEquals(phone.top().getString(R.string.err_first_name_not_empty), String.valueOf(firstName.getError()));
+        assertTrue(phone.top() instanceof AddDependentActivity);
+    }
+}

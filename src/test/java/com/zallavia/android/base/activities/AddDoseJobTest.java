@@ -1,0 +1,88 @@
+package com.zallavia.android.base.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Notification;
+import android.service.notification.StatusBarNotification;
+import com.zallavia.android.base.MedsData;
+import com.zallavia.android.maestrolink.MyApplication;
+import com.zallavia.android.maestrolink.R;
+import com.zallavia.device.Device;
+import com.zallavia.device.PhoneRunner;
+import com.zallavia.model.dataobject.ScheduleGroup;
+import com.zallavia.model.dataobject.ScheduleItem;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/** Job 9 and 12: an extra dose logged from the med info screen; refilled pills counted down by a taken dose, and the refill reminder. */
+@RunWith(PhoneRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AddDoseJobTest {
+    @Test
+    public void refillThenLogAnExtraDose() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Device phone = new Device(app, null);
+        phone.echo = false;
+        phone.launch();
+        MedsData.signedIn();
+        ScheduleGroup group = MedsData.addMed("Metformin");
+        int before = MyApplication.sInstance.getAppComponent().getScheduleItemDao().getItemsByGroupId(group.getId()).size();
+        phone.run("open zallavia://zallavia.com/inapp/homeScreen");
+        phone.run("open zallavia://zallavia.com/inapp/medInfo/" + group.getUuid());
+
+        phone.run("tap med_details_btn_refill");
+        phone.run("type refill_pills_add 30");
+        phone.run("tap button1");
+        assertEquals(30f, pillsLeft(group), 0f);
+
+        String screen = phone.run("tap med_details_layout_btn_take");
+        assertTrue(screen, screen.contains("AddDoseActivity") && screen.contains("Metformin"));
+        phone.run("type dosage_edit_text 1");
+        screen = phone.run("tap save");
+        assertTrue(screen, screen.contains("MedDetailsActivity") && screen.contains("pills left 29"));
+
+        List<ScheduleItem> items = MyApplication.sInstance.getAppComponent().getScheduleItemDao().getItemsByGroupId(group.getId());
+        assertEquals(before + 1, items.size());
+        ScheduleItem extra = items.get(items.size() - 1);
+        assertTrue(String.valueOf(extra), extra.isTaken());
+        assertEquals(29f, pillsLeft(group), 0f); // the taken dose comes off the refilled pills
+    }
+
+    /** Job 12: the dose that brings the pills down to the refill card's count sets the refill reminder, which comes at its time. */
+    @Test
+    public void refillReminderWhenPillsRunLow() throws Exception {
+        Device phone = new Device(RuntimeEnvironment.getApplication(), null);
+        phone.echo = false;
+        phone.launch();
+        MedsData.signedIn();
+        ScheduleGroup group = MedsData.addMed("Metformin", g -> {
+            g.setCurrentPills(11f);
+            g.setDefaultPills(10);
+            // the refill reminder's time of day, a few minutes ahead, so that no dose alarm comes before it
+            g.setRxRefillPillsTime(new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(System.currentTimeMillis() + 120_000)));
+        });
+        phone.run("open zallavia://zallavia.com/inapp/homeScreen");
+        phone.run("open zallavia://zallavia.com/inapp/medInfo/" + group.getUuid());
+        phone.run("tap med_details_layout_btn_take");
+        phone.run("type dosage_edit_text 1");
+        phone.run("tap save");
+        assertEquals(10f, pillsLeft(group), 0f);
+
+        String screen = phone.run("clock 10m");
+        String reminder = RuntimeEnvironment.getApplication().getString(R.string.message_notification_refill_pills, "Metformin", "10");
+        boolean shown = false;
+        for (StatusBarNotification n : phone.nm().getActiveNotifications()) {
+            shown |= reminder.equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)));
+        }
+        assertTrue(screen, shown);
+    }
+
+    private static float pillsLeft(ScheduleGroup group) throws Exception {
+        return MyApplication.sInstance.getAppComponent().getScheduleGroupDao().getScheduleGroupByUuid(group.getUuid()).getCurrentPills();
+    }
+}

@@ -1,0 +1,84 @@
+package com.zallavia.android.base.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import com.zallavia.android.base.client.fragments.PremiumBottomSheetDialogFragment;
+import com.zallavia.android.base.helpers.Config;
+import com.zallavia.android.base.helpers.SyncHelper;
+import com.zallavia.android.base.managerobjects.PremiumFeaturesManager;
+import com.google.zxing.client.android.MorningAlarmReciever;
+import com.zallavia.device.Device;
+import com.zallavia.device.PhoneRunner;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** Job 24: settings from the home screen; job 28: a premium choice is refused until the user has paid. */
+@RunWith(PhoneRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SettingsTest {
+    private Application app;
+    private Device phone;
+
+    @Before
+    public void linkedUser() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        phone = new Device(app, null);
+        phone.echo = false;
+        LinkedAccount.link(phone, "me@example.com");
+    }
+
+    @Test
+    public void turningOnTheMorningReminderSetsItsDailyAlarm() throws Exception {
+        phone.run("open zallavia://zallavia.com/inapp/settings");
+        SettingsRows.tap(phone, "Set morning reminder");
+        SettingsRows.tap(phone, "Set morning reminder");
+
+        assertTrue(Config.loadBooleanPref("morning_reminder", app));
+        boolean alarm = false;
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            android.content.Intent i = shadowOf(a.operation).getSavedIntent();
+            alarm |= i.getComponent() != null && i.getComponent().getClassName().equals(MorningAlarmReciever.class.getName());
+        }
+        assertTrue(alarm);
+    }
+
+    @Test
+    public void aPremiumPillboxStyleIsRefusedUntilPaid() throws Exception {
+        SyncHelper.saveUserTags("[\"iap\"]", app); // the server marks the user as one who buys in the store
+        phone.run("open zallavia://zallavia.com/inapp/settings");
+        SettingsRows.tap(phone, "Screen pillbox selection title");
+        assertEquals(PillboxSelectionActivity.class, phone.top().getClass());
+        phone.run("tap Pillbox circle");
+        phone.run("tap save");
+
+        assertTrue(phone.top().getFragmentManager().findFragmentByTag("premiumBottomSheetDialog") instanceof PremiumBottomSheetDialogFragment);
+        assertEquals("timeline", Config.loadPillboxType(app));
+
+        PremiumFeaturesManager.setPremium(app, true); // bought: set by the test alone
+        phone.run("back");
+        phone.run("tap save");
+        assertEquals("circle", Config.loadPillboxType(app));
+        assertFalse(phone.top() instanceof PillboxSelectionActivity);
+    }
+
+    @Test
+    public void thePurchaseScreenSellsNothingWithoutTheStore() throws Exception {
+        String screen = phone.run("open zallavia://zallavia.com/inapp/purchases");
+        assertEquals(IapActivity.class, phone.top().getClass());
+        assertTrue(screen, screen.contains("Google play services not available"));
+        phone.run("tap button_buy_premium_monthly");
+        assertFalse(PremiumFeaturesManager.isPaidPremium(app));
+        assertFalse(PremiumFeaturesManager.isPremium(app));
+    }
+}

@@ -1,0 +1,35 @@
+package com.zallavia.android.base.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import com.zallavia.android.base.service.Pushes;
+import com.zallavia.device.Device;
+import com.zallavia.device.PhoneRunner;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/** Job 23: the server offers a survey by a push; its notification opens the survey's invitation. */
+@RunWith(PhoneRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SurveyTest {
+
+    @Test
+    public void aSurveyPushOpensItsInvitation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Device phone = new Device(app, null);
+        phone.echo = false;
+        LinkedAccount.link(phone, "me@example.com");
+
+        Pushes.deliver("type", "pendingSurvey", "surveyData", "[{\"attemptId\":\"a1\",\"survey\":{\"id\":\"7\",\"name\":\"Care\","
+                + "\"participationRequest\":{\"title\":\"Quick survey\",\"message\":\"Tell us how it goes\",\"approveText\":\"Sure\",\"declineText\":\"Not now\"}}}]");
+        assertEquals(1, phone.nm().getActiveNotifications().length);
+
+        String invitation = phone.run("notification 1");
+        assertEquals(SurveyActivity.class, phone.top().getClass());
+        assertTrue(invitation, invitation.contains("Tell us how it goes"));
+    }
+}

@@ -1,0 +1,42 @@
+package com.zallavia.android.base.activities.doctors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zallavia.android.base.activities.LinkedAccount;
+import com.zallavia.android.maestrolink.MyApplication;
+import com.zallavia.device.Device;
+import com.zallavia.device.PhoneRunner;
+import com.zallavia.model.dataobject.Doctor;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/** Job 15: a user opens the doctors list from a link, adds a doctor, and finds the doctor kept and listed. */
+@RunWith(PhoneRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DoctorsJobTest {
+
+    @Test
+    public void anAddedDoctorIsKeptAndListed() throws Exception {
+        Device phone = new Device(RuntimeEnvironment.getApplication(), null);
+        phone.echo = false;
+        LinkedAccount.link(phone, "me@example.com");
+        phone.openLink("zallavia://zallavia.com/inapp/doctors");
+        phone.settle();
+        phone.run("tap add_doctor_button");
+        phone.run("type edit_doctor_name Dr Who");
+        phone.run("type edit_doctor_speciality Cardiology");
+        String screen = phone.run("tap done");
+
+        assertTrue(screen, screen.contains("activity: com.zallavia.android.base.activities.doctors.DoctorListActivity"));
+        assertTrue(screen, screen.contains("#doctors_list_doctor_name \"Dr Who\""));
+        List<Doctor> doctors = MyApplication.sInstance.getAppComponent().getDoctorDao()
+                .getAllUserDoctors(MyApplication.sInstance.getCurrentUser());
+        assertEquals(1, doctors.size());
+        assertEquals("Dr Who", doctors.get(0).getName());
+        assertEquals(MyApplication.sInstance.getCurrentUser().getServerId(), doctors.get(0).getUserServerId());
+    }
+}

@@ -1,0 +1,80 @@
+package com.zallavia.android.base.modules.reminder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import com.zallavia.android.base.managealarms.Doses;
+import com.zallavia.android.base.managealarms.utils.ItemAlarmUtils;
+import com.zallavia.android.maestrolink.R;
+import com.zallavia.device.Device;
+import com.zallavia.device.PhoneRunner;
+import com.zallavia.model.dataobject.ScheduleItem;
+import java.util.Calendar;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** Job 8: take, skip and snooze a due dose from its reminder. */
+@RunWith(PhoneRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DoseActionsTest {
+
+    @Test
+    public void takeOnTheReminderScreenMarksTheDoseTakenAndStopsItsRepeats() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Device phone = Doses.phoneWithDailyMed(app);
+        phone.run("clock 11m");
+        String screen = phone.run("notification " + Doses.reminderNumber(phone));
+        assertTrue(screen, screen.contains("activity: " + ReminderActivity.class.getName()));
+        phone.run("tap action_item_icon_container"); // the first action of the bulk: take
+        Doses.await(phone, () -> "taken".equals(Doses.todaysDose().getStatus()) && noAlarmToday(app));
+        assertEquals("taken", Doses.todaysDose().getStatus());
+        assertTrue(noAlarmToday(app));
+    }
+
+    @Test
+    public void snoozeFromTheNotificationRemindsAgainAfterTheSnoozeTime() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Device phone = Doses.phoneWithDailyMed(app);
+        phone.run("clock 11m");
+        long before = System.currentTimeMillis();
+        phone.run("notification " + Doses.reminderNumber(phone) + " " + app.getString(R.string.button_snooze));
+        long snoozeMs = ItemAlarmUtils.getSnoozeSettingsInMinutes(app) * 60_000L;
+        Doses.await(phone, () -> "snooze".equals(Doses.todaysDose().getStatus()) && alarmAt(app, Doses.todaysDose().getActualDateTime().getTime()));
+        ScheduleItem dose = Doses.todaysDose();
+        assertEquals("snooze", dose.getStatus());
+        assertTrue(dose.getActualDateTime().getTime() - before >= snoozeMs - 60_000);
+        assertTrue(alarmAt(app, dose.getActualDateTime().getTime()));
+        assertEquals(0, Doses.reminderNumber(phone));
+        phone.run("clock " + (snoozeMs / 60_000 + 1) + "m");
+        assertTrue(Doses.reminderNumber(phone) > 0);
+    }
+
+    @Test
+    public void skipFromTheNotificationDismissesTheDoseAndItsRepeats() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Device phone = Doses.phoneWithDailyMed(app);
+        phone.run("clock 11m");
+        phone.run("notification " + Doses.reminderNumber(phone) + " " + app.getString(R.string.button_skip));
+        Doses.await(phone, () -> "dismissed".equals(Doses.todaysDose().getStatus()) && noAlarmToday(app));
+        assertEquals("dismissed", Doses.todaysDose().getStatus());
+        assertTrue(noAlarmToday(app));
+        assertEquals(0, Doses.reminderNumber(phone));
+    }
+
+    private static boolean noAlarmToday(Application app) {
+        Calendar end = Calendar.getInstance();
+        end.set(Calendar.HOUR_OF_DAY, 23);
+        end.set(Calendar.MINUTE, 59);
+        for (ShadowAlarmManager.ScheduledAlarm a : Doses.alarms(app)) if (a.triggerAtTime <= end.getTimeInMillis()) return false;
+        return true;
+    }
+
+    private static boolean alarmAt(Application app, long time) {
+        for (ShadowAlarmManager.ScheduledAlarm a : Doses.alarms(app)) if (a.triggerAtTime == time) return true;
+        return false;
+    }
+}

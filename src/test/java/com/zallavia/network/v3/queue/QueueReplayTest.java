@@ -1,0 +1,68 @@
+package com.zallavia.network.v3.queue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.zallavia.android.base.client.net.response.handlers.ResponseHandlers.StaticConnectProjectUserResponseHandler;
+import com.zallavia.android.base.helpers.Config;
+import com.zallavia.device.Device;
+import com.zallavia.device.PhoneRunner;
+import com.zallavia.network.v3.dt.UserProjectDto;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/** Job 33: a request the app queues waits while the phone is offline and is sent, and handled, once it is online. */
+@RunWith(PhoneRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class QueueReplayTest {
+
+    /** Runs one pass of the queue job, as the JobScheduler does, and waits for its end state. */
+    private static String runQueueJob(Application app) throws Exception {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().remove(QueueProcessorService.END_STATE).commit();
+        Robolectric.buildService(QueueProcessorService.class).create().get().onStartJob(null);
+        for (int i = 0; i < 200; i++) {
+            String state = prefs.getString(QueueProcessorService.END_STATE, null);
+            if (state != null && !state.equals("RUNNING")) return state;
+            Thread.sleep(50);
+        }
+        return "RUNNING";
+    }
+
+    @Test
+    public void aQueuedRequestWaitsOfflineAndIsReplayedOnline() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Device phone = new Device(app, null);
+        phone.echo = false;
+        phone.launch();
+        // joining a program queues the request for the program's info (GetProjectInfoHandler keeps it)
+        StaticConnectProjectUserResponseHandler.onProjectConnected(new ObjectMapper()
+                .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+                .readValue(new File("stubs/server/content/projects/ROOM_DEMO.json"), UserProjectDto.class), app);
+        phone.settle();
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals("BLOCKING", runQueueJob(app));
+        assertNull(Config.loadStringPref("PREF_KEY_CO_BRANDING_CODE", app));
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        runQueueJob(app);
+        phone.settle();
+        assertEquals("ROOM_DEMO", Config.loadStringPref("PREF_KEY_CO_BRANDING_CODE", app));
+    }
+}
