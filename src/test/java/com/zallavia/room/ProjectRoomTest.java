@@ -5,23 +5,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.zallavia.android.base.activities.LinkedAccount;
 import com.zallavia.android.base.client.net.response.handlers.ResponseHandlers.ProjectPageDataResponseHandler;
 import com.zallavia.android.base.client.net.response.handlers.ResponseHandlers.StaticConnectProjectUserResponseHandler;
-import com.zallavia.android.base.helpers.CountryPropertiesHelper;
 import com.zallavia.device.Device;
 import com.zallavia.device.PhoneRunner;
 import com.zallavia.network.v3.dt.ProjectRoomDataDto;
 import com.zallavia.network.v3.dt.UserProjectDto;
 import com.zallavia.room.ui.screens.MainRoomActivity;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,34 +26,15 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(PhoneRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ProjectRoomTest {
-    private final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
-    private PrintStream out;
     private Application app;
     private Device phone;
 
     @Before
     public void linkedUser() throws Exception {
-        out = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override public void write(int b) { out.write(b); serverLog.write(b); }
-        }, true));
         app = RuntimeEnvironment.getApplication();
         phone = new Device(app, null);
         phone.echo = false;
-        phone.launch();
-        // the phone's country, which the app reads from the locale at start (Robolectric sets it only later)
-        CountryPropertiesHelper.saveCountry(app, "US");
-        phone.run("tap Continue with email");
-        phone.run("type Email room@example.com");
-        phone.run("tap Send me a code");
-        Matcher m = Pattern.compile("code for room@example.com: (\\d+)").matcher(serverLog.toString());
-        assertTrue(m.find());
-        phone.run("type otp_view " + m.group(1));
-    }
-
-    @After
-    public void restore() {
-        System.setOut(out);
+        LinkedAccount.link(phone, "room@example.com");
     }
 
     /** What the app keeps when the server answers the program's connect and its room data (stubs/server/content). */

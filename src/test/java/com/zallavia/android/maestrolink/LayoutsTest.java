@@ -11,18 +11,14 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import com.zallavia.android.base.activities.passcode.enter.EnterPasscodeActivity;
 import com.zallavia.android.base.helpers.Config;
+import com.zallavia.android.base.activities.LinkedAccount;
 import com.zallavia.device.Device;
 import com.zallavia.device.PhoneRunner;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,26 +75,10 @@ public class LayoutsTest {
     @Test
     public void everyScreenOpens() throws Exception {
         // a user who linked the account and reached the home screen
-        ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
-        PrintStream out = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override public void write(int b) { out.write(b); serverLog.write(b); }
-        }, true));
         Device phone = new Device(app, null);
         phone.echo = false;
-        try {
-            phone.launch();
-            phone.run("tap Continue with email");
-            phone.run("type Email me@example.com");
-            phone.run("tap Send me a code");
-            Matcher m = Pattern.compile("code for me@example.com: (\\d+)").matcher(serverLog.toString());
-            String code = null;
-            while (m.find()) code = m.group(1);
-            phone.run("type otp_view " + code);
-            assertTrue(phone.run("tap Continue").contains("activity: com.zallavia.android.base.main.MainActivity"));
-        } finally {
-            System.setOut(out);
-        }
+        LinkedAccount.link(phone, "me@example.com");
+        assertTrue(phone.show("home").contains("activity: com.zallavia.android.base.main.MainActivity"));
         List<String> failed = new ArrayList<>();
         List<String> screens = new ArrayList<>();
         for (ActivityInfo a : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
