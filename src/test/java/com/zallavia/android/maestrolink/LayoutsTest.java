@@ -30,8 +30,6 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(PhoneRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LayoutsTest {
-    /** SoundThemesManager.getTheme is empty in the first commit, and the tree has no theme sounds: nothing to list (not a layout fault). */
-    private static final List<String> NOT_LAYOUT = Arrays.asList("RingtoneListActivity");
     /** Screens that read what their callers put in the intent (an item, a group, a user, a mode) and can't open bare. */
     private static final List<String> NEED_EXTRAS = Arrays.asList("AddDoseActivity", "AddEditMeasurementActivity",
             "ConditionSearchActivity", "CrossAlarmActivity", "CycleConfigScreen", "DayPartsActivity", "EditDoseActivity",
@@ -83,7 +81,7 @@ public class LayoutsTest {
         List<String> screens = new ArrayList<>();
         for (ActivityInfo a : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
             String simple = a.name.substring(a.name.lastIndexOf('.') + 1);
-            if (!NEED_EXTRAS.contains(simple) && !NOT_LAYOUT.contains(simple)) screens.add(a.name);
+            if (!NEED_EXTRAS.contains(simple)) screens.add(a.name);
         }
         // the lock screen shows once the user has set a passcode
         screens.remove(EnterPasscodeActivity.class.getName());

@@ -92,8 +92,48 @@ public class SoundThemesManager {
     private static final int themeBaseballDescp = R.string.sound_theme_baseball_descp;
     private static final int themeBaseballImage = R.drawable.ringtone_baseball;
 
+    /**
+     * The theme of that name, or null when the name is not a theme (a ringtone URI, for example).
+     */
     public SoundTheme getTheme(Context context, String themeName) {
-        return null;
+        switch (themeName) {
+            case THEME_SHAKING_PILLBOX:
+                return new SoundTheme(context, themeName, themeShakingPillboxDescp, themeShakeingPillboxImage, new int[]{R.raw.pillbox});
+            case THEME_MINIONS:
+                return new SoundTheme(context, themeName, themeMinionsDescp, themeMinionsImage, new int[]{R.raw.minions});
+            case THEME_FINDING_NEMO:
+                return new SoundTheme(context, themeName, themeFindingNemoDescp, themeFindingNemoImage, new int[]{R.raw.finding_nemo});
+            case THEME_STAR_WARS:
+                return new SoundTheme(context, themeName, themeStarWarsDescp, themeStarWarsImage, new int[]{R.raw.starwars});
+            case THEME_SOUTHPARK:
+                return new SoundTheme(context, themeName, themeSouthParkDescp, themeSouthParkImage, new int[]{R.raw.south_park});
+            case THEME_MORGAN:
+                return new SoundTheme(context, themeName, themeMorganDescp, themeMorganImage, new int[]{R.raw.morgan_freeman});
+            case THEME_ELSA:
+                return new SoundTheme(context, themeName, themeElsaDescp, themeElsaImage, new int[]{R.raw.elsa});
+            case THEME_DR_EVIL:
+                return new SoundTheme(context, themeName, themeDrEvilDescp, themeDrEvilImage, new int[]{R.raw.evil});
+            case THEME_MEDS_TIME:
+                return new SoundTheme(context, themeName, themeMedsTimeDescp, themeMedsTimeImage, new int[]{R.raw.meds_time});
+            case THEME_OBAMA:
+                return new SoundTheme(context, themeName, themeObamaDescp, themeObamaImage, new int[]{R.raw.obama});
+            case THEME_GANDALF:
+                return new SoundTheme(context, themeName, themeGandalfDescp, themeGandalfImage, new int[]{R.raw.gandalf});
+            case THEME_AUSTIN_POWERS:
+                return new SoundTheme(context, themeName, themeAustinDescp, themeAustinImage, new int[]{R.raw.austin});
+            case THEME_TRUMP:
+                return new SoundTheme(context, themeName, themeTrumpDescp, themeTrumpImage, new int[]{R.raw.trump});
+            case THEME_NAGGIN_MOM:
+                return new SoundTheme(context, themeName, themeNagginMomDescp, themeNagginMomImage, new int[]{R.raw.nagging_mom});
+            case THEME_HILLARY:
+                return new SoundTheme(context, themeName, themeHillaryDescp, themeHillaryImage, new int[]{R.raw.hillary});
+            case THEME_BOSTON:
+                return new SoundTheme(context, themeName, themeBostonDescp, themeBostonImage, new int[]{R.raw.boston});
+            case THEME_BASEBALL:
+                return new SoundTheme(context, themeName, themeBaseballDescp, themeBaseballImage, new int[]{R.raw.baseball});
+            default:
+                return null;
+        }
     }
 
     public List<SoundTheme> getSoundThemes() {

@@ -62,7 +62,7 @@ class DeepLinkLauncher(private val callerActivity: ComponentActivity) {
 
         // A null launcher from the factory ends in errorFound, which also finishes the dispatch
         // activity.
-        ScreenLauncherFactory().get(action, null, false)
+        ScreenLauncherFactory().get(action, pathSegments.getOrNull(2), false)
             ?.let { launcher ->
                 launcher.handleParameters(intent)
                 invokeLauncher(launcher)

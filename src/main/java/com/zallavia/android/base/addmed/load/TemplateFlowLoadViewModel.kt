@@ -3,7 +3,9 @@ package com.zallavia.android.base.addmed.load
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zallavia.android.base.addmed.ScreenNodeDataHolder
+import com.zallavia.android.base.addmed.screenprovider.ScreenHelper
 import com.zallavia.android.base.helpers.NetworkHelper
+import com.zallavia.android.maestrolink.MyApplication
 import com.zallavia.android.maestrolink.di.ThemeApi
 import com.zallavia.common.Mlog
 import com.zallavia.common.SingleLiveEvent
@@ -70,6 +72,8 @@ class TemplateFlowLoadViewModel : ViewModel() {
                 // Throws NoNetworkException when offline, which skips the theme load and the
                 // loaded event and reaches the error handler instead.
                 checkConnection()
+
+                ScreenHelper.loadTemplateFlow(MyApplication.sInstance.currentUser, flowKey, flowSource?.attrValue, screenDto)
 
                 ScreenNodeDataHolder.medDataHolder?.firstScreenModel?.configuration?.theme?.let {
                     DynamicTheme.Template.load(it)

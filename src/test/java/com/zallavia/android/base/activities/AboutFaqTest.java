@@ -1,0 +1,33 @@
+package com.zallavia.android.base.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import com.zallavia.android.maestrolink.R;
+import com.zallavia.device.Device;
+import com.zallavia.device.PhoneRunner;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/** Issue 26: the FAQ and About screens open from the settings screen. */
+@RunWith(PhoneRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AboutFaqTest {
+
+    @Test
+    public void faqAndAboutOpenFromSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Device phone = new Device(app, null);
+        phone.echo = false;
+        LinkedAccount.link(phone, "me@example.com");
+        phone.run("open zallavia://zallavia.com/inapp/settings");
+
+        SettingsRows.tap(phone, app.getString(R.string.settings_faqs));
+        assertEquals(FAQsActivity.class, phone.top().getClass());
+        phone.run("back");
+        SettingsRows.tap(phone, "About");
+        assertEquals(AboutActivity.class, phone.top().getClass());
+    }
+}

@@ -1,0 +1,112 @@
+package com.zallavia.android.base.addmed.load;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import com.zallavia.android.base.activities.LinkedAccount;
+import com.zallavia.android.base.activities.LocationPermissionActivity;
+import com.zallavia.android.base.addmed.TemplateFlowActivity;
+import com.zallavia.android.base.main.MainActivity;
+import com.zallavia.android.base.managealarms.Doses;
+import com.zallavia.device.Device;
+import com.zallavia.device.PhoneRunner;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Issue 26: a template flow that a link names is fetched from the server and runs to its end. */
+@RunWith(PhoneRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class TemplateFlowJobTest {
+    private Application app;
+    private Device phone;
+
+    @Before
+    public void linkedUser() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        phone = new Device(app, null);
+        phone.echo = false;
+        LinkedAccount.link(phone, "me@example.com");
+    }
+
+    /** Waits out the loading screen (and the server's retries) until the screen shows the text. */
+    private String await(String text) throws Exception {
+        Doses.await(phone, () -> {
+            try {
+                return phone.show("wait").contains(text);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return phone.show("waited for " + text);
+    }
+
+    /** The user's answer to an activity that the app started for a result outside itself (settings, a picker). */
+    private void answer(Activity asking, int result, Intent data) throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(asking).getNextStartedActivityForResult();
+        shadowOf(asking).receiveResult(request.intent, result, data);
+        phone.settle();
+    }
+
+    @Test
+    public void theSafetyNetFlowAsksForLocationAndRunsToItsEnd() throws Exception {
+        phone.run("open zallavia://zallavia.com/inapp/templateFlow/safety_net");
+        await("Turn on Safety Net");
+        phone.run("tap Turn on Safety Net");
+        assertEquals(LocationPermissionActivity.class, phone.top().getClass());
+
+        // the explanation sends the user to the app's settings, where location is allowed
+        phone.run("tap " + app.getString(com.zallavia.android.maestrolink.R.string.button_update));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        answer(phone.top(), Activity.RESULT_OK, null);
+        assertTrue(await("Safety Net is on").contains("Safety Net is on"));
+
+        phone.run("tap Done");
+        assertEquals(MainActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void anUnknownFlowIsRefusedAndTheNextOneStillOpens() throws Exception {
+        phone.run("open zallavia://zallavia.com/inapp/templateFlow/no_such_flow?show_loading=false");
+        String refused = await("Try again");
+        assertTrue(refused, refused.contains("Try again"));
+        assertFalse(refused, phone.top() instanceof TemplateFlowActivity);
+        phone.run("back");
+
+        phone.run("open zallavia://zallavia.com/inapp/templateFlow/safety_net?show_loading=false");
+        assertEquals(TemplateFlowActivity.class, phone.top().getClass());
+        assertTrue(phone.show("flow").contains("Turn on Safety Net"));
+    }
+
+    @Test
+    public void aChosenPhotoIsPreviewedAndSentByTheUploadFlow() throws Exception {
+        File photo = new File(app.getCacheDir(), "prescription.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        phone.run("open zallavia://zallavia.com/inapp/templateFlow/upload_document?show_loading=false");
+        phone.run("tap Choose a photo");
+        answer(phone.top(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(phone.show("preview").contains("Is everything readable?"));
+
+        phone.run("tap Send");
+        // the upload goes to user 0, which the secured client would fill in from its token (README, "Left as written")
+        String end = await("We couldn't send your document");
+        assertTrue(end, end.contains("We couldn't send your document"));
+        phone.run("tap Close");
+        assertEquals(MainActivity.class, phone.top().getClass());
+    }
+}
