@@ -100,18 +100,33 @@ final class LegacyApi {
         return Reply.json(faq != null ? faq : Store.MAPPER.createArrayNode());
     }
 
-    /** An add-med screen chunk (ScreenDto) of content/addmed/<node_id>.json; without node_id, "start". */
+    /**
+     * The add-med screens (ScreenDto) that follow the screen node_id for the part of the flow named by requested_module
+     * (FIRST_SCREEN: what follows the medication's name), from content/addmed/<module>.json. The answers so far (the
+     * body) are kept; a med_name that names a known medicine (content/medicines) comes back in the chunk's
+     * properties as that medicine: its id, name, shape and colour.
+     */
     private Reply addMedScreen(Call c) throws Exception {
         Account account = user(c);
-        String node = c.query("node_id") == null ? "start" : c.query("node_id");
-        if ("POST".equals(c.method) && c.body.length > 0) {
-            account.records("addmed_results").put(node, c.object());
-        }
-        JsonNode screen = store.content("addmed").get(node);
-        if (screen == null) {
+        String module = c.query("requested_module") == null ? "FIRST_SCREEN" : c.query("requested_module");
+        ObjectNode answers = "POST".equals(c.method) && c.body.length > 0 ? c.object() : Store.MAPPER.createObjectNode();
+        account.records("addmed_results").put(c.query("node_id") == null ? module : c.query("node_id"), answers);
+        JsonNode screens = store.content("addmed").get(module);
+        if (screens == null) {
             throw new HttpError(404, "screen not found");
         }
-        return Reply.json(screen);
+        ObjectNode chunk = screens.deepCopy();
+        String name = answers.path("med_name").asText("").trim();
+        for (JsonNode medicine : store.content("medicines").values()) {
+            if (!name.isEmpty() && medicine.path("name").asText().equalsIgnoreCase(name)) {
+                ObjectNode properties = chunk.with("properties");
+                properties.put("ext_id", medicine.path("extId").asText());
+                properties.put("med_name", medicine.path("name").asText());
+                properties.put("shape", medicine.path("shape").asText("round"));
+                properties.put("color", medicine.path("color").asText("white"));
+            }
+        }
+        return Reply.json(chunk);
     }
 
     /** MedAutoCompleteDto: the names of content/medicines/*.json that start with the prefix. */

@@ -2,58 +2,79 @@ package com.zallavia.android.base.addmed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import com.zallavia.android.base.MedsData;
-import com.zallavia.android.base.helpers.CountryPropertiesHelper;
+import com.zallavia.android.base.activities.LinkedAccount;
+import com.zallavia.android.base.managealarms.Doses;
+import com.zallavia.android.base.managealarms.wakealarm.WakeAlarmReceiver;
 import com.zallavia.android.maestrolink.MyApplication;
 import com.zallavia.device.Device;
 import com.zallavia.device.PhoneRunner;
 import com.zallavia.model.dataobject.ScheduleGroup;
-import com.zallavia.model.dataobject.ScheduleItem;
-import com.zallavia.model.dataobject.User;
+import java.util.Calendar;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Job 4 (the wizard branch, AddMedHelper.showNewAddMed false): a signed-in user on the home screen opens the add-med link, names a medicine, keeps the suggested daily schedule and saves it. */
+/**
+ * Job 4: a new user links the account and taps the Meds tab's add button; the template flow takes the name (refusing an
+ * empty one), asks the server for the schedule screens, takes how often and when, shows the summary and saves.
+ */
 @RunWith(PhoneRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AddMedJobTest {
     @Test
-    public void theWizardStoresTheMedicationWithItsDosesAndReminder() throws Exception {
+    public void theTemplateFlowStoresTheMedicationWithItsDosesAndReminder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Device phone = new Device(app, null);
         phone.echo = false;
-        phone.launch();
-        User user = MedsData.signedIn();
-        // the account's country, stored as a login stores it: in Brazil the add-med link opens the wizard, not the new flow
-        CountryPropertiesHelper.saveCountry(app, "BR");
-        phone.run("open zallavia://zallavia.com/inapp/homeScreen");
+        LinkedAccount.link(phone, "me@example.com");
+        phone.run("tap Meds");
+        phone.run("tap action_button");
 
-        String screen = phone.run("open zallavia://zallavia.com/inapp/addMed");
-        assertTrue(screen, screen.contains("WizardActivity"));
-        phone.run("type cardview_name_text Aspirin");
-        screen = phone.run("tap btn_next");
-        assertTrue(screen, screen.contains("Once daily") && screen.contains("8:00"));
-        phone.run("tap btn_next");
-        phone.run("tap btn_next");
+        // an empty name offers no Next
+        phone.run("type editTextMedName Warf");
+        String screen = phone.run("type editTextMedName ");
+        assertTrue(screen, screen.contains("Which medication would you like to add?"));
+        assertFalse(screen, screen.contains("\"Next\""));
 
-        // the group as the app reads it back from its database (ScheduleGroup through ScheduleGroupEntity)
-        List<ScheduleGroup> groups = MyApplication.sInstance.getAppComponent().getScheduleGroupDao().getAllUserGroups(user);
+        phone.run("type editTextMedName warfarin");
+        screen = phone.run("tap Next");
+        assertTrue(screen, screen.contains("How often do you take warfarin?"));
+        phone.run("tap Once a day");
+        screen = phone.run("tap Next");
+        assertTrue(screen, screen.contains("Once a day at 9:00"));
+        screen = phone.run("tap Save");
+        assertTrue(screen, screen.contains("med_list_line_pillname \"Warfarin\""));
+        phone.run("tap tvDismiss");
+        screen = phone.run("tap Home");
+        assertTrue(screen, screen.contains("#time \"9:00") && screen.contains("#title \"Warfarin\""));
+
+        // the server knew the name: the medicine is stored under its id
+        List<ScheduleGroup> groups = MyApplication.sInstance.getAppComponent().getScheduleGroupDao()
+                .getAllUserGroups(MyApplication.sInstance.getCurrentUser());
         assertEquals(1, groups.size());
-        ScheduleGroup group = groups.get(0);
-        assertEquals("Aspirin", group.getMedicine().getName());
-        assertTrue(group.isScheduled());
-        assertEquals(127, group.getDays());
-        assertNotNull(group.getStartDate());
-        List<ScheduleItem> doses = MyApplication.sInstance.getAppComponent().getScheduleItemDao().getItemsByGroupId(group.getId());
-        assertFalse(doses.isEmpty());
-        assertEquals(group.getId(), doses.get(0).getGroup().getId());
-        assertEquals("08:00", group.getConsumptionHoursString());
+        assertEquals("elsevier-4471", groups.get(0).getMedicine().getExtId());
+        assertEquals("09:00", groups.get(0).getConsumptionHoursString());
+
+        // the dose alarm: the next 9:00
+        Calendar alarm = Calendar.getInstance();
+        Doses.await(phone, () -> doseAlarm(app) != null);
+        alarm.setTimeInMillis(doseAlarm(app).triggerAtTime);
+        assertEquals(9, alarm.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, alarm.get(Calendar.MINUTE));
+        assertTrue(alarm.getTimeInMillis() - System.currentTimeMillis() < 24 * 3600_000L);
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm doseAlarm(Application app) {
+        for (ShadowAlarmManager.ScheduledAlarm a : Doses.alarms(app)) {
+            if (WakeAlarmReceiver.class.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName())) return a;
+        }
+        return null;
     }
 }
