@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import com.zallavia.android.base.activities.LinkedAccount;
+import com.zallavia.android.base.main.MainActivity;
 import com.zallavia.android.base.managealarms.Doses;
 import com.zallavia.android.base.managealarms.wakealarm.WakeAlarmReceiver;
 import com.zallavia.android.maestrolink.MyApplication;
@@ -49,15 +50,15 @@ public class AddMedJobTest {
         phone.run("tap Once a day");
         screen = phone.run("tap Next");
         assertTrue(screen, screen.contains("Once a day at 9:00"));
-        screen = phone.run("tap Save");
+        phone.run("tap Save");
+        Doses.await(phone, () -> !groups().isEmpty() && phone.top() instanceof MainActivity);
+        screen = phone.run("tap tvDismiss");
         assertTrue(screen, screen.contains("med_list_line_pillname \"Warfarin\""));
-        phone.run("tap tvDismiss");
         screen = phone.run("tap Home");
         assertTrue(screen, screen.contains("#time \"9:00") && screen.contains("#title \"Warfarin\""));
 
         // the server knew the name: the medicine is stored under its id
-        List<ScheduleGroup> groups = MyApplication.sInstance.getAppComponent().getScheduleGroupDao()
-                .getAllUserGroups(MyApplication.sInstance.getCurrentUser());
+        List<ScheduleGroup> groups = groups();
         assertEquals(1, groups.size());
         assertEquals("elsevier-4471", groups.get(0).getMedicine().getExtId());
         assertEquals("09:00", groups.get(0).getConsumptionHoursString());
@@ -69,6 +70,10 @@ public class AddMedJobTest {
         assertEquals(9, alarm.get(Calendar.HOUR_OF_DAY));
         assertEquals(0, alarm.get(Calendar.MINUTE));
         assertTrue(alarm.getTimeInMillis() - System.currentTimeMillis() < 24 * 3600_000L);
+    }
+
+    private static List<ScheduleGroup> groups() {
+        return MyApplication.sInstance.getAppComponent().getScheduleGroupDao().getAllUserGroups(MyApplication.sInstance.getCurrentUser());
     }
 
     private static ShadowAlarmManager.ScheduledAlarm doseAlarm(Application app) {
