@@ -1,8 +1,9 @@
 /*
  * PHONE STAND-IN (stubs/device): what a phone does around the app, on Robolectric. It starts activities and services
  * the way Android does (from the manifest, following every intent the app sends, finishing, handing results back),
- * lets the app's threads settle between steps, delivers due alarms as the clock moves, and reads the screen: the
- * activity, its visible views with ids and texts, a dialog, toasts and posted notifications, and a PNG of it.
+ * lets the app's threads settle between steps, delivers due alarms and runs due jobs as the clock moves, delivers
+ * pushes and time-zone changes, hosts a home-screen widget, prints what the app sends to other apps, and reads the
+ * screen: the activity, its visible views with ids and texts, a dialog, toasts and posted notifications, and a PNG of it.
  * The phone session (Phone) and the tests drive the app through it, with the commands that Phone lists.
  */
 package com.zallavia.device;
@@ -15,6 +16,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -25,22 +30,35 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
+import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,12 +72,16 @@ public class Device {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private final java.util.Map<JobService, JobInfo> jobsStarted = new java.util.HashMap<>();
     private final java.util.concurrent.ExecutorService jobThread = java.util.concurrent.Executors.newSingleThreadExecutor();
     private final java.util.concurrent.atomic.AtomicInteger jobsRunning = new java.util.concurrent.atomic.AtomicInteger();
     private final Application app;
     private final File screens;
     private int step;
     private int toastsSeen;
+    private int broadcastsSeen;
+    private int widget;
+    private String widgetShown = "";
     /** Whether each screen is printed (the phone session prints; tests may not). */
     public boolean echo = true;
 
@@ -95,14 +117,9 @@ public class Device {
         String[] w = line.split("\\s+", 2);
         String arg = w.length > 1 ? w[1] : "";
         switch (w[0].toLowerCase(Locale.ROOT)) {
-            case "tap": {
-                View v = find(arg, false);
-                if (v == null) { System.out.println("phone: nothing to tap named '" + arg + "'"); return; }
-                View target = v.isClickable() ? v : clickableParent(v);
-                if (!target.isEnabled()) { System.out.println("phone: '" + arg + "' is disabled"); return; }
-                target.performClick();
+            case "tap":
+                tap(arg);
                 break;
-            }
             case "type": {
                 String[] p = arg.split("\\s+", 2);
                 View v = find(p[0], true);
@@ -125,9 +142,157 @@ public class Device {
             case "notification":
                 notification(arg);
                 break;
+            case "menu":
+                menu(arg);
+                break;
+            case "push":
+                push(arg);
+                break;
+            case "timezone":
+                TimeZone.setDefault(TimeZone.getTimeZone(arg));
+                System.out.println("phone: time zone " + TimeZone.getDefault().getID());
+                app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED).putExtra("time-zone", TimeZone.getDefault().getID())
+                        .setPackage(app.getPackageName()));
+                break;
+            case "widget":
+                widget();
+                break;
             default:
-                System.out.println("phone: unknown command (tap, type, back, open, clock, notification)");
+                System.out.println("phone: unknown command (tap, type, back, open, clock, notification, menu, push, timezone, widget)");
         }
+    }
+
+    /** A finger on a view: by id (the n-th of several that share it) or text; a row of a list, also one scrolled off. */
+    private void tap(String arg) {
+        Matcher nth = Pattern.compile("(\\S+)\\s+(\\d+)").matcher(arg);
+        List<View> hits = new ArrayList<>();
+        if (nth.matches()) for (View r : roots()) byId(r, nth.group(1), hits);
+        if (!hits.isEmpty()) {
+            int n = Integer.parseInt(nth.group(2));
+            hits = hits.size() >= n ? hits.subList(n - 1, n) : new ArrayList<>();
+        } else {
+            for (View r : roots()) byId(r, arg, hits);
+            if (hits.isEmpty()) for (View r : roots()) byText(r, arg, false, hits);
+        }
+        // of several, the one that answers a finger: clickable, or a row of a list
+        View target = null;
+        for (View h : hits) {
+            View t = h;
+            while (!t.isClickable() && t.getParent() instanceof View && !(t.getParent() instanceof AdapterView)) t = (View) t.getParent();
+            if (target == null || !answers(target) && answers(t)) target = t;
+        }
+        if (target == null) {
+            if (!tapRow(arg)) System.out.println("phone: nothing to tap named '" + arg + "'");
+            return;
+        }
+        if (!target.isEnabled()) { System.out.println("phone: '" + arg + "' is disabled"); return; }
+        if (!target.isClickable() && target.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int at = list.getPositionForView(target);
+            list.performItemClick(target, at, list.getItemIdAtPosition(at));
+        } else {
+            target.performClick();
+        }
+    }
+
+    private static boolean answers(View v) {
+        return v.isClickable() || v.getParent() instanceof AdapterView;
+    }
+
+    /** Scrolls the lists on screen to a row with the text and taps it. */
+    private boolean tapRow(String text) {
+        List<View> lists = new ArrayList<>();
+        for (View r : roots()) lists(r, lists, false);
+        for (View l : lists) {
+            AdapterView<?> list = (AdapterView<?>) l;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, (ViewGroup) list);
+                if (byText(row, text, false) != null) {
+                    list.setSelection(i);
+                    list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void lists(View v, List<View> out, boolean hidden) {
+        if (v.getVisibility() != View.VISIBLE && !hidden) return;
+        if (v instanceof AdapterView) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out, hidden);
+    }
+
+    /** Picks an item of the resumed activity's options menu (the action bar and its overflow), by id name or title. */
+    private void menu(String arg) {
+        Activity a = top();
+        if (a == null) { System.out.println("phone: no activity"); return; }
+        Menu menu = new RoboMenu(a);
+        a.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        a.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            boolean named = arg.equals(idName(a.getResources(), item.getItemId()));
+            if (item.isVisible() && (named || arg.equalsIgnoreCase(String.valueOf(item.getTitle())))) {
+                if (!item.isEnabled()) { System.out.println("phone: menu item '" + arg + "' is disabled"); return; }
+                a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                return;
+            }
+        }
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < menu.size(); i++) if (menu.getItem(i).isVisible()) items.append(" '").append(menu.getItem(i).getTitle()).append('\'');
+        System.out.println("phone: no menu item '" + arg + "'; the menu has" + (items.length() == 0 ? " nothing" : items));
+    }
+
+    /** A push from the server (an FCM data message: type and key=value pairs), as the messaging SDK hands it to the app. */
+    private void push(String arg) throws Exception {
+        String[] p = arg.trim().split("\\s+(?=[\\w.-]+=)");
+        Bundle data = new Bundle();
+        data.putString("type", p[0]);
+        for (int i = 1; i < p.length; i++) data.putString(p[i].substring(0, p[i].indexOf('=')), p[i].substring(p[i].indexOf('=') + 1));
+        ResolveInfo ri = app.getPackageManager().resolveService(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        if (ri == null) { System.out.println("phone: the app takes no pushes"); return; }
+        Class<? extends FirebaseMessagingService> cls = Class.forName(ri.serviceInfo.name).asSubclass(FirebaseMessagingService.class);
+        Robolectric.buildService(cls).create().get().onMessageReceived(new RemoteMessage(data));
+    }
+
+    /**
+     * Places the app's home-screen widget as a launcher does (binds it, sends the update) once, then prints it and
+     * the rows of its list, which the launcher asks of the app's RemoteViewsService.
+     */
+    private void widget() throws Exception {
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        if (widget == 0) {
+            Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName());
+            List<ResolveInfo> providers = app.getPackageManager().queryBroadcastReceivers(update, 0);
+            if (providers.isEmpty()) { System.out.println("phone: the app has no widget"); return; }
+            ComponentName provider = new ComponentName(app.getPackageName(), providers.get(0).activityInfo.name);
+            widget = 1;
+            widgets.bindAppWidgetIdIfAllowed(widget, provider);
+            app.sendBroadcast(update.setComponent(provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widget}));
+            settle();
+        }
+        View view = shadowOf(widgets).getViewFor(widget);
+        if (view == null) { System.out.println("phone: the widget shows nothing"); return; }
+        StringBuilder out = new StringBuilder("widget:\n");
+        List<View> lists = new ArrayList<>();
+        lists(view, lists, true);
+        if (lists.isEmpty()) dump(view, "  ", out);
+        for (View l : lists) {
+            AdapterView<?> list = (AdapterView<?>) l;
+            if (list.getAdapter() == null) continue;
+            // the launcher binds the list's RemoteViewsService and loads its rows
+            Intent service = (Intent) list.getAdapter().getClass().getMethod("getRemoteViewsServiceIntent").invoke(list.getAdapter());
+            android.widget.RemoteViewsService.RemoteViewsFactory rows = Robolectric.buildService(
+                    Class.forName(service.getComponent().getClassName()).asSubclass(android.widget.RemoteViewsService.class), service)
+                    .create().get().onGetViewFactory(service);
+            rows.onCreate();
+            rows.onDataSetChanged();
+            out.append("  #").append(idName(l)).append(": ").append(rows.getCount()).append(" rows\n");
+            for (int i = 0; i < rows.getCount(); i++) dump(rows.getViewAt(i).apply(app, (ViewGroup) l), "    ", out);
+            if (rows.getCount() == 0 && list.getEmptyView() != null) dump(list.getEmptyView(), "    ", out);
+        }
+        widgetShown = out.toString();
     }
 
     public void openLink(String uri) throws Exception {
@@ -154,7 +319,7 @@ public class Device {
         pi.send();
     }
 
-    /** Moves the clock forward in steps, firing each alarm when its time comes. */
+    /** Moves the clock forward in steps, firing each alarm and running each scheduled job when its time comes. */
     public void advance(long ms) throws Exception {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         long end = SystemClock.elapsedRealtime() + ms;
@@ -165,11 +330,17 @@ public class Device {
             for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
                 if (elapsedAt(a) < due) { next = a; due = elapsedAt(a); }
             }
+            Object[] job = PhoneJobScheduler.nextJob();
+            if (job != null && (Long) job[1] < due) { next = null; due = (Long) job[1]; }
             if (due > end) break;
             long wait = Math.max(0, due - SystemClock.elapsedRealtime());
             ShadowLooper.idleMainLooper(wait, TimeUnit.MILLISECONDS);
-            System.out.println("phone: alarm " + describe(next.operation));
-            alarms.fireAlarm(next);
+            if (next == null) {
+                runJob((JobInfo) job[0]);
+            } else {
+                System.out.println("phone: alarm " + describe(next.operation));
+                alarms.fireAlarm(next);
+            }
             settle();
         }
         long rest = end - SystemClock.elapsedRealtime();
@@ -178,7 +349,23 @@ public class Device {
 
     private static long elapsedAt(ShadowAlarmManager.ScheduledAlarm a) {
         boolean rtc = a.type == AlarmManager.RTC || a.type == AlarmManager.RTC_WAKEUP;
-        return rtc ? SystemClock.elapsedRealtime() + (a.triggerAtTime - System.currentTimeMillis()) : a.triggerAtTime;
+        return rtc ? PhoneClock.elapsedAt(a.triggerAtTime) : a.triggerAtTime;
+    }
+
+    /** Runs a scheduled job as the system does: its JobService starts it on the main thread with the job's parameters. */
+    private void runJob(JobInfo job) {
+        PhoneJobScheduler.started(job);
+        try {
+            Class<? extends JobService> cls = Class.forName(job.getService().getClassName()).asSubclass(JobService.class);
+            System.out.println("phone: job " + cls.getSimpleName());
+            JobParameters params = new JobParameters(null, null, job.getId(), job.getExtras(), job.getTransientExtras(), null, 0,
+                    false, false, false, null, null, null);
+            JobService service = Robolectric.buildService(cls).create().get();
+            if (service.onStartJob(params)) jobsStarted.put(service, job);
+        } catch (Throwable t) {
+            System.out.println("phone: job " + job.getService().getClassName() + " failed: " + t);
+            t.printStackTrace(System.out);
+        }
     }
 
     private static long parseDuration(String s) {
@@ -213,6 +400,22 @@ public class Device {
             while ((job = PhoneJobScheduler.next()) != null) { runJobWork(job); busy = true; }
             busy |= jobsRunning.get() > 0;
             busy |= finishFinished();
+            // a job that finished asking to run again is due after its back-off time
+            for (java.util.Map.Entry<JobService, JobInfo> j : new ArrayList<>(jobsStarted.entrySet())) {
+                if (!shadowOf(j.getKey()).getIsJobFinished()) continue;
+                jobsStarted.remove(j.getKey());
+                if (shadowOf(j.getKey()).getIsRescheduleNeeded()) PhoneJobScheduler.retry(j.getValue());
+            }
+            // a service that stopped itself is destroyed, as Android does
+            for (ServiceController<? extends Service> sc : new ArrayList<>(services)) {
+                if (shadowOf(sc.get()).isStoppedBySelf()) { services.remove(sc); sc.destroy(); busy = true; }
+            }
+            List<Intent> broadcasts = sa.getBroadcastIntents();
+            for (; broadcastsSeen < broadcasts.size(); broadcastsSeen++) {
+                Intent b = broadcasts.get(broadcastsSeen);
+                String to = b.getComponent() != null ? b.getComponent().getPackageName() : b.getPackage();
+                if (to != null && !to.equals(app.getPackageName())) System.out.println("phone: broadcast to another app: " + describeIntent(b));
+            }
             // a short wait lets background threads (network, database) post their results
             if (!busy) {
                 Thread.sleep(50);
@@ -269,7 +472,7 @@ public class Device {
         if (cn == null || !cn.getPackageName().equals(app.getPackageName()) && !isOwn(cn)) {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
             if (ri == null || ri.activityInfo == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
-                System.out.println("phone: outside the app: " + intent);
+                System.out.println("phone: outside the app: " + describeIntent(intent));
                 return;
             }
             cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
@@ -298,7 +501,8 @@ public class Device {
             }
         }
         ActivityController<? extends Activity> prev = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-        if (prev != null && !prev.get().isFinishing()) prev.pause();
+        // the activity on top pauses before the new one starts, also when it is finishing
+        if (prev != null && prev.get().isResumed()) prev.pause();
         System.out.println("phone: starting " + cls.getName() + describeExtras(intent));
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.add(c);
@@ -346,7 +550,8 @@ public class Device {
 
     private void destroy(ActivityController<? extends Activity> c) {
         try {
-            c.pause().stop().destroy();
+            if (c.get().isResumed()) c.pause();
+            c.stop().destroy();
         } catch (Throwable t) {
             System.out.println("phone: while closing " + c.get().getClass().getSimpleName() + ": " + t);
         }
@@ -382,58 +587,63 @@ public class Device {
         return null;
     }
 
-    private View find(String key, boolean field) {
+    private List<View> roots() {
         List<View> roots = new ArrayList<>();
         Dialog d = showingDialog();
         if (d != null && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
         if (top() != null) roots.add(top().getWindow().getDecorView());
-        for (View r : roots) { View v = byId(r, key); if (v != null) return v; }
-        for (View r : roots) { View v = byText(r, key, field); if (v != null) return v; }
+        return roots;
+    }
+
+    private View find(String key, boolean field) {
+        List<View> ids = new ArrayList<>();
+        for (View r : roots()) byId(r, key, ids);
+        if (!ids.isEmpty()) return ids.get(0);
+        for (View r : roots()) { View v = byText(r, key, field); if (v != null) return v; }
         return null;
     }
 
-    private View byId(View v, String name) {
-        if (!v.isShown()) return null;
-        if (v.getId() != View.NO_ID && name.equals(idName(v))) return v;
+    /** The visible views with the id name, in the order of the tree. */
+    private void byId(View v, String name, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() != View.NO_ID && name.equals(idName(v))) out.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) { View f = byId(g.getChildAt(i), name); if (f != null) return f; }
+            for (int i = 0; i < g.getChildCount(); i++) byId(g.getChildAt(i), name, out);
         }
-        return null;
     }
 
     private View byText(View v, String text, boolean field) {
-        if (!v.isShown()) return null;
+        List<View> hits = new ArrayList<>();
+        byText(v, text, field, hits);
+        return hits.isEmpty() ? null : hits.get(0);
+    }
+
+    /** The visible views with the text, hint or description, in the order of the tree (for a field, the field a label names). */
+    private void byText(View v, String text, boolean field, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             if (text.equalsIgnoreCase(String.valueOf(t.getText()).trim()) || text.equalsIgnoreCase(String.valueOf(t.getHint()))) {
-                if (!field || v instanceof EditText) return v;
                 // a label: the field beside it
-                View f = v.getParent() instanceof ViewGroup ? firstField((ViewGroup) v.getParent()) : null;
-                if (f != null) return f;
+                View f = !field || v instanceof EditText ? v : v.getParent() instanceof ViewGroup ? firstField((ViewGroup) v.getParent()) : null;
+                if (f != null) out.add(f);
             }
         }
-        if (v.getContentDescription() != null && text.equalsIgnoreCase(v.getContentDescription().toString())) return v;
+        if (v.getContentDescription() != null && text.equalsIgnoreCase(v.getContentDescription().toString())) out.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) { View f = byText(g.getChildAt(i), text, field); if (f != null) return f; }
+            for (int i = 0; i < g.getChildCount(); i++) byText(g.getChildAt(i), text, field, out);
         }
-        return null;
     }
 
     private static View firstField(ViewGroup g) {
         for (int i = 0; i < g.getChildCount(); i++) {
             View c = g.getChildAt(i);
-            if (c instanceof EditText && c.isShown()) return c;
+            if (c instanceof EditText && c.getVisibility() == View.VISIBLE) return c;
             if (c instanceof ViewGroup) { View f = firstField((ViewGroup) c); if (f != null) return f; }
         }
         return null;
-    }
-
-    private static View clickableParent(View v) {
-        View p = v;
-        while (p != null && !p.isClickable()) p = p.getParent() instanceof View ? (View) p.getParent() : null;
-        return p == null ? v : p;
     }
 
     public String show(String what) throws Exception {
@@ -465,6 +675,8 @@ public class Device {
             if (n.actions != null) for (Notification.Action act : n.actions) out.append(" [").append(act.title).append(']');
             out.append('\n');
         }
+        out.append(widgetShown);
+        widgetShown = "";
         if (a != null && screens != null) out.append(screenshot(a, d));
         if (echo) System.out.print(out);
         return out.toString();
@@ -486,7 +698,8 @@ public class Device {
         boolean container = v instanceof ViewGroup;
         if (id != null || text != null || !container) {
             out.append(indent).append(v.getClass().getSimpleName()).append(id == null ? "" : " #" + id)
-                    .append(text == null ? "" : " \"" + text + "\"").append(v.isEnabled() ? "" : " (disabled)").append('\n');
+                    .append(text == null ? "" : " \"" + text + "\"").append(v.isEnabled() ? "" : " (disabled)")
+                    .append(v instanceof android.widget.Checkable && ((android.widget.Checkable) v).isChecked() ? " (checked)" : "").append('\n');
             indent += "  ";
         }
         if (container) {
@@ -496,11 +709,15 @@ public class Device {
     }
 
     private static String idName(View v) {
-        if ((v.getId() >>> 24) == 0) return "id" + v.getId(); // an id set in code, not a resource
+        return idName(v.getResources(), v.getId());
+    }
+
+    private static String idName(android.content.res.Resources r, int id) {
+        if ((id >>> 24) == 0) return "id" + id; // an id set in code, not a resource
         try {
-            return v.getResources().getResourceEntryName(v.getId());
+            return r.getResourceEntryName(id);
         } catch (Exception e) {
-            return Integer.toHexString(v.getId());
+            return Integer.toHexString(id);
         }
     }
 
@@ -536,5 +753,21 @@ public class Device {
 
     private static String describeExtras(Intent i) {
         return i.getData() == null ? "" : " " + i.getData();
+    }
+
+    /** An intent with its target and extras (an intent in the extras too), as another app receives it. */
+    static String describeIntent(Intent i) {
+        StringBuilder s = new StringBuilder(String.valueOf(i.getAction()));
+        if (i.getData() != null) s.append(' ').append(i.getData());
+        if (i.getType() != null) s.append(" type=").append(i.getType());
+        String to = i.getComponent() != null ? i.getComponent().flattenToShortString() : i.getPackage();
+        if (to != null) s.append(" to ").append(to);
+        Bundle extras = i.getExtras();
+        if (extras != null) for (String k : new TreeSet<>(extras.keySet())) {
+            Object v = extras.get(k);
+            s.append(' ').append(k).append('=').append(v instanceof Intent ? "[" + describeIntent((Intent) v) + "]"
+                    : v instanceof Object[] ? Arrays.toString((Object[]) v) : v);
+        }
+        return s.toString().replace("\n", "\\n");
     }
 }

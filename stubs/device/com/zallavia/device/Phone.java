@@ -3,13 +3,21 @@
  * It starts the app as Android would (the Application and the launcher activity from the manifest, or a deep link),
  * follows every activity and service that the app starts, and after each step prints the screen (activity, visible
  * views with ids and texts, dialog, toasts, posted notifications) and writes a PNG of it (target/screens/).
+ * It also prints what the app sends to other apps (broadcasts, chooser, mail, contact and calendar intents) with extras.
  * Commands, one a line on standard input, until end of input:
- *   tap <id name | text>           click a view (dialog first, then the activity)
+ *   tap <id name | text>           click a view (dialog first, then the activity); a list or preference row by its text
+ *                                  (a checkbox or switch preference toggles), scrolled to if it is off the screen
+ *   tap <id name> <n>              the n-th (from 1) of the views that share the id
  *   type <id name | label> <text>  put text into a field
  *   back                           the back button
+ *   menu <id name | title>         pick an item of the options menu (action bar and overflow)
  *   open <uri>                     open a deep link (ACTION_VIEW)
- *   clock <n>[s|m|h|d]             move the clock forward: due alarms, jobs and handlers run
+ *   clock <n>[s|m|h|d]             move the clock forward, the time the app reads too: due alarms fire, due scheduled
+ *                                  jobs run, handlers run
  *   notification <n> [action text] tap posted notification n (from 1), or one of its action buttons
+ *   push <type> [key=value ...]    a push (FCM data message) from the server
+ *   timezone <zone id>             the phone moves to another time zone (e.g. Asia/Kolkata)
+ *   widget                         place the app's home-screen widget and print it with the rows of its list
  * Usage: tools/start.sh [deep link]   (main() starts the backend stand-in, then runs this class under the phone's runner)
  */
 package com.zallavia.device;

@@ -1437,7 +1437,8 @@ final class V3Api {
     private Reply countryProperties(Call c) {
         String country = c.query("country");
         if (country == null || country.isEmpty()) {
-            throw new HttpError(400, "Bad Request");
+            // the real service answers for the caller's address; here a setting gives the country
+            country = System.getProperty("zallavia.server.country", "US");
         }
         JsonNode kept = store.content("countries").get(country.toUpperCase(Locale.ROOT));
         if (kept != null) {

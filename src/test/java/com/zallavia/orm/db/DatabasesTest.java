@@ -81,7 +81,8 @@ public class DatabasesTest {
             UserEventEntity event = new UserEventEntity();
             event.setEventJson("{\"name\":\"opened\"}");
             ZallaviaResources.getInstance().getQueueDatabase().userEventDao().insert(event);
-            assertEquals("{\"name\":\"opened\"}", ZallaviaResources.getInstance().getQueueDatabase().userEventDao().getAll().get(0).getEventJson());
+            List<UserEventEntity> events = ZallaviaResources.getInstance().getQueueDatabase().userEventDao().getAll(); // after the app's own
+            assertEquals("{\"name\":\"opened\"}", events.get(events.size() - 1).getEventJson());
             return null;
         }).get();
         worker.shutdown();

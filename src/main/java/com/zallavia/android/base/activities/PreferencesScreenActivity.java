@@ -160,6 +160,8 @@ public class PreferencesScreenActivity extends DefaultPreferenceActivity impleme
                 return R.xml.preferences_layout_pillbox_hours;
             case "settings_weekend_mode":
                 return R.xml.preferences_layout_weekend_mode;
+            case "settings_positive_feedback_reminders":
+                return R.xml.preferences_layout_positive_feedback_reminders;
         }
         return 0;
     }
@@ -199,6 +201,13 @@ public class PreferencesScreenActivity extends DefaultPreferenceActivity impleme
         if (evening != null) {
             evening.setOnPreferenceChangeListener((preference, newValue) -> {
                 AlarmUtils.enableEveningAlarm(activity, (Boolean) newValue);
+                return true;
+            });
+        }
+        Preference weekly = activity.findPreference("positive_feedback_reminder");
+        if (weekly != null) {
+            weekly.setOnPreferenceChangeListener((preference, newValue) -> {
+                AlarmUtils.setPositiveFeedbackNotification(activity, (Boolean) newValue, Config.loadPositiveFeedbackReminderHourPref(activity));
                 return true;
             });
         }

@@ -301,8 +301,12 @@ public class Config {
         return loadBooleanPref(KEY_MORNING_REMINDER, false, context);
     }
 
+    /**
+     * The morning summary time (only its hour and minute count): the start of the morning
+     * (pillbox hours) unless set.
+     */
     public static long loadMorningReminderHourPref(Context context) {
-        return loadLongPref(KEY_MORNING_REMINDER_TIME, context);
+        return loadLongPref(KEY_MORNING_REMINDER_TIME, context, todayAt(loadMorningStartHourPref(context)));
     }
 
     public static void saveMorningReminderHourPref(Context context, long time) {
@@ -313,8 +317,18 @@ public class Config {
         return loadBooleanPref(KEY_EVENING_REMINDER, false, context);
     }
 
+    /**
+     * The evening summary time: the start of the evening (pillbox hours) unless set.
+     */
     public static long loadEveningReminderHourPref(Context context) {
-        return loadLongPref(KEY_EVENING_REMINDER_TIME, context);
+        return loadLongPref(KEY_EVENING_REMINDER_TIME, context, todayAt(loadEveningStartHourPref(context)));
+    }
+
+    private static long todayAt(int hour) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, 0);
+        return c.getTimeInMillis();
     }
 
     public static void saveEveningReminderHourPref(Context context, long time) {

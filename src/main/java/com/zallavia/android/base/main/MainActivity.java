@@ -16,6 +16,7 @@ import com.zallavia.android.base.activities.DefaultActivitySideDrawer;
 import com.zallavia.android.base.activities.IapActivity;
 import com.zallavia.android.base.activities.PreferencesScreenActivity;
 import com.zallavia.android.base.activities.TakeDialogActivity;
+import com.zallavia.android.base.activities.TimeZoneActivity;
 import com.zallavia.android.base.activities.WebViewActivity;
 import com.zallavia.android.base.activities.appointments.AppointmentsListActivity;
 import com.zallavia.android.base.activities.diary.DiaryActivity;
@@ -165,6 +166,10 @@ public class MainActivity extends DefaultActivitySideDrawer implements MainActiv
     protected void onResume() {
         super.onResume();
         viewModel.updateReminderIssueBellVisibility();
+        // a time zone change that TimeZoneHelper handled is shown once (TimeZoneActivity clears the flag)
+        if (Config.loadBooleanPref("PREF_KEY_TIME_ZONE_CHANGED", this)) {
+            startActivity(new Intent(this, TimeZoneActivity.class));
+        }
         if (!viewModel.isPopupShown()) {
             viewModel.checkPopups();
         }

@@ -62,6 +62,10 @@ public class ApplicationInitializer {
      */
     public static void init(Application application) {
         sessionInitialization(application);
+        if (isFirstInit(application)) {
+            singleInitialization(application);
+            saveFirstInitCompleted(application);
+        }
         setPreferencesDefaults(application);
         initLocaleSettings(application);
         createNotificationChannels(application);

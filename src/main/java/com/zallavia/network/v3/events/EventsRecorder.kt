@@ -7,8 +7,11 @@ import com.zallavia.common.Common
 import com.zallavia.common.Mlog
 import com.zallavia.model.dataobject.User
 import com.zallavia.network.v3.events.dt.UserEvent
+import com.zallavia.network.v3.JobHelper
 import com.zallavia.network.v3.events.persistence.UserEventDao
+import com.zallavia.network.v3.events.persistence.UserEventEntity
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -21,6 +24,8 @@ class EventsRecorder(private val userEventDao: UserEventDao) {
     val attributes = ConcurrentHashMap<EventScope, Attrs>()
 
     fun flush(context: Context, defaultUser: User?) {
+        // the kept events are sent for a user that the server knows
+        if (isUserCreatedOnServer(defaultUser)) JobHelper.startEventService(context)
     }
 
     fun postEvent(event: UserEvent, vararg eventAttributes: Pair<EventParams, Any?>) {
@@ -62,7 +67,7 @@ class EventsRecorder(private val userEventDao: UserEventDao) {
             )
 
             // null values remove the attribute from the scope
-            val mergedAttributes = ((attributes[scope] ?: HashMap<String, Any?>()) as Attrs)
+            val mergedAttributes = HashMap<String, Any?>(attributes[scope] ?: HashMap())
                 .apply {
                     // A null value removes the key, while a non-null value adds it or overwrites
                     // it. Later pairs with the same key win.
@@ -99,6 +104,11 @@ class EventsRecorder(private val userEventDao: UserEventDao) {
 
     @SuppressLint("CheckResult")
     fun postEvent(event: UserEvent, eventAttributes: Collection<Pair<String, Any?>>) {
+        val eventMap = buildEventMap(event, eventAttributes)
+
+        Single.fromCallable { insertToDB(eventMap) }
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, { Mlog.e(TAG, it.message.toString(), it, true) })
     }
 
     fun postAsyncEvent(event: UserEvent): Single<Any> {
@@ -113,7 +123,14 @@ class EventsRecorder(private val userEventDao: UserEventDao) {
         event: UserEvent,
         eventAttributes: Collection<Pair<String, Any?>>? = null
     ): HashMap<String, Any> {
-        return HashMap()
+        // the attributes of every scope in force, then the event's own
+        val eventMap = HashMap<String, Any>()
+        (attributes.values.flatMap { it.toList() } + (eventAttributes ?: emptyList())).forEach { (key, value) ->
+            if (value != null) eventMap[key] = value
+        }
+        eventMap[EventParams.Event.property] = event.name.lowercase()
+        eventMap[EventParams.Timestamp.property] = System.currentTimeMillis()
+        return eventMap
     }
 
     private fun isUserCreatedOnServer(user: User?): Boolean {
@@ -132,6 +149,7 @@ class EventsRecorder(private val userEventDao: UserEventDao) {
     }
 
     private fun insertToDB(event: Map<String, Any>) {
+        userEventDao.insert(UserEventEntity().apply { eventJson = writeJsonValue(event) })
     }
 
     companion object {

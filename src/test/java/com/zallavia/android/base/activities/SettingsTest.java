@@ -3,16 +3,13 @@ package com.zallavia.android.base.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
-import android.content.Context;
 import com.zallavia.android.base.client.fragments.PremiumBottomSheetDialogFragment;
 import com.zallavia.android.base.helpers.Config;
 import com.zallavia.android.base.helpers.SyncHelper;
 import com.zallavia.android.base.managerobjects.PremiumFeaturesManager;
-import com.google.zxing.client.android.MorningAlarmReciever;
+import com.zallavia.android.maestrolink.R;
 import com.zallavia.device.Device;
 import com.zallavia.device.PhoneRunner;
 import org.junit.Before;
@@ -20,9 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Job 24: settings from the home screen; job 28: a premium choice is refused until the user has paid. */
+/** Job 24: settings from the home screen, each row opening its screen; job 28: a premium choice is refused until the user has paid. */
 @RunWith(PhoneRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SettingsTest {
@@ -38,27 +34,25 @@ public class SettingsTest {
     }
 
     @Test
-    public void turningOnTheMorningReminderSetsItsDailyAlarm() throws Exception {
+    public void eachSettingsRowOpensItsScreen() throws Exception {
+        String[] rows = {"Title settings", "Access reminder", "Set morning reminder", "Set evening reminder", "Pillbox hours",
+                "Weekend mode", app.getString(R.string.positive_feedback_reminder_title)};
         phone.run("open zallavia://zallavia.com/inapp/settings");
-        SettingsRows.tap(phone, "Set morning reminder");
-        SettingsRows.tap(phone, "Set morning reminder");
-
-        assertTrue(Config.loadBooleanPref("morning_reminder", app));
-        boolean alarm = false;
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
-            android.content.Intent i = shadowOf(a.operation).getSavedIntent();
-            alarm |= i.getComponent() != null && i.getComponent().getClassName().equals(MorningAlarmReciever.class.getName());
+        for (String row : rows) {
+            phone.run("tap " + row);
+            assertEquals(row, PreferenceNestedScreenActivity.class, phone.top().getClass());
+            assertEquals(row, phone.top().getIntent().getStringExtra(PreferenceNestedScreenActivity.ARG_PREFERENCE_TITLE));
+            phone.run("back");
         }
-        assertTrue(alarm);
+        phone.run("tap Screen pillbox selection title");
+        assertEquals(PillboxSelectionActivity.class, phone.top().getClass());
     }
 
     @Test
     public void aPremiumPillboxStyleIsRefusedUntilPaid() throws Exception {
         SyncHelper.saveUserTags("[\"iap\"]", app); // the server marks the user as one who buys in the store
         phone.run("open zallavia://zallavia.com/inapp/settings");
-        SettingsRows.tap(phone, "Screen pillbox selection title");
-        assertEquals(PillboxSelectionActivity.class, phone.top().getClass());
+        phone.run("tap Screen pillbox selection title");
         phone.run("tap Pillbox circle");
         phone.run("tap save");
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import com.zallavia.android.base.service.Pushes;
+import com.zallavia.android.maestrolink.R;
 import com.zallavia.device.Device;
 import com.zallavia.device.PhoneRunner;
 import org.junit.Test;
@@ -24,9 +24,9 @@ public class SurveyTest {
         phone.echo = false;
         LinkedAccount.link(phone, "me@example.com");
 
-        Pushes.deliver("type", "pendingSurvey", "surveyData", "[{\"attemptId\":\"a1\",\"survey\":{\"id\":\"7\",\"name\":\"Care\","
+        String screen = phone.run("push pendingSurvey surveyData=[{\"attemptId\":\"a1\",\"survey\":{\"id\":\"7\",\"name\":\"Care\","
                 + "\"participationRequest\":{\"title\":\"Quick survey\",\"message\":\"Tell us how it goes\",\"approveText\":\"Sure\",\"declineText\":\"Not now\"}}}]");
-        assertEquals(1, phone.nm().getActiveNotifications().length);
+        assertTrue(screen, screen.contains("notification 1: \"" + app.getString(R.string.survey_notif_title) + "\""));
 
         String invitation = phone.run("notification 1");
         assertEquals(SurveyActivity.class, phone.top().getClass());

@@ -4,25 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
-import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
-import android.content.Context;
-import android.content.Intent;
-import com.zallavia.android.base.jobservices.TimeZoneChangeJobService;
+import com.zallavia.android.base.activities.TimeZoneActivity;
 import com.zallavia.android.base.managealarms.Doses;
 import com.zallavia.device.Device;
 import com.zallavia.device.PhoneRunner;
 import com.zallavia.android.maestrolink.MyApplication;
 import com.zallavia.model.dataobject.ScheduleItem;
 import java.util.Calendar;
-import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 25: a trip to another time zone is noticed and the stored doses keep their clock time there. */
+/** Job 25: a trip to another time zone is noticed, the stored doses keep their clock time there, and the app says so. */
 @RunWith(PhoneRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TimeZoneChangeTest {
@@ -30,28 +24,20 @@ public class TimeZoneChangeTest {
     @Test
     public void dosesKeepTheirClockTimeInTheNewTimeZone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TimeZone home = TimeZone.getDefault();
-        try {
-            Device phone = Doses.phoneWithDailyMed(app, 60);
-            Calendar dose = Calendar.getInstance();
-            dose.setTime(Doses.todaysDose().getOriginalDateTime());
-            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
-            app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED).setPackage(app.getPackageName()));
-            phone.settle();
-            JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-            JobInfo job = null;
-            for (JobInfo j : jobs.getAllPendingJobs()) if (j.getService().getClassName().equals(TimeZoneChangeJobService.class.getName())) job = j;
-            assertNotNull(job);
-            phone.run("clock " + (job.getMinLatencyMillis() / 60_000 + 1) + "m");
-            // the phone's job scheduler runs the job once its delay has passed
-            Robolectric.buildService(TimeZoneChangeJobService.class).create().get().onStartJob(null);
-            Doses.await(phone, () -> pendingAt(dose) != null);
-            ScheduleItem moved = pendingAt(dose);
-            assertNotNull(moved);
-            assertEquals("deleted", Doses.todaysDose().getStatus());
-        } finally {
-            TimeZone.setDefault(home);
-        }
+        Device phone = Doses.phoneWithDailyMed(app, 60);
+        Calendar dose = Calendar.getInstance();
+        dose.setTime(Doses.todaysDose().getOriginalDateTime());
+        phone.run("open zallavia://zallavia.com/inapp/homeScreen");
+        phone.run("tap do_later"); // the reminder set-up that the home screen raises after the first med
+        phone.run("timezone Asia/Kolkata");
+        phone.run("clock 31m"); // the app's time-zone job waits half an hour
+        Doses.await(phone, () -> pendingAt(dose) != null);
+        ScheduleItem moved = pendingAt(dose);
+        assertNotNull(moved);
+        assertEquals("deleted", Doses.todaysDose().getStatus());
+
+        phone.run("open zallavia://zallavia.com/inapp/homeScreen");
+        assertEquals(TimeZoneActivity.class, phone.top().getClass());
     }
 
     /** Today's pending dose at the given hour and minute of the current time zone. */

@@ -1,43 +1,46 @@
 package com.zallavia.android.base.service;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.widget.ListView;
-import com.google.zxing.client.android.MorningAlarmReciever;
 import com.zallavia.android.base.managealarms.Doses;
 import com.zallavia.android.maestrolink.R;
 import com.zallavia.device.Device;
 import com.zallavia.device.PhoneRunner;
+import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Job 11: the morning summary, once set in the settings, posts its notification when a dose is still due today. */
+/** Job 11: the morning, evening and weekly summaries, on in their settings screens, post their notifications as the days pass. */
 @RunWith(PhoneRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MorningSummaryTest {
 
     @Test
-    public void morningReminderSetInSettingsPostsTheSummary() throws Exception {
+    public void summariesOnInTheSettingsPostTheirNotifications() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Device phone = Doses.phoneWithDailyMed(app, 60);
-        phone.run("open zallavia://zallavia.com/inapp/morningReminderSettings");
-        phone.run("tap do_later"); // the reminder-issue popup that the home screen raises first
-        phone.run("open zallavia://zallavia.com/inapp/morningReminderSettings");
-        ListView list = phone.top().findViewById(android.R.id.list);
-        list.performItemClick(list.getChildAt(0), 0, 0); // a tap on the "set morning reminder" row
-        phone.settle();
-        ShadowAlarmManager.ScheduledAlarm morning = null;
-        for (ShadowAlarmManager.ScheduledAlarm a : Doses.alarms(app))
-            if (MorningAlarmReciever.class.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName())) morning = a;
-        assertNotNull(morning);
-        String screen = phone.run("clock 1d");
-        String title = app.getString(R.string.alarm_title, app.getString(R.string.app_inapp_name));
-        assertTrue(screen, screen.contains("\"" + title + "\" \"" + app.getString(R.string.notification_summary_morning_reminder) + "\""));
+        Calendar now = Calendar.getInstance();
+        // a daily dose at noon: after the morning summary (6:00), before the evening one (17:00)
+        Device phone = Doses.phoneWithDailyMed(app, (24 * 60 + 12 * 60 - now.get(Calendar.HOUR_OF_DAY) * 60 - now.get(Calendar.MINUTE)) % (24 * 60));
+        phone.run("open zallavia://zallavia.com/inapp/settings");
+        phone.run("tap do_later"); // the reminder set-up that the home screen raises after the first med
+        phone.run("open zallavia://zallavia.com/inapp/settings");
+        for (String reminder : new String[] {"Set morning reminder", "Set evening reminder"}) {
+            phone.run("tap " + reminder);
+            assertTrue(phone.run("tap " + reminder).contains("(checked)"));
+            phone.run("back");
+        }
+        String weekly = "tap " + app.getString(R.string.positive_feedback_reminder_title);
+        assertTrue(phone.run(weekly).contains("(checked)")); // on from the start; off and on again sets its alarm
+        phone.run(weekly);
+        assertTrue(phone.run(weekly).contains("(checked)"));
+
+        String screen = phone.run("clock 8d");
+        String morning = app.getString(R.string.alarm_title, app.getString(R.string.app_inapp_name));
+        assertTrue(screen, screen.contains("\"" + morning + "\" \"" + app.getString(R.string.notification_summary_morning_reminder) + "\""));
+        assertTrue(screen, screen.contains("\"" + app.getString(R.string.evening_reminder_title) + "\""));
+        assertTrue(screen, screen.contains("\"" + app.getString(R.string.positive_feedback_reminder_title) + "\""));
     }
 }

@@ -20,7 +20,6 @@ import com.zallavia.network.v3.dt.UserProjectDto;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
@@ -28,19 +27,6 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(PhoneRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class QueueReplayTest {
-
-    /** Runs one pass of the queue job, as the JobScheduler does, and waits for its end state. */
-    private static String runQueueJob(Application app) throws Exception {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        prefs.edit().remove(QueueProcessorService.END_STATE).commit();
-        Robolectric.buildService(QueueProcessorService.class).create().get().onStartJob(null);
-        for (int i = 0; i < 200; i++) {
-            String state = prefs.getString(QueueProcessorService.END_STATE, null);
-            if (state != null && !state.equals("RUNNING")) return state;
-            Thread.sleep(50);
-        }
-        return "RUNNING";
-    }
 
     @Test
     public void aQueuedRequestWaitsOfflineAndIsReplayedOnline() throws Exception {
@@ -57,12 +43,13 @@ public class QueueReplayTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertEquals("BLOCKING", runQueueJob(app));
+        phone.run("clock 10s"); // the phone runs the queue's job, which finds no network and asks to run again later
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        assertEquals("BLOCKING", prefs.getString(QueueProcessorService.END_STATE, null));
         assertNull(Config.loadStringPref("PREF_KEY_CO_BRANDING_CODE", app));
 
         shadowOf(cm).setActiveNetworkInfo(online);
-        runQueueJob(app);
-        phone.settle();
+        phone.run("clock 1m");
         assertEquals("ROOM_DEMO", Config.loadStringPref("PREF_KEY_CO_BRANDING_CODE", app));
     }
 }

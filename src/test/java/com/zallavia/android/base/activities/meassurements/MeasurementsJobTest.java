@@ -3,10 +3,8 @@ package com.zallavia.android.base.activities.meassurements;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
 import com.zallavia.android.base.activities.LinkedAccount;
 import com.zallavia.android.maestrolink.MyApplication;
-import com.zallavia.android.maestrolink.R;
 import com.zallavia.common.entities_helper.MeasurementType;
 import com.zallavia.device.Device;
 import com.zallavia.device.PhoneRunner;
@@ -17,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 13: a user opens the measurements from a link, picks one to track, and logs a reading that is kept and shown. */
+/** Job 13: a user opens the measurements from a link, picks two to track, and logs a reading of one that is kept and shown. */
 @RunWith(PhoneRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MeasurementsJobTest {
@@ -31,13 +29,12 @@ public class MeasurementsJobTest {
         phone.settle();
         phone.run("tap add_measurement_button");
         phone.run("tap switch_measurement_type"); // the first one: HDL cholesterol
+        phone.run("tap switch_measurement_type 2"); // and LDL
         String list = phone.run("back");
         assertTrue(list, list.contains("#text_view_measurement_type \"Vital name hdl col\""));
+        assertTrue(list, list.contains("#text_view_measurement_type \"Vital name ldl col\""));
 
-        // the phone taps list rows through the list (a row is not clickable by itself)
-        ListView rows = phone.top().findViewById(R.id.list_view);
-        rows.performItemClick(rows.getChildAt(1), 1, 1);
-        phone.settle();
+        phone.run("tap Vital name hdl col");
         phone.run("tap fab");
         phone.run("type edit_text_reading_value 55");
         String details = phone.run("tap save");

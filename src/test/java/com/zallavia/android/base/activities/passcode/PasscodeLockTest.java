@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import com.zallavia.android.base.activities.LinkedAccount;
-import com.zallavia.android.base.activities.SettingsRows;
 import com.zallavia.android.base.activities.passcode.enter.EnterPasscodeActivity;
 import com.zallavia.android.base.activities.passcode.set.SetPasscodeActivity;
 import com.zallavia.android.base.addmed.TemplateFlowActivity;
 import com.zallavia.android.base.helpers.Config;
-import com.zallavia.android.base.service.Pushes;
+import com.zallavia.android.base.main.MainActivity;
 import com.zallavia.device.Device;
 import com.zallavia.device.PhoneRunner;
 import org.junit.Test;
@@ -19,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 18: a user sets a passcode in the settings; an app so locked asks for it, and only the right one lets in. */
+/** Job 18: a user sets a passcode in the settings; an app so locked asks for it (again after five minutes away), and only the right one lets in. */
 @RunWith(PhoneRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PasscodeLockTest {
@@ -36,13 +35,35 @@ public class PasscodeLockTest {
         LinkedAccount.link(phone, "me@example.com");
 
         phone.run("open zallavia://zallavia.com/inapp/generalSettings");
-        SettingsRows.tap(phone, "Passcode");
+        phone.run("tap Passcode");
         assertEquals(SetPasscodeActivity.class, phone.top().getClass());
         typeDigits(phone, "1234");
         typeDigits(phone, "1299");
         assertNull(Config.getPasscode(app));
         typeDigits(phone, "1234");
         assertEquals("1234", Config.getPasscode(app));
+    }
+
+    @Test
+    public void thePasscodeIsAskedAgainAfterFiveMinutesAway() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Device phone = new Device(app, null);
+        phone.echo = false;
+        LinkedAccount.link(phone, "me@example.com");
+        phone.run("open zallavia://zallavia.com/inapp/generalSettings");
+        phone.run("tap Passcode");
+        typeDigits(phone, "1234");
+        typeDigits(phone, "1234");
+
+        while (phone.top() != null) phone.run("back");
+        phone.run("clock 4m");
+        phone.run("open zallavia://zallavia.com/inapp/homeScreen");
+        assertEquals(MainActivity.class, phone.top().getClass());
+
+        while (phone.top() != null) phone.run("back");
+        phone.run("clock 6m");
+        phone.run("open zallavia://zallavia.com/inapp/homeScreen");
+        assertEquals(EnterPasscodeActivity.class, phone.top().getClass());
     }
 
     @Test
@@ -61,7 +82,7 @@ public class PasscodeLockTest {
         assertTrue(phone.show("in").contains("Welcome to MaestroLink"));
 
         // the server may lift the lock (a user who forgot it asks support)
-        Pushes.deliver("type", "remove_passcode");
+        phone.run("push remove_passcode");
         assertNull(Config.getPasscode(app));
     }
 }

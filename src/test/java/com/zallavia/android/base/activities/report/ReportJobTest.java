@@ -34,7 +34,7 @@ public class ReportJobTest {
         Device phone = linked();
         phone.openLink("zallavia://zallavia.com/inapp/report");
         phone.settle();
-        String screen = phone.run("tap report_btn_export");
+        String screen = phone.run("menu report_btn_export");
 
         assertTrue(screen, screen.contains("activity: com.zallavia.android.base.activities.report.ReportActivity"));
         File[] files = ExcelHelper.getReportsFile(app).listFiles();
