@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.app.Notification;
 import android.net.Uri;
-import android.widget.ListView;
 import com.zallavia.android.base.helpers.Config;
 import com.zallavia.android.base.managealarms.Doses;
 import com.zallavia.android.base.managerobjects.SoundThemesManager;
@@ -22,26 +21,13 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MedTonesJobTest {
 
-    /** A tone row is a list item: it is clicked as the list clicks it. */
-    private static void choose(Device phone, String tone) throws Exception {
-        ListView list = phone.top().findViewById(R.id.listViewSoundThemes);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (tone.equals(((SoundThemesManager.Sound) list.getAdapter().getItem(i)).name)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                phone.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no med tone " + tone);
-    }
-
     @Test
     public void aChosenMedToneSoundsTheDoseReminder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Device phone = Doses.phoneWithDailyMed(app, 5);
         phone.run("open zallavia://zallavia.com/inapp/medtones");
 
-        choose(phone, SoundThemesManager.THEME_MINIONS);
+        phone.run("tap " + app.getString(R.string.sound_theme_minions_descp));
         phone.run("tap save");
         assertEquals(SoundThemesManager.THEME_MINIONS, Config.loadNotificationSoundPref(app));
 
