@@ -23,6 +23,7 @@ public class PhoneRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+        java.security.Security.addProvider(new PhoneKeyStore()); // the phone's AndroidKeyStore (once per process)
         super.beforeTest(sandbox, method, bootstrappedMethod);
         PhoneJobScheduler.work.clear();
     }

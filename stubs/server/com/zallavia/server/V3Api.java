@@ -1545,9 +1545,13 @@ final class V3Api {
         }
     }
 
-    /** Makes an e-mail confirmation code and prints it in place of e-mailing it. */
+    /**
+     * Makes an e-mail confirmation code and prints it in place of e-mailing it. It holds for as many seconds as the
+     * setting zallavia.server.emailCodeSeconds gives (five minutes unless set); after that verifying it answers 42.
+     */
     private void sendEmailCode(Account account, String email) {
-        account.emailCode = new Code(store.tokens.digits(6), System.currentTimeMillis() + LINK_TTL_MS);
+        long ttl = Long.getLong("zallavia.server.emailCodeSeconds", 300) * 1000;
+        account.emailCode = new Code(store.tokens.digits(6), System.currentTimeMillis() + ttl);
         System.out.println("[server] e-mail confirmation code for " + email + ": " + account.emailCode.value);
     }
 

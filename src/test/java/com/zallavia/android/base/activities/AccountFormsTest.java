@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 import android.widget.TextView;
 import com.zallavia.android.base.helpers.AuthHelper;
 import com.zallavia.android.base.main.MainActivity;
@@ -29,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Jobs 3, 20, 21 and 22: sign up, join a partner program, invite a med friend, add a dependent; and the form rules. */
+/**
+ * Jobs 3, 20, 21 and 22: sign up, join a partner program, invite a med friend, add a dependent; log in, an invitation
+ * code, an expired e-mail code leading to account management; and the form rules.
+ */
 @RunWith(PhoneRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AccountFormsTest {
@@ -57,6 +61,27 @@ public class AccountFormsTest {
 
     private UserDao users() {
         return ((MyApplication) app).getAppComponent().getUserDao();
+    }
+
+    /** The last code that the backend stand-in printed on a line that starts so. */
+    private String lastCode(String line) {
+        Matcher m = Pattern.compile(Pattern.quote(line) + ": (\\d+)").matcher(serverLog.toString());
+        String code = null;
+        while (m.find()) code = m.group(1);
+        return code;
+    }
+
+    /** Signs the linked user up with an e-mail address and a password, and confirms the address. */
+    private void signUp(String email, String password) throws Exception {
+        phone.run("open zallavia://zallavia.com/inapp/signUp");
+        phone.run("type register_field_email " + email);
+        phone.run("type register_field_pwd " + password);
+        phone.run("tap register_btn_email");
+        phone.run("tap OK");
+        phone.run("tap pending_email_enter_code_btn");
+        phone.run("type enter_email_code_layout_et " + lastCode("confirmation code for " + email));
+        phone.run("tap Confirm");
+        phone.run("tap OK");
     }
 
     @Test
@@ -151,5 +176,103 @@ public class AccountFormsTest {
         TextView firstName = phone.top().findViewById(R.id.user_first_name);
         assertEquals(phone.top().getString(R.string.err_first_name_not_empty), String.valueOf(firstName.getError()));
         assertTrue(phone.top() instanceof AddDependentActivity);
+    }
+
+    @Test
+    public void aSignedUpUserLogsInWithThePasswordAndAWrongOneIsRefused() throws Exception {
+        LinkedAccount.link(phone, "me@example.com");
+        signUp("pat@example.com", "Secret123");
+        phone.run("open zallavia://zallavia.com/inapp/addInternalUser"); // data the account keeps on the server
+        phone.run("type user_first_name Mia");
+        phone.run("tap done");
+        // the log-in form follows a password-reset link, here one that has expired
+        phone.run("open zallavia://zallavia.com/resetPassword?id=expired");
+        phone.run("type password Other1234");
+        phone.run("type retype_password Other1234");
+        phone.run("tap reset_button");
+        phone.run("tap OK");
+        assertTrue(phone.top() instanceof LoginSignUpActivity);
+
+        phone.run("type register_field_email pat@example.com");
+        phone.run("type register_field_pwd Wrong1234");
+        assertTrue(phone.run("tap register_btn_email").contains("Msg login error"));
+        phone.run("tap Button ok");
+        assertTrue(phone.top() instanceof LoginSignUpActivity);
+
+        phone.run("type register_field_pwd Secret123");
+        phone.run("tap register_btn_email");
+        phone.run("tap Button ok"); // this phone's data gives way to the account's
+        phone.run("tap Log in");
+
+        assertTrue(phone.top() instanceof MainActivity);
+        assertEquals("pat@example.com", users().getDefault().getEmail());
+        List<User> dependents = users().getNonDefaultInternalUsers();
+        assertEquals(1, dependents.size());
+        assertEquals("Mia", dependents.get(0).getFirstName());
+    }
+
+    @Test
+    public void anUnknownPromoCodeEndsOnTryAgain() throws Exception {
+        LinkedAccount.link(phone, "me@example.com");
+        phone.run("open zallavia://zallavia.com/inapp/promo?promo_code=NO_SUCH_CODE");
+        assertTrue(phone.top() instanceof CoBrandingIntroActivity);
+        phone.run("back"); // ignored while it loads
+
+        // the app asks again 3 s and 6 s after the server's 404 before it gives up
+        View tryAgain = phone.top().findViewById(R.id.button_try_again);
+        for (int i = 0; i < 40 && !tryAgain.isShown(); i++) {
+            Thread.sleep(500);
+            phone.settle();
+        }
+        assertTrue(tryAgain.isShown());
+        phone.run("back");
+        assertFalse(phone.top() instanceof CoBrandingIntroActivity);
+    }
+
+    @Test
+    public void anInvitationCodeThatTheServerKnowsIsTakenAndAWrongOneIsRefused() throws Exception {
+        phone.launch();
+        phone.run("tap I have an invitation code");
+        assertTrue(phone.run("type otp_view 000000").contains("The code you've entered is incorrect"));
+
+        // 246810: stubs/server/content/links/246810.json
+        assertTrue(phone.run("type otp_view 246810").contains("What is your email?"));
+        phone.run("type Email me@example.com");
+        phone.run("tap Send me a code");
+        assertTrue(phone.run("type otp_view " + lastCode("code for me@example.com")).contains("Your account is linked"));
+    }
+
+    @Test
+    public void anExpiredEmailCodeLeadsToManageAccountWhereTheEmailAndThePasswordChange() throws Exception {
+        LinkedAccount.link(phone, "me@example.com");
+        signUp("kim@example.com", "Secret123");
+        phone.run("open zallavia://zallavia.com/inapp/signUp");
+        phone.run("type register_field_email kim.new@example.com");
+        phone.run("type register_field_pwd Secret123");
+        System.setProperty("zallavia.server.emailCodeSeconds", "1"); // the backend's codes now hold for a second
+        try {
+            phone.run("tap register_btn_email");
+            phone.run("tap OK");
+        } finally {
+            System.clearProperty("zallavia.server.emailCodeSeconds");
+        }
+        Thread.sleep(1500);
+        phone.run("tap pending_email_enter_code_btn");
+        phone.run("type enter_email_code_layout_et " + lastCode("confirmation code for kim.new@example.com"));
+        assertTrue(phone.run("tap Confirm").contains("Email confirmation code expired"));
+        phone.run("tap Retry");
+        assertTrue(phone.top() instanceof ManageAccountActivity);
+
+        phone.run("tap manage_account_layout_password_tv_layout");
+        phone.run("type password Newpass12");
+        phone.run("type retype_password Newpass12");
+        assertTrue(phone.run("tap Button change").contains("Password changed"));
+        phone.run("type kim.new@example.com kim.mail@example.com");
+        phone.run("tap save");
+        assertTrue(phone.top() instanceof PendingEmailConfirmationActivity);
+        phone.run("tap pending_email_enter_code_btn");
+        phone.run("type enter_email_code_layout_et " + lastCode("confirmation code for kim.mail@example.com"));
+        phone.run("tap Confirm");
+        assertEquals("kim.mail@example.com", users().getDefault().getEmail());
     }
 }

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
+import com.android.billingclient.api.BillingClient;
 import com.zallavia.android.base.client.fragments.PremiumBottomSheetDialogFragment;
 import com.zallavia.android.base.helpers.Config;
 import com.zallavia.android.base.helpers.SyncHelper;
 import com.zallavia.android.base.managerobjects.PremiumFeaturesManager;
 import com.google.zxing.client.android.MorningAlarmReciever;
+import com.zallavia.android.maestrolink.R;
 import com.zallavia.device.Device;
 import com.zallavia.device.PhoneRunner;
 import org.junit.Before;
@@ -21,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Job 24: settings from the home screen; job 28: a premium choice is refused until the user has paid. */
+/** Job 24: settings from the home screen; job 28: a premium choice is refused until the user has paid, and
+ * the purchase screen reaches the billing client, which sells nothing. */
 @RunWith(PhoneRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SettingsTest {
@@ -73,10 +77,14 @@ public class SettingsTest {
     }
 
     @Test
-    public void thePurchaseScreenSellsNothingWithoutTheStore() throws Exception {
+    public void thePurchaseScreenAsksTheBillingClientWhichSellsNothing() throws Exception {
         String screen = phone.run("open zallavia://zallavia.com/inapp/purchases");
         assertEquals(IapActivity.class, phone.top().getClass());
-        assertTrue(screen, screen.contains("Google play services not available"));
+        assertFalse(screen, screen.contains("Google play services not available"));
+        // no store answers the billing client, so it never gets ready and the buy buttons offer nothing
+        BillingClient billing = ReflectionHelpers.getField(phone.top(), "billingClient");
+        assertFalse(billing.isReady());
+        assertFalse(phone.top().findViewById(R.id.button_buy_premium_monthly).isEnabled());
         phone.run("tap button_buy_premium_monthly");
         assertFalse(PremiumFeaturesManager.isPaidPremium(app));
         assertFalse(PremiumFeaturesManager.isPremium(app));
