@@ -38,6 +38,7 @@ public class PhoneRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+        java.security.Security.addProvider(new PhoneKeyStore()); // the phone's AndroidKeyStore (once per process)
         // the sandbox's own copies, which the app sees
         for (Class<?> c : new Class<?>[] {PhoneClock.class, PhoneJobScheduler.class}) sandbox.bootstrappedClass(c).getMethod("reset").invoke(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
