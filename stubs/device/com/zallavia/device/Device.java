@@ -399,6 +399,7 @@ public class Device {
             Object[] job;
             while ((job = PhoneJobScheduler.next()) != null) { runJobWork(job); busy = true; }
             busy |= jobsRunning.get() > 0;
+            busy |= appWorking();
             busy |= finishFinished();
             // a job that finished asking to run again is due after its back-off time
             for (java.util.Map.Entry<JobService, JobInfo> j : new ArrayList<>(jobsStarted.entrySet())) {
@@ -427,6 +428,19 @@ public class Device {
         // tasks posted with a short delay (animations, splash waits) run as time passes on a phone
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         if (startActivities(sa) || finishFinished() || !PhoneJobScheduler.work.isEmpty()) settle();
+    }
+
+    /** Whether another thread is running the app's code (a call to the server, a retry's wait), not idle in a pool. */
+    private static boolean appWorking() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            Thread.State state = t.getKey().getState();
+            if (t.getKey() == Thread.currentThread() || state == Thread.State.WAITING) continue;
+            for (StackTraceElement e : t.getValue()) {
+                String c = e.getClassName();
+                if (c.startsWith("com.zallavia.") && !c.startsWith("com.zallavia.device.") && !c.startsWith("com.zallavia.server.")) return true;
+            }
+        }
+        return false;
     }
 
     private boolean startActivities(ShadowApplication sa) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.view.View;
 import android.widget.TextView;
 import com.zallavia.android.base.helpers.AuthHelper;
 import com.zallavia.android.base.main.MainActivity;
@@ -214,17 +213,10 @@ public class AccountFormsTest {
     @Test
     public void anUnknownPromoCodeEndsOnTryAgain() throws Exception {
         LinkedAccount.link(phone, "me@example.com");
+        // the app asks again 3 s and 6 s after the server's 404 before it gives up and offers to try again
         phone.run("open zallavia://zallavia.com/inapp/promo?promo_code=NO_SUCH_CODE");
         assertTrue(phone.top() instanceof CoBrandingIntroActivity);
-        phone.run("back"); // ignored while it loads
-
-        // the app asks again 3 s and 6 s after the server's 404 before it gives up
-        View tryAgain = phone.top().findViewById(R.id.button_try_again);
-        for (int i = 0; i < 40 && !tryAgain.isShown(); i++) {
-            Thread.sleep(500);
-            phone.settle();
-        }
-        assertTrue(tryAgain.isShown());
+        assertTrue(phone.top().findViewById(R.id.button_try_again).isShown());
         phone.run("back");
         assertFalse(phone.top() instanceof CoBrandingIntroActivity);
     }

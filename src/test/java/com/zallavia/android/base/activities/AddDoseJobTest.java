@@ -28,8 +28,7 @@ public class AddDoseJobTest {
         Application app = RuntimeEnvironment.getApplication();
         Device phone = new Device(app, null);
         phone.echo = false;
-        phone.launch();
-        MedsData.signedIn();
+        LinkedAccount.link(phone, "me@example.com");
         ScheduleGroup group = MedsData.addMed("Metformin");
         int before = MyApplication.sInstance.getAppComponent().getScheduleItemDao().getItemsByGroupId(group.getId()).size();
         phone.run("open zallavia://zallavia.com/inapp/homeScreen");
@@ -58,8 +57,7 @@ public class AddDoseJobTest {
     public void refillReminderWhenPillsRunLow() throws Exception {
         Device phone = new Device(RuntimeEnvironment.getApplication(), null);
         phone.echo = false;
-        phone.launch();
-        MedsData.signedIn();
+        LinkedAccount.link(phone, "me@example.com");
         ScheduleGroup group = MedsData.addMed("Metformin", g -> {
             g.setCurrentPills(11f);
             g.setDefaultPills(10);
