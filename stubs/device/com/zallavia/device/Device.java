@@ -126,6 +126,8 @@ public class Device {
                 if (!(v instanceof TextView)) { System.out.println("phone: no field '" + p[0] + "'"); return; }
                 v.requestFocus();
                 ((TextView) v).setText(p.length > 1 ? p[1] : "");
+                // a number picker takes the typed number when its field loses focus, as when the user moves on
+                if (v.getParent() instanceof android.widget.NumberPicker) v.clearFocus();
                 break;
             }
             case "back": {
