@@ -90,6 +90,9 @@ public class Device {
         this.app = app;
         this.screens = screens;
         if (screens != null) screens.mkdirs();
+        // a phone has a camera
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
     }
 
     /** Starts the launcher activity, as tapping the app's icon does. */
@@ -131,6 +134,8 @@ public class Device {
                 break;
             }
             case "back": {
+                if (asking != null) { answerPermissions(false); break; }
+                if (settingsFor != null) { closeSettings(); break; }
                 Dialog d = showingDialog();
                 if (d != null) d.onBackPressed(); else if (top() != null) top().onBackPressed();
                 break;
@@ -166,6 +171,15 @@ public class Device {
 
     /** A finger on a view: by id (the n-th of several that share it) or text; a row of a list, also one scrolled off. */
     private void tap(String arg) {
+        if (settingsFor != null) {
+            if (dangerousPermissions().contains(arg)) shadowOf(app).grantPermissions("android.permission." + arg);
+            else System.out.println("phone: the settings screen has no permission '" + arg + "'");
+            return;
+        }
+        if (asking != null && (arg.equalsIgnoreCase("Allow") || arg.equalsIgnoreCase("Don't allow"))) {
+            answerPermissions(arg.equalsIgnoreCase("Allow"));
+            return;
+        }
         Matcher nth = Pattern.compile("(\\S+)\\s+(\\d+)").matcher(arg);
         List<View> hits = new ArrayList<>();
         if (nth.matches()) for (View r : roots()) byId(r, nth.group(1), hits);
@@ -488,6 +502,11 @@ public class Device {
         if (cn == null || !cn.getPackageName().equals(app.getPackageName()) && !isOwn(cn)) {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
             if (ri == null || ri.activityInfo == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) return; // the system's dialog, shown with the screen
+                if (android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(intent.getAction()) && caller != null) {
+                    openSettings(caller);
+                    return;
+                }
                 System.out.println("phone: outside the app: " + describeIntent(intent));
                 return;
             }
@@ -591,6 +610,76 @@ public class Device {
         }
     }
 
+    // ---- the system's permission dialog ----
+
+    /** The permission request that the system's dialog shows, until the user answers it. */
+    private org.robolectric.shadows.ShadowActivity.PermissionsRequest asking;
+    private Activity askingActivity;
+    private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /** The request of the top activity that no one has answered yet (the system shows its dialog), or null. */
+    private org.robolectric.shadows.ShadowActivity.PermissionsRequest permissionAsked() {
+        if (asking != null && (askingActivity.isFinishing() || askingActivity.isDestroyed())) asking = null;
+        Activity a = top();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest r = a == null ? null : shadowOf(a).getLastRequestedPermission();
+        if (r != null && !answered.contains(r)) { asking = r; askingActivity = a; }
+        return asking;
+    }
+
+    /** The user's answer in the system's dialog: the permissions are granted or denied and the activity is told. */
+    private void answerPermissions(boolean allow) {
+        String[] perms = asking.requestedPermissions;
+        int[] results = new int[perms.length];
+        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) shadowOf(app).grantPermissions(perms); else shadowOf(app).denyPermissions(perms);
+        answered.add(asking);
+        Activity a = askingActivity;
+        int code = asking.requestCode;
+        asking = null;
+        askingActivity = null;
+        a.onRequestPermissionsResult(code, perms, results);
+    }
+
+    /** The activity that opened the system settings on the app's details page, while they are open. */
+    private Activity settingsFor;
+
+    private void openSettings(Activity caller) {
+        settingsFor = caller;
+        System.out.println("phone: system settings, the app's details");
+        if (caller == top()) stack.get(stack.size() - 1).pause().stop();
+    }
+
+    /** Back from the settings: the app is shown again and, if it asked for a result, gets one (cancelled, as settings answer). */
+    private void closeSettings() {
+        Activity a = settingsFor;
+        settingsFor = null;
+        ActivityController<? extends Activity> c = a == top() ? stack.get(stack.size() - 1) : null;
+        if (c != null) c.restart();
+        org.robolectric.shadows.ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
+        if (req != null) shadowOf(a).receiveResult(req.intent, Activity.RESULT_CANCELED, null);
+        if (c != null) c.resume();
+    }
+
+    /** The platform's runtime permissions: those that the user allows or not (the rest are granted at install). */
+    private static final List<String> RUNTIME = java.util.Arrays.asList("ACCESS_FINE_LOCATION", "ACCESS_COARSE_LOCATION",
+            "ACCESS_BACKGROUND_LOCATION", "CAMERA", "RECORD_AUDIO", "READ_CONTACTS", "WRITE_CONTACTS", "READ_CALENDAR",
+            "WRITE_CALENDAR", "READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE", "READ_MEDIA_IMAGES", "ACTIVITY_RECOGNITION",
+            "BODY_SENSORS", "POST_NOTIFICATIONS", "READ_PHONE_STATE", "CALL_PHONE", "SEND_SMS", "READ_SMS");
+
+    /** The runtime permissions that the app's manifest asks for, by their short names (ACCESS_FINE_LOCATION...). */
+    private List<String> dangerousPermissions() {
+        List<String> out = new ArrayList<>();
+        try {
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            for (String perm : asked == null ? new String[0] : asked) {
+                if (perm.startsWith("android.permission.") && RUNTIME.contains(perm.substring(19))) out.add(perm.substring(19));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
+    }
+
     // ---- looking at the screen ----
 
     public Activity top() {
@@ -677,6 +766,18 @@ public class Device {
         if (d != null) {
             out.append("dialog: ").append(d.getClass().getName()).append('\n');
             if (d.getWindow() != null) dump(d.getWindow().getDecorView(), "  ", out);
+        }
+        if (settingsFor != null) {
+            out.append("system settings: the app's details; permissions (tap one to allow it, back to return):");
+            for (String perm : dangerousPermissions()) {
+                boolean on = app.checkSelfPermission("android.permission." + perm) == PackageManager.PERMISSION_GRANTED;
+                out.append(' ').append(perm).append(on ? " [allowed]" : " [not allowed]");
+            }
+            out.append('\n');
+        }
+        if (permissionAsked() != null) {
+            out.append("system dialog: allow the app ").append(String.join(", ", asking.requestedPermissions))
+                    .append("?  [Allow] [Don't allow]\n");
         }
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (int i = toastsSeen; i < toasts.size(); i++) {

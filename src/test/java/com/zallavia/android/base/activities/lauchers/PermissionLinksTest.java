@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.pm.PackageManager;
 import com.zallavia.android.base.activities.AskPermissionActivity;
 import com.zallavia.android.base.activities.LinkedAccount;
 import com.zallavia.common.domain.CommonLiveEvents;
@@ -35,7 +34,6 @@ public class PermissionLinksTest {
         Device phone = new Device(app, null);
         phone.echo = false;
         LinkedAccount.link(phone, "me@example.com");
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true); // a phone with a camera
         List<DeepLinkResult<Object>> answers = new ArrayList<>();
         Disposable listening = CommonLiveEvents.INSTANCE.getDeepLinkResultEvent().subscribe(answers::add);
 
@@ -45,9 +43,7 @@ public class PermissionLinksTest {
         assertArrayEquals(new String[] {Manifest.permission.CAMERA}, shadowOf(asking).getLastRequestedPermission().requestedPermissions);
 
         // the user allows it in the system's dialog
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        asking.onRequestPermissionsResult(1, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
-        phone.settle();
+        phone.run("tap Allow");
         assertTrue(answers.get(0) instanceof DeepLinkResult.Success);
         assertFalse(phone.top() instanceof AskPermissionActivity);
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -70,8 +69,9 @@ public class TemplateFlowJobTest {
 
         // the explanation sends the user to the app's settings, where location is allowed
         phone.run("tap " + app.getString(com.zallavia.android.maestrolink.R.string.button_update));
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        answer(phone.top(), Activity.RESULT_OK, null);
+        phone.run("tap ACCESS_FINE_LOCATION");
+        phone.run("tap ACCESS_BACKGROUND_LOCATION");
+        phone.run("back");
         assertTrue(await("Safety Net is on").contains("Safety Net is on"));
 
         phone.run("tap Done");
