@@ -24,10 +24,10 @@ public class AboutFaqTest {
         LinkedAccount.link(phone, "me@example.com");
         phone.run("open zallavia://zallavia.com/inapp/settings");
 
-        SettingsRows.tap(phone, app.getString(R.string.settings_faqs));
+        phone.run("tap " + app.getString(R.string.settings_faqs));
         assertEquals(FAQsActivity.class, phone.top().getClass());
         phone.run("back");
-        SettingsRows.tap(phone, "About");
+        phone.run("tap About");
         assertEquals(AboutActivity.class, phone.top().getClass());
     }
 }
