@@ -102,9 +102,11 @@ final class LegacyApi {
 
     /**
      * The add-med screens (ScreenDto) that follow the screen node_id for the part of the flow named by requested_module
-     * (FIRST_SCREEN: what follows the medication's name), from content/addmed/<module>.json. The answers so far (the
-     * body) are kept; a med_name that names a known medicine (content/medicines) comes back in the chunk's
-     * properties as that medicine: its id, name, shape and colour.
+     * (FIRST_SCREEN: what follows the medication's name; EDIT_SCHEDULE, EDIT_REMINDER: a medication's edit), from
+     * content/addmed/<module>.json. The answers so far (the body) are kept; a uuid that names one of the user's
+     * medications (an edit sends only that) comes back in the chunk's properties as that medication's answers; a
+     * med_name that names a known medicine (content/medicines) comes back there as that medicine: its id, name, shape
+     * and colour.
      */
     private Reply addMedScreen(Call c) throws Exception {
         Account account = user(c);
@@ -116,6 +118,10 @@ final class LegacyApi {
             throw new HttpError(404, "screen not found");
         }
         ObjectNode chunk = screens.deepCopy();
+        JsonNode group = account.records("groups").get(answers.path("uuid").asText());
+        if (group != null) {
+            chunk.with("properties").setAll(medication(group));
+        }
         String name = answers.path("med_name").asText("").trim();
         for (JsonNode medicine : store.content("medicines").values()) {
             if (!name.isEmpty() && medicine.path("name").asText().equalsIgnoreCase(name)) {
@@ -127,6 +133,39 @@ final class LegacyApi {
             }
         }
         return Reply.json(chunk);
+    }
+
+    /**
+     * A medication the user has (a stored group, ScheduleGroupDto) as the add-med answers that describe it (ResultDto):
+     * name and look, form, how often, the dose times (consumptionHoursString holds decimal hours, "20.5" is 20:30) with
+     * their dose, the start date in seconds and the status.
+     */
+    private static ObjectNode medication(JsonNode group) {
+        JsonNode medicine = group.path("medicine");
+        ObjectNode med = Store.MAPPER.createObjectNode();
+        med.put("med_name", medicine.path("commercialName").asText());
+        for (String[] field : new String[][] {{"ext_id", "extId"}, {"shape", "shape"}, {"color", "color"},
+                {"strength_value", "strengthValue"}, {"strength_unit", "strengthUnit"}}) {
+            if (medicine.hasNonNull(field[1])) med.put(field[0], medicine.path(field[1]).asText());
+        }
+        if (group.hasNonNull("form")) med.put("form", group.path("form").asText());
+        if (group.hasNonNull("dosageUnit")) med.put("default_dosage_unit", group.path("dosageUnit").asText());
+        if (group.hasNonNull("tag")) med.put("tag", group.path("tag").asText());
+        med.put("status", new String[] {"Pending", "Active", "Suspended", "Deleted"}[group.path("status").asInt(1)]);
+        med.put("start_date", group.path("startDate").asLong());
+        med.put("every_x_days", group.path("everyXDays").asInt(1));
+        ArrayNode times = med.putArray("dosing_times");
+        for (String hours : group.path("consumptionHoursString").asText("").split(",")) {
+            if (hours.isBlank()) continue;
+            double h = Double.parseDouble(hours.trim());
+            ObjectNode time = times.addObject();
+            time.put("hour", (int) h);
+            time.put("minute", (int) Math.round((h - (int) h) * 60));
+            time.put("dosage_value", group.path("dosageValue").asDouble(1));
+            if (group.hasNonNull("dosageUnit")) time.put("dosage_unit", group.path("dosageUnit").asText());
+        }
+        med.put("times_a_day", times.size());
+        return med;
     }
 
     /** MedAutoCompleteDto: the names of content/medicines/*.json that start with the prefix. */

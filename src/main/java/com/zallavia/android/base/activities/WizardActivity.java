@@ -118,14 +118,16 @@ public class WizardActivity extends DefaultAppCompatActivity implements AddMedic
     }
 
     /**
-     * Leaves the wizard. A first medication, or an edit opened from the medication details, goes
-     * on to the main screen.
+     * Leaves the wizard. A first medication goes on to the main screen; an edit opened from the
+     * medication details (EXTRA_FINISH_MODE) goes back to them.
      */
     public void finishActivity() {
         if (mIsFirstTimeOnWizard) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
+        } else if ("FINISH_MODE_MED_DETAILS".equals(getIntent().getStringExtra("EXTRA_FINISH_MODE"))) {
+            startActivity(new Intent(this, MedDetailsActivity.class).putExtra(MedDetailsActivity.EXTRA_GROUP, mGroup));
         }
         finish();
     }

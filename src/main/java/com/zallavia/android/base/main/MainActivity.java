@@ -28,6 +28,8 @@ import com.zallavia.android.base.activities.main.UserFragmentInteractionDelegate
 import com.zallavia.android.base.activities.meassurements.MeasurementsListActivity;
 import com.zallavia.android.base.activities.refill.RefillActivity;
 import com.zallavia.android.base.activities.report.ReportActivity;
+import com.zallavia.android.base.addmed.EditMedRequestedModule;
+import com.zallavia.android.base.addmed.utils.EditMedHelper;
 import com.zallavia.android.base.client.fragments.ConnectedToUserDialog;
 import com.zallavia.android.base.client.fragments.FabController;
 import com.zallavia.android.base.client.fragments.FeedFragment;
@@ -45,17 +47,22 @@ import com.zallavia.android.base.modules.bulk_actions.BulkActionsActivity;
 import com.zallavia.android.base.popup_managing.popups.hook.HookPopup;
 import com.zallavia.android.base.reminderproblem.model.Mode;
 import com.zallavia.android.base.reminderproblem.ui.ReminderProblemActivity;
+import com.zallavia.android.base.routes.RouteToEditMedFromLink;
+import com.zallavia.android.maestrolink.MyApplication;
 import com.zallavia.android.maestrolink.R;
 import com.zallavia.android.maestrolink.di.AppComponentProvider;
 import com.zallavia.common.Mlog;
 import com.zallavia.common.domain.DeepLinkDispatcher;
 import com.zallavia.common.helpers.ImageHelper;
+import com.zallavia.common.router.RouteNavigator;
 import com.zallavia.common.ui.BaseMainFragment;
 import com.zallavia.common.ui.Screen;
+import com.zallavia.model.dataobject.ScheduleGroup;
 import com.zallavia.model.dataobject.User;
 import com.zallavia.network.v3.ZallaviaResources;
 import com.zallavia.room.domain.RoomBadgeCounter;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 import javax.inject.Inject;
@@ -268,12 +275,32 @@ public class MainActivity extends DefaultActivitySideDrawer implements MainActiv
             case SCREEN_REFIL_LIST:
                 openRefillsScreen();
                 break;
+            case SCREEN_EDIT_MED:
+                openEditMed(getIntent().getStringExtra(EXTRA_EDIT_MED_GROUP_UUID), getIntent().getStringExtra(EXTRA_EDIT_MED_ACTION));
+                break;
             case SCREEN_PILL_DIALOG:
                 // a dose tapped in the home-screen widget
                 showTakeDialogUi(null, getIntent().getIntExtra("itemId", 0));
                 break;
             default:
                 Mlog.d(TAG, "unhandled deep link name " + deepLinkName);
+        }
+    }
+
+    /**
+     * The edit_med link: the medication's edit flow for the module that the link names (the legacy wizard for EDIT_LEGACY).
+     */
+    private void openEditMed(String uuid, String action) {
+        try {
+            ScheduleGroup group = MyApplication.sInstance.getAppComponent().getScheduleGroupDao().getScheduleGroupByUuid(uuid);
+            if (group == null || TextUtils.isEmpty(action)) {
+                throw new IllegalArgumentException("no such medication, or no module");
+            }
+            EditMedRequestedModule module = EditMedRequestedModule.findByString(action);
+            RouteNavigator.startRoute(new RouteToEditMedFromLink()).forward(this, Arrays.asList(group, action,
+                    module == null ? action : EditMedHelper.getEventActionByModule(module), EditMedHelper.TARGET_DEEP_LINK));
+        } catch (Exception e) {
+            Mlog.e(TAG, "edit med link " + uuid + "/" + action, e);
         }
     }
 

@@ -86,7 +86,7 @@ class EditMedFlowImpl(
                     group = mGroup,
                     createSuccessPopupText(group, contextResult, popupScreenModel, dtoTrigger)
                 )
-            } catch (e: Exception) {
+            } catch (e: Throwable) {
                 // If createGroupDtoOffline throws here, the exception leaves finish uncaught.
                 Mlog.e("EditMedFlowImpl", "update med offline", e, true)
                 // error occur -> update med data from template-flow offline
