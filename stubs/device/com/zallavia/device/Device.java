@@ -526,8 +526,10 @@ public class Device {
         } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().getClass() == cls) {
+                    boolean stopped = i < stack.size() - 1;
                     while (stack.size() > i + 1) destroy(stack.remove(stack.size() - 1));
                     ActivityController<? extends Activity> c = stack.get(i);
+                    if (stopped) c.restart(); // it was behind another: it starts again before it takes the intent
                     c.newIntent(intent);
                     c.resume();
                     System.out.println("phone: brought " + cls.getSimpleName() + " to the front");
