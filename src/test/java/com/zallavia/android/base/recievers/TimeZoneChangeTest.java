@@ -11,6 +11,7 @@ import com.zallavia.device.PhoneRunner;
 import com.zallavia.android.maestrolink.MyApplication;
 import com.zallavia.model.dataobject.ScheduleItem;
 import java.util.Calendar;
+import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -24,12 +25,18 @@ public class TimeZoneChangeTest {
     @Test
     public void dosesKeepTheirClockTimeInTheNewTimeZone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The phone lives where it is now morning, so that the dose an hour on and the trip 5:30 east stay on one day.
+        int utcHour = (int) (System.currentTimeMillis() / 3_600_000L % 24);
+        int homeOffset = Math.floorMod(8 - utcHour + 12, 24) - 12;
+        if (homeOffset > 8) homeOffset -= 3; // the trip's zone is at most GMT+14
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", homeOffset)));
+        int tripMinutes = homeOffset * 60 + 330;
         Device phone = Doses.phoneWithDailyMed(app, 60);
         Calendar dose = Calendar.getInstance();
         dose.setTime(Doses.todaysDose().getOriginalDateTime());
         phone.run("open zallavia://zallavia.com/inapp/homeScreen");
         phone.run("tap do_later"); // the reminder set-up that the home screen raises after the first med
-        phone.run("timezone Asia/Kolkata");
+        phone.run(String.format("timezone GMT%s%02d:%02d", tripMinutes < 0 ? "-" : "+", Math.abs(tripMinutes) / 60, Math.abs(tripMinutes) % 60));
         phone.run("clock 31m"); // the app's time-zone job waits half an hour
         Doses.await(phone, () -> pendingAt(dose) != null);
         ScheduleItem moved = pendingAt(dose);
