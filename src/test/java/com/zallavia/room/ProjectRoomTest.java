@@ -32,9 +32,7 @@ public class ProjectRoomTest {
     @Before
     public void linkedUser() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        phone = new Device(app, null);
-        phone.echo = false;
-        LinkedAccount.link(phone, "room@example.com");
+        phone = LinkedAccount.phone(app, "room@example.com");
     }
 
     /** What the app keeps when the server answers the program's connect and its room data (stubs/server/content). */

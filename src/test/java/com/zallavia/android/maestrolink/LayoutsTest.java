@@ -73,9 +73,7 @@ public class LayoutsTest {
     @Test
     public void everyScreenOpens() throws Exception {
         // a user who linked the account and reached the home screen
-        Device phone = new Device(app, null);
-        phone.echo = false;
-        LinkedAccount.link(phone, "me@example.com");
+        Device phone = LinkedAccount.phone(app, "me@example.com");
         assertTrue(phone.show("home").contains("activity: com.zallavia.android.base.main.MainActivity"));
         List<String> failed = new ArrayList<>();
         List<String> screens = new ArrayList<>();

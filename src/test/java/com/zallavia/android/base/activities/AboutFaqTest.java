@@ -19,9 +19,7 @@ public class AboutFaqTest {
     @Test
     public void faqAndAboutOpenFromSettings() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Device phone = new Device(app, null);
-        phone.echo = false;
-        LinkedAccount.link(phone, "me@example.com");
+        Device phone = LinkedAccount.phone(app, "me@example.com");
         phone.run("open zallavia://zallavia.com/inapp/settings");
 
         phone.run("tap " + app.getString(R.string.settings_faqs));

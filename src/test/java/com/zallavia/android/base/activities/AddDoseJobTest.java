@@ -26,9 +26,7 @@ public class AddDoseJobTest {
     @Test
     public void refillThenLogAnExtraDose() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Device phone = new Device(app, null);
-        phone.echo = false;
-        LinkedAccount.link(phone, "me@example.com");
+        Device phone = LinkedAccount.phone(app, "me@example.com");
         ScheduleGroup group = MedsData.addMed("Metformin");
         int before = MyApplication.sInstance.getAppComponent().getScheduleItemDao().getItemsByGroupId(group.getId()).size();
         phone.run("open zallavia://zallavia.com/inapp/homeScreen");

@@ -78,9 +78,7 @@ public class EditMedJobTest {
 
     /** A new user who linked the account and added warfarin, once a day at 9:00, through the add-med flow (job 4); the Meds tab shows. */
     static Device warfarinAdded(Application app) throws Exception {
-        Device phone = new Device(app, null);
-        phone.echo = false;
-        LinkedAccount.link(phone, "me@example.com");
+        Device phone = LinkedAccount.phone(app, "me@example.com");
         phone.run("tap Meds");
         phone.run("tap action_button");
         phone.run("type editTextMedName warfarin");

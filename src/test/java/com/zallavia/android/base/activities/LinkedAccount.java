@@ -2,6 +2,7 @@ package com.zallavia.android.base.activities;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import com.zallavia.device.Device;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -12,6 +13,14 @@ import java.util.regex.Pattern;
 /** What a new user does first: opens the app and links an e-mail address with the code the server sends (job 1). */
 public final class LinkedAccount {
     private LinkedAccount() {
+    }
+
+    /** A new phone (quiet) whose user has linked the given e-mail address. */
+    public static Device phone(Application app, String email) throws Exception {
+        Device phone = new Device(app, null);
+        phone.echo = false;
+        link(phone, email);
+        return phone;
     }
 
     public static void link(Device phone, String email) throws Exception {

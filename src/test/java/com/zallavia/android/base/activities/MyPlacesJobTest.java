@@ -29,9 +29,7 @@ public class MyPlacesJobTest {
     @Test
     public void homeAndWorkAreSetFromThePlaceSearch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Device phone = new Device(app, null);
-        phone.echo = false;
-        LinkedAccount.link(phone, "me@example.com");
+        Device phone = LinkedAccount.phone(app, "me@example.com");
         phone.run("open zallavia://zallavia.com/inapp/myPlaces");
 
         // an empty search finds nothing to choose, and leaving it sets nothing

@@ -31,9 +31,7 @@ public class SettingsTest {
     @Before
     public void linkedUser() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        phone = new Device(app, null);
-        phone.echo = false;
-        LinkedAccount.link(phone, "me@example.com");
+        phone = LinkedAccount.phone(app, "me@example.com");
     }
 
     @Test

@@ -20,9 +20,7 @@ public class SurveyTest {
     @Test
     public void aSurveyPushOpensItsInvitation() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Device phone = new Device(app, null);
-        phone.echo = false;
-        LinkedAccount.link(phone, "me@example.com");
+        Device phone = LinkedAccount.phone(app, "me@example.com");
 
         String screen = phone.run("push pendingSurvey surveyData=[{\"attemptId\":\"a1\",\"survey\":{\"id\":\"7\",\"name\":\"Care\","
                 + "\"participationRequest\":{\"title\":\"Quick survey\",\"message\":\"Tell us how it goes\",\"approveText\":\"Sure\",\"declineText\":\"Not now\"}}}]");

@@ -32,9 +32,7 @@ public class AddMedJobTest {
     @Test
     public void theTemplateFlowStoresTheMedicationWithItsDosesAndReminder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Device phone = new Device(app, null);
-        phone.echo = false;
-        LinkedAccount.link(phone, "me@example.com");
+        Device phone = LinkedAccount.phone(app, "me@example.com");
         phone.run("tap Meds");
         phone.run("tap action_button");
 

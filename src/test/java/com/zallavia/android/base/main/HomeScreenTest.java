@@ -22,9 +22,7 @@ public class HomeScreenTest {
     @Test
     public void linkingLeadsHomeAndTheTimelineShowsTodaysDoses() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Device phone = new Device(app, null);
-        phone.echo = false;
-        LinkedAccount.link(phone, "me@example.com");
+        Device phone = LinkedAccount.phone(app, "me@example.com");
 
         String home = phone.show("home");
         assertTrue(home, home.contains("activity: " + MainActivity.class.getName()));

@@ -24,9 +24,7 @@ public class PharmacyTest {
     @Test
     public void thePharmacyLinkOpensItsPagesForTheUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Device phone = new Device(app, null);
-        phone.echo = false;
-        LinkedAccount.link(phone, "me@example.com");
+        Device phone = LinkedAccount.phone(app, "me@example.com");
 
         phone.run("open zallavia://zallavia.com/inapp/pharmacy");
         assertEquals(WebViewActivity.class, phone.top().getClass());

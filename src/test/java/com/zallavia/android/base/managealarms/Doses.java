@@ -36,9 +36,7 @@ public final class Doses {
     }
 
     public static Device phoneWithDailyMed(Application app, int minutesFromNow) throws Exception {
-        Device phone = new Device(app, null);
-        phone.echo = false;
-        LinkedAccount.link(phone, "me@example.com");
+        Device phone = LinkedAccount.phone(app, "me@example.com");
         Calendar now = Calendar.getInstance();
         now.add(Calendar.MINUTE, minutesFromNow);
         String json = "{\"med_name\":\"Aspirin\",\"every_x_days\":1,\"times_a_day\":1,\"status\":\"active\",\"is_as_needed\":false,"

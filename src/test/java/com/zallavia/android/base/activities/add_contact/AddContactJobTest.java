@@ -37,9 +37,7 @@ public class AddContactJobTest {
         insert.addDataType(ContactsContract.Contacts.CONTENT_TYPE);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(contacts, insert);
 
-        Device phone = new Device(app, null);
-        phone.echo = false;
-        LinkedAccount.link(phone, "me@example.com");
+        Device phone = LinkedAccount.phone(app, "me@example.com");
         phone.openLink("zallavia://zallavia.com/inapp/addContact?name=Dr%20Who&phone=%2B15551234567&email=who%40example.com&company=Tardis");
         phone.settle();
 

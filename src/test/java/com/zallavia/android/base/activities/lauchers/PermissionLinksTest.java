@@ -31,9 +31,7 @@ public class PermissionLinksTest {
     @Test
     public void theCameraLinkAsksOnceAndTheAnswerIsKept() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Device phone = new Device(app, null);
-        phone.echo = false;
-        LinkedAccount.link(phone, "me@example.com");
+        Device phone = LinkedAccount.phone(app, "me@example.com");
         List<DeepLinkResult<Object>> answers = new ArrayList<>();
         Disposable listening = CommonLiveEvents.INSTANCE.getDeepLinkResultEvent().subscribe(answers::add);
 

@@ -30,9 +30,7 @@ public class PasscodeLockTest {
     @Test
     public void aNewPasscodeIsKeptOnlyWhenTypedTheSameTwice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Device phone = new Device(app, null);
-        phone.echo = false;
-        LinkedAccount.link(phone, "me@example.com");
+        Device phone = LinkedAccount.phone(app, "me@example.com");
 
         phone.run("open zallavia://zallavia.com/inapp/generalSettings");
         phone.run("tap Passcode");
@@ -47,9 +45,7 @@ public class PasscodeLockTest {
     @Test
     public void thePasscodeIsAskedAgainAfterFiveMinutesAway() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Device phone = new Device(app, null);
-        phone.echo = false;
-        LinkedAccount.link(phone, "me@example.com");
+        Device phone = LinkedAccount.phone(app, "me@example.com");
         phone.run("open zallavia://zallavia.com/inapp/generalSettings");
         phone.run("tap Passcode");
         typeDigits(phone, "1234");

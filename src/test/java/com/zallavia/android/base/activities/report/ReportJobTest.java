@@ -23,9 +23,7 @@ public class ReportJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private Device linked() throws Exception {
-        Device phone = new Device(app, null);
-        phone.echo = false;
-        LinkedAccount.link(phone, "me@example.com");
+        Device phone = LinkedAccount.phone(app, "me@example.com");
         return phone;
     }
 

@@ -36,9 +36,7 @@ public class TemplateFlowJobTest {
     @Before
     public void linkedUser() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        phone = new Device(app, null);
-        phone.echo = false;
-        LinkedAccount.link(phone, "me@example.com");
+        phone = LinkedAccount.phone(app, "me@example.com");
     }
 
     /** Waits out the loading screen (and the server's retries) until the screen shows the text. */

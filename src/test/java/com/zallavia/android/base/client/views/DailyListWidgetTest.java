@@ -20,9 +20,7 @@ public class DailyListWidgetTest {
     @Test
     public void theWidgetListsTodaysDose() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Device phone = new Device(app, null);
-        phone.echo = false;
-        LinkedAccount.link(phone, "me@example.com");
+        Device phone = LinkedAccount.phone(app, "me@example.com");
         MedsData.addMed("Aspirin");
 
         String screen = phone.run("widget");
