@@ -20,6 +20,7 @@ import com.zallavia.model.dataobject.ScheduleItem;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -48,6 +49,14 @@ public final class Doses {
         new ActionCreateGroups(Collections.singletonList(group), false).start(app);
         await(phone, () -> !alarms(app).isEmpty());
         return phone;
+    }
+
+    /** Gives the phone the whole-hour time zone (GMT-12 to GMT+11) where it is now about the given hour; returns its offset. */
+    public static int homeZoneAt(int hour) {
+        int utcHour = (int) (System.currentTimeMillis() / 3_600_000L % 24);
+        int offset = Math.floorMod(hour - utcHour + 12, 24) - 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+        return offset;
     }
 
     /** The dose of today. */

@@ -11,7 +11,6 @@ import com.zallavia.device.PhoneRunner;
 import com.zallavia.android.maestrolink.MyApplication;
 import com.zallavia.model.dataobject.ScheduleItem;
 import java.util.Calendar;
-import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -26,10 +25,8 @@ public class TimeZoneChangeTest {
     public void dosesKeepTheirClockTimeInTheNewTimeZone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The phone lives where it is now morning, so that the dose an hour on and the trip 5:30 east stay on one day.
-        int utcHour = (int) (System.currentTimeMillis() / 3_600_000L % 24);
-        int homeOffset = Math.floorMod(8 - utcHour + 12, 24) - 12;
-        if (homeOffset > 8) homeOffset -= 3; // the trip's zone is at most GMT+14
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", homeOffset)));
+        int homeOffset = Doses.homeZoneAt(8);
+        if (homeOffset > 8) homeOffset = Doses.homeZoneAt(5); // the trip's zone is at most GMT+14
         int tripMinutes = homeOffset * 60 + 330;
         Device phone = Doses.phoneWithDailyMed(app, 60);
         Calendar dose = Calendar.getInstance();

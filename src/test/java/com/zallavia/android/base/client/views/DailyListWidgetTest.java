@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import com.zallavia.android.base.MedsData;
 import com.zallavia.android.base.activities.LinkedAccount;
+import com.zallavia.android.base.managealarms.Doses;
 import com.zallavia.device.Device;
 import com.zallavia.device.PhoneRunner;
 import org.junit.Test;
@@ -20,6 +21,7 @@ public class DailyListWidgetTest {
     @Test
     public void theWidgetListsTodaysDose() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Doses.homeZoneAt(12); // the widget's day begins at the morning hour: before it, the 8 PM dose is tomorrow's
         Device phone = LinkedAccount.phone(app, "me@example.com");
         MedsData.addMed("Aspirin");
 
