@@ -529,8 +529,8 @@ public class Device {
                     boolean stopped = i < stack.size() - 1;
                     while (stack.size() > i + 1) destroy(stack.remove(stack.size() - 1));
                     ActivityController<? extends Activity> c = stack.get(i);
-                    if (stopped) c.restart(); // it was behind another: it starts again before it takes the intent
-                    c.newIntent(intent);
+                    c.newIntent(intent); // as Android does, it takes the intent while stopped, then starts again
+                    if (stopped) c.restart();
                     c.resume();
                     System.out.println("phone: brought " + cls.getSimpleName() + " to the front");
                     return;
