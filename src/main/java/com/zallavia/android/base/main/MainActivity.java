@@ -30,6 +30,7 @@ import com.zallavia.android.base.activities.refill.RefillActivity;
 import com.zallavia.android.base.activities.report.ReportActivity;
 import com.zallavia.android.base.addmed.EditMedRequestedModule;
 import com.zallavia.android.base.addmed.utils.EditMedHelper;
+import com.zallavia.android.base.client.fragments.AddDoseDialog;
 import com.zallavia.android.base.client.fragments.ConnectedToUserDialog;
 import com.zallavia.android.base.client.fragments.FabController;
 import com.zallavia.android.base.client.fragments.FeedFragment;
@@ -281,6 +282,9 @@ public class MainActivity extends DefaultActivitySideDrawer implements MainActiv
             case SCREEN_PILL_DIALOG:
                 // a dose tapped in the home-screen widget
                 showTakeDialogUi(null, getIntent().getIntExtra("itemId", 0));
+                break;
+            case SCREEN_DOSE_DIALOG:
+                AddDoseDialog.newInstance(getCurrentUser()).show(getSupportFragmentManager(), SCREEN_DOSE_DIALOG);
                 break;
             default:
                 Mlog.d(TAG, "unhandled deep link name " + deepLinkName);
