@@ -13,6 +13,7 @@ import com.zallavia.device.Device;
 import com.zallavia.device.PhoneRunner;
 import com.zallavia.model.dataobject.ScheduleGroup;
 import com.zallavia.model.dataobject.ScheduleItem;
+import java.text.SimpleDateFormat;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,26 @@ public class AddDoseJobTest {
         ScheduleItem extra = items.get(items.size() - 1);
         assertTrue(String.valueOf(extra), extra.isTaken());
         assertEquals(29f, pillsLeft(group), 0f); // the taken dose comes off the refilled pills
+    }
+
+    /** The add_dose link opens the medication picker; the dose saved from it shows on the timeline. */
+    @Test
+    public void addDoseLinkLogsAnExtraDoseOnTheTimeline() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Device phone = LinkedAccount.phone(app, "me@example.com");
+        ScheduleGroup group = MedsData.addMed("Metformin");
+        phone.run("open zallavia://zallavia.com/inapp/homeScreen");
+        phone.run("tap do_later"); // the reminder set-up that the home screen raises after the first med
+        String screen = phone.run("open zallavia://zallavia.com/inapp/add_dose");
+        assertTrue(screen, screen.contains("add_dose_med_list_line_pillname \"Metformin\""));
+        phone.run("tap Metformin");
+        phone.run("type dosage_edit_text 1");
+        screen = phone.run("tap save");
+        List<ScheduleItem> items = MyApplication.sInstance.getAppComponent().getScheduleItemDao().getItemsByGroupId(group.getId());
+        ScheduleItem extra = items.get(items.size() - 1);
+        assertTrue(String.valueOf(extra), extra.isTaken());
+        String time = "#time \"" + new SimpleDateFormat("h:mm").format(extra.getActualDateTime());
+        assertTrue(time + screen, screen.contains("MainActivity") && screen.contains(time));
     }
 
     /** Job 12: the dose that brings the pills down to the refill card's count sets the refill reminder, which comes at its time. */
