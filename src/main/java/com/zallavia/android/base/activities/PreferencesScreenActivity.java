@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -19,6 +21,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 
+import com.zallavia.android.base.actions.ActionRunner;
 import com.zallavia.android.base.activities.passcode.set.SetPasscodeActivity;
 import com.zallavia.android.base.client.views.preference.PasscodeCheckboxPreference;
 import com.zallavia.android.base.helpers.Config;
@@ -210,6 +213,17 @@ public class PreferencesScreenActivity extends DefaultPreferenceActivity impleme
                 AlarmUtils.setPositiveFeedbackNotification(activity, (Boolean) newValue, Config.loadPositiveFeedbackReminderHourPref(activity));
                 return true;
             });
+        }
+        for (String weekendKey : new String[]{"settings_weekend_mode_toggle", "PREF_KEY_WEEKEND_MODE_HOUR"}) {
+            Preference weekend = activity.findPreference(weekendKey);
+            if (weekend != null) {
+                Preference.OnPreferenceChangeListener summary = weekend.getOnPreferenceChangeListener();
+                weekend.setOnPreferenceChangeListener((preference, newValue) -> {
+                    // after the new value is kept: moved doses go back to their time, then move to the new hour
+                    new Handler(Looper.getMainLooper()).post(() -> ActionRunner.startActionWeekendMode(activity, true));
+                    return summary == null || summary.onPreferenceChange(preference, newValue);
+                });
+            }
         }
         Preference passcode = activity.findPreference(KEY_PASSCODE);
         if (passcode instanceof PasscodeCheckboxPreference) {
