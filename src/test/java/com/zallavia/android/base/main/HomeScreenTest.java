@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import com.zallavia.android.base.MedsData;
 import com.zallavia.android.base.activities.LinkedAccount;
+import com.zallavia.android.base.managealarms.Doses;
 import com.zallavia.android.maestrolink.MyApplication;
 import com.zallavia.device.Device;
 import com.zallavia.device.PhoneRunner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -37,5 +40,22 @@ public class HomeScreenTest {
         String timeline = phone.run("tap dont_show");
         assertEquals(MainActivity.class, phone.top().getClass());
         assertTrue(timeline, timeline.contains("Aspirin"));
+    }
+
+    /** Past midnight, the timeline brought back names the new day in its title as well as in its pages. */
+    @Test
+    public void pastMidnightTheTimelineTitleNamesTheNewDay() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Doses.homeZoneAt(23);
+        Device phone = LinkedAccount.phone(app, "me@example.com");
+        String before = title(phone.show("home"));
+        phone.run("clock 4h");
+        String after = title(phone.run("open zallavia://zallavia.com/inapp/homeScreen"));
+        assertTrue(before + " -> " + after, after.startsWith("Today, ") && !after.equals(before));
+    }
+
+    private static String title(String screen) {
+        Matcher m = Pattern.compile("timeline_date_title \"([^\"]*)\"").matcher(screen);
+        return m.find() ? m.group(1) : "";
     }
 }

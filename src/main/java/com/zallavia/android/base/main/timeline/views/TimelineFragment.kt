@@ -104,6 +104,7 @@ class TimelineFragment : Fragment(), TLPresenterContract.View, TLFragmentListene
             todayStart = newToday
             dayModels.clear()
             adapter?.notifyDataSetChanged()
+            pager?.let { showDateTitle(it.currentItem) }
         }
         openDeepLinkDate()
         presenter?.addObserver()
