@@ -1699,7 +1699,7 @@ public class DatabaseManager implements MobileAppDatabaseManager {
         try {
             queryBuilder.where().eq("status", GroupStatus.ACTIVE);
             ScheduleGroupEntity group = helper.getScheduleGroupDao().queryForFirst(queryBuilder.prepare());
-            if (group != null && group.getUser().isMine() && group.isScheduled()) {
+            if (group != null && getGroupData(group).getUser().isMine() && group.isScheduled()) {
                 return group;
             }
         } catch (SQLException e) {

@@ -2,6 +2,7 @@ package com.zallavia.android.base.recievers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import com.zallavia.android.base.activities.TimeZoneActivity;
@@ -42,6 +43,8 @@ public class TimeZoneChangeTest {
 
         phone.run("open zallavia://zallavia.com/inapp/homeScreen");
         assertEquals(TimeZoneActivity.class, phone.top().getClass());
+        String example = phone.run("tap activity_time_zone_example_txv");
+        assertTrue(example, example.contains("time_zone_example_fragment_pill_name_txv \"Aspirin\""));
     }
 
     /** Today's pending dose at the given hour and minute of the current time zone. */
