@@ -25,6 +25,7 @@ import com.zallavia.android.base.actions.ActionRunner;
 import com.zallavia.android.base.activities.passcode.set.SetPasscodeActivity;
 import com.zallavia.android.base.client.views.preference.PasscodeCheckboxPreference;
 import com.zallavia.android.base.helpers.Config;
+import com.zallavia.android.base.managealarms.dailyActions.DailyAlarmSetManager;
 import com.zallavia.android.base.helpers.StyleHelper;
 import com.zallavia.android.base.managerobjects.AppReset;
 import com.zallavia.android.base.utils.AlarmUtils;
@@ -219,8 +220,12 @@ public class PreferencesScreenActivity extends DefaultPreferenceActivity impleme
             if (weekend != null) {
                 Preference.OnPreferenceChangeListener summary = weekend.getOnPreferenceChangeListener();
                 weekend.setOnPreferenceChangeListener((preference, newValue) -> {
-                    // after the new value is kept: moved doses go back to their time, then move to the new hour
-                    new Handler(Looper.getMainLooper()).post(() -> ActionRunner.startActionWeekendMode(activity, true));
+                    // after the new value is kept: moved doses go back to their time, then move to the new hour;
+                    // the daily job (which then runs each day) moves the doses of later weekends
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        ActionRunner.startActionWeekendMode(activity, true);
+                        DailyAlarmSetManager.start(activity.getApplicationContext());
+                    });
                     return summary == null || summary.onPreferenceChange(preference, newValue);
                 });
             }
