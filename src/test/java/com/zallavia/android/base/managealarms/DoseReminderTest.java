@@ -14,6 +14,7 @@ import com.google.zxing.client.android.AlarmService;
 import com.zallavia.android.base.managealarms.model.AlarmEntity;
 import com.zallavia.android.base.managealarms.wakealarm.AlarmPendingIntentGenerator;
 import com.zallavia.android.base.managealarms.wakealarm.WakeAlarmReceiver;
+import com.zallavia.android.base.modules.reminder.ReminderActivity;
 import com.zallavia.android.maestrolink.R;
 import com.zallavia.device.Device;
 import com.zallavia.device.PhoneRunner;
@@ -47,6 +48,15 @@ public class DoseReminderTest {
         Doses.await(phone, () -> "taken".equals(Doses.todaysDose().getStatus()));
         assertEquals("taken", Doses.todaysDose().getStatus());
         assertEquals(screen, 0, Doses.reminderNumber(phone));
+    }
+
+    @Test
+    public void reminderScreenListsTheDueMedicationByName() throws Exception {
+        Device phone = Doses.phoneWithDailyMed(RuntimeEnvironment.getApplication());
+        phone.run("clock 11m");
+        String screen = phone.run("notification 1");
+        assertTrue(screen, screen.contains("activity: " + ReminderActivity.class.getName()));
+        assertTrue(screen, screen.contains("#name \"Aspirin\""));
     }
 
     @Test
