@@ -71,6 +71,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Device {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The activities beneath a notification's back stack, created (the nearest first) when the user comes back to them. */
+    private final List<Intent> beneath = new ArrayList<>();
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private final java.util.Map<JobService, JobInfo> jobsStarted = new java.util.HashMap<>();
     private final java.util.concurrent.ExecutorService jobThread = java.util.concurrent.Executors.newSingleThreadExecutor();
@@ -332,6 +334,17 @@ public class Device {
         }
         if (pi == null) { System.out.println("phone: notification has nothing to open"); return; }
         if ((no.flags & Notification.FLAG_AUTO_CANCEL) != 0 && p.length == 1) nm().cancel(all[n].getTag(), all[n].getId());
+        Intent[] intents = shadowOf(pi).getSavedIntents();
+        if (shadowOf(pi).isActivityIntent() && intents.length > 1) {
+            // a back stack (TaskStackBuilder): as Android does, only its top activity is created now
+            if ((intents[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) destroy(stack.remove(stack.size() - 1));
+                beneath.clear();
+            }
+            beneath.addAll(Arrays.asList(intents).subList(0, intents.length - 1));
+            startActivity(intents[intents.length - 1], top());
+            return;
+        }
         pi.send();
     }
 
@@ -580,6 +593,8 @@ public class Device {
                 ActivityController<? extends Activity> under = stack.get(i - 1);
                 under.restart();
                 under.resume();
+            } else if (stack.isEmpty() && !beneath.isEmpty()) {
+                startActivity(beneath.remove(beneath.size() - 1), null);
             }
         }
         return any;

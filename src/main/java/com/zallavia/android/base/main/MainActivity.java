@@ -107,6 +107,7 @@ public class MainActivity extends DefaultActivitySideDrawer implements MainActiv
     private UserFragmentInteractionDelegate userFragmentInteractionDelegate;
     private View addMedFab;
     private byte[] mBlurImageByteArray;
+    private boolean handedOn;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
@@ -177,9 +178,22 @@ public class MainActivity extends DefaultActivitySideDrawer implements MainActiv
         if (Config.loadBooleanPref("PREF_KEY_TIME_ZONE_CHANGED", this)) {
             startActivity(new Intent(this, TimeZoneActivity.class));
         }
-        if (!viewModel.isPopupShown()) {
+        // while a screen that this one opened (a deep link's, the time-zone screen) comes in front, its popups wait
+        if (!handedOn && !viewModel.isPopupShown()) {
             viewModel.checkPopups();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        handedOn = false;
+        super.onPause();
+    }
+
+    @Override
+    public void startActivity(Intent intent, Bundle options) {
+        handedOn = true;
+        super.startActivity(intent, options);
     }
 
     @Override

@@ -25,8 +25,6 @@ public class MorningSummaryTest {
         // a daily dose at noon: after the morning summary (6:00), before the evening one (17:00)
         Device phone = Doses.phoneWithDailyMed(app, (24 * 60 + 12 * 60 - now.get(Calendar.HOUR_OF_DAY) * 60 - now.get(Calendar.MINUTE)) % (24 * 60));
         phone.run("open zallavia://zallavia.com/inapp/settings");
-        phone.run("tap do_later"); // the reminder set-up that the home screen raises after the first med
-        phone.run("open zallavia://zallavia.com/inapp/settings");
         for (String reminder : new String[] {"Set morning reminder", "Set evening reminder"}) {
             phone.run("tap " + reminder);
             assertTrue(phone.run("tap " + reminder).contains("(checked)"));

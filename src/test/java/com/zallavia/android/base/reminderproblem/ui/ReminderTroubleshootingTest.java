@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.os.PowerManager;
+import com.zallavia.android.base.activities.PreferencesScreenActivity;
 import com.zallavia.android.base.managealarms.Doses;
 import com.zallavia.android.maestrolink.R;
 import com.zallavia.device.Device;
@@ -30,6 +31,15 @@ public class ReminderTroubleshootingTest {
         screen = phone.run("tap do_action");
         assertTrue(screen, screen.contains("activity: " + ReminderProblemActivity.class.getName()));
         assertTrue(screen, screen.contains(app.getString(R.string.battery_optimization_problem_desc)));
+    }
+
+    @Test
+    public void theRiskScreenWaitsForTheHomeScreen() throws Exception {
+        Device phone = Doses.phoneWithDailyMed(RuntimeEnvironment.getApplication(), 60);
+        String screen = phone.run("open zallavia://zallavia.com/inapp/settings"); // the home screen opens the settings
+        assertTrue(screen, screen.contains("activity: " + PreferencesScreenActivity.class.getName()));
+        screen = phone.run("back");
+        assertTrue(screen, screen.contains("activity: " + ReminderOnBoardingActivity.class.getName()));
     }
 
     @Test
