@@ -78,6 +78,7 @@ public class LoginSignUpActivity extends RegistrationParentActivity implements G
     public static final String TAG = LoginSignUpActivity.class.getSimpleName();
 
     private EditText mEmailEditText;
+    private String mResetPasswordEmail;
     private EditText mPasswordEditText;
 
     private TextView mGooglePlusLegacy;
@@ -691,6 +692,7 @@ public class LoginSignUpActivity extends RegistrationParentActivity implements G
         b.setView(view);
         TextView sendFeedbackView = view
                 .findViewById(R.id.reset_password_email);
+        sendFeedbackView.setText(mResetPasswordEmail);
         sendFeedbackView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -917,6 +919,7 @@ public class LoginSignUpActivity extends RegistrationParentActivity implements G
                     // request is queued. The result returns to the activity as PasswordResetEvent,
                     // which hides the progress started here.
                     String email = emailText.getText().toString().trim();
+                    ((LoginSignUpActivity) getActivity()).mResetPasswordEmail = email;
 
                     Intent i = new Intent(getActivity(), AlarmService.class);
                     i.setAction("reset_pwd");

@@ -148,6 +148,7 @@ class ItemListRecyclerAdapter(
                 getString(problem.data.title)
             )
             binding.tvProblemItemDescription.setText(problem.data.desc)
+            binding.doAction.setText(R.string.resolve)
             binding.doAction.setFont(OpenSanType.REGULAR)
             binding.doAction.setOnClickListener {
                 onItemClickListener(problem.data)

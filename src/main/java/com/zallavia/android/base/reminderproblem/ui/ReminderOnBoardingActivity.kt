@@ -69,6 +69,7 @@ class ReminderOnBoardingActivity : DefaultAppCompatActivity(), OnUserActionFragm
 
             doLater.visibility = View.VISIBLE
             doLater.setText(R.string.btn_later)
+            findViewById<ActionButton>(R.id.dont_show).setText(R.string.dont_show_again)
         } else { // onboarding state
             // In onboarding the "don't show" button is relabelled "later" and its click goes
             // through onLaterClicked instead of saving the preference.
@@ -80,6 +81,7 @@ class ReminderOnBoardingActivity : DefaultAppCompatActivity(), OnUserActionFragm
         }
 
         val actionButton: ActionButton = findViewById(R.id.do_action)
+        actionButton.setText(R.string.resolve)
         actionButton.setTextColor(ContextCompat.getColor(this, com.zallavia.lib.R.color.Primary))
         actionButton.setOnClickListener {
             if (isOnboardingState) {

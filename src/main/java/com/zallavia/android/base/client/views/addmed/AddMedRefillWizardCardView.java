@@ -203,6 +203,7 @@ public class AddMedRefillWizardCardView extends AbstractWizardCardView implement
         String rxRefillPillsTime = getGroup().getRxRefillPillsTime();
         if(isChecked){
             this.rxRefillPillsTime = TextUtils.isEmpty(rxRefillPillsTime)? DEFAULT_HOUR : rxRefillPillsTime;
+            mRefillHour.setText(DateHelper.INSTANCE.getTimeFormat(getContext(), TimeHelper.convertStringTimeToCalendar(this.rxRefillPillsTime)));
             setAnimation(1, View.VISIBLE);
         } else {
             // Turning the switch off resets the reminder threshold to -1. refreshViews and the
