@@ -191,9 +191,9 @@ public class MainActivity extends DefaultActivitySideDrawer implements MainActiv
     }
 
     @Override
-    public void startActivity(Intent intent, Bundle options) {
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         handedOn = true;
-        super.startActivity(intent, options);
+        super.startActivityForResult(intent, requestCode, options);
     }
 
     @Override
