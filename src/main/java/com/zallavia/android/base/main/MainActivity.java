@@ -108,6 +108,7 @@ public class MainActivity extends DefaultActivitySideDrawer implements MainActiv
     private UserFragmentInteractionDelegate userFragmentInteractionDelegate;
     private View addMedFab;
     private byte[] mBlurImageByteArray;
+    private boolean handedOn;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
@@ -178,9 +179,22 @@ public class MainActivity extends DefaultActivitySideDrawer implements MainActiv
         if (Config.loadBooleanPref("PREF_KEY_TIME_ZONE_CHANGED", this)) {
             startActivity(new Intent(this, TimeZoneActivity.class));
         }
-        if (!viewModel.isPopupShown()) {
+        // while a screen that this one opened (a deep link's, the time-zone screen) comes in front, its popups wait
+        if (!handedOn && !viewModel.isPopupShown()) {
             viewModel.checkPopups();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        handedOn = false;
+        super.onPause();
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        handedOn = true;
+        super.startActivityForResult(intent, requestCode, options);
     }
 
     @Override
