@@ -135,6 +135,7 @@ public class Device {
             }
             case "back": {
                 if (asking != null) { answerPermissions(false); break; }
+                if (pickingFor != null) { pick(null); break; }
                 if (settingsFor != null) { closeSettings(); break; }
                 Dialog d = showingDialog();
                 if (d != null) d.onBackPressed(); else if (top() != null) top().onBackPressed();
@@ -164,8 +165,11 @@ public class Device {
             case "widget":
                 widget();
                 break;
+            case "pick":
+                pick(arg);
+                break;
             default:
-                System.out.println("phone: unknown command (tap, type, back, open, clock, notification, menu, push, timezone, widget)");
+                System.out.println("phone: unknown command (tap, type, back, open, clock, notification, menu, push, timezone, widget, pick)");
         }
     }
 
@@ -507,6 +511,10 @@ public class Device {
                     openSettings(caller);
                     return;
                 }
+                if (isPicker(intent) && caller != null) {
+                    openPicker(caller, intent);
+                    return;
+                }
                 System.out.println("phone: outside the app: " + describeIntent(intent));
                 return;
             }
@@ -682,6 +690,61 @@ public class Device {
         return out;
     }
 
+    // ---- the system's file picker ----
+
+    /** The activity that asked the system's file picker for a file (OPEN_DOCUMENT, GET_CONTENT), while it is open. */
+    private Activity pickingFor;
+    private Intent picking;
+
+    private static boolean isPicker(Intent i) {
+        return Intent.ACTION_OPEN_DOCUMENT.equals(i.getAction()) || Intent.ACTION_GET_CONTENT.equals(i.getAction());
+    }
+
+    private void openPicker(Activity caller, Intent intent) {
+        pickingFor = caller;
+        picking = intent;
+        System.out.println("phone: file picker, " + describeIntent(intent));
+        if (caller == top()) stack.get(stack.size() - 1).pause().stop();
+    }
+
+    /** The types that the picker offers: the intent's type, or the types it lists (image/png, image/*...). */
+    private static List<String> pickerTypes(Intent i) {
+        String[] listed = i.getStringArrayExtra(Intent.EXTRA_MIME_TYPES);
+        return listed != null && listed.length > 0 ? Arrays.asList(listed) : Arrays.asList(i.getType() == null ? "*/*" : i.getType());
+    }
+
+    /**
+     * The user's choice in the picker: the named file (a path on this machine) if it is of a type offered, or none
+     * (back). The app is shown again and gets the file's uri, as the picker answers.
+     */
+    private void pick(String path) {
+        if (pickingFor == null) { System.out.println("phone: no file picker is open"); return; }
+        Intent data = null;
+        if (path != null) {
+            File f = new File(path).getAbsoluteFile();
+            if (!f.isFile()) { System.out.println("phone: no file " + f); return; }
+            String type = java.net.URLConnection.guessContentTypeFromName(f.getName());
+            boolean offered = false;
+            for (String t : pickerTypes(picking)) {
+                offered |= t.equals("*/*") || type != null && (t.equals(type) || t.endsWith("/*") && type.startsWith(t.substring(0, t.length() - 1)));
+            }
+            if (!offered) { System.out.println("phone: the picker offers only " + pickerTypes(picking) + ", not " + type); return; }
+            Uri uri = Uri.fromFile(f);
+            data = new Intent().setDataAndType(uri, type).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            if (picking.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)) data.setClipData(android.content.ClipData.newRawUri(f.getName(), uri));
+            System.out.println("phone: picked " + uri);
+        }
+        Activity a = pickingFor;
+        pickingFor = null;
+        picking = null;
+        ActivityController<? extends Activity> c = a == top() ? stack.get(stack.size() - 1) : null;
+        if (c != null) c.restart();
+        org.robolectric.shadows.ShadowActivity.IntentForResult req;
+        do req = shadowOf(a).getNextStartedActivityForResult(); while (req != null && !isPicker(req.intent));
+        if (req != null) shadowOf(a).receiveResult(req.intent, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        if (c != null) c.resume();
+    }
+
     // ---- looking at the screen ----
 
     public Activity top() {
@@ -776,6 +839,10 @@ public class Device {
                 out.append(' ').append(perm).append(on ? " [allowed]" : " [not allowed]");
             }
             out.append('\n');
+        }
+        if (pickingFor != null) {
+            out.append("system file picker: ").append(String.join(", ", pickerTypes(picking)))
+                    .append(" (pick <file> chooses one, back returns to the app)\n");
         }
         if (permissionAsked() != null) {
             out.append("system dialog: allow the app ").append(String.join(", ", asking.requestedPermissions))

@@ -18,6 +18,8 @@
  *   push <type> [key=value ...]    a push (FCM data message) from the server
  *   timezone <zone id>             the phone moves to another time zone (e.g. Asia/Kolkata)
  *   widget                         place the app's home-screen widget and print it with the rows of its list
+ *   pick <file>                    answer the system's file picker (OPEN_DOCUMENT, GET_CONTENT) with a file of this
+ *                                  machine, of a type the app asks for; back closes the picker with nothing chosen
  * Usage: tools/start.sh [deep link]   (main() starts the backend stand-in, then runs this class under the phone's runner)
  */
 package com.zallavia.device;

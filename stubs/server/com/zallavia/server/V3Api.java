@@ -517,6 +517,7 @@ final class V3Api {
                 continue;
             }
             account.files.put(c.var("catalogue") + "/" + fileName, content.getBytes(StandardCharsets.ISO_8859_1));
+            System.out.println("[server] user " + account.id + " keeps " + c.var("catalogue") + "/" + fileName + " (" + content.length() + " bytes)");
             uploaded.add(fileName);
         }
         return Reply.json(reply);

@@ -4,7 +4,7 @@
  * system dialog. After any denial a stored flag switches later launches to an explanation bottom
  * sheet, and on API above 29 the sheet is always used. The sheet's action button opens app
  * settings, and the return from settings re-checks approval. Denial, dismissal and "later" all
- * finish without emitting any event.
+ * finish and report a failure through the same event.
  */
 package com.zallavia.android.base.activities
 
@@ -129,6 +129,11 @@ class LocationPermissionActivity : AppCompatActivity(), OnPositiveInteractionLis
         CommonLiveEvents.deepLinkResultEvent.onNext(DeepLinkResult.Success())
     }
 
+    private fun fail() {
+        finish()
+        CommonLiveEvents.deepLinkResultEvent.onNext(DeepLinkResult.Fail("Location permission not granted"))
+    }
+
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<String>,
@@ -142,7 +147,7 @@ class LocationPermissionActivity : AppCompatActivity(), OnPositiveInteractionLis
         if (grantResults.any { it != PackageManager.PERMISSION_GRANTED }) {
             Mlog.i("LocationPermissionActivity", "Permission not granted")
             Config.saveBooleanPref(goToLocationSettingsPrefKey, true, this)
-            finish()
+            fail()
         } else {
             success()
         }
@@ -156,7 +161,7 @@ class LocationPermissionActivity : AppCompatActivity(), OnPositiveInteractionLis
             if (isPermissionApproved(this)) {
                 success()
             } else
-                finish()
+                fail()
         }
     }
 
@@ -171,12 +176,11 @@ class LocationPermissionActivity : AppCompatActivity(), OnPositiveInteractionLis
     }
 
     override fun onDialogDismissed(tag: String) {
-        // Dismissing the sheet closes the activity with no result event.
-        finish()
+        fail()
     }
 
     override fun onCancelButtonClick(tag: String) {
-        // The "later" button also closes silently, leaving the stored flag unchanged.
-        finish()
+        // The "later" button fails the same way, leaving the stored flag unchanged.
+        fail()
     }
 }

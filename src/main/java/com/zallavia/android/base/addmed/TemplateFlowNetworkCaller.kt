@@ -150,10 +150,10 @@ interface TemplateFlowNetworkCaller {
 
     class Impl(val context: Context, private val roomApi: RoomApi, private val themeApi: ThemeApi) : TemplateFlowNetworkCaller {
         /**
-         * Starts at 0. Every user-scoped request in this class sends this field, not the user
-         * passed in a request object.
+         * The default user's server id. Every user-scoped request in this class sends this field,
+         * not the user passed in a request object.
          */
-        internal var userId: Long = 0
+        internal val userId: Long get() = MyApplication.sInstance.defaultUser.serverId.toLong()
 
         override suspend fun fetchProjectTriggerDto(request: TemplateFlowNetworkCaller.ProjectTriggerRequest): ProjectTriggerDto? {
             val response = withContext(Dispatchers.IO) {

@@ -44,8 +44,8 @@ class TrackerModule {
     private val projectCode = "ZALLAVIA_TRACKER"
 
     /**
-     * Tracker-qualified content source backed by the room DAO and `MpTrackers`. The second
-     * constructor argument is the fixed value `0L`.
+     * Tracker-qualified content source backed by the room DAO and `MpTrackers`, for the current
+     * user's server id.
      */
     @RoomVariant(type = RoomType.TRACKER)
     @Provides
@@ -54,7 +54,7 @@ class TrackerModule {
         @Named("currentUser") user: User?,
         mpTrackers: MpTrackers,
     ): RoomContentSource {
-        return TrackerMPContentSource(roomContentDao, 0L, mpTrackers)
+        return TrackerMPContentSource(roomContentDao, user?.serverId?.toLong() ?: 0L, mpTrackers)
     }
 
     @RoomVariant(type = RoomType.TRACKER)

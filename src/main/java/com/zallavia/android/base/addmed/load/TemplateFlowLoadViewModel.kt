@@ -109,7 +109,7 @@ class TemplateFlowLoadViewModel : ViewModel() {
         }) {
             withContext(Dispatchers.Default) {
                 checkConnection()
-                themeApi.loadThemes(themeList, 0L)
+                themeApi.loadThemes(themeList, MyApplication.sInstance.currentUser.serverId.toLong())
             }
             Mlog.d(TAG, "Assets have been loaded")
             assetsLoadedEvent.call()

@@ -3,13 +3,9 @@ package com.zallavia.android.base.addmed.load;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import com.zallavia.android.base.activities.LinkedAccount;
 import com.zallavia.android.base.activities.LocationPermissionActivity;
 import com.zallavia.android.base.addmed.TemplateFlowActivity;
@@ -24,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Issue 26: a template flow that a link names is fetched from the server and runs to its end. */
 @RunWith(PhoneRunner.class)
@@ -51,13 +46,6 @@ public class TemplateFlowJobTest {
         return phone.show("waited for " + text);
     }
 
-    /** The user's answer to an activity that the app started for a result outside itself (settings, a picker). */
-    private void answer(Activity asking, int result, Intent data) throws Exception {
-        ShadowActivity.IntentForResult request = shadowOf(asking).getNextStartedActivityForResult();
-        shadowOf(asking).receiveResult(request.intent, result, data);
-        phone.settle();
-    }
-
     @Test
     public void theSafetyNetFlowAsksForLocationAndRunsToItsEnd() throws Exception {
         phone.run("open zallavia://zallavia.com/inapp/templateFlow/safety_net");
@@ -74,6 +62,17 @@ public class TemplateFlowJobTest {
 
         phone.run("tap Done");
         assertEquals(MainActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void handlingLocationLaterTurnsTheSafetyNetOff() throws Exception {
+        // the link that SafetyNetHelper opens, whose loading screen first fetches the user's theme
+        phone.run("open zallavia://zallavia.com/inapp/templateFlow/safety_net?loading_text=Loading&loading_animation=loader&loading_themes=whats_new");
+        await("Turn on Safety Net");
+        phone.run("tap Turn on Safety Net");
+        phone.run("tap " + app.getString(com.zallavia.android.maestrolink.R.string.handle_it_later_button));
+        String off = await("Safety Net is off");
+        assertTrue(off, off.contains("Safety Net is off"));
     }
 
     @Test
@@ -97,14 +96,13 @@ public class TemplateFlowJobTest {
         }
         phone.run("open zallavia://zallavia.com/inapp/templateFlow/upload_document?show_loading=false");
         phone.run("tap Choose a photo");
-        answer(phone.top(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertTrue(phone.show("preview").contains("Is everything readable?"));
+        assertTrue(phone.run("pick " + photo.getPath()).contains("Is everything readable?"));
 
         phone.run("tap Send");
-        // the upload goes to user 0, which the secured client would fill in from its token (README, "Left as written")
-        String end = await("We couldn't send your document");
-        assertTrue(end, end.contains("We couldn't send your document"));
-        phone.run("tap Close");
+        // the button shows once the upload has succeeded
+        String end = await("Done");
+        assertTrue(end, end.contains("Your document is encrypted and sent"));
+        phone.run("tap Done");
         assertEquals(MainActivity.class, phone.top().getClass());
     }
 }

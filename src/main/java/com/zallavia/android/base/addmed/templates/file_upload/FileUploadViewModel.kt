@@ -69,7 +69,7 @@ class FileUploadViewModel @Inject constructor(
             // Progress is written straight into progressLiveData; success is posted only if this
             // call returns without throwing.
             fileUploadManager.uploadRandomAesEncrypted(
-                0L,
+                user!!.serverId.toLong(),
                 model.files,
                 model.uploadPath,
                 model.rsaEncryptionKey,
