@@ -93,6 +93,7 @@ public class Device {
         // a phone has a camera
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        phoneServices();
     }
 
     /** Starts the launcher activity, as tapping the app's icon does. */
@@ -164,8 +165,18 @@ public class Device {
             case "widget":
                 widget();
                 break;
+            case "calendar":
+                System.out.print(calendar.print());
+                break;
+            case "place":
+                place(arg);
+                break;
+            case "locale":
+                locale(arg);
+                break;
             default:
-                System.out.println("phone: unknown command (tap, type, back, open, clock, notification, menu, push, timezone, widget)");
+                System.out.println("phone: unknown command (tap, type, back, open, clock, notification, menu, push, timezone, widget,"
+                        + " calendar, place, locale)");
         }
     }
 
@@ -417,6 +428,7 @@ public class Device {
             busy |= jobsRunning.get() > 0;
             busy |= appWorking();
             busy |= finishFinished();
+            busy |= relaunch();
             // a job that finished asking to run again is due after its back-off time
             for (java.util.Map.Entry<JobService, JobInfo> j : new ArrayList<>(jobsStarted.entrySet())) {
                 if (!shadowOf(j.getKey()).getIsJobFinished()) continue;
@@ -443,7 +455,7 @@ public class Device {
         }
         // tasks posted with a short delay (animations, splash waits) run as time passes on a phone
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        if (startActivities(sa) || finishFinished() || !PhoneJobScheduler.work.isEmpty()) settle();
+        if (startActivities(sa) || finishFinished() || !PhoneActivity.recreating.isEmpty() || !PhoneJobScheduler.work.isEmpty()) settle();
     }
 
     /** Whether another thread is running the app's code (a call to the server, a retry's wait), not idle in a pool. */
@@ -507,6 +519,7 @@ public class Device {
                     openSettings(caller);
                     return;
                 }
+                if (answerAccountPicker(intent, caller)) return;
                 System.out.println("phone: outside the app: " + describeIntent(intent));
                 return;
             }
@@ -558,7 +571,9 @@ public class Device {
 
     /** Destroys finished activities, hands their results back and resumes the one below. */
     private boolean finishFinished() {
+        // what a finishing activity started comes first, as on a phone: the activity below it is not shown in between
         boolean any = false;
+        while (startActivities(shadowOf(app))) any = true;
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (!c.get().isFinishing()) continue;
@@ -610,6 +625,95 @@ public class Device {
         } catch (Throwable t) {
             System.out.println("phone: service " + cn.getClassName() + " failed: " + t);
         }
+    }
+
+    // ---- the phone's location, account, calendar and language ----
+
+    /** The phone's Google account, which the system's account picker answers with. */
+    public static final String ACCOUNT = "phone.owner@gmail.com";
+    private PhoneCalendar calendar;
+
+    /** A phone has location (on), geofencing (PhoneGeofencing), a Google account and its calendar (PhoneCalendar). */
+    private void phoneServices() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_NETWORK, true);
+        shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        PhoneGeofencing.reset();
+        PhoneActivity.recreating.clear();
+        shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account(ACCOUNT, "com.google"));
+        calendar = Robolectric.setupContentProvider(PhoneCalendar.class, android.provider.CalendarContract.AUTHORITY);
+        calendar.addAccountCalendar(ACCOUNT, "com.google");
+    }
+
+    /**
+     * The system's account picker (AccountManager.newChooseAccountIntent): with one account of the asked types and no
+     * need to prompt it answers at once with that account, as a phone does; with none, the user can only cancel.
+     */
+    private boolean answerAccountPicker(Intent intent, Activity caller) {
+        if (intent.getComponent() == null || !intent.getComponent().getClassName().equals("android.accounts.ChooseTypeAndAccountActivity")) return false;
+        String[] types = intent.getStringArrayExtra("allowableAccountTypes");
+        List<android.accounts.Account> found = new ArrayList<>();
+        for (android.accounts.Account acc : android.accounts.AccountManager.get(app).getAccounts()) {
+            if (types == null || Arrays.asList(types).contains(acc.type)) found.add(acc);
+        }
+        org.robolectric.shadows.ShadowActivity.IntentForResult req = caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
+        if (req == null) return true;
+        if (found.size() == 1) {
+            System.out.println("phone: account picker answers " + found.get(0).name);
+            shadowOf(caller).receiveResult(req.intent, Activity.RESULT_OK, new Intent()
+                    .putExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME, found.get(0).name)
+                    .putExtra(android.accounts.AccountManager.KEY_ACCOUNT_TYPE, found.get(0).type));
+        } else {
+            System.out.println("phone: account picker has no account to give; cancelled");
+            shadowOf(caller).receiveResult(req.intent, Activity.RESULT_CANCELED, null);
+        }
+        return true;
+    }
+
+    /** The phone moves to a place of its database (as PhoneGeocoder finds it): its location changes and fences fire. */
+    private void place(String name) throws Exception {
+        List<android.location.Address> found = new android.location.Geocoder(app).getFromLocationName(name, 1);
+        if (found == null || found.isEmpty()) { System.out.println("phone: no place '" + name + "'"); return; }
+        android.location.Location at = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        at.setLatitude(found.get(0).getLatitude());
+        at.setLongitude(found.get(0).getLongitude());
+        at.setAccuracy(10);
+        at.setTime(System.currentTimeMillis());
+        at.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        System.out.println("phone: at " + found.get(0).getAddressLine(0));
+        shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
+        PhoneGeofencing.moveTo(at);
+    }
+
+    /**
+     * The phone's language changes (a BCP 47 tag, e.g. es or es-MX): the resources take it, the app is told of the new
+     * configuration and LOCALE_CHANGED, and the activity on screen is relaunched.
+     */
+    private void locale(String tag) {
+        Locale l = Locale.forLanguageTag(tag);
+        org.robolectric.RuntimeEnvironment.setQualifiers("+" + l.getLanguage() + (l.getCountry().isEmpty() ? "" : "-r" + l.getCountry()));
+        Locale.setDefault(l);
+        System.out.println("phone: language " + Locale.getDefault().toLanguageTag());
+        android.content.res.Configuration config = new android.content.res.Configuration(app.getResources().getConfiguration());
+        app.onConfigurationChanged(config);
+        app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).configurationChange(config);
+    }
+
+    /** Relaunches the activities that asked for it (PhoneActivity) while they are in the stack and not finishing. */
+    private boolean relaunch() {
+        if (PhoneActivity.recreating.isEmpty()) return false;
+        List<Activity> asked = new ArrayList<>(PhoneActivity.recreating);
+        PhoneActivity.recreating.clear();
+        for (Activity a : asked) {
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c.get() != a || a.isFinishing() || a.isDestroyed()) continue;
+                System.out.println("phone: relaunching " + a.getClass().getSimpleName());
+                c.recreate();
+            }
+        }
+        return true;
     }
 
     // ---- the system's permission dialog ----

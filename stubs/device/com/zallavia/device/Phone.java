@@ -18,6 +18,10 @@
  *   push <type> [key=value ...]    a push (FCM data message) from the server
  *   timezone <zone id>             the phone moves to another time zone (e.g. Asia/Kolkata)
  *   widget                         place the app's home-screen widget and print it with the rows of its list
+ *   calendar                       print the phone's calendar: its events with their reminders
+ *   place <name>                   the phone moves to a place of stubs/device/content/places.txt (its words, e.g.
+ *                                  place boston common): its location changes and the geofences it enters fire
+ *   locale <tag>                   the phone's language changes (e.g. locale es)
  * Usage: tools/start.sh [deep link]   (main() starts the backend stand-in, then runs this class under the phone's runner)
  */
 package com.zallavia.device;

@@ -157,6 +157,9 @@ public class MyApplication extends Application implements
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
+        // the phone's language changed: the user's language choice applies again and the server's strings follow
+        ApplicationInitializer.handleLocale(this);
+        component.getServerLocalizationManager().onLocaleChanged();
     }
 
     public boolean isSessionSyncProgressRunning() {

@@ -111,12 +111,13 @@ public class MainActivity extends DefaultActivitySideDrawer implements MainActiv
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         ((AppComponentProvider) getApplicationContext()).getAppComponent().inject(this);
 
-        // The view model is created before the fragments attach, since they share it.
+        // The view model is created before the fragments attach, since they share it (a relaunched
+        // activity's fragments attach again in super.onCreate).
         viewModel = new ViewModelProvider(this, new MainScreenViewModelFactory(getApplication(),
                 new AlarmReceiverAttacher(getApplication()))).get(MainScreenViewModel.class);
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main_screen);
         Toolbar toolbar = (Toolbar) findViewById(com.zallavia.onboarding.R.id.toolbar);

@@ -376,6 +376,7 @@ public class ApplicationInitializer {
     private static void initLocaleSettings(Context context) {
         CountryPropertiesHelper.resolveCountryProperties(context);
         handleLocale(context);
+        ((MyApplication) context.getApplicationContext()).getAppComponent().getServerLocalizationManager().init();
     }
 
     /**
