@@ -64,7 +64,9 @@ public class EditMedJobTest {
         phone.run("tap Next");
         screen = plain(phone.run("tap Next"));
         assertTrue(screen, screen.contains("Twice a day at 8:00 AM and 8:00 PM"));
-        phone.run("tap Save");
+        screen = phone.run("tap Save");
+        // the route goes on to its end: the timeline with the medication's update confirmation
+        assertTrue(screen, screen.contains("UpdateMedSuccessBsdActivity") && screen.contains("Update med title Warfarin"));
 
         Doses.await(phone, () -> "08:00,20:00".equals(group().getConsumptionHoursString()));
         ScheduleGroup group = group();

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Context;
+import android.database.Cursor;
+import android.provider.CalendarContract;
 import com.zallavia.android.base.activities.LinkedAccount;
 import com.zallavia.android.maestrolink.MyApplication;
 import com.zallavia.device.Device;
@@ -54,5 +58,24 @@ public class AppointmentsJobTest {
         phone.advance(reminderAt - System.currentTimeMillis() + 1000);
         String screen = phone.show("reminder");
         assertTrue(screen, screen.contains("notification 1: \"Dentist\""));
+    }
+
+    @Test
+    public void anAppointmentFromALinkStandsInThePhonesCalendarWithItsReminder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Device phone = LinkedAccount.phone(app, "me@example.com");
+        phone.run("open zallavia://zallavia.com/inapp/appointmentToCal?title=Cardiologist&timestamp=1800007200");
+        phone.run("tap Allow"); // the calendar; the phone's account picker answers with its one account
+
+        ContentResolver calendar = app.getContentResolver();
+        try (Cursor event = calendar.query(CalendarContract.Events.CONTENT_URI, new String[] {CalendarContract.Events._ID,
+                CalendarContract.Events.DTSTART}, CalendarContract.Events.TITLE + " = ?", new String[] {"Cardiologist"}, null);
+             Cursor reminder = calendar.query(CalendarContract.Reminders.CONTENT_URI, new String[] {CalendarContract.Reminders.EVENT_ID,
+                CalendarContract.Reminders.MINUTES}, null, null, null)) {
+            assertTrue(event.moveToFirst() && reminder.moveToFirst());
+            assertEquals(1800007200_000L, event.getLong(1));
+            assertEquals(event.getLong(0), reminder.getLong(0));
+            assertEquals(60, reminder.getInt(1)); // an hour before, as the link's appointments are reminded
+        }
     }
 }

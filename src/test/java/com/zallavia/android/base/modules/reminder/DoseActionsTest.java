@@ -2,8 +2,11 @@ package com.zallavia.android.base.modules.reminder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import com.zallavia.android.base.helpers.Config;
 import com.zallavia.android.base.managealarms.Doses;
 import com.zallavia.android.base.managealarms.utils.ItemAlarmUtils;
 import com.zallavia.android.maestrolink.R;
@@ -63,6 +66,27 @@ public class DoseActionsTest {
         assertEquals("dismissed", Doses.todaysDose().getStatus());
         assertTrue(noAlarmToday(app));
         assertEquals(0, Doses.reminderNumber(phone));
+    }
+
+    @Test
+    public void snoozeUntilHomeRemindsAgainWhenThePhoneGetsHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Device phone = Doses.phoneWithDailyMed(app, 10);
+        Config.saveStringPref("PREF_KEY_MY_PLACES_HOME", "Boston Common, 139 Tremont St, Boston, MA 02111, USA", app);
+        Config.saveStringPref("PREF_KEY_MY_PLACES_HOME_LATLNG", "42.3551,-71.0656", app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        phone.run("clock 11m");
+        phone.run("notification " + Doses.reminderNumber(phone));
+        phone.run("tap action_item_icon_container 3"); // the third action of the bulk: snooze
+        phone.run("tap layout_until_home");
+        Doses.await(phone, () -> "snooze".equals(Doses.todaysDose().getStatus()) && Doses.reminderNumber(phone) == 0);
+        phone.run("clock 1h");
+        assertEquals(0, Doses.reminderNumber(phone));
+
+        // home: the dose is due again from that minute, and its alarms ring as a due dose's do
+        phone.run("place boston common");
+        phone.run("clock 11m");
+        assertTrue(Doses.reminderNumber(phone) > 0);
     }
 
     private static boolean noAlarmToday(Application app) {
