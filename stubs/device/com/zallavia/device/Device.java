@@ -648,7 +648,7 @@ public class Device {
 
     /**
      * The system's account picker (AccountManager.newChooseAccountIntent): with one account of the asked types and no
-     * need to prompt it answers at once with that account, as a phone does; with none, the user can only cancel.
+     * need to prompt it answers at once with that account, as a phone does; otherwise (no such account) it is cancelled.
      */
     private boolean answerAccountPicker(Intent intent, Activity caller) {
         if (intent.getComponent() == null || !intent.getComponent().getClassName().equals("android.accounts.ChooseTypeAndAccountActivity")) return false;
