@@ -3,7 +3,8 @@
  * <url>/api/..., and the feed host, here <url>/feed/...) and for the pharmacy page host (<url>/pharmacy). This is
  * not part of the app: it is a part of the backend stand-in (BackendServer). It answers the older requests that the
  * app still sends (network/requests/* reached from NetworkRequestManager): the feed and its cards, the PDF report,
- * the FAQ, add-med screens and name autocomplete, drug interactions, the room-opened and campaign notices. A request
+ * the FAQ, add-med screens, the add-med result as a group (with a known medicine's leaflet and video) and name
+ * autocomplete, drug interactions, the room-opened and campaign notices. A request
  * for a user carries the user's legacy auth token in "authtoken" (401 when it is unknown).
  */
 package com.zallavia.server;
@@ -18,6 +19,8 @@ import com.zallavia.server.Store.Account;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -38,6 +41,7 @@ final class LegacyApi {
         server.route("GET", "api/faq", this::faq);
         server.route("GET", "api/v2/addmed/screen", this::addMedScreen);
         server.route("POST", "api/v2/addmed/screen", this::addMedScreen);
+        server.route("POST", "api/v2/addmed/convert_to_group_dto", this::convertToGroupDto);
         server.route("GET", "api/v2/autocomplete", this::autocomplete);
         server.route("GET", "api/v1/interactions/drugs/{drugId}", c -> interactions(c, "drugs"));
         server.route("GET", "api/v1/interactions/lifestyle/{drugId}", c -> interactions(c, "lifestyle"));
@@ -166,6 +170,163 @@ final class LegacyApi {
         }
         med.put("times_a_day", times.size());
         return med;
+    }
+
+    /**
+     * GroupDto: the add-med flow's answers (ResultDto: med_name or brand, shape, color, strength, how often, dose times,
+     * refill, instructions...) as the group the app saves. A medicine of content/medicines named by ext_id or by name
+     * comes with its id, look and metadata (hasLeaflet, videoThumbnailImg), from which the app shows its leaflet and
+     * video. Dates are in seconds; a result without start_date starts today. 400 without a name.
+     */
+    private Reply convertToGroupDto(Call c) throws Exception {
+        user(c);
+        ObjectNode result = c.object();
+        String name = text(result, "brand") != null ? text(result, "brand") : text(result, "med_name");
+        if (name == null) {
+            throw new HttpError(400, "med name and brand are empty");
+        }
+        JsonNode known = null;
+        for (JsonNode medicine : store.content("medicines").values()) {
+            String extId = medicine.path("extId").asText();
+            if (extId.equals(text(result, "ext_id")) || (text(result, "ext_id") == null && medicine.path("name").asText().equalsIgnoreCase(name))) {
+                known = medicine;
+            }
+        }
+        ObjectNode group = Store.MAPPER.createObjectNode();
+        if (text(result, "uuid") != null) group.put("uuid", text(result, "uuid"));
+        if (text(result, "timezone") != null) group.put("timezone", text(result, "timezone"));
+        group.put("created", System.currentTimeMillis() / 1000);
+        String status = "Active";
+        for (String s : new String[] {"Active", "Suspended", "Deleted", "Pending"}) {
+            if (s.equalsIgnoreCase(text(result, "status"))) status = s;
+        }
+        group.put("status", status);
+
+        ObjectNode medicine = group.putObject("medicine");
+        medicine.put("name", known != null && text(result, "brand") == null ? known.path("name").asText() : name);
+        String shape = text(result, "shape") != null ? text(result, "shape") : known != null ? known.path("shape").asText("round") : "round";
+        String color = text(result, "color") != null ? text(result, "color") : known != null ? known.path("color").asText("white") : "white";
+        medicine.put("shape", shape);
+        medicine.put("color", color.split("_")[0]);
+        if (color.contains("_")) medicine.put("color2", color.split("_")[1]);
+        if (known != null) medicine.put("extId", known.path("extId").asText());
+        else if (text(result, "ext_id") != null) medicine.put("extId", text(result, "ext_id"));
+        ObjectNode strength = medicine.putObject("strength");
+        if (text(result, "strength_value") != null) strength.put("value", text(result, "strength_value"));
+        if (text(result, "strength_unit") != null) strength.put("unit", text(result, "strength_unit").toUpperCase(Locale.ROOT));
+        if (text(result, "strength_per_volume_unit") != null) {
+            strength.put("per_volume_unit", text(result, "strength_per_volume_unit").toUpperCase(Locale.ROOT));
+            strength.put("per_volume_value", text(result, "strength_per_volume_value") != null ? text(result, "strength_per_volume_value") : "1");
+        }
+        if (known != null) {
+            ObjectNode metadata = medicine.putObject("metadata");
+            metadata.put("hasLeaflet", known.path("hasLeaflet").asBoolean(false));
+            if (known.hasNonNull("videoThumbnailImg")) metadata.put("videoThumbnailImg", known.path("videoThumbnailImg").asText());
+        }
+
+        group.set("schedule", schedule(result));
+
+        ObjectNode metadata = group.putObject("metadata");
+        for (String[] field : new String[][] {{"form", "form"}, {"tag", "tag"}, {"doctor_id", "doctorId"},
+                {"refill_rx", "rxNumber"}, {"custom_instructions", "freeInstructions"}}) {
+            if (text(result, field[0]) != null) metadata.put(field[1], text(result, field[0]));
+        }
+        String condition = text(result, "condition_key");
+        if (condition != null && !condition.equalsIgnoreCase("NOT_INDICATED")) metadata.put("condition", condition);
+        if (text(result, "food_instructions") != null) metadata.put("foodInstructions", text(result, "food_instructions").toUpperCase(Locale.ROOT));
+        if (text(result, "started_before") != null) {
+            metadata.put("generalMetadata", Store.MAPPER.createObjectNode().put("started_before", result.get("started_before").asBoolean()).toString());
+        }
+
+        if (result.hasNonNull("refill_stock") && result.hasNonNull("refill_min_stock") && result.path("refill_reminder_time").isObject()) {
+            ObjectNode refill = group.putObject("refill");
+            refill.put("currentNumberOfPills", result.get("refill_stock").asDouble());
+            ObjectNode reminder = refill.putObject("refillReminder");
+            reminder.put("time", time(result.get("refill_reminder_time")));
+            reminder.put("pills", result.get("refill_min_stock").asDouble());
+        }
+
+        ObjectNode dosage = group.putObject("dosage");
+        if (text(result, "default_dosage_unit") != null) dosage.put("unit", text(result, "default_dosage_unit").toUpperCase(Locale.ROOT));
+        if (text(result, "default_dosage_value") != null) dosage.put("defaultValue", text(result, "default_dosage_value"));
+        return Reply.json(group);
+    }
+
+    /** The group's schedule (BaseScheduleDto, by scheduleType) with its reminders and dose times. */
+    private static ObjectNode schedule(ObjectNode result) {
+        ObjectNode schedule = Store.MAPPER.createObjectNode();
+        long start;
+        if (result.hasNonNull("start_date")) {
+            start = result.get("start_date").asLong();
+        } else {
+            ZoneId zone;
+            try {
+                zone = ZoneId.of(text(result, "timezone"));
+            } catch (Exception e) {
+                zone = ZoneId.systemDefault();
+            }
+            start = LocalDate.now(zone).atStartOfDay(zone).toEpochSecond();
+        }
+        if (result.path("is_as_needed").asBoolean(false)) {
+            schedule.put("scheduleType", "AsNeeded");
+            schedule.put("startDate", start);
+            return schedule;
+        }
+        if (result.hasNonNull("every_x_days")) {
+            schedule.put("scheduleType", "EveryXDays");
+            schedule.put("everyXDays", Math.max(1, result.get("every_x_days").asInt(1)));
+        } else if (result.hasNonNull("cycle_pill_days")) {
+            schedule.put("scheduleType", "Cycle");
+            schedule.put("cycleDaysToTake", result.get("cycle_pill_days").asInt());
+            schedule.put("cycleDaysToStop", result.path("cycle_break_days").asInt());
+            schedule.put("cycleShowPlacebo", result.path("cycle_show_placebo").asBoolean(false));
+        } else if (result.path("days_a_week").asInt(0) > 0) {
+            schedule.put("scheduleType", "DaysOfWeek");
+            ArrayNode days = schedule.putArray("days");
+            String[] names = {"SUNDAY", "MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY"};
+            for (int i = 0; i < 7; i++) {
+                if ((result.get("days_a_week").asInt() & (1 << i)) != 0) days.add(names[i]);
+            }
+        } else {
+            schedule.put("scheduleType", "EveryXDays");
+            schedule.put("everyXDays", 1);
+        }
+        schedule.put("startDate", start);
+        if (result.hasNonNull("end_date")) {
+            schedule.put("endDate", result.get("end_date").asLong());
+        } else if (result.path("duration").asInt(0) > 0) {
+            schedule.put("endDate", start + result.get("duration").asInt() * 86400L - 1);
+        }
+        ObjectNode reminders = schedule.putObject("reminders");
+        if (result.hasNonNull("every_x_hours")) {
+            reminders.put("reminderType", "INTERVAL");
+            reminders.put("every", result.get("every_x_hours").asDouble());
+            reminders.put("units", "HOUR");
+        } else {
+            reminders.put("reminderType", "FREQUENCY");
+            reminders.put("timesADay", result.path("times_a_day").asInt(Math.max(1, result.path("dosing_times").size())));
+        }
+        ArrayNode times = reminders.putArray("reminderTimes");
+        for (JsonNode dosing : result.path("dosing_times")) {
+            ObjectNode time = times.addObject();
+            time.put("time", time(dosing));
+            JsonNode dose = dosing.hasNonNull("dosage_value") ? dosing.get("dosage_value") : result.get("default_dosage_value");
+            if (dose != null && !dose.isNull()) time.put("dosage", dose.asDouble());
+        }
+        return schedule;
+    }
+
+    /** "HH:mm" of an answer's hour and minute. */
+    private static String time(JsonNode time) {
+        if (!time.hasNonNull("hour") || !time.hasNonNull("minute")) {
+            throw new HttpError(400, "dosing_times must contain hour and minute");
+        }
+        return String.format(Locale.ROOT, "%02d:%02d", time.get("hour").asInt(), time.get("minute").asInt());
+    }
+
+    private static String text(JsonNode body, String field) {
+        JsonNode value = body.get(field);
+        return value == null || value.isNull() || value.isContainerNode() || value.asText().isEmpty() ? null : value.asText();
     }
 
     /** MedAutoCompleteDto: the names of content/medicines/*.json that start with the prefix. */

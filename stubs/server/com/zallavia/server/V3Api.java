@@ -81,7 +81,7 @@ final class V3Api {
         server.route("POST", U + "encryption_keys", this::encryptionKeys);
         server.route("POST", U + "devlog", c -> append(c, "devlog"));
         server.route("POST", U + "branch", c -> append(c, "branch"));
-        server.route("POST", U + "branch_link", c -> append(c, "branch_link"));
+        server.route("POST", U + "branch_link", this::branchLink);
         server.route("POST", U + "file/{catalogue}", this::uploadFiles);
         server.route("GET", U + "localization_dictionary", this::localization);
         server.route("GET", U + "s3Credentials", c -> {
@@ -524,16 +524,39 @@ final class V3Api {
 
     private Reply localization(Call c) {
         owner(c);
-        String lang = c.query("lang") == null ? "en" : c.query("lang");
-        JsonNode dictionary = store.content("localization").get(lang);
-        if (dictionary != null) {
-            return Reply.json(dictionary);
+        return Reply.json(dictionary(c.query("lang") == null ? "en" : c.query("lang")));
+    }
+
+    /**
+     * LocalizationDictionaryDto of a language: content/localization/<lang>.json, the strings that the app's screens
+     * name as {{localization.<key>}}, keyed by name; none (an empty map) for another language.
+     */
+    private JsonNode dictionary(String lang) {
+        JsonNode strings = store.content("localization").get(lang);
+        ObjectNode dictionary = Store.MAPPER.createObjectNode();
+        dictionary.put("server_entity_version", 0);
+        ObjectNode map = dictionary.putObject("localization_map");
+        if (strings != null) {
+            map.setAll((ObjectNode) strings);
         }
-        ObjectNode empty = Store.MAPPER.createObjectNode();
-        empty.put("server_entity_version", 0);
-        empty.putObject("localization_map");
-        empty.put("language", lang);
-        return Reply.json(empty);
+        dictionary.put("language", lang);
+        return dictionary;
+    }
+
+    /**
+     * Keeps a link's parameters (BranchLinkDto: its url and "parameters", a JSON text); where they name a program
+     * (promo_code) that content/projects knows, the user joins it, as a promo link does.
+     */
+    private Reply branchLink(Call c) throws Exception {
+        Reply reply = append(c, "branch_link");
+        Account account = owner(c);
+        String parameters = text(c.object(), "parameters");
+        JsonNode params = parameters == null ? null : Store.MAPPER.readTree(parameters);
+        String code = params == null ? null : text(params, "promo_code");
+        if (code != null && store.content("projects").containsKey(code)) {
+            joinProject(account, code);
+        }
+        return reply;
     }
 
     // ---- groups and items ----
@@ -717,7 +740,8 @@ final class V3Api {
         if (account.profile.hasNonNull("tags")) {
             dto.set("tags", account.profile.get("tags"));
         }
-        dto.put("feedUser", !account.feed.isEmpty());
+        dto.set("localization_dictionary", dictionary("en"));
+        dto.put("feedUser", !account.feed.isEmpty() || !store.content("feed").isEmpty());
         dto.put("updateTime", now);
         return Reply.json(dto);
     }
