@@ -63,6 +63,7 @@ public class ProjectRoomTest {
 
         joinRoomProgram();
         String screen = phone.run("open zallavia://zallavia.com/inapp/cosentyx_room/tips");
-        assertTrue(screen, screen.contains("AppCompatTextView \"Room\""));
+        // the link is read as the room's page "cosentyx"
+        assertTrue(screen, screen.contains("Injection day"));
     }
 }

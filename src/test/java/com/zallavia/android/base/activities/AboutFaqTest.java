@@ -1,6 +1,7 @@
 package com.zallavia.android.base.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import com.zallavia.android.maestrolink.R;
@@ -11,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Issue 26: the FAQ and About screens open from the settings screen. */
+/** Issue 26: the FAQ and About screens open from the settings screen; issue 33: the FAQ lists the server's questions. */
 @RunWith(PhoneRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AboutFaqTest {
@@ -24,6 +25,9 @@ public class AboutFaqTest {
 
         phone.run("tap " + app.getString(R.string.settings_faqs));
         assertEquals(FAQsActivity.class, phone.top().getClass());
+        // stubs/server/content/faq/en.json: a question opens its answer
+        String screen = phone.run("tap How do I add a medication?");
+        assertTrue(screen, screen.contains("faq_item_text \"Open the Meds tab"));
         phone.run("back");
         phone.run("tap About");
         assertEquals(AboutActivity.class, phone.top().getClass());

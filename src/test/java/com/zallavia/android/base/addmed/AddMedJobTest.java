@@ -59,6 +59,9 @@ public class AddMedJobTest {
         List<ScheduleGroup> groups = groups();
         assertEquals(1, groups.size());
         assertEquals("elsevier-4471", groups.get(0).getMedicine().getExtId());
+        // the server's group (convert_to_group_dto) brings the medicine's leaflet and video
+        assertTrue(groups.get(0).getMedicine().hasLeaflet());
+        assertEquals("warfarin.jpg", groups.get(0).getMedicine().getVucaVideoUrl());
         assertEquals("09:00", groups.get(0).getConsumptionHoursString());
 
         // the dose alarm: the next 9:00

@@ -1,0 +1,45 @@
+package com.zallavia.android.base.activities;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import com.zallavia.android.base.helpers.Config;
+import com.zallavia.android.base.managealarms.Doses;
+import com.zallavia.device.Device;
+import com.zallavia.device.PhoneRunner;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/** Issue 33: the Help & support sheet (More tab) shows the server's localized texts and mails support's address. */
+@RunWith(PhoneRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HelpSupportTest {
+    @Test
+    public void theSupportSheetShowsItsTextsAndMailsSupport() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Device phone = LinkedAccount.phone(app, "me@example.com");
+        phone.run("push fsns"); // the full sync brings the localization dictionary (and then the feed flag)
+        Doses.await(phone, () -> Config.isFeedActivated(app));
+        phone.run("tap More");
+        String screen = phone.run("tap Help & support");
+        // stubs/server/content/localization/en.json
+        assertTrue(screen, screen.contains("\"Need help?\"") && screen.contains("\"Contact support\""));
+
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override public void write(int b) { out.write(b); log.write(b); }
+        }, true));
+        try {
+            phone.run("tap Contact support");
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(log.toString(), log.toString().contains("android.intent.extra.EMAIL=[support@example.com]"));
+    }
+}
