@@ -203,7 +203,7 @@ final class LegacyApi {
         group.put("status", status);
 
         ObjectNode medicine = group.putObject("medicine");
-        medicine.put("name", known != null && text(result, "brand") == null ? known.path("name").asText() : name);
+        medicine.put("name", name);
         String shape = text(result, "shape") != null ? text(result, "shape") : known != null ? known.path("shape").asText("round") : "round";
         String color = text(result, "color") != null ? text(result, "color") : known != null ? known.path("color").asText("white") : "white";
         medicine.put("shape", shape);
