@@ -7,9 +7,6 @@ import com.zallavia.android.base.helpers.Config;
 import com.zallavia.android.base.managealarms.Doses;
 import com.zallavia.device.Device;
 import com.zallavia.device.PhoneRunner;
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -30,16 +27,7 @@ public class HelpSupportTest {
         // stubs/server/content/localization/en.json
         assertTrue(screen, screen.contains("\"Need help?\"") && screen.contains("\"Contact support\""));
 
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        PrintStream out = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override public void write(int b) { out.write(b); log.write(b); }
-        }, true));
-        try {
-            phone.run("tap Contact support");
-        } finally {
-            System.setOut(out);
-        }
-        assertTrue(log.toString(), log.toString().contains("android.intent.extra.EMAIL=[support@example.com]"));
+        String log = LinkedAccount.printed(() -> phone.run("tap Contact support"));
+        assertTrue(log, log.contains("android.intent.extra.EMAIL=[support@example.com]"));
     }
 }

@@ -24,23 +24,35 @@ public final class LinkedAccount {
     }
 
     public static void link(Device phone, String email) throws Exception {
+        String log = printed(() -> {
+            phone.launch();
+            phone.run("tap Continue with email");
+            phone.run("type Email " + email);
+            phone.run("tap Send me a code");
+        });
+        Matcher m = Pattern.compile("code for " + Pattern.quote(email) + ": (\\d+)").matcher(log);
+        String code = null;
+        while (m.find()) code = m.group(1);
+        assertTrue(phone.run("type otp_view " + code).contains("Your account is linked"));
+        phone.run("tap Continue");
+    }
+
+    interface Steps {
+        void run() throws Exception;
+    }
+
+    /** What the phone and the backend stand-in print (still shown) while the steps run. */
+    static String printed(Steps steps) throws Exception {
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         PrintStream out = System.out;
         System.setOut(new PrintStream(new OutputStream() {
             @Override public void write(int b) { out.write(b); log.write(b); }
         }, true));
         try {
-            phone.launch();
-            phone.run("tap Continue with email");
-            phone.run("type Email " + email);
-            phone.run("tap Send me a code");
+            steps.run();
         } finally {
             System.setOut(out);
         }
-        Matcher m = Pattern.compile("code for " + Pattern.quote(email) + ": (\\d+)").matcher(log.toString());
-        String code = null;
-        while (m.find()) code = m.group(1);
-        assertTrue(phone.run("type otp_view " + code).contains("Your account is linked"));
-        phone.run("tap Continue");
+        return log.toString();
     }
 }
