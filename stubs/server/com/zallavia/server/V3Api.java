@@ -546,7 +546,8 @@ final class V3Api {
 
     /**
      * Keeps a link's parameters (BranchLinkDto: its url and "parameters", a JSON text); where they name a program
-     * (promo_code) that content/projects knows, the user joins it, as a promo link does.
+     * (promo_code) that content/projects knows, the user gets a one-time "startup" hook whose action is that
+     * program's promo link, which the app runs after the upload (and so joins the program as a promo link does).
      */
     private Reply branchLink(Call c) throws Exception {
         Reply reply = append(c, "branch_link");
@@ -555,7 +556,17 @@ final class V3Api {
         JsonNode params = parameters == null ? null : Store.MAPPER.readTree(parameters);
         String code = params == null ? null : text(params, "promo_code");
         if (code != null && store.content("projects").containsKey(code)) {
-            joinProject(account, code);
+            ObjectNode hook = Store.MAPPER.createObjectNode();
+            hook.put("id", store.nextId());
+            hook.put("active", true);
+            hook.put("trigger", "startup");
+            hook.put("action", "zallavia://zallavia.com/inapp/promo?promo_code=" + code);
+            hook.put("intervention", "program_invitation");
+            hook.put("persistence", "ONE_TIME");
+            hook.put("priority", "HIGH");
+            hook.put("server_entity_created_on", System.currentTimeMillis() / 1000);
+            hook.put("server_entity_version", store.version());
+            account.records("hooks").put(hook.get("id").asText(), hook);
         }
         return reply;
     }
@@ -1305,11 +1316,16 @@ final class V3Api {
 
     // ---- hooks, themes, surveys, store, feed, events ----
 
-    /** HookSyncDto: the hooks of content/hooks/<id>.json that the user has not deleted. */
+    /** HookSyncDto: the hooks of content/hooks/<id>.json and the user's own hooks that the user has not deleted. */
     private ArrayNode userHooks(Account account) {
         ArrayNode hooks = Store.MAPPER.createArrayNode();
         for (Map.Entry<String, JsonNode> hook : store.content("hooks").entrySet()) {
             if (!account.records("deleted_hooks").containsKey(hook.getValue().path("id").asText(hook.getKey()))) {
+                hooks.add(hook.getValue());
+            }
+        }
+        for (Map.Entry<String, ObjectNode> hook : account.records("hooks").entrySet()) {
+            if (!account.records("deleted_hooks").containsKey(hook.getKey())) {
                 hooks.add(hook.getValue());
             }
         }
@@ -1329,6 +1345,7 @@ final class V3Api {
         for (Map.Entry<String, JsonNode> hook : store.content("hooks").entrySet()) {
             known |= id.equals(hook.getValue().path("id").asText(hook.getKey()));
         }
+        known |= account.records("hooks").containsKey(id);
         if (!known) {
             throw new HttpError(404, "hook not found");
         }

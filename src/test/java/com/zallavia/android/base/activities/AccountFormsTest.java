@@ -227,11 +227,23 @@ public class AccountFormsTest {
         phone.run("tap I have an invitation code");
         assertTrue(phone.run("type otp_view 000000").contains("The code you've entered is incorrect"));
 
-        // 246810: stubs/server/content/links/246810.json
-        assertTrue(phone.run("type otp_view 246810").contains("What is your email?"));
+        // 135790: stubs/server/content/links/135790.json, a code that names no program
+        assertTrue(phone.run("type otp_view 135790").contains("What is your email?"));
         phone.run("type Email me@example.com");
         phone.run("tap Send me a code");
         assertTrue(phone.run("type otp_view " + lastCode("code for me@example.com")).contains("Your account is linked"));
+    }
+
+    @Test
+    public void aProgramsInvitationCodeJoinsTheProgramWhoseRoomOpens() throws Exception {
+        phone.launch();
+        phone.run("tap I have an invitation code");
+        // 246810 names the program ROOM_DEMO: the server answers the upload with a startup hook, its promo link
+        phone.run("type otp_view 246810");
+
+        assertTrue(phone.top() instanceof MainActivity);
+        assertEquals("ROOM_DEMO", ProjectCoBrandingManager.getInstance().getProjectCode());
+        assertTrue(phone.run("tap Room").contains("Tip of the day"));
     }
 
     @Test

@@ -169,7 +169,8 @@ interface ScreenProvider {
                     val paramsProperty = option.properties?.get("params_property")?.toString()
                     val data = paramsProperty?.let { helper.getPropertyValue(result, it) } as? Map<*, *> ?: emptyMap<String, Any>()
                     withProgress(vmListener) {
-                        sendLinkParams(data, option, action, vmListener, modelId, result, mustacheContext)
+                        // The upload and the hooks it brings are read with blocking calls and the database.
+                        withContext(Dispatchers.IO) { sendLinkParams(data, option, action, vmListener, modelId, result, mustacheContext) }
                     }
                 }
                 is ScreenAction.PartnerSilentLogin -> {
