@@ -9,6 +9,8 @@
  */
 package com.zallavia.server;
 
+import static com.zallavia.server.V3Api.text;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -322,11 +324,6 @@ final class LegacyApi {
             throw new HttpError(400, "dosing_times must contain hour and minute");
         }
         return String.format(Locale.ROOT, "%02d:%02d", time.get("hour").asInt(), time.get("minute").asInt());
-    }
-
-    private static String text(JsonNode body, String field) {
-        JsonNode value = body.get(field);
-        return value == null || value.isNull() || value.isContainerNode() || value.asText().isEmpty() ? null : value.asText();
     }
 
     /** MedAutoCompleteDto: the names of content/medicines/*.json that start with the prefix. */

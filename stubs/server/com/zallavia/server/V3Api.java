@@ -1611,7 +1611,8 @@ final class V3Api {
         }
     }
 
-    private static String text(JsonNode body, String field) {
+    /** A field's text; null when it is missing, null, empty or an object or list (whose text is empty). */
+    static String text(JsonNode body, String field) {
         JsonNode value = body.get(field);
         return value == null || value.isNull() || value.asText().isEmpty() ? null : value.asText();
     }
