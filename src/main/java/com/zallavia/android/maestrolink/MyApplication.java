@@ -77,6 +77,8 @@ public class MyApplication extends Application implements
     private boolean mTestMode = false;
 
     private AppComponent component;
+    /** The phone's language, as its configuration last gave it. */
+    private String phoneLanguage;
 
     @Override
     public RoomComponent getRoomProjectComponent() {
@@ -100,6 +102,7 @@ public class MyApplication extends Application implements
     @Override
     public void onCreate() {
         super.onCreate();
+        phoneLanguage = getResources().getConfiguration().locale.getLanguage();
         sInstance = this;
         sContext = this;
         // Static instance and context are assigned before anything else so that initializers run
@@ -157,9 +160,13 @@ public class MyApplication extends Application implements
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        // the phone's language changed: the user's language choice applies again and the server's strings follow
+        // the user's language choice applies again; when the phone's language changed, the server's strings follow
         ApplicationInitializer.handleLocale(this);
-        component.getServerLocalizationManager().onLocaleChanged();
+        String language = configuration.locale.getLanguage();
+        if (!language.equals(phoneLanguage)) {
+            phoneLanguage = language;
+            component.getServerLocalizationManager().onLocaleChanged();
+        }
     }
 
     public boolean isSessionSyncProgressRunning() {
