@@ -39,6 +39,8 @@ final class Store {
         final Map<String, Map<String, ObjectNode>> records = new HashMap<>();
         final Map<String, byte[]> files = new LinkedHashMap<>();
         final List<String> feed = new ArrayList<>();
+        /** The language that the app last sent for the user (a user update's "lang"). */
+        String language = "en";
 
         Account(long id, String authToken) {
             this.id = id;

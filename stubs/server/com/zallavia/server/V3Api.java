@@ -256,6 +256,9 @@ final class V3Api {
         }
         Account account = store.newAccount();
         copyProfile(body, account.profile);
+        if (text(body, "lang") != null) {
+            account.language = text(body, "lang");
+        }
         account.profile.put("created", body.hasNonNull("created") ? body.get("created").asLong() : System.currentTimeMillis() / 1000);
         account.profile.put("debug", body.path("isDebug").asBoolean(body.path("debug").asBoolean(false)));
         account.profile.put("serverEntityVersion", store.version());
@@ -366,6 +369,9 @@ final class V3Api {
             account.passwordHash = store.tokens.hashPassword(password);
         }
         copyProfile(body, account.profile);
+        if (text(body, "lang") != null) {
+            account.language = text(body, "lang");
+        }
         account.profile.put("serverEntityVersion", store.version());
         if (email != null && account.emailCode == null && account.pendingEmail == null) {
             sendEmailCode(account, email);
@@ -524,8 +530,8 @@ final class V3Api {
     }
 
     private Reply localization(Call c) {
-        owner(c);
-        return Reply.json(dictionary(c.query("lang") == null ? "en" : c.query("lang")));
+        Account account = owner(c);
+        return Reply.json(dictionary(c.query("lang") == null ? account.language : c.query("lang")));
     }
 
     /**
@@ -752,7 +758,7 @@ final class V3Api {
         if (account.profile.hasNonNull("tags")) {
             dto.set("tags", account.profile.get("tags"));
         }
-        dto.set("localization_dictionary", dictionary("en"));
+        dto.set("localization_dictionary", dictionary(account.language));
         dto.put("feedUser", !account.feed.isEmpty() || !store.content("feed").isEmpty());
         dto.put("updateTime", now);
         return Reply.json(dto);

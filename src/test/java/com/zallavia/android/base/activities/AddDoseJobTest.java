@@ -34,6 +34,8 @@ public class AddDoseJobTest {
         phone.run("open zallavia://zallavia.com/inapp/medInfo/" + group.getUuid());
 
         phone.run("tap med_details_btn_refill");
+        String empty = phone.run("tap button1"); // OK with no count keeps the dialog open with its error
+        assertTrue(empty, empty.contains("refill_pills_add_error \"Enter a number of pills greater than 0\""));
         phone.run("type refill_pills_add 30");
         phone.run("tap button1");
         assertEquals(30f, pillsLeft(group), 0f);

@@ -37,12 +37,12 @@ public final class LinkedAccount {
         phone.run("tap Continue");
     }
 
-    interface Steps {
+    public interface Steps {
         void run() throws Exception;
     }
 
     /** What the phone and the backend stand-in print (still shown) while the steps run. */
-    static String printed(Steps steps) throws Exception {
+    public static String printed(Steps steps) throws Exception {
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         PrintStream out = System.out;
         System.setOut(new PrintStream(new OutputStream() {
