@@ -256,9 +256,7 @@ final class V3Api {
         }
         Account account = store.newAccount();
         copyProfile(body, account.profile);
-        if (text(body, "lang") != null) {
-            account.language = text(body, "lang");
-        }
+        keepLanguage(body, account);
         account.profile.put("created", body.hasNonNull("created") ? body.get("created").asLong() : System.currentTimeMillis() / 1000);
         account.profile.put("debug", body.path("isDebug").asBoolean(body.path("debug").asBoolean(false)));
         account.profile.put("serverEntityVersion", store.version());
@@ -369,9 +367,7 @@ final class V3Api {
             account.passwordHash = store.tokens.hashPassword(password);
         }
         copyProfile(body, account.profile);
-        if (text(body, "lang") != null) {
-            account.language = text(body, "lang");
-        }
+        keepLanguage(body, account);
         account.profile.put("serverEntityVersion", store.version());
         if (email != null && account.emailCode == null && account.pendingEmail == null) {
             sendEmailCode(account, email);
@@ -1630,6 +1626,14 @@ final class V3Api {
         JsonNode account = to.get("account");
         if (account != null && account.isTextual()) {
             to.put("account", account.asText().trim().toLowerCase(Locale.ROOT));
+        }
+    }
+
+    /** The language that the app sends with the user ("lang"), in which the user's dictionary is answered. */
+    private static void keepLanguage(JsonNode from, Account to) {
+        String lang = text(from, "lang");
+        if (lang != null) {
+            to.language = lang;
         }
     }
 
