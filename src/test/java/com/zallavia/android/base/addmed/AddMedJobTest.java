@@ -32,6 +32,7 @@ public class AddMedJobTest {
     @Test
     public void theTemplateFlowStoresTheMedicationWithItsDosesAndReminder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Doses.homeZoneAt(6); // the phone lives where it is early morning, so that the 9:00 dose is still ahead today
         Device phone = LinkedAccount.phone(app, "me@example.com");
         phone.run("tap Meds");
         phone.run("tap action_button");
