@@ -83,10 +83,12 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         // while loading.
         updateUI();
 
-        final Uri openUri = getIntent().getData();
+        if(savedInstanceState==null) {
+            final Uri openUri = getIntent().getData();
 
-        mIdentity.reset();
-        mIdentity.openImage(openUri);
+            mIdentity.reset();
+            mIdentity.openImage(openUri);
+        }
     }
 
     @Override
