@@ -128,17 +128,20 @@ public class ImageSdkLibrary {
     @Nullable
     public static File getImageFile(@NonNull Context context, @NonNull Uri contentUri) {
         File result = null;
-        // The DATA column may be null or absent for some providers, so this can return a File that
-        // does not exist.
+        // The DATA column may be null or absent for some providers; a null value gives null, and a
+        // returned File may not exist.
         Cursor cursor = queryImageColumns(context, contentUri, new String[]{MediaStore.Images.Media.DATA});
         if (cursor != null) {
-            // Only a single matching row yields a file; zero or several rows give null.
-            if (cursor.getCount() == 1) {
-                if (cursor.moveToFirst()) {
-                    result = new File(cursor.getString(0));
+            try {
+                // Only a single matching row yields a file; zero or several rows give null.
+                if (cursor.getCount() == 1) {
+                    if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                        result = new File(cursor.getString(0));
+                    }
                 }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return result;
     }
