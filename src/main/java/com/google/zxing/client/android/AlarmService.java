@@ -408,6 +408,7 @@ public class AlarmService extends SafeDequeueJobIntentService {
 
         } catch (IOException e) {
             Mlog.e(TAG, "error on connectToPromoCode", e);
+            BusProvider.getInstance().post(new ConnectToProjectEvent(0, false, ""));
         }
     }
 
