@@ -107,9 +107,9 @@ class ActionSyncAllMedsToFriend(internal var parameters: Toggle) : BaseAction(),
         if (input == null) {
             group.syncAccounts = friend.serverId.toString()
         } else {
-            // This is a substring match, so id 12 counts as present in "123", and the append is
-            // skipped.
-            val containsFriend = input.contains(friend.serverId.toString(), true)
+            // Entries are compared whole after trimming, so id 12 does not count as present in
+            // "123".
+            val containsFriend = input.split(",").any { it.trim() == friend.serverId.toString() }
             if (!containsFriend) {
                 if (input.isEmpty()) {
                     group.syncAccounts = friend.serverId.toString()
