@@ -109,7 +109,7 @@ public class ActionUpdateGroup extends BaseAction implements Serializable {
 
         //handle pending medicines
         // in case the pending medicine becomes active. remove the pending cards
-        if (originalGroup.isPending() && updatedGroup.isActive()) {
+        if (originalGroup != null && originalGroup.isPending() && updatedGroup.isActive()) {
             PendingTreatmentCard.removeCard(updatedGroup);
         }
     }
@@ -161,7 +161,7 @@ public class ActionUpdateGroup extends BaseAction implements Serializable {
         // generation mode: 1 when a pending group becomes active, 2 otherwise
         int buildMode = 2;
         // Mode 1 is used only when a pending group becomes active; otherwise mode 2.
-        if (originalGroup.isPending() && updatedGroup.isActive()) {
+        if (originalGroup != null && originalGroup.isPending() && updatedGroup.isActive()) {
             buildMode = 1;
         }
         Calendar fromDate = Calendar.getInstance();
