@@ -40,10 +40,9 @@ public class ActionFixZeroQuantity extends BaseAction implements Serializable {
         for (User u : userArr) {
 
             List<ScheduleGroup> groupArr = scheduleGroupDao.getAllUserGroups(u);
-            // A null group list ends the whole action, so any users after this one are skipped as
-            // well.
+            // A null group list skips only this user; later users are still processed.
             if (groupArr == null) {
-                return;
+                continue;
             }
             for (ScheduleGroup group : groupArr) {
 
