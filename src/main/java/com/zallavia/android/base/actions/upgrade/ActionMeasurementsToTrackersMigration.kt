@@ -68,9 +68,13 @@ class ActionMeasurementsToTrackersMigration : BaseAction(), Serializable {
         // This blocks the calling thread until the whole dry run has finished on the IO
         // dispatcher.
         runBlocking(exceptionHandler + Dispatchers.IO) {
-            Mlog.monitor("$TAG Migration started")
-            runMigrationDryRun(context)
-            Mlog.monitor("$TAG Migration finished")
+            try {
+                Mlog.monitor("$TAG Migration started")
+                runMigrationDryRun(context)
+                Mlog.monitor("$TAG Migration finished")
+            } catch (e: Exception) {
+                exceptionHandler.handleException(coroutineContext, e)
+            }
         }
     }
 
