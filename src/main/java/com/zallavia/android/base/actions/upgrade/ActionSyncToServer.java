@@ -306,7 +306,7 @@ public class ActionSyncToServer extends BaseAction implements Serializable {
             if (dto.getServerId() == null || dto.getServerId() <= 0) {
                 continue;
             }
-            itemDtoMap.put(dto.getServerId() + "" + dto.getOriginalDate(), dto);
+            itemDtoMap.put(dto.getGroupId() + "" + dto.getOriginalDate(), dto);
         }
 
         return itemDtoMap;
