@@ -37,10 +37,11 @@ class ActionTrackersUpgrade private constructor(private val fromVersion: Int): B
 
     override fun start(context: Context) {
         if (!FeatureFlagManager.isTrackersEnabled) {
+            upgradeStartedFromVersion = null
             return
         }
-        // Blocks the calling thread until both steps finish; on failure the handler logs and
-        // clears the in-progress marker so a later create can succeed.
+        // Blocks the calling thread until both steps finish; on failure the error is logged and
+        // the in-progress marker is cleared so a later create can succeed.
         runBlocking(Dispatchers.IO + CoroutineExceptionHandler { _, ex ->
             Mlog.e(
                 "ActionTrackersUpgrade",
@@ -50,6 +51,7 @@ class ActionTrackersUpgrade private constructor(private val fromVersion: Int): B
             )
             upgradeStartedFromVersion = null
         }) {
+            try {
                 // Steps are cumulative: a negative version runs beta2 and then v1, version 0 runs
                 // only v1, and 1 or more runs neither.
                 if (fromVersion < 0) {
@@ -63,6 +65,14 @@ class ActionTrackersUpgrade private constructor(private val fromVersion: Int): B
                     val result = TrackersUpgradeManager(ClientInteropInstance).upgradeToV1()
                     result.saveResult()
                 }
+            } catch (ex: Exception) {
+                Mlog.e(
+                    "ActionTrackersUpgrade",
+                    ex.message.toString(),
+                    ex,
+                    true
+                )
+            }
             upgradeStartedFromVersion = null
         }
     }
