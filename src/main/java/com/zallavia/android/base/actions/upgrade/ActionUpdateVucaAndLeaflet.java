@@ -31,9 +31,9 @@ public class ActionUpdateVucaAndLeaflet extends BaseAction implements Serializab
         List<User> allUsers = userDao.getDefaultAndInternalUsers();
         for (User user: allUsers) {
             List<ScheduleGroup> allUserGroups = scheduleGroupDao.getAllUserGroups(user);
-            // A null group list ends the whole loop, so users after this one are not handled.
+            // A null group list skips this user; the users after it are still handled.
             if (allUserGroups == null) {
-                return;
+                continue;
             }
             for (ScheduleGroup group : allUserGroups) {
                 String medicinePsId = group.getMedicine().getExtId();
