@@ -61,8 +61,14 @@ public class ActionUpgradeWrongRefillTime extends BaseAction implements Serializ
             fixedTime = newFormat.format(oldFormat.parse(time));
         } catch (Exception e) {
             Mlog.e(TAG, e.getMessage(), e);
-            // When parsing fails, the fallback keeps the text before the first space, so "08:30
-            // PM" becomes "08:30" and the AM/PM is lost.
+            try {
+                SimpleDateFormat usFormat = new SimpleDateFormat(oldFormat.toPattern(), Locale.US);
+                return newFormat.format(usFormat.parse(time.trim()));
+            } catch (Exception usException) {
+                Mlog.e(TAG, usException.getMessage(), usException);
+            }
+            // When parsing also fails with US English AM/PM markers, the fallback keeps the text
+            // before the first space, so "08:30 PM" becomes "08:30" and the AM/PM is lost.
             fixedTime = extractDigitsOnly(time);
         }
         return fixedTime;
