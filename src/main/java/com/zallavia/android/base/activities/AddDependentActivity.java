@@ -396,6 +396,7 @@ public class AddDependentActivity extends AbstractUserActivity implements
             }else {
                 mEditedUser.setImageName(event.getImageName());
                 mEditedUser.setCustomImageName("");
+                mIsCustom = false;
             }
             setAvatarImage();
         }
