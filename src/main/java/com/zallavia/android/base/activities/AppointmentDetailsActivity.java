@@ -346,10 +346,10 @@ public class AppointmentDetailsActivity extends DefaultAppCompatActivity
             if (i == arrayString.length)
                 query += arrayString[i];
             else
-                query += arrayString[i] + "+";
+                query += Uri.encode(arrayString[i]) + "+";
         }
-        // String.format runs over the text that was built, so a '%' in the location could throw.
-        query = String.format(Locale.getDefault(), query);
+        // Each word is encoded, and the built text is passed as an argument, not as the format.
+        query = String.format(Locale.getDefault(), "%s", query);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(query));
         startActivity(intent);
     }
