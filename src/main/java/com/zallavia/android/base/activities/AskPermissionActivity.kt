@@ -41,8 +41,9 @@ class AskPermissionActivity : AppCompatActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        // `all` on an empty array is true, so an empty `grantResults` counts as granted.
-        val isGranted = grantResults.all { r -> r == PackageManager.PERMISSION_GRANTED }
+        // An empty `grantResults` means the request was interrupted, so it counts as denied.
+        val isGranted = grantResults.isNotEmpty() &&
+            grantResults.all { r -> r == PackageManager.PERMISSION_GRANTED }
 
         if (isGranted) {
             onPermissionGranted()
