@@ -525,7 +525,7 @@ public class CoBrandingIntroActivity extends DefaultAppCompatActivity implements
     @Override
     public void onBackPressed() {
         // Back is ignored except on the failed-load screen, so the intro cannot be skipped by
-        // pressing back. The terms close button calls this too, so it does nothing otherwise.
+        // pressing back. The terms close button ends the flow through its own listener.
         if(isTryAgainButtonShown){
             super.onBackPressed();
         }
@@ -617,6 +617,7 @@ public class CoBrandingIntroActivity extends DefaultAppCompatActivity implements
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     Mlog.e(TAG, "failed to load co-branding logo");
+                    showTermsAndConditions(true);
                     return false;
                 }
 
@@ -653,7 +654,7 @@ public class CoBrandingIntroActivity extends DefaultAppCompatActivity implements
         // terms and not at the end, it also says Next.
         if ((!hasTac() && isEndPosition) || (hasTac() && isTacFirst() && isEndPosition)) { //done without template || done with template first
             mNextBtn.setText(mButtonDoneText);
-        } else if (((hasTac() && !isTacFirst()) || (!hasTac() && !isEndPosition))) { //next with template last || next without template
+        } else { //next with template last || next without template || next with template first before the end
             mNextBtn.setText(mButtonNextText);
         }
     }
@@ -776,7 +777,7 @@ public class CoBrandingIntroActivity extends DefaultAppCompatActivity implements
             closeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                   onBackPressed();
+                   completeCoBrandingFlow(false);
                 }
             });
         }
@@ -928,10 +929,10 @@ public class CoBrandingIntroActivity extends DefaultAppCompatActivity implements
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every link in the terms opens in WebViewActivity. Returning false also lets this
-            // WebView load the URL.
+            // Every link in the terms opens in WebViewActivity. Returning true keeps this
+            // WebView on the terms.
             loadTermsAndConditionsLinks(url);
-            return false;
+            return true;
         }
     }
 
@@ -943,7 +944,7 @@ public class CoBrandingIntroActivity extends DefaultAppCompatActivity implements
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
             loadTermsAndConditionsLinks(url);
-            return false;
+            return true;
         }
     }
     private class DownloadProjectInfoAsyncTask extends AsyncTask<String, Void, Response> {
