@@ -90,14 +90,22 @@ public class CycleConfigScreen extends DefaultAppCompatActivity {
 		cycleSpinnerAdapter = new CycleSpinnerAdapter(this, R.layout.cycle_spinner_item, cyclesTypes);
 		spinnerCycles.setAdapter(cycleSpinnerAdapter);
 		// calc to select the matching item
-		int selectedIdx = getCycleSelectedIdex(cycleData, cyclesTypes);
+		final int selectedIdx = getCycleSelectedIdex(cycleData, cyclesTypes);
 		spinnerCycles.setSelection(selectedIdx);
 		spinnerCycles.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+			private boolean firstCallback = true;
 
 			// Changing the spinner rewrites the pill and break day counts in place on the shared
 			// cycleData, which is what gets returned on save.
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+				if (firstCallback) {
+					firstCallback = false;
+					if (pos == selectedIdx) {
+						return;
+					}
+				}
 				String cycleStr = cycleSpinnerAdapter.getItem(pos);
 				int[] values = UIHelper.parseCycleValues(cycleStr);
 				cycleData.pillDaysNum = values[0];
