@@ -134,7 +134,7 @@ public class DebugMenuActivity extends PreferenceActivity implements AppCompatCa
         User defaultUser = MyApplication.sInstance.getDefaultUser();
         // A server id below 1 means the user has no server-side record to update, so the request
         // is skipped with only a warning log.
-        if (defaultUser.getServerId() < 1) {
+        if (defaultUser == null || defaultUser.getServerId() < 1) {
             Mlog.w("DebugMenu", "no server id");
             return;
         }
