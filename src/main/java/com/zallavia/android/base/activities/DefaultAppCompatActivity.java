@@ -123,7 +123,7 @@ public abstract class DefaultAppCompatActivity extends AppCompatActivity impleme
             }
         }
         if (mActivityCallbacks != null) {
-            mActivityCallbacks.onActivityCreated(getParent(), savedState);
+            mActivityCallbacks.onActivityCreated(this, savedState);
         }
     }
 
@@ -150,7 +150,7 @@ public abstract class DefaultAppCompatActivity extends AppCompatActivity impleme
     protected void onStart() {
         super.onStart();
         if (mActivityCallbacks != null) {
-            mActivityCallbacks.onActivityStarted(getParent());
+            mActivityCallbacks.onActivityStarted(this);
         }
     }
 
@@ -172,14 +172,15 @@ public abstract class DefaultAppCompatActivity extends AppCompatActivity impleme
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
 
         if (mActivityCallbacks != null) {
-            mActivityCallbacks.onActivityResumed(getParent());
+            mActivityCallbacks.onActivityResumed(this);
         }
     }
 
     private void registerReceiver() {
         mInactiveAppReceiver = new InactiveAppReceiver();
-        registerReceiver(mInactiveAppReceiver,
-                new IntentFilter(INACTIVE_PROCESS_STARTED_RECEIVER_ACTION));
+        ContextCompat.registerReceiver(this, mInactiveAppReceiver,
+                new IntentFilter(INACTIVE_PROCESS_STARTED_RECEIVER_ACTION),
+                ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     protected void showEmptyFragment() {
@@ -260,7 +261,7 @@ public abstract class DefaultAppCompatActivity extends AppCompatActivity impleme
         PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
 
         if (mActivityCallbacks != null) {
-            mActivityCallbacks.onActivityPaused(getParent());
+            mActivityCallbacks.onActivityPaused(this);
         }
     }
 
@@ -268,7 +269,7 @@ public abstract class DefaultAppCompatActivity extends AppCompatActivity impleme
     protected void onStop() {
         super.onStop();
         if (mActivityCallbacks != null) {
-            mActivityCallbacks.onActivityStopped(getParent());
+            mActivityCallbacks.onActivityStopped(this);
         }
     }
 
@@ -280,7 +281,7 @@ public abstract class DefaultAppCompatActivity extends AppCompatActivity impleme
         }
 
         if (mActivityCallbacks != null) {
-            mActivityCallbacks.onActivityDestroyed(getParent());
+            mActivityCallbacks.onActivityDestroyed(this);
         }
         super.onDestroy();
     }
@@ -310,7 +311,7 @@ public abstract class DefaultAppCompatActivity extends AppCompatActivity impleme
         super.onSaveInstanceState(outState);
 
         if (mActivityCallbacks != null) {
-            mActivityCallbacks.onActivitySaveInstanceState(getParent(), outState);
+            mActivityCallbacks.onActivitySaveInstanceState(this, outState);
         }
     }
 
