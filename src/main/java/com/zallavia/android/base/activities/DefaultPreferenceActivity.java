@@ -27,6 +27,7 @@ public abstract class DefaultPreferenceActivity extends PreferenceActivity imple
 		hideProgress();
 		mProgressDialog = ProgressDialogFragment.newInstance(msg);
 	    mProgressDialog.show(getFragmentManager(), ProgressDialogFragment.class.getSimpleName());
+	    getFragmentManager().executePendingTransactions();
 	}
     
 	protected void showProgress() {
