@@ -341,7 +341,7 @@ public class EditDoseActivity extends DefaultAppCompatActivity {
     private void sendEvents(String dosageValue, String strenghEditText) {
         Map<String, String> values = new HashMap<String, String>();
         values.put("note changed", !binding.activityEditDoseNotesLayout.getText().equals(mItem.getNotes()) ? "yes" : "no");
-        values.put("dosage changed", !TextUtils.isEmpty(dosageValue) ? "yes" : "no");
+        values.put("dosage changed", StringHelperOld.getFloatFromString(dosageValue) != mItem.getDosageValue() ? "yes" : "no");
         values.put("Default dosage set", !binding.dosageCheckbox.isChecked() ? "no" : "yes");
         LocalyticsWrapper.sendEvent("Dose Edited", values);
 
