@@ -619,6 +619,7 @@ public class EditMedFriendActivity extends AbstractUserActivity
             } else {
                 picContactIc.setImageResource(resourseArray.getResourceId(mSelectedTheme.getColorId(), -1));
             }
+            resourseArray.recycle();
         }
     }
 
