@@ -132,8 +132,10 @@ public class InvitationCodeSentActivity extends DefaultAppCompatActivity impleme
         TextView exaplanationText = (TextView) findViewById(R.id.msg_explain_med_friend);
         exaplanationText.setText(getString(R.string.msg_explain_med_friend, getString(R.string.app_inapp_name)));
 
-        // go ahead and launch the share screen
-        openShareScreen();
+        // go ahead and launch the share screen, on first creation only
+        if (savedInstanceState == null) {
+            openShareScreen();
+        }
     }
 
     @Override
