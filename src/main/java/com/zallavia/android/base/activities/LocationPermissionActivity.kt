@@ -143,13 +143,15 @@ class LocationPermissionActivity : AppCompatActivity(), OnPositiveInteractionLis
 
         // Any single denial fails the whole request. For example, on API 29 with fine granted and
         // background denied, results `[GRANTED, DENIED]` take this branch and set the flag. An
-        // empty result array goes to `success()`.
+        // empty result array goes to `fail()` without setting the flag.
         if (grantResults.any { it != PackageManager.PERMISSION_GRANTED }) {
             Mlog.i("LocationPermissionActivity", "Permission not granted")
             Config.saveBooleanPref(goToLocationSettingsPrefKey, true, this)
             fail()
-        } else {
+        } else if (grantResults.isNotEmpty()) {
             success()
+        } else {
+            fail()
         }
     }
 
