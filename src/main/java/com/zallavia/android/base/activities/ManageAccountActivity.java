@@ -217,6 +217,8 @@ public class ManageAccountActivity extends DefaultAppCompatActivity implements C
             //if email has not been changed, do not save it in shared preferences as changed
             if (!mUser.getEmail().equals(mEmail)) {
                 mExistUserEmailChanged = true;
+            } else {
+                mExistUserEmailChanged = false;
             }
         }
         // Invalid or empty input only puts an error on the field; nothing is queued and no
