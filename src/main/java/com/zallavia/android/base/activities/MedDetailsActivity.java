@@ -825,6 +825,7 @@ public class MedDetailsActivity extends DefaultAppCompatActivity implements Abst
         // The fragment is animated right away only if the interactions page is current; otherwise
         // onTabSelected animates it later.
         mIsDrugInteractionLoadedFinish = true;
+        mMedInteractionsFragment = fragment;
         if (mViewPager.getCurrentItem() == 1) {
             fragment.animateDrugInteractionsViews();
         }
