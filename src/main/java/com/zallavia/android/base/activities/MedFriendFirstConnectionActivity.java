@@ -305,10 +305,11 @@ public class MedFriendFirstConnectionActivity extends DefaultAppCompatActivity i
                         v.getContext().getString(R.string.message_connected_sync_your_explanation, friend.getName()));
             }
 
-            // Overwritten on every page inflate, including with null for pages without the switch;
+            // Set only when the inflated page holds the switch;
             // the pager may recreate pages, and each time the switch is reset to off.
-            syncAllChk = v.findViewById(R.id.connect_to_user_chck_sync);
-            if (syncAllChk != null) {
+            SwitchCompat syncChk = v.findViewById(R.id.connect_to_user_chck_sync);
+            if (syncChk != null) {
+                syncAllChk = syncChk;
                 syncAllChk.setChecked(false);
             }
         }
