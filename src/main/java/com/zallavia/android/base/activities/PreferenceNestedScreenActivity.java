@@ -189,6 +189,7 @@ public class PreferenceNestedScreenActivity extends DefaultPreferenceActivity im
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        delegate.onDestroy();
     }
 
     @Override
