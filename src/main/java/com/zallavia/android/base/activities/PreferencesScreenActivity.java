@@ -12,7 +12,9 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceGroup;
 import android.preference.PreferenceScreen;
+import android.util.Log;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -116,7 +118,11 @@ public class PreferencesScreenActivity extends DefaultPreferenceActivity impleme
                         startActivity(intent);
                     }
                     finish();
-                }, error -> hideProgress());
+                }, error -> {
+                    hideProgress();
+                    Log.e("PreferencesScreen", "App reset failed", (Throwable) error);
+                    Toast.makeText(this, "Reset failed", Toast.LENGTH_LONG).show();
+                });
     }
 
     /**
