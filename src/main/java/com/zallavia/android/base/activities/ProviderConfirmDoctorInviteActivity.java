@@ -57,6 +57,7 @@ public class ProviderConfirmDoctorInviteActivity extends DefaultAppCompatActivit
     private boolean mIsErrMsgOpen;
     private Handler mHandler;
     private ProgressDialog mProgressDialog;
+    private AlertDialog mShownDialog;
     /**
      * Fires after WAIT_FOR_RESPONSE_MILLIS (20000 ms, 20 s); shows the error only if no doctor has
      * arrived by then, so a late successful fetch keeps the invite screen.
@@ -246,6 +247,9 @@ public class ProviderConfirmDoctorInviteActivity extends DefaultAppCompatActivit
         // Dismisses the spinner and drops the pending timeout so neither outlives the activity.
         dismissLoadingProgress();
         mHandler.removeCallbacksAndMessages(null);
+        if (mShownDialog != null && mShownDialog.isShowing()) {
+            mShownDialog.dismiss();
+        }
     }
 
     private void updateLayout() {
@@ -362,6 +366,7 @@ public class ProviderConfirmDoctorInviteActivity extends DefaultAppCompatActivit
                     }
                 });
         AlertDialog alert = builder.create();
+        mShownDialog = alert;
         alert.show();
     }
 
@@ -385,10 +390,12 @@ public class ProviderConfirmDoctorInviteActivity extends DefaultAppCompatActivit
                 })
                 .setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
+                        mIsDenyMsgOpen = false;
                         dialog.dismiss();
                     }
                 });
         AlertDialog alert = builder.create();
+        mShownDialog = alert;
         alert.show();
     }
 
@@ -409,6 +416,7 @@ public class ProviderConfirmDoctorInviteActivity extends DefaultAppCompatActivit
                     }
                 });
         AlertDialog alert = builder.create();
+        mShownDialog = alert;
         alert.show();
     }
 
