@@ -48,6 +48,7 @@ class ReminderExperimentActivity : DefaultAppCompatActivity() {
   lateinit var mMainContainer: ViewGroup
   var mMainContainerRect: Rect? = null
   lateinit var mRule: ReminderPromoDto.RuleData
+  private var mCountDownTimer: CountDownTimer? = null
 
   override fun onCreate(savedState: Bundle?) {
     super.onCreate(savedState)
@@ -213,7 +214,7 @@ class ReminderExperimentActivity : DefaultAppCompatActivity() {
   private fun startCountDownTimer() {
     // The bar starts full at PROGRESS_TIME and drains in 20 ms ticks, so progress equals the
     // remaining milliseconds: 3000 ms left shows a bar 30% full.
-    object : CountDownTimer(PROGRESS_TIME.toLong(), 20) {
+    mCountDownTimer = object : CountDownTimer(PROGRESS_TIME.toLong(), 20) {
 
       override fun onTick(leftTimeInMilliseconds: Long) {
         mProgressBar.progress = leftTimeInMilliseconds.toInt()
@@ -224,5 +225,11 @@ class ReminderExperimentActivity : DefaultAppCompatActivity() {
         finishAfterAnimation()
       }
     }.start()
+  }
+
+  override fun onDestroy() {
+    mCountDownTimer?.cancel()
+    mCountDownTimer = null
+    super.onDestroy()
   }
 }
