@@ -64,6 +64,7 @@ public class RingtoneListActivity extends DefaultAppCompatActivity implements Co
     private boolean mIsPlaying;
     private boolean mIsShareShown = false;
     private boolean mIsDirty;
+    private final Handler mFadeHandler = new Handler();
 
     /**
      * Each preview clip plays once. When it ends, the player is stopped and reset so the next
@@ -103,9 +104,8 @@ public class RingtoneListActivity extends DefaultAppCompatActivity implements Co
         mSavedUri = Config.loadNotificationSoundPref(this);
 
         if (savedInstanceState != null) {
-            // The restored list comes only from the parcel, and Sound writes just its four flags.
-            // A restored row therefore keeps its checked, header, theme and custom flags, but not
-            // its name or URI.
+            // The restored list comes only from the parcel, and Sound writes its four flags with
+            // its name, URI and resource name.
             mSoundsList = savedInstanceState.getParcelableArrayList(STATE_SOUND_LIST);
             mIsShareShown = savedInstanceState.getBoolean(STATE_SHARE_SHOWN, false);
             mIsDirty = savedInstanceState.getBoolean(STATE_IS_DIRTY, false);
@@ -253,6 +253,7 @@ public class RingtoneListActivity extends DefaultAppCompatActivity implements Co
 
     private void stopSound() {
         mIsPlaying = false;
+        mFadeHandler.removeCallbacksAndMessages(null);
         mMediaPlayer.stop();
         mMediaPlayer.reset();
     }
@@ -507,11 +508,11 @@ public class RingtoneListActivity extends DefaultAppCompatActivity implements Co
         int fadeOutStartTime = DURATION - FADE_DURATION;
 
         int finalFADE_DURATION = FADE_DURATION;
-        new Handler().postDelayed(() -> fadeOut(finalFADE_DURATION, deviceVolume), fadeOutStartTime);
+        mFadeHandler.postDelayed(() -> fadeOut(finalFADE_DURATION, deviceVolume), fadeOutStartTime);
     }
 
     private void fadeIn(int fadeInDuration, float deviceVolume) {
-        final Handler handler = new Handler();
+        final Handler handler = mFadeHandler;
         handler.postDelayed(new Runnable() {
             // Set the initial time and volume for the fading to start from
             float time = 0f, volume = 0.0f;
@@ -541,7 +542,7 @@ public class RingtoneListActivity extends DefaultAppCompatActivity implements Co
     }
 
     private void fadeOut(int duration, float deviceVolume) {
-        final Handler handler = new Handler();
+        final Handler handler = mFadeHandler;
         handler.postDelayed(new Runnable() {
             // Start the fade out from the specified duration
             float time = duration;
@@ -613,8 +614,9 @@ public class RingtoneListActivity extends DefaultAppCompatActivity implements Co
     }
 
     private String getUriFileName(ContentResolver contentResolver, Uri selectedFile) {
+        Cursor cursor = null;
         try {
-            Cursor cursor = contentResolver.query(selectedFile, null, null, null, null);
+            cursor = contentResolver.query(selectedFile, null, null, null, null);
             int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
             // If the query returns null, or has no rows or name column, this throws, and the catch
             // falls back to a fixed name.
@@ -624,6 +626,10 @@ public class RingtoneListActivity extends DefaultAppCompatActivity implements Co
             return fileName;
         } catch (Exception e) {
             return "custom sound";
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -634,8 +640,7 @@ public class RingtoneListActivity extends DefaultAppCompatActivity implements Co
     }
 
     /**
-     * Parcel state is only these four flags. The inherited name, URI and resourceName are not
-     * written, so restored rows lose them.
+     * Parcel state is these four flags plus the inherited name, URI and resourceName.
      */
     public static class Sound extends SoundThemesManager.Sound {
         private boolean isHeader;
@@ -667,13 +672,17 @@ public class RingtoneListActivity extends DefaultAppCompatActivity implements Co
         }
 
         /**
-         * The read order must match writeToParcel: theme, checked, header, custom.
+         * The read order must match writeToParcel: theme, checked, header, custom, name, URI,
+         * resource name.
          */
         protected Sound(Parcel in) {
             isTheme = in.readByte() != 0;
             isChecked = in.readByte() != 0;
             isHeader = in.readByte() != 0;
             isUserFileSound = in.readByte() != 0;
+            name = in.readString();
+            URI = in.readString();
+            resourceName = in.readString();
         }
 
         public static final Parcelable.Creator<Sound> CREATOR = new Parcelable.Creator<Sound>() {
@@ -715,6 +724,9 @@ public class RingtoneListActivity extends DefaultAppCompatActivity implements Co
             dest.writeByte((byte) (isChecked ? 1 : 0));
             dest.writeByte((byte) (isHeader ? 1 : 0));
             dest.writeByte((byte) (isUserFileSound ? 1 : 0));
+            dest.writeString(name);
+            dest.writeString(URI);
+            dest.writeString(resourceName);
         }
     }
 }
