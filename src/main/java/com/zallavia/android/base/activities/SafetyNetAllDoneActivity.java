@@ -49,7 +49,7 @@ public class SafetyNetAllDoneActivity extends DefaultAppCompatActivity implement
                 .checkSignatures( "com.zallavia.android.client", "com.zallavia.plugin.safetynet" ) >= 0;
 
         // When the plugin is absent the done button keeps its layout text and its click listener
-        // does nothing.
+        // finishes the screen.
         if (showUninstallBtn) {
             doneBtn.setText(R.string.safety_net_uninstall_plugin_text);
             ((TextView) findViewById(R.id.safetynet_all_done_message_txv)).setText(R.string.safety_net_uninstall_plugin_message);
@@ -67,6 +67,8 @@ public class SafetyNetAllDoneActivity extends DefaultAppCompatActivity implement
                     // The system shows its own uninstall confirmation. This activity stays open
                     // and is not told the result.
                     startActivity(uninstallIntent);
+                } else {
+                    finish();
                 }
             }
         });
