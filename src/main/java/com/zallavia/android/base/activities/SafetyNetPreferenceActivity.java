@@ -32,7 +32,7 @@ public class SafetyNetPreferenceActivity extends DefaultAppCompatActivity implem
     private final String FRAGMENT_LEAVE_TAG = "FRAGMENT_LEAVE_TAG";
 
     /**
-     * Connection state loaded on create; the check box is reset to it
+     * Connection state loaded on create and cleared on disconnect; the check box is reset to it
      * when the permission flow is refused or denied.
      */
     private boolean mFirstSwitchState;
@@ -53,8 +53,8 @@ public class SafetyNetPreferenceActivity extends DefaultAppCompatActivity implem
         mSafetyNetView = findViewById(R.id.safety_net_preference_ll);
         mCheckBox = (CheckBox) findViewById(R.id.safety_net_preference_cb);
 
-        // The check box shows the stored connection state. mFirstSwitchState is not updated after
-        // a later enable or disable on this screen.
+        // The check box shows the stored connection state. mFirstSwitchState is cleared when the
+        // user disconnects on this screen.
         mFirstSwitchState = Config.loadBooleanPref("PREF_KEY_IS_SAFETY_NET_CONNECTED", this);
         mCheckBox.setChecked(mFirstSwitchState);
         mSafetyNetView.setOnClickListener( new View.OnClickListener() {
@@ -175,6 +175,7 @@ public class SafetyNetPreferenceActivity extends DefaultAppCompatActivity implem
             // The box is cleared before forgetting, so the UI shows the change straight away. The
             // application context is passed, not the activity.
             mCheckBox.setChecked( false );
+            mFirstSwitchState = false;
             NeuraManager.forgetNeura(getApplicationContext());
 
         }
