@@ -442,7 +442,7 @@ public class ScreenLaunchDispatchActivity extends ComponentActivity {
         private void openTimeline(ComponentActivity context) {
             TimelineOpenDateIntentLauncher launcher = new TimelineOpenDateIntentLauncher();
             launcher.setDate(date);
-            launcher.getDestinationIntent(context);
+            context.startActivity(launcher.getDestinationIntent(context));
         }
 
         private boolean isSeconds(long timestamp) {
