@@ -171,9 +171,8 @@ public class SelectMeasurementsActivity extends DefaultAppCompatActivity impleme
         mCounter = 0;
         if (mMeasurementsMap != null) {
             for (Measurement measurement : mMeasurements) {
-                // Unboxing throws if the saved map has no key for a measurement type the manager
-                // now returns, so the map must cover every type in mMeasurements.
-                boolean selected = mMeasurementsMap.get(measurement.getType().name());
+                // A measurement type with no key in the saved map is treated as not selected.
+                boolean selected = Boolean.TRUE.equals(mMeasurementsMap.get(measurement.getType().name()));
                 measurement.setSelected(selected);
                 if (selected) {
                     mCounter++;
