@@ -454,11 +454,11 @@ public class SendReportActivity extends DefaultAppCompatActivity implements Adap
 
     /**
      * Matching is done by exact, case-sensitive email on doctor lines, and the first match wins. A
-     * doctor line with a null email would throw here.
+     * doctor line with a null email is skipped.
      */
     private void setSpinnerIndexByDoctor(List<DoctorSpinnerLine> linesList, Doctor newDoc) {
         for (DoctorSpinnerLine line : linesList) {
-            if (line.lineType == DoctorSpinnerLine.TYPE_DOCTOR && line.getEmail().equals(newDoc.getEmail())) {
+            if (line.lineType == DoctorSpinnerLine.TYPE_DOCTOR && line.getEmail() != null && line.getEmail().equals(newDoc.getEmail())) {
                 int index = linesList.indexOf(line);
                 selectedSpinnerLine = line;
                 // the spinner shows a "nothing selected" line before the list items
