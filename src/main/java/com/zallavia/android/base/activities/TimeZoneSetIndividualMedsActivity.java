@@ -57,6 +57,7 @@ public class TimeZoneSetIndividualMedsActivity extends DefaultAppCompatActivity
 
     private static final String TAG = "TimeZoneSetIndividualMedsActivity";
     private static final String SAVED_STATE_MED_ITEMS = "SAVED_STATE_MED_ITEMS";
+    private static final String SAVED_STATE_CURRENT_MED_ITEM_INDEX = "SAVED_STATE_CURRENT_MED_ITEM_INDEX";
     private static final String TAG_DELETE_CONFIRMATION = "TAG_DELETE_CONFIRMATION";
 
     private static final int REQUEST_CODE_SELECT_REMINDERS = 1;
@@ -98,6 +99,10 @@ public class TimeZoneSetIndividualMedsActivity extends DefaultAppCompatActivity
             }
         } else {
             mMedItems = (ArrayList<MedItemTimeZone>) savedInstanceState.getSerializable(SAVED_STATE_MED_ITEMS);
+            int currentIndex = savedInstanceState.getInt(SAVED_STATE_CURRENT_MED_ITEM_INDEX, -1);
+            if (currentIndex >= 0 && currentIndex < mMedItems.size()) {
+                mCurrentMedItem = mMedItems.get(currentIndex);
+            }
         }
 
         float offset = Config.loadFloatPref("PREF_KEY_TIME_ZONE_OFFSET", this);
@@ -157,6 +162,7 @@ public class TimeZoneSetIndividualMedsActivity extends DefaultAppCompatActivity
         // Saves the wrappers with their flags so onCreate can restore them instead of reloading
         // fresh, unflagged items.
         outState.putSerializable(SAVED_STATE_MED_ITEMS, mMedItems);
+        outState.putInt(SAVED_STATE_CURRENT_MED_ITEM_INDEX, mMedItems.indexOf(mCurrentMedItem));
         super.onSaveInstanceState(outState);
     }
 
