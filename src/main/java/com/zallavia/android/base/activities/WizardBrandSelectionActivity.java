@@ -151,6 +151,9 @@ public class WizardBrandSelectionActivity extends DefaultAppCompatActivity imple
 		
 		// Get the position of the radio button to check (custom list or one of the options)
 		final int currentSelected = getCurrentDosageSelectedRadioButton();
+		if (currentSelected == mCustomPosition) {
+			mIsUserCustomValues = true;
+		}
 		// Checking here fires onCheckedChanged, which overwrites the selected dose and quantity
 		// with the checked entry's values unless it is the custom entry with user values.
 		mRadioDoseGroup.check(currentSelected);
