@@ -43,6 +43,7 @@ import com.zallavia.network.v3.dt.ConnectProjectDto;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Wizard step that offers the supportive medications bundled with a main medication, flags
@@ -145,6 +146,7 @@ public class WizardSupportiveMedsActivity extends DefaultAppCompatActivity imple
             // Replaces the freshly built list so checkbox and brand choices survive recreation;
             // the adapter below must receive this list.
             mSupportiveGroups = (List<SupportiveGroupData>) savedInstanceState.getSerializable(SAVED_STATE_SUPPORTIVE_GROUPS);
+            updateDeactivateGroups();
         } else {
             new LocalyticsWrapper.Builder("takeda supportive care screen shown")
                     .addParam("country", CountryPropertiesHelper.getUserCountry(this))
@@ -281,7 +283,7 @@ public class WizardSupportiveMedsActivity extends DefaultAppCompatActivity imple
     }
 
     public void handleMedicineStrength(ScheduleGroup scheduleGroup, LegacyUnit unit) {
-        StrengthUnit strengthUnit = unit == null ? null : StrengthUnit.Companion.findByKey(unit.name().toLowerCase());
+        StrengthUnit strengthUnit = unit == null ? null : StrengthUnit.Companion.findByKey(unit.name().toLowerCase(Locale.ROOT));
         if (strengthUnit == null) {
             return;
         }
@@ -290,7 +292,7 @@ public class WizardSupportiveMedsActivity extends DefaultAppCompatActivity imple
         // strength value "40.0" and unit "mg".
         if (scheduleGroup.getDose() > 0) {
             scheduleGroup.getMedicine().setStrengthValue(String.valueOf(scheduleGroup.getDose()));
-            scheduleGroup.getMedicine().setStrengthUnit(strengthUnit.name().toLowerCase());
+            scheduleGroup.getMedicine().setStrengthUnit(strengthUnit.name().toLowerCase(Locale.ROOT));
         }
     }
 
