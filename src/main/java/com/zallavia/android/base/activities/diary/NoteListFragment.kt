@@ -89,7 +89,7 @@ class NoteListFragment : ListFragment() {
             holder.noteIcon.setImageDrawable(context.resources.getDrawable(NoteUtils.getNoteMeta(note.noteType).drawableResId))
 
             // The first line of the note text serves as its title
-            holder.noteTitle.text = note.getText().split("\\n".toRegex(), 0).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
+            holder.noteTitle.text = note.getText().split("\\n".toRegex(), 0).dropLastWhile { it.isEmpty() }.toTypedArray().firstOrNull() ?: ""
             holder.noteDate.text = DateHelper.getRelativeDateTimeFormat(context, note.getDate())
             return cv
         }
