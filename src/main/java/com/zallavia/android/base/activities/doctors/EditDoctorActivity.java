@@ -76,8 +76,8 @@ public class EditDoctorActivity extends DefaultAppCompatActivity implements Conf
 	
 	private RoundedImageView avatarView;
 	/**
-	 * Set by every watcher and by avatar or contact changes. It is cleared in onResume and after
-	 * the exit dialog is shown.
+	 * Set by every watcher and by avatar or contact changes. It is cleared at the end of onCreate
+	 * and after the exit dialog is shown.
 	 */
 	private boolean isDataChanged;
 	private Doctor doctor;
@@ -239,14 +239,15 @@ public class EditDoctorActivity extends DefaultAppCompatActivity implements Conf
 			getSupportActionBar().setTitle(getString(R.string.edit_doctor_title));
 		}
 		
-		// These setText calls fire the watchers registered above and set isDataChanged. onResume
-		// clears the flag afterwards, so simply opening the screen does not trigger the exit
+		// These setText calls fire the watchers registered above and set isDataChanged. The flag
+		// is cleared right afterwards, so simply opening the screen does not trigger the exit
 		// prompt.
 		nameText.setText(doctor.getName());
 		emailLayout.setText(doctor.getEmail());
 		specialityText.setText(doctor.getSpeciality());
 		addressTextLayout.setText(doctor.getAddress());
 		DoctorUtils.loadImgInto(doctor, this, avatarView);
+		isDataChanged = false;
 		
 		ImageButton picContactBtn = (ImageButton) findViewById(R.id.pic_contact);
         // The themed icon is chosen by using the current theme colour id as an index into the
@@ -272,9 +273,6 @@ public class EditDoctorActivity extends DefaultAppCompatActivity implements Conf
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs after onCreate's initial setText calls, so only changes made afterwards count as
-		// unsaved.
-		isDataChanged = false;
 	}
 
 	/**
@@ -588,6 +586,7 @@ public class EditDoctorActivity extends DefaultAppCompatActivity implements Conf
 			Doctor.Phone phone = new Doctor.Phone(user.getPhone(), "Mobile");
 			View newlyAddedView = createPhoneView(phoneView, phone);
 			phonesContainer.addView(newlyAddedView);
+			addPhoneText.setVisibility(View.VISIBLE);
 
 			adjustPhoneListHeight();
 			addressTextLayout.getEditText().setText(out1[0]);
