@@ -61,6 +61,7 @@ class UserCreatorImpl(val context: Context) : UserCreator {
         return CreateGuestUserResponseHandler.handleUserResponse(response.body()?.user, MyApplication.sInstance)
                 ?: run {
                     MyApplication.sInstance.appComponent.userDao.delete(user)
+                    MyApplication.sInstance.defaultUser = null
                     null
                 }
     }
