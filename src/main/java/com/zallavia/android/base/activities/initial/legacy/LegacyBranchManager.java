@@ -284,6 +284,7 @@ class LegacyBranchManager {
 
             }
         } catch (Exception e) {
+            Mlog.e(TAG, String.valueOf(e.getMessage()), e);
         }
 
 
@@ -333,6 +334,7 @@ class LegacyBranchManager {
             LocalyticsWrapper.setProfileAttribute("tag", coBrandingCode);
 
         } catch (Exception e) {
+            Mlog.e(TAG, String.valueOf(e.getMessage()), e);
         }
 
         return coBrandingCode;
