@@ -1,10 +1,12 @@
 package com.zallavia.android.base.activities.lauchers
 
 import android.app.TaskStackBuilder
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
+import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber
 import com.zallavia.android.base.activities.ScreenLaunchDispatchActivity
@@ -90,14 +92,23 @@ class DeepLinkLauncher(private val callerActivity: ComponentActivity) {
     private fun handleMail(url: Uri) {
         val intent = Intent(Intent.ACTION_SENDTO)
         intent.data = url
-        callerActivity.startActivity(intent)
+        try {
+            callerActivity.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Mlog.e(TAG, "No app found to handle mail URL: $url")
+        }
     }
 
     private fun handlePhone(url: Uri) {
         val phoneUtil = PhoneNumberUtil.getInstance()
         // Numbers without a country code are read as US numbers; parse throws on text it cannot
         // read as a number.
-        val phone: Phonenumber.PhoneNumber = phoneUtil.parse(url.toString(), "US")
+        val phone: Phonenumber.PhoneNumber = try {
+            phoneUtil.parse(url.toString(), "US")
+        } catch (e: NumberParseException) {
+            Mlog.e(TAG, "invalid phone number in URL: $url")
+            return
+        }
         val formattedPhone = phoneUtil.format(phone, PhoneNumberUtil.PhoneNumberFormat.E164)
         Mlog.i(TAG, "formattedPhone: $formattedPhone")
 
