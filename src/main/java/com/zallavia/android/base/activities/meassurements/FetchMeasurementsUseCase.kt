@@ -56,9 +56,8 @@ class FetchMeasurementsUseCase(val manager: MeasurementsManager, val currentUser
 
 
     private fun shouldShowInList(name: String): Boolean {
-        // A missing map gives false for every type, but a map without this type's name throws on
-        // the !! unwrap.
-        return if (mMeasurementsMap == null) false else mMeasurementsMap!![name]!!
+        // A missing map, or a map without this type's name, gives false.
+        return if (mMeasurementsMap == null) false else mMeasurementsMap!![name] ?: false
     }
 
 }
