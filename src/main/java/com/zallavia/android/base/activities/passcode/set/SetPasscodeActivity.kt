@@ -62,8 +62,8 @@ class SetPasscodeActivity : DefaultAppCompatActivity(),
         viewModel = ViewModelProvider(this, ViewModelFactory())[SetPasscodeViewModel::class.java]
         binding = DataBindingUtil.setContentView(this, R.layout.activity_set_passcode)
         binding.lifecycleOwner = this
-        // The mode is set to Set before binding, so the layout starts in the first-entry state.
-        viewModel.mode.set(SetPasscodeViewModel.Mode.Set)
+        // While the view model holds no mode it is set to Set before binding, so the layout starts in the first-entry state.
+        if (viewModel.mode.get() == null) viewModel.mode.set(SetPasscodeViewModel.Mode.Set)
         binding.viewModel = viewModel
 
         viewModel.validationEvent.observe(this) { event: ValidationEvent? ->
