@@ -36,6 +36,7 @@ class SetPasscodeViewModel() : ViewModel() {
 
     var reset: ObservableBoolean = ObservableBoolean()
 
+    @Synchronized
     fun onUserTyped(c: Char) {
         if (passcode.size == passcodeLength) {
             return
@@ -63,15 +64,16 @@ class SetPasscodeViewModel() : ViewModel() {
                 }
 
                 Mode.Verify -> {
-                    scheduler.schedule({
+                    val entered = passcode.toCharArray()
+                    scheduler.schedule({ synchronized(this) {
                         if (Arrays.equals(
                                 passcodeToValidate,
-                                passcode.toCharArray()
+                                entered
                             )
                         ) {
                             successfulCheckTime = System.currentTimeMillis()
                             validationEvent.postValue(
-                                passcode.toCharArray().concatToString().let(::Success)
+                                entered.concatToString().let(::Success)
                                     .let(::ValidationEvent)
                             )
                         } else {
@@ -83,7 +85,7 @@ class SetPasscodeViewModel() : ViewModel() {
                                 Failure().let(::ValidationEvent)
                             )
                         }
-                    }, 200, TimeUnit.MILLISECONDS)
+                    } }, 200, TimeUnit.MILLISECONDS)
                 }
                 else -> {}
             }
@@ -91,6 +93,7 @@ class SetPasscodeViewModel() : ViewModel() {
     }
 
 
+    @Synchronized
     fun onUserPressedDel() {
         passcode.pollLast()
     }
@@ -103,6 +106,7 @@ class SetPasscodeViewModel() : ViewModel() {
      * Returns true when the back press was handled here by going from Verify back to Set. The
      * first entry is dropped and the last result is cleared, so the user starts over.
      */
+    @Synchronized
     fun handleBackpress(): Boolean {
         if (mode.get() == Mode.Verify) {
             mode.set(Mode.Set)
