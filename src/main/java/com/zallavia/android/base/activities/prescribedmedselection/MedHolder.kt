@@ -21,8 +21,9 @@ class MedHolder(val view: View, private val checkListener: (Boolean, Int) -> Uni
 
         // The box is ticked whenever the group has any doctor; the fetch only keeps groups with no
         // doctor or this doctor, so ticked means linked here.
+        checkBox.setOnCheckedChangeListener(null)
         checkBox.isChecked = scheduleGroup.doctor != null
-        // The listener is replaced on every bind and set after isChecked, so restoring the state
+        // The listener is cleared before isChecked and set after it on every bind, so restoring the state
         // of a recycled row does not fire the old row's callback.
         checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
             checkListener.invoke(isChecked, adapterPosition)
