@@ -26,6 +26,7 @@ class PrescribedMedSelectionActivity: DefaultAppCompatActivity() {
     private lateinit var viewModel: PrescribedMedViewModel
     private lateinit var rvMedList: RecyclerView
     private lateinit var doctor: Doctor
+    private var refetchingAfterError = false
 
     override fun onCreate(savedState: Bundle?) {
         super.onCreate(savedState)
@@ -33,7 +34,7 @@ class PrescribedMedSelectionActivity: DefaultAppCompatActivity() {
         // one fails the cast.
         doctor = savedState?.getSerializable("existDoctor") as Doctor? ?: intent.getSerializableExtra("existDoctor") as Doctor
         val currentUser = getCurrentUser()
-        val factory = PrescribedMedViewModelFactory(currentUser, doctor, applicationContext)
+        val factory = PrescribedMedViewModelFactory(currentUser, doctor, application)
         // The factory only matters on first creation; after a rotation the existing view model,
         // with the doctor it was built with, is returned.
         viewModel = ViewModelProvider(this, factory).get(PrescribedMedViewModel::class.java)
@@ -56,13 +57,19 @@ class PrescribedMedSelectionActivity: DefaultAppCompatActivity() {
         viewModel.uiMedListResult.observe(this) { result ->
             if (result is Result.Success) {
                 // A Success holds the filtered, name-sorted groups for this doctor.
+                refetchingAfterError = false
                 medListAdapter.setList(result.data as List<ScheduleGroup>)
             } else if (result is Result.Error) {
                 Mlog.d(TAG, "DB error. Reason: $result")
                 Toast.makeText(this, "DB internal error", Toast.LENGTH_SHORT).show()
-                // On any error, including a failed link update, the list is fetched again so the
+                // On an error, including a failed link update, the list is fetched again once so the
                 // checkboxes return to what is stored.
-                viewModel.fetchMedList()
+                if (!refetchingAfterError) {
+                    refetchingAfterError = true
+                    viewModel.fetchMedList()
+                } else {
+                    refetchingAfterError = false
+                }
             }
         }
     }
