@@ -45,6 +45,6 @@ class PrescribedMedViewModel(val fetchDoctorManagedMedListUseCase: FetchDoctorMa
         } else {
             scheduleGroup.doctor = null
         }
-        updateMedUseCase.executeNow(scheduleGroup)
+        medLinkUpdateResult.postValue(updateMedUseCase.executeNow(scheduleGroup))
     }
 }
