@@ -41,30 +41,6 @@ class RefillListFragment : ListFragment() {
         // Using the host activity as the owner returns the instance RefillActivity already created
         // through its factory, not a separate one.
         viewModel = ViewModelProvider(context as FragmentActivity).get(RefillViewModel::class.java)
-
-        viewModel.refillLiveData.observe(this) {
-            when(it) {
-                is Result.Success -> {
-                    val list = it.data
-
-                    // An empty result leaves the current rows as they are, because the activity
-                    // switches to the empty-state fragment instead.
-                    if (list.isNotEmpty()) {
-                        mAdapter?.clear()
-                        mMedsSpinner!!.visibility = View.VISIBLE
-
-                        // The spinner listener captures this list, so filtering always works on
-                        // the most recent result.
-                        setSpinner(getMedsList(list),list)
-
-                        val dataList = buildRefillList(list)
-
-                        mAdapter!!.addAll(dataList!!)
-                    }
-                }
-                else -> {}
-            }
-        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -85,6 +61,31 @@ class RefillListFragment : ListFragment() {
         mMedsSpinner!!.setSelection(0)
 
         listAdapter = mAdapter
+
+        viewModel.refillLiveData.observe(viewLifecycleOwner) {
+            when(it) {
+                is Result.Success -> {
+                    val list = it.data
+
+                    // An empty result leaves the current rows as they are, because the activity
+                    // switches to the empty-state fragment instead.
+                    if (list.isNotEmpty()) {
+                        mAdapter?.clear()
+                        mMedsSpinner!!.visibility = View.VISIBLE
+
+                        // The spinner listener captures this list, so filtering always works on
+                        // the most recent result.
+                        setSpinner(getMedsList(list),list)
+                        mMedsSpinner!!.setSelection(0)
+
+                        val dataList = buildRefillList(list)
+
+                        mAdapter!!.addAll(dataList!!)
+                    }
+                }
+                else -> {}
+            }
+        }
     }
 
     private fun setSpinner(medsList : List<String>, data: List<Refill>) {
