@@ -201,10 +201,11 @@ class ReportActivity : DefaultAppCompatActivity(), ReportFilterDialog.ReportFilt
                     }
 
                     val fragmentManager = navigator.fragmentManager
-                    // The class check skips the replace when the same kind of fragment is already
-                    // shown, so repeated results, such as the one after onStart, don't recreate
-                    // it.
-                    if (fragmentManager.findFragmentById(navigator.containerId)?.javaClass != ReportEmptyStateFragment::class.java) {
+                    // The check skips the replace when the same kind of fragment with the same
+                    // config is already shown, so repeated results, such as the one after onStart,
+                    // don't recreate it.
+                    val shown = fragmentManager.findFragmentById(navigator.containerId)
+                    if (shown?.javaClass != ReportEmptyStateFragment::class.java || shown?.arguments?.getSerializable(ReportEmptyStateFragment.CONFIG_KEY) != config) {
                         navigator.clearStack(fragmentManager).apply {
                             val transaction = beginTransaction()
                             transaction.replace(navigator.containerId, ReportEmptyStateFragment.newInstance(config))
@@ -253,6 +254,7 @@ class ReportActivity : DefaultAppCompatActivity(), ReportFilterDialog.ReportFilt
             return
         }
 
+        reportActionButton.visibility = View.VISIBLE
         reportActionButton.findViewById<TextView>(R.id.tv_action_text).textSize = 16f
 
         if (isScheduledPeriodItemsListEmpty) {
