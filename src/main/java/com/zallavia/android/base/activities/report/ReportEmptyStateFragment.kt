@@ -50,7 +50,7 @@ class ReportEmptyStateFragment : EmptyStateFragment() {
         // Uses the activity as owner so this fragment shares the same ReportViewModel as the
         // report list.
         viewModel = ViewModelProvider(context as FragmentActivity).get(ReportViewModel::class.java)
-        viewModel.reportListResult.observe(this, { result ->
+        viewModel.reportListResult.observe(viewLifecycleOwner, { result ->
             if (result is Result.Success) {
                 // If scheduled items exist but the filtered list is empty, a report-specific
                 // message replaces the configured one.
