@@ -63,7 +63,7 @@ class ReportHelper {
             val emailIntent = Intent(Intent.ACTION_SEND)
 
             when {
-                !apiResponse.isSuccessful -> {
+                !apiResponse.isSuccessful -> context.runOnUiThread {
                     Toast.makeText(context, R.string.toast_error_tryagain, Toast.LENGTH_SHORT).show()
                     context.hideProgress()
                 }
