@@ -23,7 +23,7 @@ class AddMedHelper {
 
         @JvmStatic
         fun getStrengthUnitFromLegacyUnit(legacyUnit: LegacyUnit?): StrengthUnit? =
-            legacyUnit?.name?.lowercase(Locale.getDefault())?.let { legacyName ->
+            legacyUnit?.name?.lowercase(Locale.ROOT)?.let { legacyName ->
                 StrengthUnit.findByKey(legacyName)
             }
 
