@@ -40,7 +40,7 @@ interface MedNameAutoCompleter {
                 .observeOn(Schedulers.io())
                 .switchMap { typedName: String ->
                     if (typedName.length <= letterThreshold) {
-                        Observable.just(null)
+                        return@switchMap Observable.just(Success(MedAutoCompleteDto(emptyList(), false), typedName))
                     }
 
                     // A cache hit is case-insensitive: with "asp" cached, typing "Aspi" filters
