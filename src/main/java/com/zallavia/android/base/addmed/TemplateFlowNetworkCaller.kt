@@ -63,6 +63,7 @@ import java.io.IOException
 import java.util.HashMap
 import java.util.Locale
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.coroutineScope
@@ -506,7 +507,7 @@ interface TemplateFlowNetworkCaller {
 
         @Throws(NetworkCallException::class)
         override suspend fun loadTemplateFlow(userId: Int, flowKey: String, userCountry: String, lang: String, resultMap: Map<String, Any?>): ScreenDto? {
-            // Every failure reaches the caller as NetworkCallException. Non-network errors keep
+            // Every failure except cancellation reaches the caller as NetworkCallException. Non-network errors keep
             // their message, or "Client Error" when there is none.
             return try {
                 val response = withContext(Dispatchers.IO) {
@@ -520,6 +521,7 @@ interface TemplateFlowNetworkCaller {
                 // An existing NetworkCallException is rethrown unchanged so its HTTP code
                 // survives.
                 when (error) {
+                    is CancellationException -> throw error
                     is NetworkCallException -> throw error
                     else -> throw NetworkCallException(error.message ?: "Client Error")
                 }
