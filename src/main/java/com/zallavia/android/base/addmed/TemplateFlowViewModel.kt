@@ -1089,8 +1089,8 @@ class TemplateFlowViewModel constructor(
 
     fun skipScreen(skipScreenOption: ScreenOption? = null) {
         val skipKey = templateFlowData.screenModel.configuration?.skip_key
-        // Marks the loop-exit jump variable before the state is copied, so the copy below is built
-        // from the updated context.
+        // Marks the loop-exit jump variable on the current context. The copy below restarts from the
+        // entry state, so the marker is set on it again after the skip option is applied.
         handleEndOfLoop(getEndOfLoopKey(skipKey))
         val newTemplateFlowData = TemplateFlowData(templateFlowData)
         // Skipping discards everything entered on this screen by restarting from the screen's
@@ -1109,6 +1109,7 @@ class TemplateFlowViewModel constructor(
         option?.let {
             it.context?.let { it1 -> updateContext(it1, newTemplateFlowData) }
         }
+        getEndOfLoopKey(skipKey)?.let { newTemplateFlowData.mustacheContext[it] = "jump" }
 
 
         eventsRecorder.postEvent(UserEvent.FLOW_SKIP, EventParams.EventAction to (skipKey ?: "default"))
@@ -1145,15 +1146,16 @@ class TemplateFlowViewModel constructor(
         mustacheContext: Map<String, Any>?
     ) {
         // The jump marker must be in the context before the current screen's context is rebuilt.
-        // Note that updateContext then rebuilds from the initial context, which can drop this
-        // marker.
+        // updateContext then rebuilds from the initial context, so the marker is set again
+        // afterwards.
         handleEndOfLoop(getEndOfLoopKey(key))
         updateResult(result)
         updateContext(mustacheContext)
+        getEndOfLoopKey(key)?.let { templateFlowData.mustacheContext[it] = "jump" }
 
         // Summary screens and leave actions such as exit, fail, or an in-app zallavia link post no
         // FLOW_NEXT event.
-        val eventType = if (templateFlowData.screenModel.template == TemplateKeys.SUMMARY_TEMPLATE.name) null
+        val eventType = if (templateFlowData.screenModel.template == TemplateKeys.SUMMARY_TEMPLATE.value) null
             else if (isLeaveAction(key)) null
             else UserEvent.FLOW_NEXT
         eventType?.also { eventsRecorder.postEvent(it, EventParams.EventAction to key) }
