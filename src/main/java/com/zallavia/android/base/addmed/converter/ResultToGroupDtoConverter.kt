@@ -316,7 +316,7 @@ class ResultToGroupDtoConverter : Converter<ResultDto, GroupDto> {
     private fun extractDosageDto(source: ResultDto): DosageDto {
         val dosageDto = DosageDto()
         dosageDto.unit = getDosageUnitFromString(source.defaultDosageUnit)
-        dosageDto.defaultValue = source.defaultDosageUnit
+        dosageDto.defaultValue = source.defaultDosageValue?.toString()
         return dosageDto
     }
 
