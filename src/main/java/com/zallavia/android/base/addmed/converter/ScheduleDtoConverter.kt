@@ -169,13 +169,14 @@ public class ScheduleDtoConverter {
     private fun generateReminderData(reminderTimesDto: ReminderTimesDto, sbHours: StringBuilder, sbQuantities: StringBuilder) {
         // Hours and quantities are separated the same way, so the Nth entry in each list belongs
         // to the same reminder.
-        if (sbHours.length > 0)
+        val isFirstEntry = sbHours.length == 0
+        if (!isFirstEntry)
             sbHours.append(",")
         sbHours.append(reminderTimesDto.time)
 
         // The comma is added even when the dose is skipped, so a missing dose leaves an empty
         // slot, e.g. "1.0,,2.0", keeping positions aligned.
-        if (sbQuantities.length > 0)
+        if (!isFirstEntry)
             sbQuantities.append(",")
         val dose = reminderTimesDto.dosage?.toFloat()
         // Zero, negative or absent doses are written as empty entries.
