@@ -32,6 +32,8 @@ import com.zallavia.model.dataobject.ScheduleGroup
 import com.zallavia.model.dto.ProjectTriggerDto
 import com.zallavia.network.v3.dt.screen.ScreenModel
 import com.zallavia.room.helpers.JsonParser
+import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -59,17 +61,15 @@ class AddMedFlowImpl(
                 // trigger request is made.
                 return@withContext createGroupDtoOffline(jsonString, contextResult, popupScreenModel)
             } else {
-                try {
-                    val groupDto = mTemplateFlowNetworkCaller.fetchGroupDto(
+                val groupDto = try {
+                    mTemplateFlowNetworkCaller.fetchGroupDto(
                         TemplateFlowNetworkCaller.GroupDtoRequest(
                             MyApplication.sInstance.currentUser,
                             jsonString
                         )
                     )
-
-                    return@withContext handleSuccess(groupDto, false, contextResult, popupScreenModel)
-
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     //in case of an exception from server
                     if (isAllowOfflineFallback(result)) {
                         return@withContext createGroupDtoOffline(jsonString, contextResult, popupScreenModel)
@@ -79,6 +79,7 @@ class AddMedFlowImpl(
                         throw e
                     }
                 }
+                return@withContext handleSuccess(groupDto, false, contextResult, popupScreenModel)
             }
         }
     }
@@ -123,7 +124,8 @@ class AddMedFlowImpl(
             EventsHelper.sendEvent("Med Saved Successfully", null, "later", ProjectCoBrandingManager.getInstance().projectCode, "new")
 
 
-            val dtoTrigger = callTriggerRequest(group, isOffline)
+            // A network error in the trigger request only drops the trigger from the popup.
+            val dtoTrigger = try { callTriggerRequest(group, isOffline) } catch (e: IOException) { null }
 
             val successParam = createSuccessPopupText(group, contextResult, popupScreenModel, dtoTrigger)
             return AddMedFlowSuccess(successParam)
