@@ -21,12 +21,13 @@ import com.zallavia.model.dataobject.ScheduleGroup
 import com.zallavia.model.dto.ProjectTriggerDto
 import com.zallavia.network.v3.dt.screen.ScreenModel
 import com.zallavia.room.helpers.JsonParser
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
  * Edits an existing ScheduleGroup: finish first asks the server for the updated group and, if
- * anything throws, falls back to converting the flow result locally.
+ * anything throws before that group is saved, falls back to converting the flow result locally.
  */
 class EditMedFlowImpl(
     private val context: Context,
@@ -58,9 +59,9 @@ class EditMedFlowImpl(
                 .setPrettyPrinting()
                 .create().toJson(result)
 
-            // Any exception in this block lands in the offline branch. That includes one thrown by
-            // the trigger request after updateGroup has already run, so the group is then saved a
-            // second time from the offline conversion.
+            // An exception thrown before the server group is saved lands in the offline branch.
+            // Once it has been saved, a later exception only drops the trigger from the popup.
+            var serverGroup: ScheduleGroup? = null
             return@withContext try {
                 val groupDto =
                     mTemplateFlowNetworkCaller.fetchGroupDto(
@@ -69,6 +70,7 @@ class EditMedFlowImpl(
                         )
                     )
                 val group = updateGroup(groupDto)
+                serverGroup = group
                 Mlog.d("EditMedFlowImpl", "update med success")
 
                 // The trigger is requested only when the server returns a tag that the old tag
@@ -87,16 +89,25 @@ class EditMedFlowImpl(
                     createSuccessPopupText(group, contextResult, popupScreenModel, dtoTrigger)
                 )
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // If createGroupDtoOffline throws here, the exception leaves finish uncaught.
                 Mlog.e("EditMedFlowImpl", "update med offline", e, true)
-                // error occur -> update med data from template-flow offline
+                val savedGroup = serverGroup
+                if (savedGroup != null) {
+                    EditMedFlowSuccess(
+                        group = mGroup,
+                        createSuccessPopupText(savedGroup, contextResult, popupScreenModel)
+                    )
+                } else {
+                    // error occur -> update med data from template-flow offline
 
-                val groupDto: GroupDto = createGroupDtoOffline(userInputString)
-                updateGroup(groupDto)
-                EditMedFlowSuccess(
-                    group = mGroup,
-                    createSuccessPopupText(mGroup, contextResult, popupScreenModel)
-                )
+                    val groupDto: GroupDto = createGroupDtoOffline(userInputString)
+                    updateGroup(groupDto)
+                    EditMedFlowSuccess(
+                        group = mGroup,
+                        createSuccessPopupText(mGroup, contextResult, popupScreenModel)
+                    )
+                }
             }
         }
 
@@ -189,10 +200,11 @@ class EditMedFlowImpl(
 
         val iconId = popupScreenModel?.configuration?.icon
 
-        // getIdentifier returns 0 for an unknown drawable name. Since 0 is not null, the default
-        // icon is used only when no icon is configured.
+        // getIdentifier returns 0 for an unknown drawable name, in which case the default icon is
+        // used, as it is when no icon is configured.
         val imageAddMedIcon = takeIf { popupScreenModel != null && iconId != null }?.let {
             context.resources.getIdentifier(iconId, "drawable", context.packageName)
+                .takeIf { id -> id != 0 }
         } ?: R.drawable.ic_add_med_success
 
         val buttonText = popupScreenModel?.options?.get("button")?.get(0)?.text
