@@ -90,10 +90,10 @@ class TemplateFlowLoadActivity : DefaultAppCompatActivity() {
         // supply the data.
         loadingData = intent.getSerializableExtra(KEY_FLOW_DATA) as TemplateFlowLoadingData
 
-        // Set only on first creation; after a configuration change the view model from
-        // ViewModelProvider is kept and already holds the source. A null source falls back to
+        // Set only while the view model holds no source; after a configuration change the view
+        // model from ViewModelProvider is kept and already holds it. A null source falls back to
         // External.
-        if (savedInstanceState == null) {
+        if (viewModel.flowSource == null) {
             viewModel.flowSource = loadingData.flowSource ?: OnboardingFlowSource.External
         }
 
