@@ -38,6 +38,7 @@ import com.zallavia.room.domain.TrackerDataManager
 import com.zallavia.room.helpers.JsonParser
 import java.io.Serializable
 import java.util.Stack
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -331,6 +332,8 @@ interface ScreenProvider {
             val written = HashMap<String, Any?>()
             val nextKey = try {
                 withProgress(vmListener) { work(option, properties, written) }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Mlog.e(TAG, "action ${actionScreen.template} failed", e)
                 errorKey
@@ -404,9 +407,9 @@ interface ScreenProvider {
                 screenCache.updateMap(chunk.screen)
                 val start = chunk.screen[action.selectedKey] ?: chunk.screen.values.firstOrNull() ?: return errorAction
                 vmListener.updateMeta(null, null, TemplateFlowViewModel.OFFLINE_MODEL_ID)
-                onScreenShown()
-                return ScreenAction.create(start, HashMap(result), HashMap(mustacheContext), TemplateFlowViewModel.OFFLINE_MODEL_ID)
-                    ?: errorAction
+                val startAction = ScreenAction.create(start, HashMap(result), HashMap(mustacheContext), TemplateFlowViewModel.OFFLINE_MODEL_ID)
+                    ?: return errorAction
+                return runAction(startAction, start, vmListener, TemplateFlowViewModel.OFFLINE_MODEL_ID, result, mustacheContext)
             }
             val user = MyApplication.sInstance.currentUser
             val country = CountryPropertiesHelper.getUserCountry(context) ?: appDataProvider.country
@@ -553,8 +556,10 @@ interface ScreenProvider {
                 return TemplateFlowData(target, HashMap(), HashMap())
             }
             while (backStack.size > index + 1) backStack.pop()
+            val data = backStack.pop().templateFlowData
             screenNumber = backStack.size + 1
-            return backStack.pop().templateFlowData
+            eventsRecorder.setAttributes(EventScope.TemplateFlow, EventParams.FlowScreenNumber to screenNumber)
+            return data
         }
 
         override fun pushToStack(backStack: BackStack) {
