@@ -101,7 +101,7 @@ class AlmostDoneTemplateScreenView(
             text = if (hasFinishedLoop) {
                 // A passed category shows its passed_text, falling back to the plain option text
                 // when compiling that gives null.
-                compileTemplateString(screenOption.properties?.get(PROPERTY_PASSED_TEXT).toString())
+                screenOption.properties?.get(PROPERTY_PASSED_TEXT)?.let { compileTemplateString(it.toString()) }
                     ?: compileTemplateString(screenOption.text)!!
             } else {
                 compileTemplateString(screenOption.text)!!
