@@ -170,9 +170,9 @@ class AppearanceScreenView constructor(
         // presenter would get an invalid position.
         initialShapePos = mShapeNameList.indexOf(initShape).coerceAtLeast(0)
 
-        // Unlike shape and second color, an unknown first color is not coerced and stays -1. That
-        // value goes straight to scrollToPosition and onColorSelected.
-        initialColor1Pos = mColorNameList.indexOf(initColor1)
+        // Like shape, an unknown first color falls back to index 0 instead of -1 before it goes
+        // to scrollToPosition and onColorSelected.
+        initialColor1Pos = mColorNameList.indexOf(initColor1).coerceAtLeast(0)
         val index = mColorNameList.indexOf(initColor2)
         // The second color is missing for single-tone values and may be unknown. Either way it
         // falls back to the presenter's default item, not to index 0.
