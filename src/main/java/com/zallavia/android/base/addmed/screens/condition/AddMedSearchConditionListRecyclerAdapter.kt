@@ -105,7 +105,7 @@ class AddMedSearchConditionListRecyclerAdapter<Item : ListItem>(
                 val searchQuery = text.lowercase(Locale.getDefault()).trimStart()
                 try {
                     if (searchQuery.isEmpty()) {
-                        return
+                        break
                     }
                     stringFound = if (filteredString.startsWith(searchQuery, ignoreCase = true)) filteredString else null
                 } catch (exception: Exception) {
