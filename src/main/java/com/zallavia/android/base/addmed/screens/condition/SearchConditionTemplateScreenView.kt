@@ -109,7 +109,7 @@ class SearchConditionTemplateScreenView(context: Context, templateData: Template
     private fun initScreen(result: HashMap<String, Any>) {
         // The field name and hint come from the first "autocomplete" option of the screen.
         mScreenFieldName =
-            mScreen.options?.get("autocomplete")?.get(0)?.properties?.get("property").toString()
+            mScreen.options?.get("autocomplete")?.get(0)?.properties?.get("property")?.toString()
         val hint = mScreen.options?.get("autocomplete")?.get(0)?.properties?.get("hint")
         // Falls back to the built-in hint string when the screen gives none.
         autocompleteHint = hint?.toString() ?: context.getString(R.string.start_typing_and_choose_from_autocomplete)
