@@ -56,10 +56,9 @@ class CustomStrengthScreenView(context: Context,
         setEditTextOnTouchListener()
         binding.textInputLayoutStrength.requestFocus()
 
-        // The option lookup is chained with safe calls, but toString() on a null result yields the
-        // text "null", so the field name is then non-empty and becomes a key in the context and
-        // result maps.
-        mScreenFieldName = mScreen.options?.get("edit_text")?.get(0)?.properties?.get("property").toString()
+        // The option lookup is chained with safe calls, so a missing option or property leaves the
+        // field name null and no key is added to the context and result maps.
+        mScreenFieldName = mScreen.options?.get("edit_text")?.get(0)?.properties?.get("property")?.toString()
         initScreen(templateFlowData.result, templateFlowData.mustacheContext)
 
         eventsRecorder.setAttributes(EventScope.TemplateFlowScreen,
