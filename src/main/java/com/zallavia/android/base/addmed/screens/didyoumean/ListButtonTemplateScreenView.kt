@@ -37,6 +37,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 class ListButtonTemplateScreenView(context: Context, templateData: TemplateData) : BaseScreenView(context, templateData.toolbarIcon, false, false, templateData.templateFlowData, true), AddMedSimpleListRecyclerAdapter.RecyclerAdapterListener {
@@ -46,7 +47,7 @@ class ListButtonTemplateScreenView(context: Context, templateData: TemplateData)
     @Inject
     lateinit var duplicationPreventor: AddMedDuplicationPreventor
 
-    private val viewScope = CoroutineScope(Dispatchers.Main.immediate)
+    private val viewScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private val disposables = CompositeDisposable()
     private lateinit var mSelectedOption: ScreenOption
     /**
@@ -106,7 +107,7 @@ class ListButtonTemplateScreenView(context: Context, templateData: TemplateData)
             val descTextView = findViewById<TextView>(R.id.description_text_view)
             val registerText = StringHelper.replaceRegisteredSign(text)
             // This is the first closing curly quote. For "“Abc” more", the index is 4: characters
-            // 0–3 are bold, and italic runs from 4 up to the last index.
+            // 0–3 are bold, and italic runs from 4 to the end of the text.
             val beforeLastQuoteIndex = registerText.indexOf("”")
             descTextView.visibility = View.VISIBLE
 
@@ -118,7 +119,7 @@ class ListButtonTemplateScreenView(context: Context, templateData: TemplateData)
                 val str2 = SpannableStringBuilder(registerText)
                 // StyleSpan only takes the typeface's style flag, not the font file itself.
                 str2.setSpan(StyleSpan(Typeface.createFromAsset(context.assets, OpenSanType.BOLD.fontPath).style), 0, beforeLastQuoteIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                str2.setSpan(StyleSpan(Typeface.createFromAsset(context.assets, OpenSanType.ITALIC.fontPath).style), beforeLastQuoteIndex, registerText.lastIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                str2.setSpan(StyleSpan(Typeface.createFromAsset(context.assets, OpenSanType.ITALIC.fontPath).style), beforeLastQuoteIndex, registerText.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                 descTextView.text = str2
             }
         } catch (e: Exception) {
