@@ -102,6 +102,7 @@ class AddMedSimpleListRecyclerAdapter(private val mListener: RecyclerAdapterList
 
         // HINT PART
         val hintValue = data.properties?.get("hint")
+        holder.hintText.visibility = View.GONE
         // The hint text is read when the icon is clicked, and each click toggles the hint
         // according to its current visibility.
         if (hintValue != null) {
@@ -111,9 +112,13 @@ class AddMedSimpleListRecyclerAdapter(private val mListener: RecyclerAdapterList
                 holder.hintText.text = hintValue.toString()
                 animateByViewState(holder.hintText.visibility, holder.hintText)
             }
+        } else {
+            holder.hintImage.visibility = View.GONE
+            holder.hintImage.setOnClickListener(null)
         }
 
         // COLOR PILL PART
+        holder.pillImage.visibility = View.GONE
         if (data.properties?.get("color") != null) {
             // The pill shows only when shape and color are both non-empty and a bitmap could be
             // created from them.
