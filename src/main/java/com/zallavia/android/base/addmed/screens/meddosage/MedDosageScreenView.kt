@@ -102,9 +102,9 @@ class MedDosageScreenView(
         textInputLayout.requestFocus()
 
 
-        // With no edit_text option this holds the text "null" rather than a null value, because
-        // toString is called on a nullable value.
-        mScreenFieldName = mScreen.options?.get("edit_text")?.get(0)?.properties?.get(("property")).toString()
+        // With no edit_text option this stays null, so no dosage field is added to the context or
+        // the result.
+        mScreenFieldName = mScreen.options?.get("edit_text")?.get(0)?.properties?.get(("property"))?.toString()
         // Runs after the views are looked up, because it fills the list and the text field.
         setDosage(templateFlowData.result)
         UiUtils.showKeyboard(mDosageEdt)
