@@ -99,10 +99,8 @@ class AddMedAutoCompletesListRecyclerAdapter(private val mContext: Context,
                     val color = ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.sgColorPrimary))
                     spannable.setSpan(color, startPos, endPos, spanType)
 
-                    // The highlighted copy replaces the stored entry, so later filters and resets
-                    // start from it.
-                    mOriginalFilterDataSet[i] = spannable
-                    mFilterDataSet.add(mOriginalFilterDataSet[i])
+                    // Only the visible list gets the highlighted copy; the stored entry stays plain.
+                    mFilterDataSet.add(spannable)
                 }
             }
         }
