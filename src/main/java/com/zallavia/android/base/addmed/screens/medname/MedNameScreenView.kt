@@ -43,6 +43,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
@@ -67,7 +68,7 @@ class MedNameScreenView(
     private val gson = Gson()
     private var binding: AddMedScreenNameBinding =
         DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.add_med_screen_name, this, true)
-    private val viewScope = CoroutineScope(Dispatchers.Main.immediate)
+    private val viewScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     private val autoCompleteObserver = Observer<AutoCompleteEvent?> { autoCompleteEvent ->
         if (autoCompleteEvent == null) {
