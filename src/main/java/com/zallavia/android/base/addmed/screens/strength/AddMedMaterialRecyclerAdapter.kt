@@ -47,10 +47,10 @@ class AddMedMaterialRecyclerAdapter(private val mDataSet: List<ScreenOption>, pr
     }
 
     private fun extractAppearance(data: ScreenOption): Appearance? {
-        // toString() on a missing property or null map yields the text "null", never an empty
-        // string, so the empty check only catches properties that are present but empty.
-        val shape = data.properties?.get("shape").toString()
-        val color = data.properties?.get("color").toString()
+        // A missing property or null map yields an empty string, so the empty check catches it
+        // as well as properties that are present but empty.
+        val shape = data.properties?.get("shape")?.toString() ?: ""
+        val color = data.properties?.get("color")?.toString() ?: ""
         if (shape.isEmpty() || color.isEmpty()) {
             return null
         }
