@@ -27,9 +27,9 @@ class TextTemplateScreenView(context: Context, templateData: TemplateData) :
 
     init {
         mTextInputView = inflater.inflate(R.layout.add_med_template_text, this).findViewById<View>(R.id.text_input) as TextInputView
-        // toString() on a null property gives the text "null", so mFieldName is never null here
-        // and a field is always written by createResult.
-        mFieldName = mScreen.options?.get("edit_text")?.get(0)?.properties?.get("property").toString()
+        // mFieldName stays null when the screen has no edit_text property, and then
+        // createResult writes no field.
+        mFieldName = mScreen.options?.get("edit_text")?.getOrNull(0)?.properties?.get("property")?.toString()
         mScreen.options?.get("description")?.getOrNull(0)?.text?.let { mTextInputView.setHintText(it) }
 
         UiUtils.hideKeyboard(this)
