@@ -44,6 +44,7 @@ class ActionButton @JvmOverloads constructor(
         @JvmName("applyMode")
         set(value) {
             field = value
+            if (value != null && textView.text.isNullOrEmpty()) textView.setText(value.textRes)
             setImage(value?.imageRes)
         }
 
