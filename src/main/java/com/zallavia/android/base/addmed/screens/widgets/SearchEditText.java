@@ -71,7 +71,7 @@ public class SearchEditText extends OpenSanEditText {
 		// resource is never drawn.
 		this.visibilityIndicatorShow = R.drawable.ic_close_black_24dp;
 		this.visibilityIndicatorHide = 0;
-		this.tintColor = com.zallavia.android.maestrolink.R.color.disabled;
+		this.tintColor = getResources().getColor(com.zallavia.orm.R.color.secondary_text_dayNight);
 		// Layout direction is read once here; the end side is the right in LTR and the left in
 		// RTL.
 		this.leftToRight = !UiUtils.isRTL();
@@ -169,6 +169,7 @@ public class SearchEditText extends OpenSanEditText {
 		Drawable top = currentCompoundDrawables[1];
 		Drawable right = currentCompoundDrawables[2];
 		Drawable bottom = currentCompoundDrawables[3];
+		this.isShowingClear = showOrHide;
 
 		if (showOrHide) {
 			Drawable visibilityToggleDrawable;
@@ -180,13 +181,12 @@ public class SearchEditText extends OpenSanEditText {
 			// mutate() keeps tinting from changing the shared drawable used elsewhere.
 			visibilityToggleDrawable.mutate();
 
-	        // The default tintColor is a color resource id, so any non-zero value uses a fixed
-	        // theme color and ignores the tintColor value itself.
+	        // Any non-zero tintColor is applied to the icon as the tint color.
 	        if (tintColor == 0) {
 	            setCompoundDrawablesWithIntrinsicBounds(leftToRight ? left : visibilityToggleDrawable, top, leftToRight ? visibilityToggleDrawable : right, bottom);
 	        } else {
 	            final Drawable wrapped = DrawableCompat.wrap(visibilityToggleDrawable);
-	            DrawableCompat.setTint(wrapped, getResources().getColor(com.zallavia.orm.R.color.secondary_text_dayNight));
+	            DrawableCompat.setTint(wrapped, tintColor);
 	            setCompoundDrawablesWithIntrinsicBounds(leftToRight ? left : wrapped, top, leftToRight ? wrapped : right, bottom);
 	        }
 		} else {
