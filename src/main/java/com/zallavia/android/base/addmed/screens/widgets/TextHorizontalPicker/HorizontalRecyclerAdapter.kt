@@ -37,10 +37,11 @@ open class HorizontalRecyclerAdapter constructor(
         // still highlight correctly.
         holder.textView.isSelected = selectedPosition == holder.adapterPosition
         holder.itemView.setOnClickListener {
-            // The old row is redrawn to clear its highlight; the clicked row is not notified here,
-            // so its highlight waits for its next bind.
+            // The old row is redrawn to clear its highlight, and the clicked row is redrawn
+            // to show it.
             notifyItemChanged(selectedPosition)
             selectedPosition = holder.adapterPosition
+            notifyItemChanged(selectedPosition)
             // The position passed on is the one captured at bind time, not the current
             // adapterPosition.
             mListener?.onItemClicked(option, position)
