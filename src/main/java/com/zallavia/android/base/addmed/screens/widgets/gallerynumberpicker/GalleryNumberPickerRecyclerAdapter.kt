@@ -45,7 +45,7 @@ open class GalleryNumberPickerRecyclerAdapter(
                 // ColorStateList takes the first matching state, so the selected state must come
                 // before enabled or selected items would get the enabled colour.
                 val states = arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf(android.R.attr.state_enabled))
-                val colors = intArrayOf(primaryColor, headerSelectedColor)
+                val colors = intArrayOf(headerSelectedColor, primaryColor)
                 val colorStateList = ColorStateList(states, colors)
 
                 view.findViewById<TextView>(R.id.add_med_gallery_number_picker_item).setTextColor(colorStateList)
