@@ -101,9 +101,12 @@ class WeekDaysPicker : FrameLayout, WeekDaysPickerRecyclerAdapter.RecyclerAdapte
         // if selected days are greater than max we deselect last selection
         if (getNumberOfSelectedDays(mDataSet) > mMaxNumberOfDaysAllowed){
             // With max 1 and day 3 selected, tapping day 5 gives 2 selections, so day 3 is
-            // cleared. lastSelection is null before the first click, so this throws if max is
-            // exceeded then.
-            mDataSet[lastSelection!!].selected = false
+            // cleared. If the last tapped day is unset or no longer selected, another selected
+            // day is cleared instead.
+            val toDeselect = lastSelection?.takeIf { it != position && mDataSet[it].selected }
+                ?: mDataSet.indices.first { it != position && mDataSet[it].selected }
+            mDataSet[toDeselect].selected = false
+            mAdapter.notifyItemChanged(toDeselect)
         }
 
         mAdapter.notifyItemChanged(position)
