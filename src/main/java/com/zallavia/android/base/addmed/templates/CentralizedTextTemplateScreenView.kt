@@ -134,7 +134,9 @@ class CentralizedTextTemplateScreenView(context: Context,
                     }
                     else -> {
                         viewModel.nextButtonEnabled.value = isInputValid(s)
-                        if (s.toString() != initialText)
+                        // initialText is still unset while setData fills in the prefilled value.
+                        @Suppress("SENSELESS_COMPARISON")
+                        if (initialText != null && s.toString() != initialText)
                             eventsRecorder.setAttributes(EventScope.TemplateFlowScreen,
                                     EventParams.FlowResultState to EventParams.FlowResultStateEnum.User)
                     }
