@@ -60,11 +60,11 @@ constructor(context: Context,
         }?.toInt()
         val defaultDays = (properties?.get("default_days") as? Number)?.toInt()
 
+        dateFormat = properties?.get("date_format")?.toString()
         mReferenceDate = getReferenceDate(referenceDate, templateData.templateFlowData.result)
         dateCal.timeInMillis = getDefaultDate(mReferenceDate, defaultDays)
 
         screenFieldName = properties?.get("property")?.toString()
-        dateFormat = properties?.get("date_format")?.toString()
 
         minDate?.let { mDatePicker.setMinDate(it) }
         maxDate?.let { mDatePicker.setMaxDate(it) }
@@ -72,7 +72,7 @@ constructor(context: Context,
         templateData.templateFlowData.result[screenFieldName]?.let {
             // A previously stored value overrides the default; it is tried first as epoch seconds,
             // then parsed with date_format.
-            getInitialValue(it, dateFormat)?.let { mDatePicker.setDate(it) }
+            getInitialValue(it, dateFormat)?.let { mDatePicker.setDate(it); dateCal.timeInMillis = it }
         }
         hideDaysWheel = properties?.get("hide_days")?.toString()?.toBoolean() ?: false
         val hideRelativeDaysWheel: Boolean = properties?.get("hide_relative_days")?.toString()?.toBoolean() ?: false
@@ -101,11 +101,13 @@ constructor(context: Context,
         val property = screenFieldName
         if (property != null) {
             val formatter = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault())
+            val referenceDay = startOfDay(mReferenceDate)
+            val pickedDay = startOfDay(dateCal.timeInMillis)
             val relativeDate:Any? =
-                    if (dateCal.timeInMillis >= mReferenceDate) {
-                        // Counts inclusively: a date equal to the reference gives 0 whole days,
+                    if (pickedDay >= referenceDay) {
+                        // Counts inclusively: a date on the reference day gives 0 whole days,
                         // plus 1, so "one day"; three days later gives 4.
-                        val diff = TimeUnit.MILLISECONDS.toDays(dateCal.timeInMillis - mReferenceDate) + 1
+                        val diff = Math.round((pickedDay - referenceDay) / TimeUnit.DAYS.toMillis(1).toDouble()) + 1
                         if (diff == 1L) {
                             resources.getString(R.string.one_day)
                         } else {
@@ -140,6 +142,16 @@ constructor(context: Context,
             MesTemplateFlowHelper(ClientInteropInstance).setPropertyValue(result, property, date)
             return result
         } else return null
+    }
+
+    private fun startOfDay(millis: Long): Long {
+        val cal = Calendar.getInstance()
+        cal.timeInMillis = millis
+        cal.set(Calendar.HOUR_OF_DAY, 0)
+        cal.set(Calendar.MINUTE, 0)
+        cal.set(Calendar.SECOND, 0)
+        cal.set(Calendar.MILLISECOND, 0)
+        return cal.timeInMillis
     }
 
     private fun formatDateForResult(millies: Long, format: String): String? {
@@ -196,9 +208,10 @@ constructor(context: Context,
     private fun getReferenceDate(reference: String?, result: HashMap<String, Any>): Long {
         reference?.let {
             result[it]?.let {
-                // Stored reference values are epoch seconds, possibly decoded as Double; other
-                // numeric types fail the cast.
-                return (if (it is Double) it.toLong() else it as Long) * 1000
+                // Stored numeric reference values are epoch seconds of any numeric type; text is
+                // parsed like a stored value of this screen.
+                (it as? Number)?.let { n -> return n.toLong() * 1000 }
+                getInitialValue(it, dateFormat)?.let { millis -> return millis }
             }
         }
 
