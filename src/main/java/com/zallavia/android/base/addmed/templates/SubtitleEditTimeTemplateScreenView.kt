@@ -58,8 +58,8 @@ class SubtitleEditTimeTemplateScreenView(context: Context, templateData: Templat
 
         val subtitle = screenModel.options?.get("subtitle_edit")?.get(0)?.text
         findViewById<TextView>(com.appsflyer.R.id.text).text = subtitle
-        // If center_text is missing, toString() shows the literal "null".
-        findViewById<TextView>(R.id.center_text).text = centerText.toString()
+        // If center_text is missing, the center text is left empty.
+        findViewById<TextView>(R.id.center_text).text = centerText?.toString() ?: ""
 
         val editIcon = findViewById<ImageView>(R.id.edit_ic)
 
