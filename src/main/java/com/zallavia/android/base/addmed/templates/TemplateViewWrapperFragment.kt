@@ -379,7 +379,7 @@ class TemplateViewWrapperFragment : TemplateFragment() {
                                         PorterDuff.Mode.SRC_IN
                                     )
                                 }
-                                MotionEvent.ACTION_UP -> {
+                                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                                     binding.toolbarNavigationIcon.setColorFilter(
                                         tintColor,
                                         PorterDuff.Mode.SRC_IN
@@ -606,6 +606,8 @@ class TemplateViewWrapperFragment : TemplateFragment() {
                 // With no link titles at all, the whole link row is hidden.
                 if (isi?.link1?.title == null && isi?.link2?.title == null) {
                     binding.llIsiButtonContainer.visibility = View.GONE
+                } else {
+                    binding.llIsiButtonContainer.visibility = View.VISIBLE
                 }
 
                 binding.isiTitle.text = isi?.title
@@ -645,12 +647,12 @@ class TemplateViewWrapperFragment : TemplateFragment() {
     private fun subscribeObservers() {
         setIsi()
         // distinctUntilChanged keeps a repeated lock value from setting the scroll state again.
-        Transformations.distinctUntilChanged(templateFlowViewModel.headerScrollLocked).observe(this,
+        Transformations.distinctUntilChanged(templateFlowViewModel.headerScrollLocked).observe(viewLifecycleOwner,
             {
                 binding.lockableTemplateCoordinator.setScrollEnabled(!it)
             })
 
-        templateFlowViewModel.medDuplicationEvent.observe(this, { group ->
+        templateFlowViewModel.medDuplicationEvent.observe(viewLifecycleOwner, { group ->
             group?.let {
                 activity?.let {
                     MedDuplicationBottomSheetDialog.display(
