@@ -223,6 +223,8 @@ class CameraTemplateFragment : TemplateFragment() {
         // Only the executor is released here. Use cases are bound to viewLifecycleOwner, so
         // CameraX unbinds them when the view is destroyed.
         cameraExecutor?.shutdown()
+
+        originalNavigationBarColor?.let { color -> activity?.window?.navigationBarColor = color }
     }
 
     private fun onPermissionGranted() {
@@ -284,6 +286,7 @@ class CameraTemplateFragment : TemplateFragment() {
                                         binding.flashOverlay.animate()
                                             .alpha(0f).setDuration(100)
                                             .setInterpolator(AccelerateInterpolator())
+                                            .setListener(null)
                                             .start()
                                     }
                                 })
@@ -321,8 +324,7 @@ class CameraTemplateFragment : TemplateFragment() {
 
             // The preferred lens comes from the model: "front" tries front and then back, and any
             // other value tries back and then front. If neither camera exists, a toast is shown
-            // and the exception propagates out of this main-executor listener, not into the try
-            // block in onPermissionGranted.
+            // and the screen is left.
             lensFacing = when {
                 model.defaultCamera == "front" ->
                     when {
@@ -330,7 +332,8 @@ class CameraTemplateFragment : TemplateFragment() {
                         hasBackCamera() -> CameraSelector.LENS_FACING_BACK
                         else -> {
                             Toast.makeText(context, "Camera is unavailable", Toast.LENGTH_SHORT).show()
-                            throw IllegalStateException("Back and front cameras are unavailable")
+                            templateFlowViewModel.onBackPressed()
+                            return@addListener
                         }
                     }
                 else ->
@@ -339,7 +342,8 @@ class CameraTemplateFragment : TemplateFragment() {
                         hasFrontCamera() -> CameraSelector.LENS_FACING_FRONT
                         else -> {
                             Toast.makeText(context, "Camera is unavailable", Toast.LENGTH_SHORT).show()
-                            throw IllegalStateException("Back and front cameras are unavailable")
+                            templateFlowViewModel.onBackPressed()
+                            return@addListener
                         }
                     }
             }
