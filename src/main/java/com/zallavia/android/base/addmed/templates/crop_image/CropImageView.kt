@@ -164,12 +164,13 @@ class CropImageView @JvmOverloads constructor(
             val width = (cropRegion.right - cropRegion.left) / scale
             val height = (cropRegion.bottom - cropRegion.top) / scale
 
-            return Bitmap.createBitmap(backup,
+            val cropped = Bitmap.createBitmap(backup,
                     left.toInt(),
                     top.toInt(),
                     width.roundToInt(),
                     height.roundToInt()
             )
+            return if (cropped === backup) backup.copy(backup.config ?: Bitmap.Config.ARGB_8888, false) else cropped
         } catch (ex: Exception) {
             // createBitmap throws if the region reaches outside the bitmap; the failure is logged
             // and null is returned.
@@ -196,9 +197,16 @@ class CropImageView @JvmOverloads constructor(
         return bitmap
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        initBitmap()
+        invalidate()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         bitmapCache?.recycle()
+        bitmapCache = null
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -344,25 +352,27 @@ class CropImageView @JvmOverloads constructor(
         backup ?: return
 
         // Takes the bitmap bounds after scaling but before translation. It keeps the scaled bitmap
-        // covering x 0..width and y top..bot, pinning an edge to the range end wherever there is a
-        // gap. The right and bottom checks run before the left and top checks.
+        // covering x left..right and y top..bot, pinning an edge to the range end wherever there
+        // is a gap. The right and bottom checks run before the left and top checks.
         var actualSize = RectF(0F, 0F, backup.width.toFloat(), backup.height.toFloat())
         bitmapMatrix.setScale(scale, scale, scalePivotX, scalePivotY)
         bitmapMatrix.mapRect(actualSize)
         val actualSizeW = actualSize.right - actualSize.left
         val actualSizeH = actualSize.bottom - actualSize.top
+        // In "1:1" mode the ranges are the square's bands, width/2 and height/2 ± min(width,
+        // height)/2, and otherwise they are the full width and height.
+        val right = if (aspectRation == "1:1") { width/2 + min(width, height)/2 } else { width }
+        val left = if (aspectRation == "1:1") { width/2 - min(width, height)/2 } else { 0 }
         // check right bound
-        if (-translateX - actualSize.left + width > actualSizeW) {
-            translateX = width - actualSize.left - actualSizeW
+        if (-translateX - actualSize.left + right > actualSizeW) {
+            translateX = right - actualSize.left - actualSizeW
         }
         // check left bound
-        else if (-translateX - actualSize.left < 0) {
-            translateX = -actualSize.left
+        else if (-translateX - actualSize.left < -left) {
+            translateX = left - actualSize.left
         }
-        // In "1:1" mode the vertical range is the square's band, height/2 ± width/2, and otherwise
-        // it is the full height.
-        val bot = if (aspectRation == "1:1") { height/2 + width/2 } else { height }
-        val top = if (aspectRation == "1:1") { height/2 - width/2 } else { 0 }
+        val bot = if (aspectRation == "1:1") { height/2 + min(width, height)/2 } else { height }
+        val top = if (aspectRation == "1:1") { height/2 - min(width, height)/2 } else { 0 }
         // check bottom bound
         if (-translateY - actualSize.top + bot > actualSizeH) {
             // Aligns the bitmap's bottom edge with bot.
