@@ -106,10 +106,9 @@ fun ActionButton.setThemeBackgroundColor(
     val backgroundColor = theme.getValue(themeValueRequest) as? ThemeValue.ColorValue?
     themeValueRequest.valueKey = style.disabledBackgroundColorThemeKey
     val disableBackgroundColor = theme.getValue(themeValueRequest) as? ThemeValue.ColorValue?
-    val list = (this.background as StateListDrawable).constantState as DrawableContainer.DrawableContainerState
+    val list = (this.background.mutate() as StateListDrawable).constantState as DrawableContainer.DrawableContainerState
     val children = list.children
-    // Tinting the shared constant state changes every drawable built from it, not only this
-    // button.
+    // The background is mutated first, so tinting its constant state changes only this button.
     children[0].setColorFilter(
         PorterDuffColorFilter(
             backgroundColor?.tryGetIntValue(parent) ?: Color.WHITE,
