@@ -956,7 +956,7 @@ private fun dtoToInputSelectionFieldModelConverter(
                     model.isRequired,
                     SelectionListInputController.Validation()
             ),
-            property["require_group"] as? String,
+            controller["require_group"] as? String ?: property["require_group"] as? String,
             screenKey,
             templateKey,
             mustacheContext = mustacheContext
