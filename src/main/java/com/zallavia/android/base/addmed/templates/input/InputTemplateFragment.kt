@@ -383,7 +383,7 @@ class InputTemplateFragment : TemplateFragment(), InputTemplateFragmentListener,
      */
     private fun onListActionCallback(tag: String, index1: Int) {
         val editText = binding.textFieldsContainer.findViewWithTag<View>(tag) as InputFieldEditText
-        val listItem = tempListModels!![index1]
+        val listItem = tempListModels?.get(index1) ?: return
 
         editText.setText(listItem.text)
 
