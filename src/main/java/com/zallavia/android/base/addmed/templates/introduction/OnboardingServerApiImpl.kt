@@ -129,7 +129,7 @@ class OnboardingServerApiImpl(
             .executeRx()
             .map {
                 when (it.code()) {
-                    in 200..300 -> {
+                    in 200..299 -> {
                         RequestVerificationCodeResult.Success
                     }
                     400, 404 -> {
