@@ -62,9 +62,7 @@ class LinkCodeViewModel(
         isLoadingLiveData.postValue(false)
         Mlog.e(TAG, "Error connect partner request", exception)
         if (isConnectReachedMaxAttempts()) {
-            // If "error_key" is missing, toString() on null yields the text "null" rather than an
-            // empty key.
-            onErrorLimitReached(screenModel.screenOption?.properties?.get("error_key").toString())
+            onErrorLimitReached(screenModel.screenOption?.properties?.get("error_key")?.toString())
         } else {
             errorLiveData.postValue(exception)
         }
@@ -111,7 +109,8 @@ class LinkCodeViewModel(
             // The limit is checked before incrementing, so with max 3 exactly three requests go
             // out and a fourth entry jumps to the error screen.
             if (isConnectReachedMaxAttempts()) {
-                onErrorLimitReached(screenModel.screenOption?.properties?.get("error_key").toString())
+                isLoadingLiveData.postValue(false)
+                onErrorLimitReached(screenModel.screenOption?.properties?.get("error_key")?.toString())
                 return@launch
             }
             connectCounter++
@@ -151,7 +150,7 @@ class LinkCodeViewModel(
         Mlog.e(TAG, "Code is not valid")
         isLoadingLiveData.value = false
         if (isConnectReachedMaxAttempts()) {
-            onErrorLimitReached(screenModel.screenOption?.properties?.get("error_key").toString())
+            onErrorLimitReached(screenModel.screenOption?.properties?.get("error_key")?.toString())
             return
         }
         clearCodeInputLiveData.call()
