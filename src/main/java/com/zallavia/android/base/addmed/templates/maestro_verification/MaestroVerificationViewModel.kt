@@ -108,7 +108,7 @@ class MaestroVerificationViewModel (
                 if (this@MaestroVerificationViewModel.isResendReachedMaxAttempts) {
                     @Suppress("UNCHECKED_CAST")
                     val errorKey: Any? = screenModelMaestro.requestCodeAction?.properties?.get("error_key")
-                    this@MaestroVerificationViewModel.onErrorLimitReached(errorKey.toString())
+                    this@MaestroVerificationViewModel.onErrorLimitReached(errorKey?.toString())
                 } else {
                     errorLiveData.setValue(exception)
                 }
@@ -130,7 +130,7 @@ class MaestroVerificationViewModel (
                 if (this@MaestroVerificationViewModel.isConnectReachedMaxAttempts) {
                     @Suppress("UNCHECKED_CAST")
                     val errorKey: Any? = screenModelMaestro.maestroTokenAction?.properties?.get("error_key")
-                    this@MaestroVerificationViewModel.onErrorLimitReached(errorKey.toString())
+                    this@MaestroVerificationViewModel.onErrorLimitReached(errorKey?.toString())
                 } else {
                     errorLiveData.setValue(exception)
                 }
@@ -179,7 +179,7 @@ class MaestroVerificationViewModel (
         if (isResendReachedMaxAttempts) {
             @Suppress("UNCHECKED_CAST")
             val errorKey: Any? = screenModelMaestro.requestCodeAction?.properties?.get("error_key")
-            onErrorLimitReached(errorKey.toString())
+            onErrorLimitReached(errorKey?.toString())
             return
         }
 
@@ -202,7 +202,7 @@ class MaestroVerificationViewModel (
                 // is.
                 RequestVerificationCodeResult.FatalError -> {
                     val errorKey: Any? = screenModelMaestro.requestCodeAction?.properties?.get("error_key")
-                    onErrorLimitReached(errorKey.toString())
+                    onErrorLimitReached(errorKey?.toString())
                 }
             }
         }
@@ -244,7 +244,7 @@ class MaestroVerificationViewModel (
         if (isConnectReachedMaxAttempts) {
             @Suppress("UNCHECKED_CAST")
             val errorKey: Any? = screenModelMaestro.maestroTokenAction?.properties?.get("error_key")
-            onErrorLimitReached(errorKey.toString())
+            onErrorLimitReached(errorKey?.toString())
             return
         }
 
@@ -310,7 +310,7 @@ class MaestroVerificationViewModel (
         if (this.isConnectReachedMaxAttempts) {
             @Suppress("UNCHECKED_CAST")
             val errorKey: Any? = screenModelMaestro.maestroTokenAction?.properties?.get("error_key")
-            onErrorLimitReached(errorKey.toString())
+            onErrorLimitReached(errorKey?.toString())
             return
         }
 
