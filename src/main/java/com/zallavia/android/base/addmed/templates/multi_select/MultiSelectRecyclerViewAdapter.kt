@@ -40,7 +40,7 @@ class MultiSelectRecyclerViewAdapter(
         val selectedDrawable = ContextCompat.getDrawable(
             parent.context,
             com.zallavia.orm.R.drawable.selected_highlight_solid_round_edges
-        )
+        )?.mutate()
 
         // Tint the ripple's background layer with the template highlight color
         ((selectedDrawable as? RippleDrawable)?.getDrawable(0) as? GradientDrawable)?.apply {
