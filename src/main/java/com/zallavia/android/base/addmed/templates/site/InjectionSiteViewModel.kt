@@ -118,7 +118,10 @@ class InjectionSiteViewModel @Inject constructor(
     }
 
     fun deselectAll() {
-        // Only the counter property is zeroed; the selection lists in the result stay as they are.
+        // Empties every site's selection list in the result and zeroes the counter property.
+        screenModel.allSiteModels.forEach { site ->
+            (mesTemplateFlowHelper.getPropertyValue(result, site.property) as? MutableList<Any?>)?.clear()
+        }
         result[screenModel.sitesCounterProp] = 0
     }
 }
