@@ -60,12 +60,14 @@ class SectionTabsView @JvmOverloads constructor(
             return
         }
 
-        // Only the views are removed; tabItemBindingList and badgeBindingList keep the bindings
-        // from earlier calls, so a second call adds to both lists.
+        // The views are removed and tabItemBindingList and badgeBindingList are cleared, so a
+        // second call starts from empty lists.
         if (childCount > 0) {
             // remove existing list
             removeAllViews()
         }
+        tabItemBindingList.clear()
+        badgeBindingList.clear()
 
         // A single section shows no tab row at all. The view only shrinks to 32dp, and tabCallback
         // is not stored.
@@ -78,6 +80,7 @@ class SectionTabsView @JvmOverloads constructor(
         }
 
         this.tabCallback = tabCallback
+        if (selectedTab >= texts.size) selectedTab = 0
         createButtonsContainer(texts.size)
 
         texts.forEachIndexed { selectedIndex, title ->
