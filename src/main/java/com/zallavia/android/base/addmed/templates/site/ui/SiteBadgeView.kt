@@ -40,7 +40,7 @@ class SiteBadgeView @JvmOverloads constructor(
             // The cast assumes the badge resource inflates to a GradientDrawable; it must run
             // after setBackgroundResource so the section color tints the new background rather
             // than the old one.
-            section?.badgeColor?.apply { (background as GradientDrawable).setColor(this) }
+            section?.badgeColor?.apply { (background.mutate() as GradientDrawable).setColor(this) }
 
             typeface = ResourcesCompat.getFont(context, com.zallavia.orm.R.font.os_regular)
             // Text size is in raw pixels so it scales with the image rather than with the user's
