@@ -95,7 +95,7 @@ class SiteLabelView @JvmOverloads constructor(
                     }
                 }
                 SiteLabelPosition.BOTTOM -> {
-                    setPadding(0, 0, 0, pad)
+                    setPadding(0, pad, 0, 0)
                     setBackgroundResource(R.drawable.inj_site_label_rect_bottom)
 
                     if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
