@@ -27,9 +27,9 @@ class ZoomOverlayTouchListener(private val zoomLayout: ZoomLayout, private val r
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(overlayView: View, event: MotionEvent): Boolean {
-        // A lifted finger ends any scroll or pinch state, so the next gesture starts with the zoom
-        // layout enabled again.
-        if (event.action == MotionEvent.ACTION_UP) {
+        // A lifted finger or a cancelled gesture ends any scroll or pinch state, so the next gesture
+        // starts with the zoom layout enabled again.
+        if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
             zoomLayout.isScrolling = false
             zoomLayout.isZooming = false
             zoomLayout.setEnabled(true)
@@ -43,7 +43,7 @@ class ZoomOverlayTouchListener(private val zoomLayout: ZoomLayout, private val r
             zoomLayout.setEnabled(false)
             return true
         }
-        // Events after a pinch are dropped until ACTION_UP clears the zooming flag.
+        // Events after a pinch are dropped until ACTION_UP or ACTION_CANCEL clears the zooming flag.
         if (!zoomLayout.isZooming) {
             updateZoomLayoutPosition(overlayView)
             val zoomLayoutBound =
