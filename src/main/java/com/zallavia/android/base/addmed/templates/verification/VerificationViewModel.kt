@@ -97,9 +97,9 @@ class VerificationViewModel(val screenModel: VerificationScreenModel,
         }
 
         if(isResendReachedMaxAttempts()) {
-            // A missing action or key yields the string "null" here, because toString() is called
-            // on a nullable value.
-            onErrorLimitReached(screenModel.requestCodeAction?.properties?.get("error_key").toString())
+            // A missing action or key yields null here, which onErrorLimitReached turns into an
+            // empty key.
+            onErrorLimitReached(screenModel.requestCodeAction?.properties?.get("error_key")?.toString())
             return
         }
 
@@ -119,7 +119,7 @@ class VerificationViewModel(val screenModel: VerificationScreenModel,
                 // check and the retry UI stay in one place.
                 requestCodeCoroutineExcHandler.handleException(coroutineContext, Throwable())
             } else if(res == RequestVerificationCodeResult.FatalError) {
-                onErrorLimitReached(screenModel.requestCodeAction?.properties?.get("error_key").toString())
+                onErrorLimitReached(screenModel.requestCodeAction?.properties?.get("error_key")?.toString())
             }
         }
     }
@@ -164,7 +164,7 @@ class VerificationViewModel(val screenModel: VerificationScreenModel,
 
         // With connectMaxAttempt of 0, no code is ever sent and the limit action fires at once.
         if(isConnectReachedMaxAttempts()) {
-            onErrorLimitReached(screenModel.partnerConnectAction?.properties?.get("error_key").toString())
+            onErrorLimitReached(screenModel.partnerConnectAction?.properties?.get("error_key")?.toString())
             return
         }
 
@@ -186,7 +186,7 @@ class VerificationViewModel(val screenModel: VerificationScreenModel,
             } else if(res is ConnectPartnerResult.Incorrect) {
                 onCodeIncorrect(res.errorCode)
             } else if(res == ConnectPartnerResult.Conflict) {
-                onErrorLimitReached(screenModel.partnerConnectAction?.properties?.get("error_key").toString())
+                onErrorLimitReached(screenModel.partnerConnectAction?.properties?.get("error_key")?.toString())
             } else if(res == ConnectPartnerResult.Error) {
                 // A generic error becomes an exception, so the handler decides between showing
                 // retry and the limit action.
@@ -235,7 +235,7 @@ class VerificationViewModel(val screenModel: VerificationScreenModel,
             // connectCounter was already incremented for this attempt, so the last allowed wrong
             // code leads straight to the limit action.
             if (isConnectReachedMaxAttempts()) {
-                onErrorLimitReached(screenModel.partnerConnectAction?.properties?.get("error_key").toString())
+                onErrorLimitReached(screenModel.partnerConnectAction?.properties?.get("error_key")?.toString())
             } else {
                 clearCodeInputLiveData.call()
                 showInputErrMsg.set(true)
