@@ -90,15 +90,15 @@ class AssetsUtils {
 
         fun loadLocalFirstScreen(context: Context): ScreenDto {
             val lang: String = Locale.getDefault().language
-            // Only en, es and pt have a first-screen asset. Any other language leaves filename
-            // null, so the force-unwrap below throws.
+            // Only en, es and pt have a first-screen asset. Any other language falls back
+            // to en.
             val filename = when (lang.lowercase()) {
                 "en" -> "add_med_name_en.json"
                 "es" -> "add_med_name_es.json"
                 "pt" -> "add_med_name_pt.json"
-                else -> null
+                else -> "add_med_name_en.json"
             }
-            return loadScreenModeNewFromJSONAsset(context, filename!!)
+            return loadScreenModeNewFromJSONAsset(context, filename)
         }
 
         private fun getFileNameByNodeIdAndLang(inputNodeId: String?, lang: String?, country: String): String {
