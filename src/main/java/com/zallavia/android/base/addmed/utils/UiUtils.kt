@@ -63,7 +63,7 @@ class UiUtils {
         fun showKeyboard(v: View) {
             try {
                 val imm = v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager;
-                imm.showSoftInputFromInputMethod(v.getWindowToken(), InputMethodManager.SHOW_FORCED);
+                imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
             } catch (e: Exception) {
                 Log.w(TAG, "failed to show keyboard: " + e.message);
             }
@@ -77,7 +77,7 @@ class UiUtils {
                 if (view != null) {
                     val winToken = view.getWindowToken()
                     if (winToken != null) {
-                        imm.showSoftInputFromInputMethod(winToken, InputMethodManager.SHOW_FORCED)
+                        imm.showSoftInput(view, InputMethodManager.SHOW_FORCED)
                     }
                 }
             } catch (e: Exception) {
@@ -153,7 +153,7 @@ class UiUtils {
         @JvmStatic
         fun getExpandViewAnimation(view: View, initialHeight: Int, animationListener: AnimatorListener?): ValueAnimator {
             //measure with wrap content for the calculation
-            view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
             //estimate height
             val targetHeight: Int = view.getMeasuredHeight()
             //set hight to 0 again for the animation
