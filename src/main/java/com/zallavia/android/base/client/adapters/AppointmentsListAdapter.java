@@ -86,6 +86,9 @@ public class AppointmentsListAdapter extends ArrayAdapter<AppointmentsManager.Ap
         // reused as a header because its layout lacks the header text view.
         if (null != convertView && ((AppointmentsManager.AppointmentListAdapterLine) convertView.getTag()).listItemType != TYPE_HEADER)
             convertView = null;
+        // A header that carried the past-appointments top margin is not reused, so others keep the layout margin.
+        if (null != convertView && ((AppointmentsManager.AppointmentListAdapterLine) convertView.getTag()).header.equals(getContext().getResources().getString(R.string.past_appointments_title)))
+            convertView = null;
         if (null == convertView) {
             // Inflated without a parent, so layout params from the root of the layout file are not
             // applied.
