@@ -35,6 +35,7 @@ public class BoardingIntroAdapter extends PagerAdapter {
     private final PageContent[] mPageContents;
     private AdapterListener mAdapterListener;
     private int mResLoadedCounter = 0;
+    private final boolean[] mResSettled;
     private ProjectCodeDto projectCodeDto = null;
 
     public BoardingIntroAdapter(AdapterListener listener, ProjectCodeDto projectCodeDto, List<PageContent> pageContents) {
@@ -44,8 +45,21 @@ public class BoardingIntroAdapter extends PagerAdapter {
         mAdapterListener = listener;
 
         mPageContents = new PageContent[pageContents.size()];
+        mResSettled = new boolean[pageContents.size()];
         for (int i = 0, n = pageContents.size(); i < n; i++) {
             mPageContents[i] = pageContents.get(i);
+        }
+    }
+
+    private void onPageResourceSettled(int position) {
+        if (mResSettled[position]) {
+            return;
+        }
+        mResSettled[position] = true;
+        mResLoadedCounter++;
+        Mlog.d(TAG, "mResLoadedCounter = " + mResLoadedCounter);
+        if (mResLoadedCounter == mPageContents.length) {
+            mAdapterListener.onResourcesReady();
         }
     }
 
@@ -104,14 +118,9 @@ public class BoardingIntroAdapter extends PagerAdapter {
                 .listener(new RequestListener<Drawable>() {
                               @Override
                               public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                  // Counts successful loads only, and instantiating the same page
-                                  // again counts it again, so onResourcesReady fires when the
-                                  // count first equals the page count and may fire early or never.
-                                  mResLoadedCounter++;
-                                  Mlog.d(TAG, "mResLoadedCounter = " + mResLoadedCounter);
-                                  if (mResLoadedCounter == mPageContents.length) {
-                                      mAdapterListener.onResourcesReady();
-                                  }
+                                  // Each page counts once, whether its image loaded or failed,
+                                  // so onResourcesReady fires once every page has settled.
+                                  onPageResourceSettled(position);
                                   // Returning false lets Glide still set the drawable into the
                                   // target.
                                   return false;
@@ -119,6 +128,7 @@ public class BoardingIntroAdapter extends PagerAdapter {
 
                               @Override
                               public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                  onPageResourceSettled(position);
                                   return false;
                               }
                           }
