@@ -1,6 +1,7 @@
 package com.zallavia.android.base.client.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,8 @@ public class DoctorsSpinnerAdapter extends ArrayAdapter<Doctor> {
             // Rows are inflated with no parent, so the root layout params from the XML are not
             // applied.
             convertView = vi.inflate(layoutId, null);
+            // Keeps the layout's own background so a recycled row can return to it.
+            convertView.setTag(convertView.getBackground());
         }
 
         Doctor item = getItem(position);
@@ -46,6 +49,7 @@ public class DoctorsSpinnerAdapter extends ArrayAdapter<Doctor> {
         View doctorCardSelectedIndicator = convertView.findViewById(R.id.addmed_doctor_line_selected);
         // Hidden first because recycled rows may still show the mark from another doctor.
         doctorCardSelectedIndicator.setVisibility(View.GONE);
+        convertView.setBackground((Drawable) convertView.getTag());
         // Ids are compared ignoring case; a null selected doctor marks no row.
         if (selectedDoctor != null && selectedDoctor.getId().equalsIgnoreCase(item.getId())) {
             doctorCardSelectedIndicator.setVisibility(View.VISIBLE);
@@ -60,6 +64,7 @@ public class DoctorsSpinnerAdapter extends ArrayAdapter<Doctor> {
         if (convertView == null) {
             LayoutInflater vi = LayoutInflater.from(getContext());
             convertView = vi.inflate(layoutId, null);
+            convertView.setTag(convertView.getBackground());
         }
 
         Doctor item = getItem(position);
@@ -70,6 +75,7 @@ public class DoctorsSpinnerAdapter extends ArrayAdapter<Doctor> {
 
         View doctorCardSelectedIndicator = convertView.findViewById(R.id.addmed_doctor_line_selected);
         doctorCardSelectedIndicator.setVisibility(View.GONE);
+        convertView.setBackground((Drawable) convertView.getTag());
         if (selectedDoctor != null && selectedDoctor.getId().equalsIgnoreCase(item.getId())) {
             doctorCardSelectedIndicator.setVisibility(View.VISIBLE);
             convertView.setBackgroundResource(R.drawable.spinner_background_selector);
