@@ -82,8 +82,8 @@ public class MedDataRecyclerAdapter extends RecyclerView.Adapter<ViewHolderMedDa
         holder.pillSummaryView.setText(StringHelper.replaceRegisteredSign(summery));
 
         setHoursAndInstructions(context, holder, group);
-        // When isShowCheckBox() is false the visibility is left untouched, so a recycled holder
-        // can still show a check box from an earlier row.
+        // When isShowCheckBox() is false the check box is hidden and its listener detached, so a
+        // recycled holder shows nothing from an earlier row.
         if (data.isShowCheckBox()) {
             holder.checkBox.setVisibility(View.VISIBLE);
             //Detach the listener of a recycled holder before restoring the state
@@ -100,6 +100,9 @@ public class MedDataRecyclerAdapter extends RecyclerView.Adapter<ViewHolderMedDa
                     }
                 }
             });
+        } else {
+            holder.checkBox.setOnCheckedChangeListener(null);
+            holder.checkBox.setVisibility(View.GONE);
         }
 
         //Notify the listener when the item is clicked
@@ -153,14 +156,13 @@ public class MedDataRecyclerAdapter extends RecyclerView.Adapter<ViewHolderMedDa
 
 
         List<HourLine> hourLinesArray = group.getHourLinesArray();
-        // Reads the first hour line even when the dose is 0, so an empty hour-line list throws
-        // here.
-        float dosageValue = hourLinesArray.get(0).getDosageValue();
-
-        // Total is dose times dosage value, e.g. 20 × 2 = 40, shown as "My Pill 40 mg".
-        float totalDosage = group.getDose() * dosageValue;
 
         if (group.getDose() > 0) {
+            // Only a positive dose reads the first hour line, so then the list needs at least one.
+            float dosageValue = hourLinesArray.get(0).getDosageValue();
+
+            // Total is dose times dosage value, e.g. 20 × 2 = 40, shown as "My Pill 40 mg".
+            float totalDosage = group.getDose() * dosageValue;
             String dose = StringHelper.prettifyNumber(totalDosage) + " " + StringHelperOld.getDoseString(group.getType(), ctx);
             sb.append(" ").append(dose);
         }
@@ -189,9 +191,12 @@ public class MedDataRecyclerAdapter extends RecyclerView.Adapter<ViewHolderMedDa
             }
         }
 
-        // With no hours, the text starts with ", " before the instructions.
+        // With no hours, the instructions are shown without a leading ", ".
         if (!TextUtils.isEmpty(group.getFreeInstructions())) {
-            hoursDescription.append(", ").append(group.getFreeInstructions());
+            if (hoursDescription.length() > 0) {
+                hoursDescription.append(", ");
+            }
+            hoursDescription.append(group.getFreeInstructions());
         }
 
         holder.pillTimesAndInstructionsView.setText(hoursDescription.toString());
