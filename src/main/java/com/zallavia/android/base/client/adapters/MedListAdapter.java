@@ -48,12 +48,17 @@ public class MedListAdapter extends ArrayAdapter<ScheduleGroup> {
             pillDosageView.setVisibility(View.GONE);
         }
 
-        // The dummy's height is only ever raised, never reset, so a recycled row that once held
-        // two lines keeps the taller height.
+        // The dummy's height is raised for two lines and set back to its inflated height otherwise,
+        // so a recycled row always matches its current content.
+        View dummy = convertView.findViewById(R.id.med_list_line_height_dummy);
+        if (dummy.getTag() == null) {
+            dummy.setTag(dummy.getLayoutParams().height);
+        }
         if (setPillStatusText(pillStatusView, group)) {
             int lineHeight = (int) getContext().getResources().getDimension(R.dimen.sg_list_line_height_twolines);
-            View dummy = convertView.findViewById(R.id.med_list_line_height_dummy);
             dummy.getLayoutParams().height = lineHeight;
+        } else {
+            dummy.getLayoutParams().height = (Integer) dummy.getTag();
         }
     	return convertView;
     }
