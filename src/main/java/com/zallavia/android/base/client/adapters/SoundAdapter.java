@@ -144,8 +144,8 @@ public class SoundAdapter extends ArrayAdapter<RingtoneListActivity.Sound> {
                 mViewHolder.mImageView.setVisibility(View.VISIBLE);
                 mViewHolder.mLinearLayoutText.setPadding(smallPadding, 0, smallPadding, 0);
 
-                // A nameless non-header sound is reported to Crashlytics and the row is left as
-                // bound before, without setting text or check state.
+                // A nameless non-header sound is reported to Crashlytics and the row is shown
+                // with empty text, no image and its own check state.
                 if (TextUtils.isEmpty(soundItem.name)) {
                     // for debug
                     FirebaseCrashlytics.getInstance().setCustomKey("uri", soundItem.URI);
@@ -153,6 +153,9 @@ public class SoundAdapter extends ArrayAdapter<RingtoneListActivity.Sound> {
                     FirebaseCrashlytics.getInstance().setCustomKey("isFile", soundItem.isUserFileSound());
                     FirebaseCrashlytics.getInstance().recordException(new NullPointerException());
 
+                    mViewHolder.mTextView.setText(soundItem.name);
+                    mViewHolder.mImageView.setVisibility(View.GONE);
+                    mViewHolder.mRadioButton.setChecked(soundItem.isChecked());
                     return;
                 }
 
