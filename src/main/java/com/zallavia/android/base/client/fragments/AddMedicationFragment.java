@@ -1008,13 +1008,9 @@ public class AddMedicationFragment extends Fragment implements AddMedHoursWizard
                 Mlog.e(TAG, "error fetching indication results", e);
             }
 
-            if(isExecuteMedInfoTask) {
-                executeMedInfoTask();
-            }
-
-            // IndicationTask runs MedInfoTask from its background thread, so in the chained path
-            // MedInfoTask.onPostExecute, not this task's own, advances the screen and re-enables
-            // the button.
+            // IndicationTask starts MedInfoTask from its onPostExecute on the UI thread, so in the
+            // chained path MedInfoTask.onPostExecute, not this task's own, advances the screen and
+            // re-enables the button.
             return null;
         }
 
@@ -1030,6 +1026,8 @@ public class AddMedicationFragment extends Fragment implements AddMedHoursWizard
                 if(!addMedFragmentListener.isEditMedicineMode()){
                     onConditionTaskFinished();
                 }
+            } else {
+                executeMedInfoTask();
             }
         }
     }
