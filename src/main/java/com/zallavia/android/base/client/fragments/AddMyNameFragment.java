@@ -67,6 +67,7 @@ public class AddMyNameFragment extends DialogFragment implements ScreenNameCallb
         builder.setView(view);
         // Blocks cancelling with the back key, so the buttons are the only way to leave.
         builder.setCancelable(false);
+        setCancelable(false);
         builder.setTitle(R.string.message_enter_name);
 
 
