@@ -67,14 +67,14 @@ public class ChangePasswordDialog extends DialogFragment {
 					if (validatePassword(mPasswordEditText, mReTypePasswordEditText)) {
 						Mlog.d(TAG, "password change passed validation");
 						UIHelper.hideKeyboard(mPasswordEditText);
-						// The untrimmed text is handed on, even though validation compared trimmed
-						// values.
-						mCallback.onChangePasswordClicked(mPasswordEditText.getText().toString());
+						// The trimmed text is handed on, matching the values that validation compared.
+						mCallback.onChangePasswordClicked(mPasswordEditText.getText().toString().trim());
 						d.dismiss();
 					} else {
-						// Whatever the failure, this overwrites any error the validator put on the
-						// retype field with the "not equal" message.
-						mReTypePasswordEditText.setError(getString(R.string.err_password_not_equal));
+						// The "not equal" message is shown only when the trimmed values really differ.
+						if (!mPasswordEditText.getText().toString().trim().equals(mReTypePasswordEditText.getText().toString().trim())) {
+							mReTypePasswordEditText.setError(getString(R.string.err_password_not_equal));
+						}
 					}
 				}
 			});
