@@ -164,6 +164,9 @@ public class DayPartsFragment extends Fragment implements ItemsBundleView.OnTake
             itemBundle.remove(item);
             mItemsBundles.remove(itemBundle);
             mAdapter.notifyItemRemoved(pos);
+            if (mItemsBundles.isEmpty()) {
+                refreshAdapter();
+            }
         } else {
             itemBundle.remove(item);
             mAdapter.notifyItemChanged(pos);
