@@ -63,7 +63,7 @@ public class DaysIntervalDialog extends DialogFragment {
         bundle.putInt("daysIntervalMax", maxValue);
 
         // this means we got a current value which is also not out of range.
-        if ((currentValue < MAX_VALID_VALUE) && (currentValue > MIN_VALID_VALUE)) {
+        if ((currentValue <= maxValue) && (currentValue >= minValue)) {
             bundle.putInt("currentValue", currentValue);
         }
         DaysIntervalDialog dialog = new DaysIntervalDialog();
