@@ -12,6 +12,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
+import java.util.Locale;
+
 import com.zallavia.android.base.client.views.materialedittext.MaterialEditText;
 import com.zallavia.android.base.helpers.AuthHelper;
 import com.zallavia.android.base.helpers.EventsHelper;
@@ -94,7 +96,7 @@ public class EnterEmailCodeDialogFragment extends DialogFragment {
                         UIHelper.hideKeyboard(mEditText);
                         // The code is upper-cased before it is passed on, so lower-case input is
                         // accepted.
-                        mListener.onResultCode(text.toUpperCase());
+                        mListener.onResultCode(text.toUpperCase(Locale.ROOT));
                         EnterEmailCodeDialogFragment.this.dismiss();
                     } else {
                         // An empty entry leaves the dialog open and shows an error on the field.
