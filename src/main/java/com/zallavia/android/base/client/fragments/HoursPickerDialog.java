@@ -166,7 +166,19 @@ public class HoursPickerDialog extends DialogFragment {
 			this.dosageUnitSpinner.setVisibility(View.GONE);
 		}
 
-		return dialog.create();
+		final AlertDialog alertDialog = dialog.create();
+		alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+			@Override
+			public void onShow(DialogInterface d) {
+				alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						onSetClicked();
+					}
+				});
+			}
+		});
+		return alertDialog;
 	}
 
 	private void initDosageUnitSpinner() {
@@ -248,8 +260,8 @@ public class HoursPickerDialog extends DialogFragment {
 		HoursHelper.HourLine hourLine = new HoursHelper.HourLine(timePicker.getCurrentHour(), timePicker.getCurrentMinute(), this.qunatity, dosageUnitKey);
 		int position = getArguments().getInt("position");
 		boolean success = hoursPickerCallback.onHourSet(hourLine, position);
-		// On false the dialog stays open, though the positive button of an AlertDialog normally
-		// closes it anyway.
+		// On false the dialog stays open; the positive button is rebound on show so it does not
+		// close the dialog by itself.
 		if (success)
             getDialog().dismiss();
 	}
