@@ -302,6 +302,8 @@ public class MedInteractionsFragment extends Fragment implements DdiLifestyleInt
 
 	private class GetDrugInteractionsAsyncTask extends AsyncTask<Void, Void, RequestResponse> {
 
+		private boolean mParseFailed;
+
 		@Override
 		protected RequestResponse doInBackground(Void... ids) {
 
@@ -351,6 +353,7 @@ public class MedInteractionsFragment extends Fragment implements DdiLifestyleInt
 					interactionList = gson.fromJson(requestResponse.getResponseBody(), listType);
 				} catch (Exception e) {
 					Mlog.e(TAG, "ddi response didn't succeed");
+					mParseFailed = true;
 					return null;
 				}
 
@@ -369,9 +372,9 @@ public class MedInteractionsFragment extends Fragment implements DdiLifestyleInt
 
 		@Override
 		protected void onPostExecute(RequestResponse response) {
-			// Null counts as success. Only a real response that failed or carried resultCode 0
-			// shows the problem view.
-			if (response != null && !(response.isSuccessful() && !shouldShowError(response))) {
+			// Null counts as success unless the body could not be parsed. Otherwise only a real
+			// response that failed or carried resultCode 0 shows the problem view.
+			if (mParseFailed || (response != null && !(response.isSuccessful() && !shouldShowError(response)))) {
 				mDrugInteractionViewGroup.setInteractionProblem(true);
 			} else {
 				showDrugView(false);
@@ -453,9 +456,8 @@ public class MedInteractionsFragment extends Fragment implements DdiLifestyleInt
 		@Override
 		protected void onPostExecute(RequestResponse response) {
 
-			// The error text appears only if the request failed and the body parses with
-			// resultCode 0. Other failures fall through to parsing.
-			if (!response.isSuccessful() && shouldShowError(response)) {
+			// The error text appears if the request failed. Other responses fall through to parsing.
+			if (!response.isSuccessful()) {
 				mLifestyleInteractionsView.showNoConnectionText();
 				return;
 			}
@@ -536,6 +538,9 @@ public class MedInteractionsFragment extends Fragment implements DdiLifestyleInt
 	private boolean shouldShowError(RequestResponse response) {
 		int resultCode = 1;
 		boolean parsed = true;
+		if (response.getResponseBody() == null) {
+			return false;
+		}
 
 		try {
 			JSONObject json = new JSONObject(response.getResponseBody());
