@@ -104,7 +104,7 @@ public class NumberPickerDialog extends DialogFragment {
 
 	protected void onSetClicked() {
 		// The value is truncated to int before being passed on, so any fraction is dropped.
-		number = numberTextWidget.getValue();
+		number = Math.max(numberTextWidget.getValue(), getArguments().getInt("numberMin"));
 		getCallback().onNumberSet((int)number, getArguments().getString("caller_tag"));
 		// Called after the callback, so the callback still runs while the dialog is showing.
 		getDialog().dismiss();
