@@ -113,10 +113,10 @@ public class OldTimePickerBsdFragment extends DialogFragment implements View.OnC
             (@Mode int mode, @Validation int validation, Calendar calendar, OnTimePickerAction
                     actionListener, OnTimePickerInteraction pickerInteractionListener, String source,
              DateChangePermission dateChangePermission) {
-        // This changes the caller's own Calendar before it is stored. onCreateDialog adds another
-        // minute in this mode, so the picker starts two minutes after the value passed in.
+        // A copy is stored in this mode, so the caller's own Calendar is not changed when
+        // onCreateDialog adds two minutes.
         if (mode == MODE_TIME_PICKER) {
-            calendar.add(Calendar.MINUTE, 1);
+            calendar = (Calendar) calendar.clone();
         }
         OldTimePickerBsdFragment fragment = new OldTimePickerBsdFragment();
         // Kept only in a field, not the bundle, so it is null after recreation unless
@@ -192,6 +192,12 @@ public class OldTimePickerBsdFragment extends DialogFragment implements View.OnC
         buttonOk.setOnClickListener(this);
         mTimePicker.setOnTimeChangedListener(this);
 
+        // The MODE_TIME_PICKER two minutes, the earliest time BLOCK_PAST accepts, are added once,
+        // before the pickers are set, so the picker shows the same time that OK uses.
+        if (mMode == MODE_TIME_PICKER && savedInstanceState == null) {
+            mCalendar.add(Calendar.MINUTE, 2);
+        }
+
         if (mDateChangePermission == DateChangePermission.ALLOWED) {
             mOldDateSwitcherPicker.setVisibility(View.VISIBLE);
             mOldDateSwitcherPicker.initData(mCalendar, mValidation, this);
@@ -199,8 +205,6 @@ public class OldTimePickerBsdFragment extends DialogFragment implements View.OnC
             mOldDateSwitcherPicker.setVisibility(View.GONE);
         }
 
-        // Runs before the MODE_TIME_PICKER minute is added below, so the picker shows the earlier
-        // minute until the user changes it.
         initTimePicker();
 
         switch (mMode) {
@@ -213,9 +217,6 @@ public class OldTimePickerBsdFragment extends DialogFragment implements View.OnC
                 break;
             }
             case MODE_TIME_PICKER: {
-                // This also runs again each time the dialog is recreated, since mCalendar comes
-                // from the arguments.
-                mCalendar.add(Calendar.MINUTE, 1);
                 mFirstView.setVisibility(View.GONE);
                 mSecondView.setVisibility(View.VISIBLE);
                 TextView title = (TextView) mRootView.findViewById(R.id.time_picker_bsd_time_picker_title_txv);
@@ -362,8 +363,8 @@ public class OldTimePickerBsdFragment extends DialogFragment implements View.OnC
         mPickerActionListener.start(calendar, getActivity(), originUsedDescription);
 
         if (mPickerInteractionListener != null) {
-            // Receives mCalendar even when the action ran with the "now" Calendar.
-            mPickerInteractionListener.onPostTimeSet(mPickerActionListener, mCalendar);
+            // Receives the same Calendar the action ran with.
+            mPickerInteractionListener.onPostTimeSet(mPickerActionListener, calendar);
         }
         dismiss();
     }
