@@ -402,6 +402,7 @@ public class PillsQuarterCirclesFragment extends Fragment implements MainPillbox
             mCalendarToday = Calendar.getInstance();
             mCurrentCalendar = (Calendar) mCalendarToday.clone();
             initDatesRange();
+            mPillboxQuartersViewBin.clear();
         }
     }
 
