@@ -298,7 +298,7 @@ public class StrengthDialog extends DialogFragment {
      */
     private void doUpdateView(float amount) {
 
-        float value = strengthValue.isEmpty() ? DEFAULT_STRENGTH_VALUE : Float.parseFloat(strengthValue);
+        float value = parseStrengthValue();
         value = button == ButtonEnum.PLUS ? value + amount : value - amount;
         if (value <= 0) {
             value = 0;
@@ -309,6 +309,14 @@ public class StrengthDialog extends DialogFragment {
         updateViews();
     }
 
+
+    private float parseStrengthValue() {
+        try {
+            return strengthValue.isEmpty() ? DEFAULT_STRENGTH_VALUE : Float.parseFloat(strengthValue);
+        } catch (NumberFormatException e) {
+            return DEFAULT_STRENGTH_VALUE;
+        }
+    }
 
     public interface StrengthDialogCallback {
         void onStrengthSet(String value, String key);
@@ -328,7 +336,7 @@ public class StrengthDialog extends DialogFragment {
         @Override
         public void run() {
 
-            float value = strengthValue.isEmpty() ? DEFAULT_STRENGTH_VALUE : Float.parseFloat(strengthValue);
+            float value = parseStrengthValue();
 
             value = value + interval;
             if (value <= 0) {
