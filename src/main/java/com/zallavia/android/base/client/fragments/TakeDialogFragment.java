@@ -716,14 +716,15 @@ public class TakeDialogFragment extends Fragment implements TakeDialogContract.V
         } else {
             isRefillLow = item.getGroup().getCurrentPills() <= Config.loadRefillReminderPillsPref(Common.getContext());
         }
-        // The row is only ever hidden here, never shown. A current count of -1 or less means the
-        // pill count is not tracked.
+        // The row is hidden unless refill is low, and shown otherwise. A current count of -1 or
+        // less means the pill count is not tracked.
         if (!isRefillLow || item.getGroup().isDeleted()
                 || !(item.getGroup().getCurrentPills() > -1)) {
             mRefillContainer.setVisibility(View.GONE);
         } else {
             String text = Project.Companion.getRefillTextTakeDialog(item.getGroup(), mTxtRefill.getContext());
             mTxtRefill.setText(text);
+            mRefillContainer.setVisibility(View.VISIBLE);
         }
     }
 
