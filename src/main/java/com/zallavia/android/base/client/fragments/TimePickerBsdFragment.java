@@ -167,8 +167,8 @@ public class TimePickerBsdFragment extends DialogFragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The calendar is the Bundle's deserialized copy, so the edits made here and in the change
-        // callbacks don't reach the caller's Calendar until onDatePicked hands it over.
+        // The calendar is the Calendar held in the arguments; the edits made here and in the change
+        // callbacks are kept in it across a recreation.
         mCalendar = (Calendar) getArguments().getSerializable(ARG_CALENDAR);
         mValidation = getArguments().getInt(ARG_VALIDATION);
         mMode = getArguments().getInt(ARG_MODE);
@@ -243,10 +243,10 @@ public class TimePickerBsdFragment extends DialogFragment implements View.OnClic
                 buttonOnTime.setVisibility(View.GONE);
                 break;
             case MODE_TIME_PICKER:
-                setUpTimePickerMode();
+                setUpTimePickerMode(savedInstanceState);
                 break;
             case MODE_TIME_PICKER_WITHOUT_DATE:
-                setUpTimePickerMode();
+                setUpTimePickerMode(savedInstanceState);
                 mDateSwitcherPicker.setVisibility(View.GONE); //hide date picker
                 break;
             case MODE_ROOM_DATE_TIME_PICKER:
@@ -277,11 +277,14 @@ public class TimePickerBsdFragment extends DialogFragment implements View.OnClic
         return mBsd;
     }
 
-    private void setUpTimePickerMode() {
+    private void setUpTimePickerMode(Bundle savedInstanceState) {
         // This adds one more minute on top of the minute newInstance already added for
         // MODE_TIME_PICKER, so in that mode a start of 09:00 shows 09:02;
-        // MODE_TIME_PICKER_WITHOUT_DATE gets only this single minute.
-        mCalendar.add(Calendar.MINUTE, 1); //increment time with 1min
+        // MODE_TIME_PICKER_WITHOUT_DATE gets only this single minute. The arguments' Calendar is
+        // the same object after a recreation, so the minute is added on the first creation only.
+        if (savedInstanceState == null) {
+            mCalendar.add(Calendar.MINUTE, 1); //increment time with 1min
+        }
 
         //show "Pick Exact Time" layout instead if "On Time, Select exact time, Now"
         mFirstView.setVisibility(View.GONE);
@@ -297,6 +300,10 @@ public class TimePickerBsdFragment extends DialogFragment implements View.OnClic
         //hide label
         TextView labelTxv = ((TextView) mRootView.findViewById(R.id.time_picker_bsd_time_picker_title_txv));
         labelTxv.setVisibility(View.GONE);
+
+        // Without a theme the buttons, text and background keep their default styling.
+        if (theme == null)
+            return;
 
         // Set primary color for Ok button
         ThemeValue primaryColorTheme = theme.getValue(new ThemeValueRequest("primary_color", null, null, null));
