@@ -39,6 +39,8 @@ class SyncMedWithFriendFragment : DialogFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        // Injection must come before the view model is made from userDao.
+        MyApplication.sInstance.appComponent.inject(this)
         viewModel = ViewModelProvider(this, SyncMedViewModelFactory(userDao
                 , context.applicationContext as Application))
                 .get(SyncMedViewModel::class.java)
@@ -61,10 +63,10 @@ class SyncMedWithFriendFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Injection must come before fetchFriends.
-        MyApplication.sInstance.appComponent.inject(this)
-        // Each fragment creation fetches again and appends rows to the container.
-        viewModel.fetchFriends()
+        // Fetches only when the view model holds no result yet; a held result is redelivered.
+        if (viewModel.friendListLiveData.value == null) {
+            viewModel.fetchFriends()
+        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
