@@ -407,6 +407,7 @@ class MedListFragment : BaseMainEmptyStateFragment(),
             internal var pillName: TextView? = null
             internal var pillStrength: TextView? = null
             internal var pillStatus: TextView? = null
+            internal var dummyHeight = 0
         }
 
         /**
@@ -450,6 +451,8 @@ class MedListFragment : BaseMainEmptyStateFragment(),
                     holder.pillName = convertView.findViewById(R.id.med_list_line_pillname)
                     holder.pillStrength = convertView.findViewById(R.id.med_list_line_pilldosage)
                     holder.pillStatus = convertView.findViewById(R.id.med_list_line_pillstatus)
+                    holder.dummyHeight =
+                        convertView.findViewById<View>(R.id.med_list_line_height_dummy).layoutParams.height
                     convertView.tag = holder
                 } else {
                     holder = convertView.tag as ViewHolder
@@ -476,8 +479,8 @@ class MedListFragment : BaseMainEmptyStateFragment(),
                     holder.pillStrength?.visibility = View.GONE
                 }
             }
-            // The dummy view is only made taller here and is never reset. A recycled view that
-            // once showed a status line keeps the two-line height.
+            // The dummy view is made taller for a status line and set back to its inflated height
+            // otherwise, so a recycled view does not keep the two-line height.
             if (setPillStatusText(holder.pillStatus, schedGroup)) {
                 /* if we're building 2 lines layout per line, we have to change the height of the view which holds
                    the distance between adjacent lines!
@@ -489,6 +492,12 @@ class MedListFragment : BaseMainEmptyStateFragment(),
                 val prms =
                     heightDummyLayout.layoutParams
                 prms.height = twoLinesHeight
+                heightDummyLayout.layoutParams = prms
+            } else {
+                val heightDummyLayout = convertView!!.findViewById<View>(R.id.med_list_line_height_dummy)
+                val prms = heightDummyLayout.layoutParams
+                prms.height = holder.dummyHeight
+                heightDummyLayout.layoutParams = prms
             }
             return convertView!!
         }
