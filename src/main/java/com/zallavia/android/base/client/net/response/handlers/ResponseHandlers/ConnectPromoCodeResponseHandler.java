@@ -31,12 +31,13 @@ public class ConnectPromoCodeResponseHandler implements ResponseHandler<UserProj
             }
         }
 
-        // Read even when processing failed, so a missing body or project type throws here.
-        String projectType = response.body().getProjectType().name();
+        // Read even when processing failed; a missing body leaves it null.
+        UserProjectDto body = response.body();
+        String projectType = body != null ? body.getProjectType().name() : null;
 
         // The project counts as co-branding only when its type name equals "cobranding", case
         // ignored.
-        BusProvider.getInstance().post(new ConnectToProjectEvent(code, "cobranding".equalsIgnoreCase(projectType), response.body().getCode()));
+        BusProvider.getInstance().post(new ConnectToProjectEvent(code, "cobranding".equalsIgnoreCase(projectType), body != null ? body.getCode() : null));
         return result;
     }
 
