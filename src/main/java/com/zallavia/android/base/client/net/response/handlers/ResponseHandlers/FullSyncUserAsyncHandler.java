@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zallavia.android.base.helpers.SyncHelper;
 import com.zallavia.android.maestrolink.MyApplication;
+import com.zallavia.common.Mlog;
 import com.zallavia.network.NetworkUtils;
 import com.zallavia.network.v3.dt.FullSyncDto;
 import com.zallavia.network.v3.handler.ResponseHandler;
@@ -37,11 +38,15 @@ public class FullSyncUserAsyncHandler implements ResponseHandler<FullSyncDto> {
             // Relation processing is skipped when the list is null or empty.
             if (relations != null && relations.size() > 0) {
                 MyApplication application = (MyApplication)context.getApplicationContext();
-                // Runs on the io scheduler and the empty callback swallows both results and
-                // errors, so relation failures never reach the caller.
+                // Runs on the io scheduler and the callback only logs errors, so relation
+                // failures never reach the caller.
                 SyncHelper.handleUserRelations(context, relations, application.getDefaultUser())
                         .subscribeOn(Schedulers.io())
-                        .subscribe((responses, throwable) -> {});
+                        .subscribe((responses, throwable) -> {
+                            if (throwable != null) {
+                                Mlog.e(TAG, "Failed to handle user relations", (Throwable) throwable);
+                            }
+                        });
             }
 
             return ResponseHandlerResult.SUCCESS;
