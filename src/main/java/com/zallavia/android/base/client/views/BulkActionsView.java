@@ -156,9 +156,9 @@ public class BulkActionsView extends FrameLayout implements BulkActionRecyclerAd
     }
 
     public void setTakeBtnHighlight(boolean shouldHighlight) {
-        // Hides Un-take but never makes Take visible again, so after setTakeBtnInverted only that
-        // method's counterpart shows Take again.
+        // Hides Un-take and makes Take visible again, undoing setTakeBtnInverted.
         mUnTakeAllBtn.setVisibility(GONE);
+        mTakeAllBtn.setVisibility(VISIBLE);
         mTakeAllBtn.setHighlight(shouldHighlight);
     }
 
