@@ -149,9 +149,8 @@ public class ColorSelectorButton extends Button {
 
         //begin boilerplate code so parent classes can restore state
         super.onRestoreInstanceState(ss.getSuperState());
-        // Only the field is restored; the drawables still hold the old color until
-        // setBackgroundColor is called.
-        mBackgroundColor = ss.mBackgroundColor;
+        // The field is restored and both drawables are rebuilt with the restored color.
+        setBackgroundColor(ss.mBackgroundColor);
         requestLayout();
     }
 
