@@ -114,7 +114,9 @@ public class DateSwitcherPicker extends LinearLayout implements View.OnClickList
 
     public void setTextColor(int textColor) {
         this.textColor = textColor;
+        CharSequence shownText = ((TextView) mTextSwitcher.getCurrentView()).getText();
         initTextSwitcherFactory();
+        mTextSwitcher.setCurrentText(shownText);
         mImageButtonBack.setImageTintList(ColorStateList.valueOf(textColor));
         mImageButtonForward.setImageTintList(ColorStateList.valueOf(textColor));
     }
