@@ -58,13 +58,15 @@ public class EditTextLayout extends LinearLayout {
 
     public EditTextLayout(Context context) {
         super(context);
+        // Without attributes every field takes the default given in getAttr. Nothing calls
+        // onFinishInflate on this path, so the children are set up here.
+        getAttr(context, null);
         initializeViews(context);
+        initChildren();
     }
 
     public EditTextLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The one-argument constructor skips getAttr, so every field keeps its Java default (text
-        // size 0, colors 0, input type 0) when setAttr later applies them.
         getAttr(context, attrs);
         initializeViews(context);
     }
@@ -103,8 +105,8 @@ public class EditTextLayout extends LinearLayout {
     private void initializeViews(Context context) {
         init();
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Inflating into this view calls onFinishInflate, which reads the children by position:
-        // the icon must be child 0 and the EditText child 1.
+        // initChildren reads the children by position: the icon must be child 0 and the EditText
+        // child 1.
         inflater.inflate(R.layout.edit_data_view, this);
     }
 
