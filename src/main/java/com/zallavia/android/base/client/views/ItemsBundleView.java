@@ -206,10 +206,9 @@ public class ItemsBundleView extends CardView implements View.OnClickListener, V
         StringBuilder stringBuilder = new StringBuilder();
         String doseAndFoodSection = MedHelper.createDosageAndFoodInstructionText(getContext(), item);
         if (!TextUtils.isEmpty(doseAndFoodSection)) {
-            // Removes every ", " in the text, not only the leading one, when the text begins with
-            // one.
+            // Removes the leading ", " when the text begins with one.
             stringBuilder.append(doseAndFoodSection.startsWith(", ")
-                    ? doseAndFoodSection.replace(", ", "")
+                    ? doseAndFoodSection.substring(2)
                     : doseAndFoodSection);
         }
         String instructions = item.getGroup().getFreeInstructions();
