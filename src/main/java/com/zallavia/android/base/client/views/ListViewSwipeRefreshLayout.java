@@ -41,6 +41,7 @@ public class ListViewSwipeRefreshLayout extends SwipeRefreshLayout {
                 // view's own offset.
                 mDownX = ev.getRawX();
                 mDownY = ev.getRawY();
+                setEnabled(true);
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -50,8 +51,8 @@ public class ListViewSwipeRefreshLayout extends SwipeRefreshLayout {
                 if (Math.abs(dy) > mSlop && Math.abs(dx) < Math.abs(dy) / 2) {
                     setEnabled(true);
                 } else {
-                    // This stays disabled until a later move meets the test; nothing here turns it
-                    // back on when the gesture ends.
+                    // This stays disabled until a later move meets the test or the next gesture
+                    // begins.
                     setEnabled(false);
                 }
                 break;
@@ -69,9 +70,9 @@ public class ListViewSwipeRefreshLayout extends SwipeRefreshLayout {
     @Override
     public boolean canChildScrollUp() {
         if (listView != null) {
-            // Pull-to-refresh starts only when the first row is at position 0; a partly scrolled
-            // first row still counts as at the top.
-            return listView.getFirstVisiblePosition() != 0;
+            // Pull-to-refresh starts only when the list cannot scroll further up; a partly
+            // scrolled first row does not count as at the top.
+            return listView.canScrollVertically(-1);
         }
         return super.canChildScrollUp();
     }
