@@ -70,7 +70,9 @@ public class MaterialEditTextLayout extends LinearLayout {
     public MaterialEditTextLayout(Context context) {
         super(context);
 
+        getAttr(context, null);
         initializeViews(context);
+        initChildren();
     }
 
     /**
@@ -163,8 +165,8 @@ public class MaterialEditTextLayout extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        // Children are wired up here, not in the constructor. The stored attribute values are
-        // applied only once the children exist.
+        // Children from XML are wired up here, not in the constructor. The stored attribute values
+        // are applied only once the children exist.
         initChildren();
     }
 
@@ -219,8 +221,8 @@ public class MaterialEditTextLayout extends LinearLayout {
             }
         });
 
-        // With the one-argument constructor getAttr never runs. The fields then hold Java
-        // defaults: null text, 0 size and colours, and input type 0.
+        // With the one-argument constructor getAttr reads no attributes, so the fields hold the
+        // defaults given there.
         setAttr(text, textSize, textColor, imgResId, hint, hintColor, inputType, maxLength, imeOptions, maxLines);
     }
 
