@@ -28,6 +28,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -229,7 +230,12 @@ public class MeasurementGraphView extends View {
             }
         }
 
-        // Positions are not recomputed here; calculateDataPoints runs from onSizeChanged.
+        // Positions are recomputed here once the view has a size; otherwise onSizeChanged does it.
+        synchronized (INIT_UI_LOCK) {
+            if (graphAreaRect != null) {
+                calculateDataPoints();
+            }
+        }
         invalidate();
     }
 
@@ -459,10 +465,10 @@ public class MeasurementGraphView extends View {
     public void invalidate() {
         super.invalidate();
 
-        // If no size has arrived yet, geometry is built from the layout params, so onDraw has
-        // rects to use.
-        if (graphAreaRect == null) {
-            ViewGroup.LayoutParams params = this.getLayoutParams();
+        // If no size has arrived yet and the layout params give an exact size, geometry is built
+        // from them, so onDraw has rects to use.
+        ViewGroup.LayoutParams params = this.getLayoutParams();
+        if (graphAreaRect == null && params != null && params.width > 0 && params.height > 0) {
             int w = params.width;
             int h = params.height;
             onSizeChanged(w, h, w, h);
@@ -508,7 +514,7 @@ public class MeasurementGraphView extends View {
             minYvalue = Float.MAX_VALUE;
 
             float yAxisLength;
-            Set<Integer> monthsSet = new HashSet<Integer>();
+            Set<Integer> monthsSet = new LinkedHashSet<Integer>();
 
             showNoData = true;
             for (MeasurementGraphPoint p : data) {
@@ -548,12 +554,15 @@ public class MeasurementGraphView extends View {
             // show no month name.
             if (months.size() == 1) {
                 Calendar date = Calendar.getInstance();
+                date.set(Calendar.DAY_OF_MONTH, 1);
                 date.set(Calendar.MONTH, months.get(0));
 
                 monthName = dateFormat.format(date.getTime());
             } else if (months.size() == 2) {
                 // when there are two month involved
                 Calendar date1 = Calendar.getInstance(), date2 = Calendar.getInstance();
+                date1.set(Calendar.DAY_OF_MONTH, 1);
+                date2.set(Calendar.DAY_OF_MONTH, 1);
                 date1.set(Calendar.MONTH, months.get(0));
                 date2.set(Calendar.MONTH, months.get(1));
 
