@@ -44,10 +44,10 @@ public class NumbersEditText extends EditText {
             }
         }
 
-        // Rounds to two decimals and writes the result back, so reading the number also normalises
-        // the text, e.g. "1,234" may become "1.23" or "1234.0" depending on locale.
+        // Rounds to two decimals and writes the result back in the default locale format, so reading
+        // the number also normalises the text, e.g. "1,234" may become "1,23" or "1,234" depending on locale.
         numberFloat = StringHelper.roundFloatAfterDot(numberFloat, 2);
-        this.setText(String.valueOf(numberFloat));
+        this.setText(NumberFormat.getInstance().format(numberFloat));
 
         return numberFloat;
     }
