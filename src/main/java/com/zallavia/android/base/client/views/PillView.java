@@ -144,8 +144,9 @@ public class PillView extends ConstraintLayout {
             }
             mCurrentStatus = currentStatusId;
         } else {
-            // Unknown or empty status pops the icon out but leaves mCurrentStatus unchanged.
+            // Unknown or empty status pops the icon out and resets mCurrentStatus.
             AnimationHelper.popout(mStatusImg, 150).start();
+            mCurrentStatus = 0;
         }
 
 
