@@ -63,7 +63,7 @@ public class PlusMinusView extends RelativeLayout {
         qunatPlusBtn = (ImageButton) v.findViewById(R.id.plus_minus_widget_plus);
 
         // Message what -1 repeats decreases and 1 repeats increases; each handled message posts
-        // the next until the touch listener removes them.
+        // the next until the bound is reached or the pending messages are removed.
         handler = new Handler() {
             public void handleMessage(Message msg) {
                 try {
@@ -73,12 +73,16 @@ public class PlusMinusView extends RelativeLayout {
                             updateViews();
                             // With the default 0.25 step each tick moves 1.0, so holding from 1
                             // reaches the 10000 maximum in about 17 minutes.
-                            sendEmptyMessageDelayed(-1, 100);
+                            if (mValue > minValue) {
+                                sendEmptyMessageDelayed(-1, 100);
+                            }
                             break;
                         case 1:
                             increaseValue(stepValue * 4);
                             updateViews();
-                            sendEmptyMessageDelayed(1, 100);
+                            if (mValue < maxValue) {
+                                sendEmptyMessageDelayed(1, 100);
+                            }
                             break;
                     }
                 } catch (Exception e) {
@@ -137,7 +141,7 @@ public class PlusMinusView extends RelativeLayout {
             @Override
             public boolean onLongClick(View v) {
                 // Repetition starts 100 ms after the long press is detected and runs until the
-                // finger is lifted.
+                // finger is lifted or the bound is reached.
                 handler.sendEmptyMessageDelayed(-1, 100);
                 return true;
             }
@@ -168,15 +172,22 @@ public class PlusMinusView extends RelativeLayout {
 
     private OnTouchListener stopRepeatListener = new OnTouchListener() {
         public boolean onTouch(View v, MotionEvent event) {
-            // Only ACTION_UP stops the repeat; returning false lets click and long-click handling
-            // continue.
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            // ACTION_UP or ACTION_CANCEL stops the repeat; returning false lets click and
+            // long-click handling continue.
+            if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 handler.removeMessages(1);
                 handler.removeMessages(-1);
             }
             return false;
         }
     };
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
 
     public void setMaxValue(float maxValue) {
         this.maxValue = maxValue;
