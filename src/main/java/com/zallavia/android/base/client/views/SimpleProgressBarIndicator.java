@@ -84,7 +84,7 @@ public class SimpleProgressBarIndicator extends LinearLayout {
         int sidePadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, context.getResources().getDisplayMetrics());
         setPadding(sidePadding, 0, sidePadding, 0);
 
-        mProgressBar.setMax(100);
+        setMax(100);
         mProgressBar.setProgress(0);
     }
 
