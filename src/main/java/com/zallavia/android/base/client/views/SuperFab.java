@@ -91,12 +91,13 @@ public class SuperFab extends RelativeLayout {
     }
 
     /**
-     * This constructor does not call init(), so none of the child views are bound. A later measure
-     * would then fail in initAnim on the null fields.
+     * This constructor calls init() like the others, so the child views are bound before the
+     * first measure runs initAnim.
      */
     @SuppressLint("NewApi")
     public SuperFab(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init(context);
     }
 
     /**
