@@ -338,6 +338,7 @@ public class AddMedFriendActivity extends AbstractUserActivity
             } else {
                 mEditedUser.setImageName(event.getImageName());
                 mEditedUser.setCustomImageName("");
+                mIsCustom = false;
             }
 			setAvatarImage();
 
