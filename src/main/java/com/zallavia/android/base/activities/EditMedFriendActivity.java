@@ -311,6 +311,7 @@ public class EditMedFriendActivity extends AbstractUserActivity
             } else {
                 mEditedUser.setImageName(event.getImageName());
                 mEditedUser.setCustomImageName("");
+                mIsCustom = false;
             }
             dataDirty = true;
             setAvatarImage();
