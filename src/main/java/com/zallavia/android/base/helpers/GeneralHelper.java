@@ -185,10 +185,11 @@ public class GeneralHelper {
 		List<User> users = loadAllMedFriendsFromDb(ctx);
 
 		if (!TextUtils.isEmpty(syncAccounts)) {
+			List<String> accounts = Arrays.asList(syncAccounts.trim().split("\\s*,\\s*"));
 			for (User user: users) {
-				// Membership is a substring test on the raw syncAccounts string, not a split on
-				// separators. A user found by both id and email is still added once to the set.
-				if (user.getServerId() > 0 && syncAccounts.indexOf(String.valueOf(user.getServerId())) >= 0) {
+				// An id must equal a whole entry, so id 12 is not found in "123"; an email is still a
+				// substring test. A user found by both id and email is still added once to the set.
+				if (user.getServerId() > 0 && accounts.contains(String.valueOf(user.getServerId()))) {
 					medFriends.add(user);
 				} // also match by email
 				if (!TextUtils.isEmpty(user.getEmail()) && syncAccounts.indexOf(user.getEmail()) >= 0) {
@@ -505,20 +506,20 @@ public class GeneralHelper {
 	}
 
 	public static void openAddressOnMapIntent(String address, Context ctx) {
-		// Spaces are joined with '+', so "10 Main St" becomes "10+Main+St". No other encoding is
-		// done.
+		// Spaces are joined with '+', so "10 Main St" becomes "10+Main+St". Each word is encoded,
+		// and the built text is passed as an argument, not as the format.
 		String addressArray[] = address.split(" ");
 		String uriStr = "http://maps.google.com/maps?q=";
 
 		for (int i = 0; i < addressArray.length; i++) {
 			if (i == addressArray.length - 1) {
-				uriStr = uriStr + addressArray[i];
+				uriStr = uriStr + Uri.encode(addressArray[i]);
 			}
 			else {
-				uriStr = uriStr + addressArray[i] + "+";
+				uriStr = uriStr + Uri.encode(addressArray[i]) + "+";
 			}
 		}
-		String locatorUri = String.format(Locale.getDefault(), uriStr);
+		String locatorUri = String.format(Locale.getDefault(), "%s", uriStr);
 		Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(locatorUri));
 		myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		ctx.startActivity(myIntent);
