@@ -175,7 +175,7 @@ public class MeasurementsManager {
         LinkedHashMap<String, Boolean> selectedMeasurementsMap = getSelectedMeasurementsMap(ctx, clientUserId);
         List<Measurement> selectedMeasurements = new ArrayList<>();
         for (Measurement measurement : mMeasurements) {
-            if (selectedMeasurementsMap.get(measurement.getType().name())) {
+            if (Boolean.TRUE.equals(selectedMeasurementsMap.get(measurement.getType().name()))) {
                 selectedMeasurements.add(measurement);
             }
         }
