@@ -28,6 +28,7 @@ import com.zallavia.network.v3.dt.ScheduleGroupDto;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Migrates groups that have a legacy dose type or dose but no dosage value and no strength value.
@@ -182,7 +183,7 @@ public class ActionUpgradeStrengthAndDosage extends BaseAction implements Serial
             item.setDosageUnit(defaultDosageUnit);
             return;
         }
-        item.setDosageUnit(updatedDosageUnit.name().toLowerCase());
+        item.setDosageUnit(updatedDosageUnit.name().toLowerCase(Locale.ROOT));
 
         if (item.getDoseValue() > 0) {
             item.setDosageValue(item.getDoseValue());
@@ -197,7 +198,7 @@ public class ActionUpgradeStrengthAndDosage extends BaseAction implements Serial
         // A doseValue of zero or less keeps any existing strength. Empty fields are then filled
         // from the group defaults, which may be null.
         if (item.getDoseValue() > 0) {
-            item.setStrengthUnit(updatedStrength.name().toLowerCase());
+            item.setStrengthUnit(updatedStrength.name().toLowerCase(Locale.ROOT));
             item.setStrengthValue(String.valueOf(item.getDoseValue()));
         }
 
@@ -218,7 +219,7 @@ public class ActionUpgradeStrengthAndDosage extends BaseAction implements Serial
         if (!isEmpty(group.getDosageUnit())) return;
         DosageUnit updatedDosageUnit = getDosageUnitFromLegacyUnit(legacyUnit);
         if (updatedDosageUnit == null) return;
-        group.setDosageUnit(updatedDosageUnit.name().toLowerCase());
+        group.setDosageUnit(updatedDosageUnit.name().toLowerCase(Locale.ROOT));
 
         // The dose replaces the quantity only when the dose is above zero and the quantity string
         // was not empty. For example, dose 2 with quantity "1" gives dosage value "2".
@@ -235,7 +236,7 @@ public class ActionUpgradeStrengthAndDosage extends BaseAction implements Serial
         // maps.
         if (group.getDose() > 0) {
             group.getMedicine().setStrengthValue(String.valueOf(group.getDose()));
-            group.getMedicine().setStrengthUnit(updatedStrengthUnit.name().toLowerCase());
+            group.getMedicine().setStrengthUnit(updatedStrengthUnit.name().toLowerCase(Locale.ROOT));
         }
     }
 
@@ -248,18 +249,18 @@ public class ActionUpgradeStrengthAndDosage extends BaseAction implements Serial
 
     public StrengthUnit getStrengthUnitFromLegacyUnit(LegacyUnit legacyStrengthUnit) {
         if (legacyStrengthUnit == null) return null;
-        return StrengthUnit.Companion.findByKey(legacyStrengthUnit.name().toLowerCase());
+        return StrengthUnit.Companion.findByKey(legacyStrengthUnit.name().toLowerCase(Locale.ROOT));
     }
 
     public DosageUnit getDosageUnitFromLegacyUnit(LegacyUnit legacyDosageUnit) {
         if (legacyDosageUnit == null) return null;
-        return DosageUnit.Companion.findByKey(legacyDosageUnit.name().toLowerCase());
+        return DosageUnit.Companion.findByKey(legacyDosageUnit.name().toLowerCase(Locale.ROOT));
     }
 
     public boolean isSharedUnit(LegacyUnit legacyUnit) {
         // These are ml and iu. They are units that map to both lists, so their dosage is kept and
         // only strength is migrated.
-        return legacyUnit != null && sharedUnit.contains(legacyUnit.name().toLowerCase());
+        return legacyUnit != null && sharedUnit.contains(legacyUnit.name().toLowerCase(Locale.ROOT));
     }
 
     public static boolean isEmpty(@Nullable CharSequence str) {
