@@ -46,9 +46,8 @@ class IntervalTimePickerScreenView(
 
     init {
         inflater.inflate(R.layout.add_med_screen_interval_time, this)
-        // toString() turns a missing property into the text "null", so this field is never null
-        // after init.
-        mScreenFieldName =  mScreen.options?.get("time_picker")?.get(0)?.properties?.get("property").toString()
+        // A missing option or property leaves the field name null, so the screen adds nothing.
+        mScreenFieldName =  mScreen.options?.get("time_picker")?.get(0)?.properties?.get("property")?.toString()
 
         mTimePicker = findViewById<AddMedTimePicker>(R.id.how_many_times_number_selector).apply {
             setListener(this@IntervalTimePickerScreenView)
