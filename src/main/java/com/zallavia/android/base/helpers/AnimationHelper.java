@@ -119,7 +119,7 @@ public class AnimationHelper {
      */
     public static ValueAnimator getExpandViewAnimation(final View aView, AnimatorListener aListener) {
         // Measures the view with wrap-content specs
-        aView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        aView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         // The measured height is the target of the animation
         final int measuredHeight = aView.getMeasuredHeight();
