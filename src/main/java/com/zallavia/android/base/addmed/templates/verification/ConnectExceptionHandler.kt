@@ -16,7 +16,7 @@ class ConnectExceptionHandler(private val viewModel: VerificationViewModel): Abs
         // connectCounter already counts the failed attempt, so a failure on the last allowed
         // attempt leads to the limit action.
         if(viewModel.isConnectReachedMaxAttempts()) {
-            viewModel.onErrorLimitReached(viewModel.screenModel.partnerConnectAction?.properties?.get("error_key").toString())
+            viewModel.onErrorLimitReached(viewModel.screenModel.partnerConnectAction?.properties?.get("error_key")?.toString())
         } else {
             // Report the error to the UI
             viewModel.errorLiveData.value = exception
