@@ -18,7 +18,7 @@ class RequestCodeExceptionHandler(private val viewModel: VerificationViewModel):
 
         if (viewModel.isResendReachedMaxAttempts()) {
             // At the limit, the configured action is shown instead of a retry prompt.
-            viewModel.onErrorLimitReached(viewModel.screenModel.requestCodeAction?.properties?.get("error_key").toString())
+            viewModel.onErrorLimitReached(viewModel.screenModel.requestCodeAction?.properties?.get("error_key")?.toString())
         } else {
             viewModel.errorLiveData.value = exception
         }
