@@ -222,7 +222,7 @@ open class SelectionListInputController @JvmOverloads constructor(
 
         // The highlight drawable's first layer is tinted with the theme colour only when it is a
         // ripple wrapping a gradient; otherwise it keeps its resource colour.
-        val drawable = ContextCompat.getDrawable(context, R.drawable.selected_highlight_solid_round_edges)
+        val drawable = ContextCompat.getDrawable(context, R.drawable.selected_highlight_solid_round_edges)?.mutate()
         ((drawable as? RippleDrawable)?.getDrawable(0) as? GradientDrawable)?.let { gradientDrawable ->
             highlightPrimaryColorValue?.tryGetIntValue(this)?.let { colorInt ->
                 gradientDrawable.color = ColorStateList.valueOf(colorInt)
