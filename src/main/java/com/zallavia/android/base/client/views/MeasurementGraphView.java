@@ -494,7 +494,8 @@ public class MeasurementGraphView extends View {
     // =============================================================================================
     public void calculateDataPoints() {
 
-        if (isInEditMode()) {
+        // Without a size there is no graph area yet; onSizeChanged works the points out then.
+        if (isInEditMode() || graphAreaRect == null) {
             return;
         }
 
