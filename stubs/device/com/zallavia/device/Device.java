@@ -129,6 +129,7 @@ public class Device {
             case "type": {
                 String[] p = arg.split("\\s+", 2);
                 View v = find(p[0], true);
+                if (v instanceof ViewGroup) v = onlyField((ViewGroup) v);
                 if (!(v instanceof TextView)) { System.out.println("phone: no field '" + p[0] + "'"); return; }
                 v.requestFocus();
                 ((TextView) v).setText(p.length > 1 ? p[1] : "");
@@ -890,6 +891,17 @@ public class Device {
         if (!ids.isEmpty()) return ids.get(0);
         for (View r : roots()) { View v = byText(r, key, field); if (v != null) return v; }
         return null;
+    }
+
+    /** The one text field of a container (a field that has no id or hint of its own); else the container. */
+    private static View onlyField(ViewGroup g) {
+        View field = null;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (!(g.getChildAt(i) instanceof android.widget.EditText)) continue;
+            if (field != null) return g;
+            field = g.getChildAt(i);
+        }
+        return field == null ? g : field;
     }
 
     /** The visible views with the id name, in the order of the tree. */

@@ -39,4 +39,20 @@ public class DoctorsJobTest {
         assertEquals("Dr Who", doctors.get(0).getName());
         assertEquals(MyApplication.sInstance.getCurrentUser().getServerId(), doctors.get(0).getUserServerId());
     }
+
+    @Test
+    public void aDoctorsAddressOpensTheMapEvenWithAPercentSign() throws Exception {
+        Device phone = new Device(RuntimeEnvironment.getApplication(), null);
+        phone.echo = false;
+        LinkedAccount.link(phone, "me@example.com");
+        phone.openLink("zallavia://zallavia.com/inapp/doctors");
+        phone.settle();
+        phone.run("tap add_doctor_button");
+        phone.run("type edit_doctor_name Dr Who");
+        phone.run("type edit_doctor_address_container Unit 5% Plaza");
+        phone.run("tap done");
+        phone.run("tap Dr Who");
+        String log = LinkedAccount.printed(() -> phone.run("tap doctor_details_address_container"));
+        assertTrue(log, log.contains("phone: outside the app:") && log.contains("maps?q=Unit+5%25+Plaza"));
+    }
 }
