@@ -230,11 +230,10 @@ public class MeasurementGraphView extends View {
             }
         }
 
-        // Positions are recomputed here once the view has a size; otherwise onSizeChanged does it.
+        // Positions are recomputed here once the view has a size (calculateDataPoints waits for
+        // one); otherwise onSizeChanged does it.
         synchronized (INIT_UI_LOCK) {
-            if (graphAreaRect != null) {
-                calculateDataPoints();
-            }
+            calculateDataPoints();
         }
         invalidate();
     }

@@ -42,11 +42,8 @@ public class DoctorsJobTest {
 
     @Test
     public void aDoctorsAddressOpensTheMapEvenWithAPercentSign() throws Exception {
-        Device phone = new Device(RuntimeEnvironment.getApplication(), null);
-        phone.echo = false;
-        LinkedAccount.link(phone, "me@example.com");
-        phone.openLink("zallavia://zallavia.com/inapp/doctors");
-        phone.settle();
+        Device phone = LinkedAccount.phone(RuntimeEnvironment.getApplication(), "me@example.com");
+        phone.run("open zallavia://zallavia.com/inapp/doctors");
         phone.run("tap add_doctor_button");
         phone.run("type edit_doctor_name Dr Who");
         phone.run("type edit_doctor_address_container Unit 5% Plaza");
