@@ -38,6 +38,7 @@ public class TextViewDoubleLayout extends LinearLayout {
     public TextViewDoubleLayout(Context context) {
         super(context);
         initializeViews(context);
+        initChildren();
     }
 
     public TextViewDoubleLayout(Context context, AttributeSet attrs) {
