@@ -35,7 +35,9 @@ public class TextViewLayout extends LinearLayout {
 
     public TextViewLayout(Context context) {
         super(context);
+        textColor = getResources().getColor(com.zallavia.orm.R.color.primary_text_dayNight);
         initializeViews(context);
+        onFinishInflate();
     }
 
     public TextViewLayout(Context context, AttributeSet attrs) {
@@ -63,8 +65,8 @@ public class TextViewLayout extends LinearLayout {
         try {
             text = a.getString(1);
             imgResId = a.getResourceId(0, 0);
-            // On the one-argument constructor this method is skipped, so textColor stays 0 and the
-            // text is painted with a fully transparent color.
+            // On the one-argument constructor this method is skipped, so that constructor sets the
+            // default text color itself.
             textColor = a.getColor(2, getResources().getColor(com.zallavia.orm.R.color.primary_text_dayNight));
         } finally {
             a.recycle();
