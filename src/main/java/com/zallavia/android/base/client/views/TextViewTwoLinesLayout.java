@@ -48,7 +48,9 @@ public class TextViewTwoLinesLayout extends FrameLayout {
 
     public TextViewTwoLinesLayout(Context context) {
         super(context);
+        getAttr( context, null);
         initializeViews(context);
+        onFinishInflate();
     }
 
     private void getAttr(Context context, AttributeSet attrs) {
