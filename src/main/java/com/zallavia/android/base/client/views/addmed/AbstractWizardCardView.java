@@ -402,6 +402,9 @@ public abstract class AbstractWizardCardView extends CardView {
                 }
             });
             ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(this, "alpha", 1);
+            if (mShrinkAnimatorSet != null && mShrinkAnimatorSet.isRunning()) {
+                mShrinkAnimatorSet.cancel();
+            }
             mUnShrinkAnimatorSet = new AnimatorSet();
             mUnShrinkAnimatorSet.setDuration(300);
             mUnShrinkAnimatorSet.playTogether(alphaAnimator, heightAnimator);
@@ -488,9 +491,8 @@ public abstract class AbstractWizardCardView extends CardView {
             animateHint(show);
         } else {
             mHintTextView.setVisibility(show ? View.VISIBLE : View.GONE);
-            // The alpha depends on the expanded state, not on show: an expanded card sets the hint
-            // alpha to 0 even when it is being shown.
-            mHintTextView.setAlpha(mIsExpanded ? 0 : 1);
+            // The alpha follows show: a shown hint is opaque and a hidden hint is transparent.
+            mHintTextView.setAlpha(show ? 1 : 0);
         }
     }
 
