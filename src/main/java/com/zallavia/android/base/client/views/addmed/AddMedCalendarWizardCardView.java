@@ -475,7 +475,7 @@ public class AddMedCalendarWizardCardView extends AbstractWizardCardView impleme
         }
         // Edit mode overrides the tint with this fixed value.
         if (isEditMedicineMode()) {
-            highlightColor = String.valueOf(1711276032);
+            highlightColor = Integer.toHexString(1711276032).substring(2);
         }
 
         String numberOfDays = getResources().getString(R.string.label_numberofdays).toLowerCase(Locale.getDefault());
