@@ -147,6 +147,7 @@ class AddMedConditionWizardCardView : AbstractWizardCardView {
 
         val index = getIndicationIndexById(group.conditionId)
         if (index != -1) {
+            unCheckList()
             mIndications[index].isChecked = true
             return
         }
@@ -159,6 +160,7 @@ class AddMedConditionWizardCardView : AbstractWizardCardView {
 
         // A stored condition missing from the predefined list is added as a checked,
         // search-sourced entry so it still appears and stays selected.
+        unCheckList()
         mIndications.add(IndicationData(group.conditionId, preSelectedConditionText, true /* checked */).apply { isFromSearch = true })
         sortList()
     }
