@@ -162,9 +162,9 @@ public class AddMedDoctorWizardCardView extends AbstractWizardCardView
 	
 	@Override
 	public void refreshViews() {
-		setSummaryText();					
 		Mlog.i(TAG, "refreshDoctors");
 		refreshDoctors();
+		setSummaryText();					
 	}
 	
 	private void refreshDoctors() {
@@ -177,9 +177,10 @@ public class AddMedDoctorWizardCardView extends AbstractWizardCardView
 		// removed.
 		int allDoctorsPreviousSize = mAllDoctors.size();
 
-		// A reload from the dao is not sorted again, unlike the list loaded in init(), so rows
-		// keep the order the dao returns.
+		// A reload from the dao is sorted again, like the list loaded in init(), so rows
+		// keep the same order.
 		mAllDoctors = doctorDao.getAllUserDoctors(mDefaultUser);
+		Collections.sort(mAllDoctors, new Doctor.DoctorsComparator());
 		Mlog.i(TAG, "allDoctors=" + mAllDoctors.size());
 
 
