@@ -78,9 +78,9 @@ public class AddMedNameWizardCardView extends AbstractWizardCardView {
         super.init();
         setTitle(R.string.title_medicine_name);
         nameTxt = (AutoCompleteTextView) mContentView.findViewById(R.id.cardview_name_text);
-        // The visible-password variation is used here without the text class flag.
+        // The visible-password variation is used here together with the text class flag.
         nameTxt.setInputType(
-                InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         selectFromAutoCompleteTxv = (TextView) mContentView.findViewById(R.id.cardview_select_from_autocomplete_txv);
         // The autocomplete hint is shown only when DDI is enabled and a new medicine is being
         // added, never while editing one.
