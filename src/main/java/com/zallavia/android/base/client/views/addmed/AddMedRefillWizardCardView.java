@@ -203,6 +203,10 @@ public class AddMedRefillWizardCardView extends AbstractWizardCardView implement
         String rxRefillPillsTime = getGroup().getRxRefillPillsTime();
         if(isChecked){
             this.rxRefillPillsTime = TextUtils.isEmpty(rxRefillPillsTime)? DEFAULT_HOUR : rxRefillPillsTime;
+            if (mDefaultPills < 0) {
+                mDefaultPills = Config.loadRefillReminderPillsPref(Common.getContext());
+                mRefillReminderText.setText(getResources().getString(R.string.refill_remaining_text, mDefaultPills));
+            }
             mRefillHour.setText(DateHelper.INSTANCE.getTimeFormat(getContext(), TimeHelper.convertStringTimeToCalendar(this.rxRefillPillsTime)));
             setAnimation(1, View.VISIBLE);
         } else {
