@@ -171,14 +171,21 @@ public class AddMedShapeWizardCardView extends AbstractWizardCardView {
 
         mColors2gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
+            // The first color-2 selection comes from setup, so it is skipped for tracking but
+            // still stored.
+            private boolean launched = false;
+
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // This gallery is only visible for capsules, so any selection here counts as a
+                // This gallery is only visible for capsules; later selections here count as a
                 // user color change.
-                if (!mIsColorChanged) {
-                    mIsColorChanged = true;
-                    AloomaWrapper.trackUserEventWithDesc("addmed user action", "change pill color");
-                }
+                if (launched) {
+                    if (!mIsColorChanged) {
+                        mIsColorChanged = true;
+                        AloomaWrapper.trackUserEventWithDesc("addmed user action", "change pill color");
+                    }
+                } else
+                    launched = true;
 
                 mSelectedColor2 = mColorNamesList.get(position);
                 refreshPillPreview();
