@@ -91,10 +91,9 @@ public class AddMedStrengthWizardCardView extends AbstractWizardCardView impleme
 
     @Override
     public void refreshViews() {
-        // Compares the CharSequence from the TextView with a String. This is equal only when both
-        // are the same String type with the same content, so a styled or formatted text reads as
-        // changed.
-        boolean doseUnchanged = mStrengthText.getText().equals(getGroup().getMedicine().getStrengthValue());
+        // Keeps the displayed text as a String so it can be compared with the text shown after
+        // the refresh. It is empty only before the first refresh, which is not a change.
+        String previousDoseText = mStrengthText.getText().toString();
 
         // A value without a unit, or a unit without a value, shows the "tap to set" prompt.
         if (!TextUtils.isEmpty(getGroup().getMedicine().getStrengthValue())
@@ -107,6 +106,7 @@ public class AddMedStrengthWizardCardView extends AbstractWizardCardView impleme
         setSummaryText();
 
         // if the dose text changed, re-expand the card and recompute its height
+        boolean doseUnchanged = previousDoseText.isEmpty() || previousDoseText.equals(mStrengthText.getText().toString());
         if (!doseUnchanged) {
             expand(false);
             setupHeights(!isCollapsed(), true);
