@@ -155,10 +155,9 @@ public class HoursFrequencySpinner extends Spinner {
                 startPosition = mMinFrequencyOptions - 1;
             }
 
-            // The end index is exclusive and never goes past length - 1, so the last resource
-            // entry is always dropped. For example, with 12 entries, max 4 and min 2,
-            // copyOfRange(1, 4) keeps entries 1 to 3. With max 11 or more, the end is 11.
-            int length = mMaxFrequencyOptions >= frequencyArray.length - 1 ? frequencyArray.length - 1 : mMaxFrequencyOptions;
+            // The end index is exclusive and never goes past length. For example, with 12
+            // entries, max 4 and min 2, copyOfRange(1, 4) keeps entries 1 to 3. With max 12, the end is 12.
+            int length = mMaxFrequencyOptions >= frequencyArray.length ? frequencyArray.length : mMaxFrequencyOptions;
             frequencyArray = Arrays.copyOfRange(frequencyArray, startPosition, length);
         }
 
@@ -184,11 +183,11 @@ public class HoursFrequencySpinner extends Spinner {
         } else {
             for (int i = 0; i < itemsToSet; i++) {
                 float reminderNumber = Float.valueOf(frequencyArray[i]);
-                // In the loop the label depends on the row position, not the value. The first row
-                // is always "once daily" and the second always "twice daily".
-                if (i == 0) {
+                // In the loop the label depends on the row value. A value of 1 is "once daily"
+                // and a value of 2 is "twice daily".
+                if (reminderNumber == 1) {
                     freqIntervalArray.add(new ReminderTypeObject(SPINNER_TYPE_FREQ, reminderNumber, String.format(getContext().getString(R.string.once_daily))));
-                } else if (i == 1) {
+                } else if (reminderNumber == 2) {
                     freqIntervalArray.add(new ReminderTypeObject(SPINNER_TYPE_FREQ, reminderNumber, String.format(getContext().getString(R.string.twice_daily))));
                 } else {
                     freqIntervalArray.add(new ReminderTypeObject(SPINNER_TYPE_FREQ, reminderNumber, String.format(getContext().getString(R.string.times_a_day), (int) reminderNumber)));
