@@ -53,7 +53,7 @@ public class BoardingImageView extends ImageView {
 		
 		// reverse order
 		for (int i = 0, j = resIds.length - 1; i < resIds.length; i++, j--) {
-			Drawable drawable = resources.getDrawable(resIds[j]);
+			Drawable drawable = resources.getDrawable(resIds[j]).mutate();
 			drawable.setAlpha(0);
 			drawables[i] = drawable;
 			// This keeps page order for alpha changes, while the drawables array keeps the
