@@ -132,7 +132,8 @@ public class DateWidgetView extends LinearLayout {
 
 				if (today) {
 					// "thur Jul 2 - Jul 3"
-					if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation && !twoPanes) {
+					if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation && !twoPanes
+							&& dateWidgetSmallText != null) {
                         String dateText =
                                 DateHelper.INSTANCE.getDateOnlyFormat(getContext(), startDateCalendar) + " - " +
                                         "\r\n" + DateHelper.INSTANCE.getDateOnlyFormat(getContext(), endDateCalendar);
