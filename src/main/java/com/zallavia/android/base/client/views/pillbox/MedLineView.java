@@ -50,6 +50,7 @@ public class MedLineView extends LinearLayout implements MedLineInterface {
 	private TextView mStatusView;
 	private TextView mMedConfirmationTxv;
 	private PillView mPillView;
+	private int mInstructionsDefaultMaxLines;
 
 	// faded out while the dose confirmation text is shown
 	private ViewGroup mMedLayout;
@@ -93,6 +94,7 @@ public class MedLineView extends LinearLayout implements MedLineInterface {
 		mPillView = (PillView) findViewById(R.id.circle_pill);
 		mNameView = (TextView) findViewById(R.id.name);
 		mInstructionsView = (TextView) findViewById(R.id.instructions);
+		mInstructionsDefaultMaxLines = mInstructionsView.getMaxLines();
 		mInstructionsFreeView = (TextView) findViewById(R.id.free_instructions);
 		mNotesView = (TextView) findViewById(R.id.notes);
 		mStatusView = (TextView) findViewById(R.id.status);
@@ -176,9 +178,10 @@ public class MedLineView extends LinearLayout implements MedLineInterface {
 		String status = buildStatus(item);
 
 		if (MedHelper.isImbruvicaMed(item.getGroup())) {
-			// The max-lines limit is never reset, so a reused row keeps one line after showing
-			// such a medicine.
+			// Other medicines get the layout's original max-lines limit back when the row is reused.
 			mInstructionsView.setMaxLines(1);
+		} else {
+			mInstructionsView.setMaxLines(mInstructionsDefaultMaxLines);
 		}
 
 		mInstructionsView.setText(StringHelper.replaceRegisteredSign(instructions));
@@ -198,13 +201,14 @@ public class MedLineView extends LinearLayout implements MedLineInterface {
 			mStatusView.setVisibility(View.GONE);
 		}
 
-		// There is no else branch here; the view stays hidden only because setItem hid it
-		// beforehand, so updateItem can leave old free instructions visible.
+		// Empty free instructions hide the view, also when called from updateItem.
 		if (!TextUtils.isEmpty(freeInstructions)) {
 			mInstructionsFreeView.setVisibility(View.VISIBLE);
 			mInstructionsFreeView.setText(StringHelper.replaceRegisteredSign(freeInstructions));
 			mInstructionsFreeView.setMaxLines(1);
 			mInstructionsFreeView.setEllipsize(TextUtils.TruncateAt.END);
+		} else {
+			mInstructionsFreeView.setVisibility(View.GONE);
 		}
 	}
 
