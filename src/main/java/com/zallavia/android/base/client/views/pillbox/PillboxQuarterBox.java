@@ -227,7 +227,7 @@ public class PillboxQuarterBox extends AbstractPillboxQuarter {
 	protected void onDraw(Canvas canvas) {
 		// Items queued before layout are placed here, the first draw after the grid has been
 		// built.
-		if(!addQueue.isEmpty()) {
+		if(isInitialized && !addQueue.isEmpty()) {
 			for (ScheduleItem item : addQueue)  {
 				addMedicineItem(item);
 			}
@@ -271,6 +271,7 @@ public class PillboxQuarterBox extends AbstractPillboxQuarter {
 				
 			} else {
 				if (pillInsteadOfOverflowView != null) {
+					addedViews.remove(pillInsteadOfOverflowView);
 					removeView(pillInsteadOfOverflowView);
 					pillInsteadOfOverflowView = null;
 				}
@@ -527,7 +528,12 @@ public class PillboxQuarterBox extends AbstractPillboxQuarter {
 		// The overflow view is hidden rather than removed, and createOverflowView is not called
 		// again while it exists.
 		overFlowItemsArr.clear();
-		if(overflowView != null) overflowView.setVisibility(View.GONE);
+		if(overflowView != null) {
+			overflowView.setVisibility(View.GONE);
+			overflowImgOne.setVisibility(View.GONE);
+			overflowImgTwo.setVisibility(View.GONE);
+			overflowImgThree.setVisibility(View.GONE);
+		}
 		
 		for (PillView pv : addedViews) {
 	    	super.removeView(pv);
@@ -573,7 +579,7 @@ public class PillboxQuarterBox extends AbstractPillboxQuarter {
 	
 	/**
 	 * Visible pills are shaken, removed or restyled; an item found only in the overflow group has
-	 * its stored entry replaced and the badge recomputed.
+	 * its stored entry replaced, or dropped on delete, and the badge recomputed.
 	 */
 	public void updateItemStatus(ScheduleItem scheduleItem,final ItemActionType actionType) {
 	    final PillView pillView = getPillView(scheduleItem);
@@ -588,13 +594,32 @@ public class PillboxQuarterBox extends AbstractPillboxQuarter {
 		} else {
 			if (overFlowItemsArr != null && overFlowItemsArr.size() > 0){
 				int index = 0;
+				int deleteIndex = -1;
 				for (ScheduleItem item : overFlowItemsArr) {
 					if (item.getId() == scheduleItem.getId()) {
-						// Swapping in the new object lets setOverflowBadge read its current
-						// snoozed and missed state.
-						overFlowItemsArr.set(index, scheduleItem);
+						if (ItemActionType.DELETE == actionType) {
+							deleteIndex = index;
+						} else {
+							// Swapping in the new object lets setOverflowBadge read its current
+							// snoozed and missed state.
+							overFlowItemsArr.set(index, scheduleItem);
+						}
 					}
 					index++;
+				}
+				if (deleteIndex != -1) {
+					ArrayList<ScheduleItem> remaining = new ArrayList<>(overFlowItemsArr);
+					remaining.remove(deleteIndex);
+					overFlowItemsArr.clear();
+					overflowImgOne.setVisibility(View.GONE);
+					overflowImgTwo.setVisibility(View.GONE);
+					overflowImgThree.setVisibility(View.GONE);
+					for (ScheduleItem rest : remaining) {
+						addPillToOverflow(rest);
+					}
+					if (overFlowItemsArr.isEmpty()) {
+						overflowView.setVisibility(View.GONE);
+					}
 				}
 				setOverflowBadge();
 
@@ -609,6 +634,17 @@ public class PillboxQuarterBox extends AbstractPillboxQuarter {
         if(addedViews != null) addedViews.remove(pillView);
         if(addQueue != null) addQueue.remove(scheduleItem);
         if(overFlowItemsArr != null) overFlowItemsArr.remove(scheduleItem);
+        if (isInitialized && pillView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) pillView.getLayoutParams();
+            for (int i = 0; i < numPillsInRow; i++) {
+                for (int j = 0; j < numPillsInRow; j++) {
+                    if (placeMatrix[i][j] == FULL && positionMatrix[i][j].x == lp.leftMargin
+                            && positionMatrix[i][j].y == lp.topMargin) {
+                        placeMatrix[i][j] = FREE;
+                    }
+                }
+            }
+        }
         super.removeView(pillView);
     }
 
