@@ -229,8 +229,8 @@ public class PillboxQuarterBoxesView extends RelativeLayout implements PillView.
 
 		Quarter.QUARTER quarter = findQuarterByScheduleItem(item);
 
-		// Makes sure the quarter has a list in the cache; the item itself is handed to the box
-		// below.
+		// Makes sure the quarter has a list in the cache and stores the item in it; the item is
+		// also handed to the box below.
 		List<ScheduleItem> itemList = mItemsByQuarters.get(quarter);
 
 		if (itemList == null)
@@ -238,6 +238,7 @@ public class PillboxQuarterBoxesView extends RelativeLayout implements PillView.
 			itemList = new ArrayList<ScheduleItem>();
 			mItemsByQuarters.put(quarter, itemList);
 		}
+		itemList.add(item);
 
 		PillboxQuarterBox quarterBox = getQuarter(quarter);
 		if (quarterBox != null)
@@ -364,7 +365,7 @@ public class PillboxQuarterBoxesView extends RelativeLayout implements PillView.
 		Calendar startDate = MobileHoursHelper.getStartDateAfterNormalization(context, calendarDate, startHour);
 		Calendar endDate = HoursHelper.getEndDateFromStart(startDate);
 		
-		mDayPartViewNight.addDate(context, requestedDate, endDate.getTime());
+		mDayPartViewNight.addDate(context, startDate.getTime(), endDate.getTime());
 	}
 
 	private void openAllQuarters()
