@@ -241,6 +241,7 @@ public class PillboxQuarterCircle extends AbstractPillboxQuarter {
 
             }else{
                 if (pillInsteadOfOverflowView != null){
+                    addedViews.remove(pillInsteadOfOverflowView);
                     removeView(pillInsteadOfOverflowView);
                     pillInsteadOfOverflowView = null;
                 }
@@ -359,6 +360,12 @@ public class PillboxQuarterCircle extends AbstractPillboxQuarter {
 
     public ViewGroup getOverflowGroupLayout() {
         return overflowView;
+    }
+
+    private void hideOverflowThumbnails() {
+        overflowImgOne.setVisibility(GONE);
+        overflowImgTwo.setVisibility(GONE);
+        overflowImgThree.setVisibility(GONE);
     }
 
     private void createOverflowView(int pillSize) {
@@ -510,6 +517,7 @@ public class PillboxQuarterCircle extends AbstractPillboxQuarter {
         overFlowItemsArr.clear();
         if (overflowView != null) {
             overflowView.setVisibility(GONE);
+            hideOverflowThumbnails();
         }
 
         for (PillView pill : addedViews) {
@@ -571,12 +579,29 @@ public class PillboxQuarterCircle extends AbstractPillboxQuarter {
 
         } else if (overFlowItemsArr != null && overFlowItemsArr.size() > 0) { // if the schdule_item is inside the overflowGroup
             int currIndex = 0;
+            int deleteIndex = -1;
             for (ScheduleItem tmpItem : overFlowItemsArr) {
                 if (tmpItem.getId() == item.getId()) {
-                    overFlowItemsArr.set(currIndex, item);
+                    if (ItemActionType.DELETE == actionType) {
+                        deleteIndex = currIndex;
+                    } else {
+                        overFlowItemsArr.set(currIndex, item);
+                    }
                 }
 
                 currIndex++;
+            }
+            if (deleteIndex != -1) {
+                ArrayList<ScheduleItem> remaining = new ArrayList<>(overFlowItemsArr);
+                remaining.remove(deleteIndex);
+                overFlowItemsArr.clear();
+                hideOverflowThumbnails();
+                for (ScheduleItem rest : remaining) {
+                    addPillToOverflow(rest);
+                }
+                if (overFlowItemsArr.isEmpty()) {
+                    overflowView.setVisibility(GONE);
+                }
             }
             setOverflowBadge();
         }
@@ -597,8 +622,19 @@ public class PillboxQuarterCircle extends AbstractPillboxQuarter {
             overFlowItemsArr.remove(item);
         }
 
-        // Removing a pill does not free its matrix cell, so that place stays taken until
-        // clearItems().
+        // Removing a pill frees its matrix cell, found from its margins, so a later pill can take
+        // that place.
+        if (isInitialized && viewToUpdate.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) viewToUpdate.getLayoutParams();
+            int size = placeMatrix[0].length;
+            int deltaX = (quarterPos == Quarter.QUARTER.BOTTOM_LEFT || quarterPos == Quarter.QUARTER.TOP_LEFT) ? getWidth() - pillSize * size : 0;
+            int deltaY = (quarterPos == Quarter.QUARTER.TOP_LEFT || quarterPos == Quarter.QUARTER.TOP_RIGHT) ? getHeight() - pillSize * size : 0;
+            int row = (lp.topMargin - deltaY) / pillSize;
+            int col = (lp.leftMargin - deltaX) / pillSize;
+            if (row >= 0 && row < size && col >= 0 && col < size && placeMatrix[row][col] == FULL) {
+                placeMatrix[row][col] = FREE;
+            }
+        }
         super.removeView(viewToUpdate);
     }
 }
