@@ -160,6 +160,7 @@ public class PillboxQuarterCirclesView extends RelativeLayout implements PillVie
             list = new ArrayList<ScheduleItem>();
             mItemsByQuarters.put(quarter, list);
         }
+        list.add(item);
 
         PillboxQuarterCircle quarterTopLeft = getQuarter(quarter);
         // getQuarter returns null for any value outside its four cases.
