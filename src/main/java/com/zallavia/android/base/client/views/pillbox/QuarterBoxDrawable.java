@@ -88,7 +88,7 @@ public class QuarterBoxDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // Always reports opaque, whatever colours or alpha are set.
-        return PixelFormat.OPAQUE;
+        // The rounded corners are never painted, so the result always has transparent pixels.
+        return PixelFormat.TRANSLUCENT;
     }
 }
