@@ -2,7 +2,8 @@
  * Draws one quarter of a pillbox circle: a curved border, the filled interior, and straight
  * divider bars along the two edges that meet at the circle's centre. Each quarter's oval is placed
  * so its centre sits on the corner of the w by h area that faces the other quarters. Its boxes and
- * angles are worked out once, on the first bounds change or draw, and then reused.
+ * angles are worked out on the first bounds change or draw, rebuilt on each bounds change, and
+ * otherwise reused.
  */
 package com.zallavia.android.base.client.views.pillbox;
 
@@ -78,8 +79,8 @@ public class QuarterCircleDrawable extends Drawable {
     }
 
     private void initArcBox(int w, int h) {
-        // Runs only while fillBox is null; later calls, even with a new size, keep the first
-        // boxes.
+        // Runs only while fillBox is null; a bounds change clears it so the boxes are rebuilt
+        // for the new size.
         if (fillBox == null) {
             switch (quarter) {
                 case TOP_LEFT:
@@ -159,15 +160,17 @@ public class QuarterCircleDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**
-     * Bounds changes also reach initArcBox, but boxes that already exist are not rebuilt.
+     * Bounds changes also reach initArcBox, and boxes that already exist are rebuilt for the new
+     * size.
      */
     @Override
     protected void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
+        fillBox = null;
         initArcBox(bounds.width(), bounds.height());
     }
 
