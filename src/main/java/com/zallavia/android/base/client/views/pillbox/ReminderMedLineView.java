@@ -170,6 +170,8 @@ public class ReminderMedLineView extends LinearLayout implements MedLineInterfac
             String relativeTime = DateHelper.INSTANCE.getRelativeReverseDateTimeFormat(this.getContext(), scheduleItem.getOriginalDateTime(),
                     true, currentTime);
             mOriginalTimeView.setText(getContext().getString(R.string.reminder_original_time, relativeTime));
+        } else {
+            mOriginalTimeView.setVisibility(GONE);
         }
 
         // Free instructions appear only when non-empty, cut to a single line with a trailing
@@ -179,6 +181,8 @@ public class ReminderMedLineView extends LinearLayout implements MedLineInterfac
             mInstructionsFreeView.setText(StringHelper.replaceRegisteredSign(instructionsFree));
             mInstructionsFreeView.setMaxLines(1);
             mInstructionsFreeView.setEllipsize(TextUtils.TruncateAt.END);
+        } else {
+            mInstructionsFreeView.setVisibility(GONE);
         }
     }
 
