@@ -290,8 +290,8 @@ public class ActionItemView extends RelativeLayout
 	}
 
 	/**
-	 * Tints only mBackground, the drawable taken from attributes. A drawable set later through
-	 * setBackground is not affected.
+	 * Tints only mBackground, the drawable taken from attributes or set by setHighlight. A drawable
+	 * set later through setBackground is not affected.
 	 */
 	@Override
 	public void setBackgroundColor(int color)
@@ -307,13 +307,15 @@ public class ActionItemView extends RelativeLayout
 	public void setHighlight(boolean isHighlight)
 	{
 		if(isHighlight) {
+			mBackground = ContextCompat.getDrawable(getContext(), R.drawable.take_dialog_full_circle_shape);
+			setBackground(mBackground);
 			setBackgroundColor(StyleHelper.getAppPrimaryColor(getContext()));
 			setIconColor(getResources().getColor(com.zallavia.orm.R.color.take_dialog_icon_background_dayNight));
-			setBackground(ContextCompat.getDrawable(getContext(), R.drawable.take_dialog_full_circle_shape));
 		} else {
+			mBackground = ContextCompat.getDrawable(getContext(), R.drawable.take_dialog_empty_circle_shape);
+			setBackground(mBackground);
 			setBackgroundColor(getResources().getColor(com.zallavia.orm.R.color.take_dialog_icon_background_dayNight));
 			setIconColor(StyleHelper.getAppPrimaryColor(getContext()));
-			setBackground(ContextCompat.getDrawable(getContext(), R.drawable.take_dialog_empty_circle_shape));
 		}
 		setVisibility(View.VISIBLE);
 	}
