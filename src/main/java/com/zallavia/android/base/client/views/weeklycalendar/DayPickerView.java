@@ -222,6 +222,7 @@ public class DayPickerView extends RelativeLayout implements View.OnClickListene
      */
     private void disable()
     {
+        cancelExistingAnimation();
         mDayOfMonthTxv.setTextColor(getResources().getColor(com.zallavia.orm.R.color.tertiary_text_dayNight));
         mSelectionBackgroundView.setVisibility(INVISIBLE);
         setBackgroundResource(0);
