@@ -85,8 +85,8 @@ public class DaysPickerView extends LinearLayout implements DayPickerView.OnView
      */
     public void setSelected(int dayPosition, boolean animated) {
         clearSelection();
-        mSelectedDayPosition = dayPosition;
         DayPickerView selectedDay = getDayPickerViewAtPosition(dayPosition);
+        mSelectedDayPosition = selectedDay != null ? dayPosition : -1;
         if (selectedDay != null) {
             selectedDay.setSelected(true, animated);
         }
