@@ -192,6 +192,7 @@ public class WeeklyCalendarView extends LinearLayout implements View.OnClickList
         mSelectDateFromOutside = true;
         DateHelper.INSTANCE.zeroTime(calendar);
         selectDate(calendar, false);
+        mIsPageChanged = false;
         mSelectDateFromOutside = false;
     }
 
@@ -273,7 +274,11 @@ public class WeeklyCalendarView extends LinearLayout implements View.OnClickList
         switch (view.getId()) {
             case R.id.weekly_calendar_return_to_today_from_past:
             case R.id.weekly_calendar_return_to_today_from_future:
-                selectDate(Calendar.getInstance(), true);
+                Calendar today = Calendar.getInstance();
+                DateHelper.INSTANCE.zeroTime(today);
+                if (mDesiredDatesRange.inRange(today)) {
+                    selectDate(today, true);
+                }
                 sender.withLocalytics(new LocalyticsWrapper.Builder("back to today button tapped"));
                 break;
             case R.id.ivNextWeek:
