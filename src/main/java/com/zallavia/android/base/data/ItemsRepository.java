@@ -75,8 +75,8 @@ public class ItemsRepository implements ItemsDataSource {
         mCachedItems = new ConcurrentHashMap<>();
         mCachedItemsByDate = new ConcurrentHashMap<>();
 
-        // Registers with the bus for the singleton's lifetime; destroyInstance drops the reference
-        // but never unregisters, so an old instance keeps receiving events.
+        // Registers with the bus for the singleton's lifetime; destroyInstance unregisters it and
+        // drops the reference.
         BusProvider.getInstance().register(this);
     }
 
@@ -93,6 +93,9 @@ public class ItemsRepository implements ItemsDataSource {
     }
 
     public static void destroyInstance() {
+        if (mInstance != null) {
+            BusProvider.getInstance().unregister(mInstance);
+        }
         mInstance = null;
     }
 
@@ -217,12 +220,13 @@ public class ItemsRepository implements ItemsDataSource {
     }
 
     /**
-     * Throws a NullPointerException in removeFromCache when the id is not cached, since the
-     * looked-up item is dereferenced there.
+     * Does nothing when the id is not cached.
      */
     private void removeFromCache(int itemId) {
         ScheduleItem item = mCachedItems.get(itemId);
-        checkNotNull("Item with id " + itemId + " not exist");
+        if (item == null) {
+            return;
+        }
         removeFromCache(item);
     }
 
@@ -302,10 +306,12 @@ public class ItemsRepository implements ItemsDataSource {
             int actualCalendarDays = 0;
             // Walks day keys from the start and stops at the first day with no bucket, so any gap
             // sends the request to the database.
-            while (!tmpCal.after(tmpEndCal) && mCachedItemsByDate.containsKey(tmpCal.getTimeInMillis())) {
-                items.addAll(mCachedItemsByDate.get(tmpCal.getTimeInMillis()).values());
-                actualCalendarDays++;
-                tmpCal.add(Calendar.DATE, 1);
+            synchronized (mLock) {
+                while (!tmpCal.after(tmpEndCal) && mCachedItemsByDate.containsKey(tmpCal.getTimeInMillis())) {
+                    items.addAll(mCachedItemsByDate.get(tmpCal.getTimeInMillis()).values());
+                    actualCalendarDays++;
+                    tmpCal.add(Calendar.DATE, 1);
+                }
             }
 
             if (actualCalendarDays == expectedCalendarDays) {
@@ -449,6 +455,9 @@ public class ItemsRepository implements ItemsDataSource {
                     public void run() {
                         for (ScheduleItem item : items) {
                             notifyObserversOnItemUpdated(item, ItemActionType.DELETE);
+                        }
+                        if (callback != null) {
+                            callback.onItemDeleted(items);
                         }
                     }
                 });
