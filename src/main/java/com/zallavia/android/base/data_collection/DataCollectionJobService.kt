@@ -26,7 +26,8 @@ class DataCollectionJobService : JobService() {
     @RequiresApi(Build.VERSION_CODES.M)
     override fun onStartJob(params: JobParameters?): Boolean {
         // Work moves off the main thread because onStartJob runs on it.
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             try {
                 val connManager = getSystemService(Context.CONNECTIVITY_SERVICE)
                 if (connManager is ConnectivityManager) {
@@ -45,10 +46,13 @@ class DataCollectionJobService : JobService() {
 
             } catch (e: Exception) {
                 Mlog.e(TAG, e.message.toString(), e, true)
+            } finally {
+                jobFinished(params, false)
             }
         }
-        // Returning true keeps the job open while the executor thread works; jobFinished is never
-        // called, so the system ends the job on its own timeout.
+        executor.shutdown()
+        // Returning true keeps the job open while the executor thread works; jobFinished is
+        // called when that work completes.
         return true
     }
 
@@ -142,8 +146,9 @@ class DataCollectionJobService : JobService() {
             // At least 30 minutes have passed, set to the next hour + 0-9 minutes
             setNextHour(cal, currentHour + 1)
         } else {
-            // Set to the same hour + 20-39 minutes
-            cal.set(Calendar.MINUTE, Random().nextInt(20) + 20)
+            // Set to the same hour + 20-39 minutes, after the current minute
+            val firstMinute = maxOf(20, currentMinute + 1)
+            cal.set(Calendar.MINUTE, firstMinute + Random().nextInt(40 - firstMinute))
             resetCalendar(cal)
             cal.timeInMillis
         }
