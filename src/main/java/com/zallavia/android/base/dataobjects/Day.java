@@ -199,9 +199,9 @@ public class Day {
                     // The position is read before removal, and the listener is given the position
                     // the bundle held before it was removed.
                     mItemsBundleSortedList.removeItemAt(itemsBundlePositionOfGivenItem);
-                    // Highlights are recalculated only when the removed bundle was highlighted,
-                    // since removing any other bundle leaves the highlighted set unchanged.
-                    if (itemsBundle.isHighLight()) {
+                    // Highlights are recalculated when the removed bundle was highlighted or any
+                    // highlight is recorded, since removal shifts the positions after it.
+                    if (itemsBundle.isHighLight() || !mHiglightedIndexList.isEmpty()) {
                         setHighlightedCardsIndex();
                     }
                     onItemRemovedListener.onItemsBundleRemoved(itemsBundlePositionOfGivenItem);
