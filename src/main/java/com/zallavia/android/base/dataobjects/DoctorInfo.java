@@ -47,7 +47,7 @@ public class DoctorInfo {
 		// The application context must be MyApplication, or the cast throws.
 		User user = ((MyApplication)ctx.getApplicationContext()).getDefaultUser();
 		Doctor doctor = new Doctor(id, false, user.getServerId());
-		// A null title makes the switch in getTitleText throw a NullPointerException.
+		// A null title gives an empty title text from getTitleText.
 		doctor.setTitle(getTitleText(ctx));
 		String nameString = getNameString();
 		if (!TextUtils.isEmpty(nameString)) {
@@ -83,7 +83,7 @@ public class DoctorInfo {
 	private String getTitleText(Context ctx) {
 		String titleResult = "";
 		// OTHER, and any unknown title, give an empty string.
-		switch (title) {
+		switch (title == null ? "" : title) {
             case TITLE_MD:
                 titleResult = ctx.getString(R.string.person_title_md);
                 break;
