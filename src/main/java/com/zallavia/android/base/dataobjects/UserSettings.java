@@ -262,7 +262,13 @@ public class UserSettings implements Serializable {
             Config.saveBooleanPref("positive_feedback_reminder", settings.weeklySummary, context);
             // The time is only applied when the weeklySummary flag is also present.
             if (settings.weeklySummaryTime != null) {
-                int hour = getHour(settings.weeklySummaryTime);
+                int hour;
+                try {
+                    hour = getHour(settings.weeklySummaryTime);
+                } catch (Exception e) {
+                    Mlog.e(TAG, String.valueOf(e.getMessage()), e);
+                    hour = -1;
+                }
                 int min = getMinute(settings.weeklySummaryTime);
 
                 // getMinute does not check the range; any minute that is not negative is accepted
