@@ -31,6 +31,7 @@ public class DdiLifestyleInteraction implements Parcelable {
         lifestyleName = in.readString();
         conceptName = in.readString();
         iconResId = in.readInt();
+        severity = (DdiSeverity) in.readValue(DdiSeverity.class.getClassLoader());
         consumerNotes = in.readString();
     }
 
@@ -44,6 +45,7 @@ public class DdiLifestyleInteraction implements Parcelable {
         dest.writeString(lifestyleName);
         dest.writeString(conceptName);
         dest.writeInt(iconResId);
+        dest.writeValue(severity);
         dest.writeString(consumerNotes);
     }
 
