@@ -109,6 +109,7 @@ public class DdiLifestyleInteractionsView extends LinearLayout implements Lifest
         }
         else {
             mRecyclerView.setVisibility(VISIBLE);
+            mEmptyTxv.setVisibility(GONE);
             // A new adapter is set on each call, so a later call replaces the earlier rows rather
             // than adding to them.
             LifestyleInteractionsRecyclerAdapter adapter = new LifestyleInteractionsRecyclerAdapter(interactions, this);
