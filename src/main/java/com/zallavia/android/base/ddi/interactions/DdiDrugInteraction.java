@@ -33,7 +33,7 @@ public class DdiDrugInteraction implements Parcelable {
     }
 
     /**
-     * Reads the strings in exactly the order writeToParcel writes them, so adding or reordering a
+     * Reads the fields in exactly the order writeToParcel writes them, so adding or reordering a
      * field means changing both methods together.
      */
     protected DdiDrugInteraction(Parcel in) {
@@ -42,6 +42,7 @@ public class DdiDrugInteraction implements Parcelable {
         mTargetParticipantName = in.readString();
         mOtherParticipantName = in.readString();
         mConsumerNote = in.readString();
+        mSeverity = (DdiSeverity) in.readValue(DdiSeverity.class.getClassLoader());
     }
 
     public String getTargetParticipantId() {
@@ -107,6 +108,7 @@ public class DdiDrugInteraction implements Parcelable {
         dest.writeString(mTargetParticipantName);
         dest.writeString(mOtherParticipantName);
         dest.writeString(mConsumerNote);
+        dest.writeValue(mSeverity);
     }
 
     /**
