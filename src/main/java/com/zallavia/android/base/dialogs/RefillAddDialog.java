@@ -90,9 +90,10 @@ public class RefillAddDialog extends DialogFragment {
                                 onSaveClicked(number);
                             } catch (ScheduleGroupDao.GroupUpdateFailedException e) {
                                 Mlog.e(TAG, e.getMessage(), e);
+                                return;
                             }
-                            // The dialog closes even when the group update failed, since the
-                            // exception is only logged.
+                            // Dismissal happens only after the group update succeeded; on failure
+                            // the dialog stays open so the user can try again.
                             alertDialog.dismiss();
                         }
                     }
@@ -144,7 +145,7 @@ public class RefillAddDialog extends DialogFragment {
             // String.valueOf turns a null source into the text "null" instead of failing.
             EventsHelper.sendAddRefill(String.valueOf(mSource), isFilledPrice ? 1 : 0, getActivity());
         } catch (Exception e) {
-            // TODO handle exception!
+            Mlog.e(TAG, e.getMessage(), e);
         }
     }
 
@@ -215,8 +216,14 @@ public class RefillAddDialog extends DialogFragment {
      * listener; mListener is cleared in onDetach, so a call after detach would fail.
      */
     public void onStockPillsChanged(float addedPills) throws ScheduleGroupDao.GroupUpdateFailedException {
-        mGroup.setCurrentPills(mGroup.getCurrentPills() + addedPills);
-        MyApplication.sInstance.getAppComponent().getScheduleGroupDao().updateScheduleGroup(mGroup, true);
+        float oldPills = mGroup.getCurrentPills();
+        mGroup.setCurrentPills(oldPills + addedPills);
+        try {
+            MyApplication.sInstance.getAppComponent().getScheduleGroupDao().updateScheduleGroup(mGroup, true);
+        } catch (ScheduleGroupDao.GroupUpdateFailedException e) {
+            mGroup.setCurrentPills(oldPills);
+            throw e;
+        }
         ActionRunner.startActionUpdateGroup(getActivity(), mGroup);
         mListener.onStockChanged(addedPills);
     }
