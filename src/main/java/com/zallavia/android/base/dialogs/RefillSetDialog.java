@@ -80,9 +80,10 @@ public class RefillSetDialog extends DialogFragment {
                                 onSaveClicked(number);
                             } catch (ScheduleGroupDao.GroupUpdateFailedException e) {
                                 Mlog.e(tag, e.getMessage(), e);
+                                return;
                             }
-                            // Dismissal happens even if the group update threw, since that error
-                            // is only logged.
+                            // Dismissal happens only after the group update succeeded; on failure
+                            // the dialog stays open so the user can try again.
                             alertDialog.dismiss();
                         }
                     }
