@@ -59,10 +59,10 @@ public class ButtonsTemplateRemoteFeedCard extends RemoteFeedCard implements Vie
 
                     // Pads the summary so it always ends in an ellipsis before the link: "Done."
                     // becomes "Done..." and "Wait.." becomes "Wait...".
-                    if (summary.endsWith(".")) {
-                        content.setText(Html.fromHtml(summary + ".." + summaryLink));
-                    } else if (summary.endsWith("..")) {
+                    if (summary.endsWith("..")) {
                         content.setText(Html.fromHtml(summary + "." + summaryLink));
+                    } else if (summary.endsWith(".")) {
+                        content.setText(Html.fromHtml(summary + ".." + summaryLink));
                     } else {
                         content.setText(Html.fromHtml(summary + "... " + summaryLink));
                     }
@@ -124,6 +124,8 @@ public class ButtonsTemplateRemoteFeedCard extends RemoteFeedCard implements Vie
 
             if (validIcon) {
                 topImage.setImageUrl(summaryIconUrl, imgLoader);
+            } else {
+                topImage.setImageUrl(null, imgLoader);
             }
 
             TextView sourceName = (TextView) parent.findViewById(R.id.feed_templ_source);
@@ -139,6 +141,8 @@ public class ButtonsTemplateRemoteFeedCard extends RemoteFeedCard implements Vie
             dismiss.setOnClickListener(this);
             if (!isRemovable()) {
                 dismiss.setVisibility(View.GONE);
+            } else {
+                dismiss.setVisibility(View.VISIBLE);
             }
 
             setSocialButtons(parent);
