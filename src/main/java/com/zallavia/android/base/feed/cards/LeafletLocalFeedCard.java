@@ -121,8 +121,8 @@ public class LeafletLocalFeedCard extends LocalFeedCard implements View.OnClickL
 
     @Override
     public FeedDbItem toDbItem() {
-        // Returns null if any step throws. The most likely cause is a null group, because
-        // group.getId() then fails before the item is built.
+        // Returns null if any step throws. A null group leaves groupId out of the stored data,
+        // so the item is still built.
         FeedDbItem col = null;
         try {
             JSONObject json = new JSONObject();
@@ -130,7 +130,9 @@ public class LeafletLocalFeedCard extends LocalFeedCard implements View.OnClickL
             // reads it back with getString and runs it through replaceRegisteredSign again.
             json.put("title", this.title);
             json.put("extId", this.extId);
-            json.put("groupId", group.getId());
+            if (group != null) {
+                json.put("groupId", group.getId());
+            }
 
             FeedUtils.FeedCardTypeMeta meta = FeedUtils.getMeta(getType());
             col = new FeedDbItem(getUniqueId(), getType(), isUnread(), getPriority(), meta.isLocal);
