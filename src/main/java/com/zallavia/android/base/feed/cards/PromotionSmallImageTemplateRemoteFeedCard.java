@@ -62,12 +62,15 @@ public class PromotionSmallImageTemplateRemoteFeedCard extends RemoteFeedCard im
 
             // content image
             ImageView contentImage = (ImageView) view.findViewById(R.id.feed_templ_content_image);
-            // Invalid or missing icon URLs skip loading, leaving any earlier image in a recycled
+            // Invalid or missing icon URLs skip loading and clear any earlier image in a recycled
             // view.
             boolean isLinkValid = mSummaryIconUrl != null && Patterns.WEB_URL.matcher(mSummaryIconUrl).matches();
             if (isLinkValid) {
                 // use Glide to load the image
                 Glide.with(context).load(mSummaryIconUrl).placeholder(R.drawable.img_loading).dontAnimate().into(contentImage);
+            } else {
+                Glide.with(context).clear(contentImage);
+                contentImage.setImageDrawable(null);
             }
 
             // summary
@@ -96,9 +99,11 @@ public class PromotionSmallImageTemplateRemoteFeedCard extends RemoteFeedCard im
             ImageButton dismissButton = (ImageButton) view.findViewById(R.id.feed_templ_btn_dismiss);
             dismissButton.setOnClickListener(this);
 
-            // A missing "removable" value throws on unboxing; the catch below only logs it.
+            // A missing "removable" value is read as false.
             if (!this.isRemovable()) {
                 dismissButton.setVisibility(View.INVISIBLE);
+            } else {
+                dismissButton.setVisibility(View.VISIBLE);
             }
 
             // view Info
