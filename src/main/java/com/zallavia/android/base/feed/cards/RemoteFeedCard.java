@@ -145,9 +145,8 @@ public abstract class RemoteFeedCard extends BaseFeedCard implements Serializabl
 	}
 
 	public boolean isRemovable() {
-		// Unlike the other flags, a missing "removable" value is not defaulted and throws on
-		// unboxing.
-		return this.isRemovable.booleanValue();
+		// Like the other flags, a missing "removable" value is read as false.
+		return this.isRemovable == null ? false : this.isRemovable.booleanValue();
 	}
 
 	@Override
