@@ -62,6 +62,8 @@ public class VideoRemoteFeedCard extends RemoteFeedCard implements View.OnClickL
 
             if (!TextUtils.isEmpty(thumbnailImageUrl)) {
                 thumbnailTV.setImageUrl(thumbnailImageUrl, imageLoader);
+            } else {
+                thumbnailTV.setImageUrl(null, imageLoader);
             }
 
             // clicking the content plays the video
@@ -96,6 +98,8 @@ public class VideoRemoteFeedCard extends RemoteFeedCard implements View.OnClickL
             // The listener is still set, but a hidden button cannot be tapped.
             if (!isRemovable()) {
                 dismiss.setVisibility(View.GONE);
+            } else {
+                dismiss.setVisibility(View.VISIBLE);
             }
 
             // Called last, so a failure in an earlier step skips the social buttons.
