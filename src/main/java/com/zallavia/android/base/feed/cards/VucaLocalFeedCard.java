@@ -84,6 +84,7 @@ public class VucaLocalFeedCard extends LocalFeedCard implements View.OnClickList
             else {
                 // Views can be reused for other cards, so a listener left over from a previous
                 // bind is cleared here.
+                vucaImage.setImageUrl(null, imageLoader);
                 vucaImage.setOnClickListener(null);
             }
 
