@@ -30,9 +30,9 @@ object CameraHelper {
 		// A JPEG capture arrives as one encoded plane, so plane 0 holds the whole file.
 		val buffer = image.planes[0].buffer
 		buffer.rewind()
-		// Sized by capacity, not remaining, so the whole buffer is read even if it was partly
-		// consumed before rewind.
-		val bytes = ByteArray(buffer.capacity())
+		// Sized by remaining after rewind, so the whole buffer up to its limit is read even if
+		// it was partly consumed before rewind.
+		val bytes = ByteArray(buffer.remaining())
 		buffer[bytes]
 		bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
 
