@@ -740,7 +740,7 @@ public class EventsConstants {
     //---------------------------
     // General app events
     //---------------------------
-    public static final String ZALLAVIA_EV_ADD_ANOTHER_MED_NO_THANKS = "add another med - yes";
+    public static final String ZALLAVIA_EV_ADD_ANOTHER_MED_NO_THANKS = "add another med - no thanks";
     public static final String ZALLAVIA_EV_ADD_ANOTHER_MED_YES = "add another med - yes";
     /**
      * The two branch io values differ in wording beyond success/failure ("screen name" vs "screen
