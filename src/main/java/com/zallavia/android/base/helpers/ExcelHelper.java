@@ -31,6 +31,7 @@ public class ExcelHelper
     public File createExcelReport(Context context, List<ScheduleItem> items, User user, String medicineName, int duration)
     {
 
+        BufferedWriter out = null;
         try
         {
             // Slashes would make the name a path, so they become backslashes.
@@ -38,7 +39,7 @@ public class ExcelHelper
 
             String _user   = "";
             if (user.getName() != null)
-                _user = (user.getName());
+                _user = (user.getName().replace("/", "\\"));
 
             // Name pattern: <report_filename>_<user>_<medicine>_<duration>days.csv, e.g.
             // "..._Ann_Aspirin_30days.csv".
@@ -47,7 +48,7 @@ public class ExcelHelper
             // Returns false for an existing file; FileWriter then truncates it, so earlier reports
             // are overwritten.
             file.createNewFile();
-            BufferedWriter out = new BufferedWriter(new FileWriter(file));
+            out = new BufferedWriter(new FileWriter(file));
 
             out.write(context.getString(R.string.title_medicine_name) + "," + context.getString(R.string.label_scheduled_for, "") + "," + context.getString(R.string.taken_on) + "," + context.getString(R.string.title_report_status) + "," + context.getString(R.string.label_notes) + "\n");
 
@@ -55,9 +56,9 @@ public class ExcelHelper
             {
                 StringBuilder rowBuilder = new StringBuilder();
 
-                // Fields are joined with commas and not quoted, so a comma in a name or note
-                // shifts the columns of that row.
-                rowBuilder.append(StringHelper.replaceRegisteredSignForCsv(items.get(row).getGroup().getMedicine().getName()));
+                // Fields are joined with commas; the name and note are quoted so that commas
+                // and line breaks stay within their field.
+                rowBuilder.append(csvField(StringHelper.replaceRegisteredSignForCsv(items.get(row).getGroup().getMedicine().getName())));
                 rowBuilder.append(",");
                 rowBuilder.append(items.get(row).getOriginalDateTime());
                 rowBuilder.append(",");
@@ -79,7 +80,7 @@ public class ExcelHelper
                 if (TextUtils.isEmpty(notes))
                     notes = "";
 
-                rowBuilder.append(notes);
+                rowBuilder.append(csvField(notes));
 
                 rowBuilder.append('\n');
                 out.write(rowBuilder.toString());
@@ -102,10 +103,25 @@ public class ExcelHelper
         catch (Exception e)
         {
             Mlog.e("createExcelReport", "error creating excel report", e);
+            if (out != null)
+            {
+                try
+                {
+                    out.close();
+                }
+                catch (Exception ignored)
+                {
+                }
+            }
         }
 
         return null;
 
+    }
+
+    private static String csvField(String value)
+    {
+        return "\"" + String.valueOf(value).replace("\"", "\"\"") + "\"";
     }
 
     public static File getReportsFile(Context ctx)
