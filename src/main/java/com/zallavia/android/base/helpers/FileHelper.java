@@ -63,7 +63,12 @@ public class FileHelper {
 	if (!img.exists()) {
 
 	    InputStream inputStream = (InputStream) FirebasePerfUrlConnection.getContent(new URL(imageURL));
-	    Drawable drawable = Drawable.createFromStream(inputStream, "src");
+	    Drawable drawable;
+	    try {
+		drawable = Drawable.createFromStream(inputStream, "src");
+	    } finally {
+		inputStream.close();
+	    }
 	    if (drawable != null) {
 		// Assumes a bitmap drawable; other drawable types throw ClassCastException.
 		Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -76,14 +81,23 @@ public class FileHelper {
 
 		bitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
 		img.createNewFile();
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 		    fos = new FileOutputStream(img);
-		    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+		    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+			throw new IOException("could not compress medicine image");
+		    }
 		    fos.flush();
 		    fos.close();
 		} catch (Exception e) {
 		    Mlog.e("downloadMedicineImage", "error saving medicine", e);
+		    if (fos != null) {
+			try {
+			    fos.close();
+			} catch (IOException ignored) {
+			}
+		    }
+		    img.delete();
 		}
 	    }
 
@@ -106,8 +120,10 @@ public class FileHelper {
 	    fos.write(data);
 	} catch (FileNotFoundException e) {
 	    Mlog.e(TAG, "error creating report file on disk", e);
+	    return null;
 	} catch (Exception e) {
 	    Mlog.e(TAG, "error writing reponse to file", e);
+	    return null;
 	} finally {
 	    if (fos != null) {
 		try {

@@ -69,7 +69,8 @@ class ReportHelper {
                 }
 
                 else -> {
-                    val pdfUri = FileHelper.getPdfUri(context, apiResponse.responseByteArray)
+                    // A report that could not be written goes to the handler above, which tells the user.
+                    val pdfUri = FileHelper.getPdfUri(context, apiResponse.responseByteArray) ?: error("could not write the report file")
                     emailIntent.type = "text/html"
 
                     var text = ReportEmailHelper.getReportTemplate(context)
