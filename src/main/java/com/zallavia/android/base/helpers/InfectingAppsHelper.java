@@ -230,7 +230,7 @@ public class InfectingAppsHelper {
             PackageManager packageManager = mApplication.getPackageManager();
             ApplicationInfo ai = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             // The name stays empty if the package cannot be found.
-            name = (String) packageManager.getApplicationLabel(ai);
+            name = String.valueOf(packageManager.getApplicationLabel(ai));
         } catch (PackageManager.NameNotFoundException e) {
             name = "";
         }
