@@ -44,6 +44,7 @@ class ItemHelper {
                 creationCal.time = item.creationDate
                 creationCal.set(Calendar.SECOND, 0)
                 creationCal.set(Calendar.MILLISECOND, 0)
+                creationCal.add(Calendar.MINUTE, 1)
                 // if the item is after its creation so maybe we have reminded it and didn't saved it.
                 // if it is on the same minute that it was created the item probably was not reminded yet.
                 if (!item.originalDateTime.before(creationCal.time)) {
