@@ -25,7 +25,7 @@ public class PickContactsHelper {
 
     /**
      * Assumes data, its URI and the first query result are non-null; an empty cursor fails in
-     * getString. The cursors are never closed.
+     * getString. The cursors are closed once read.
      */
     public static User onPickContactResult(Intent data, Context ctx, String[] addressArr){
         User newUser = new User();
@@ -51,6 +51,7 @@ public class PickContactsHelper {
 
         column = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
         String contactNum = cursor.getString(column);
+        cursor.close();
         // Email rows are matched on the CONTACT_ID of the picked phone row; only the first email
         // is used.
         Cursor cursor2 = ctx.getContentResolver().query(
@@ -69,6 +70,8 @@ public class PickContactsHelper {
         }
 
 
+        cursor2.close();
+
         Cursor cursor3 = ctx.getContentResolver().query(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI, null, ContactsContract.CommonDataKinds.StructuredPostal.CONTACT_ID + " = ?", new String[]{contactNum}, null);
         // The address is handed back through addressArr[0], which must have at least one element.
         // Null skips it.
@@ -82,6 +85,7 @@ public class PickContactsHelper {
             }
         }
 
+        cursor3.close();
         return newUser;
     }
 }
