@@ -198,13 +198,12 @@ public class StringHelperOld {
         // are trimmed, empty ones dropped, and commas rejoined. For example, "a@x, me@y ,b@z"
         // without me@y gives "a@x,b@z".
         if (!TextUtils.isEmpty(syncAccount) && syncAccount.contains(userEmail)) {
-            syncAccount = syncAccount.replace(userEmail, "");
             String[] arr = syncAccount.split(",");
             StringBuilder builder = new StringBuilder();
             if (arr != null && arr.length > 0) {
                 for (int i = 0; i < arr.length; i++) {
                     String item = arr[i].trim();
-                    if (item.length() > 0) {
+                    if (item.length() > 0 && !item.equals(userEmail)) {
                         builder.append(item);
                         builder.append(',');
                     }
@@ -396,7 +395,7 @@ public class StringHelperOld {
                     char d = text.charAt(i + 1);
                     if (d >= 0xDC00 && d <= 0xDFFF) {
                         i++;
-                        int codepoint = 0x010000 | (c - 0xD800) << 10 | (d - 0xDC00);
+                        int codepoint = 0x010000 + ((c - 0xD800) << 10) + (d - 0xDC00);
                         out.append("&#").append(codepoint).append(";");
                     }
                 }
