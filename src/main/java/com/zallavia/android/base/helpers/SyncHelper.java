@@ -636,6 +636,10 @@ public class SyncHelper {
         //get all existingItems (by their original DateTime) from local db
 
         List<ScheduleItem> existingScheduleItems = itemDtoList != null ? loadExistingItemsByOriginalDate(itemDtoList, userServerId) : new ArrayList<>();
+        if (existingScheduleItems == null) {
+            Mlog.w(TAG, "Could not load existing items, returning");
+            return false;
+        }
 
         splitItemsListToDeleteOrUpdate(
                 itemDtoList, existingScheduleItems, groupList,
