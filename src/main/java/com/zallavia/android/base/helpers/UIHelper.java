@@ -128,7 +128,7 @@ public class UIHelper {
         } else {
             // two-colored pills are given as "color1_color2"
             if (colors.indexOf('_') > 0) {
-                colorsArray = colors.split("_");
+                colorsArray = colors.split("_", -1);
                 color = colorsArray[0];
                 color2 = colorsArray[1];
                 // "red_null" or "red_" falls back to single-color drawing.
@@ -182,10 +182,9 @@ public class UIHelper {
             tp.setAlpha(89);
             tp.setTextSize((context.getResources().getDisplayMetrics().density * 18));
 
-            // x is taken from the height and y from the width. This only matches the intended
-            // layout on near-square shapes.
-            float x = (canvas.getHeight() * 0.41f);
-            float y = (canvas.getWidth() * 0.55f);
+            // x is taken from the width and y from the height.
+            float x = (canvas.getWidth() * 0.41f);
+            float y = (canvas.getHeight() * 0.55f);
 
             canvas.drawText("p", x, y, tp);
         }
@@ -263,10 +262,12 @@ public class UIHelper {
 
     /**
      * "man" and "woman" count as default only when they match the user's gender. A null image name
-     * throws in the switch.
+     * counts as default.
      */
     public static boolean isDefaultAvatar(User user) {
         String userAvatarName = user.getImageName();
+        if (userAvatarName == null)
+            return true;
         switch (userAvatarName) {
             case "man":
                 return user.getGender() == Gender.MALE.value;
