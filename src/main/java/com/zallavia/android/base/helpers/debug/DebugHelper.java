@@ -209,11 +209,11 @@ public class DebugHelper {
     }
 
     /**
-     * Not gated by isEnabled and defaults to true, so any user with no stored value gets true.
+     * Gated by isEnabled and defaults to true, so a debug user with no stored value gets true.
      */
     public static boolean showDebugMarks() {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(MyApplication.sContext);
-        return sharedPreferences.getBoolean(KEY_DEBUG_MENU_DEBUG_MARKS, true);
+        return isEnabled() && sharedPreferences.getBoolean(KEY_DEBUG_MENU_DEBUG_MARKS, true);
     }
 
     public static boolean isNeura() {
