@@ -168,10 +168,9 @@ object MedReminderNotificationHelper {
         val i = Intent(context, ReminderActivity::class.java)
         i.putExtra("EXTRA_DATE", Date(time))
         i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-        // The fixed request code 3 with FLAG_UPDATE_CURRENT makes every reminder share one
-        // PendingIntent. The newest EXTRA_DATE replaces the date on the content intents of
-        // reminders already posted.
-        return PendingIntent.getActivity(context, 3, i, PendingIntent.FLAG_UPDATE_CURRENT)
+        // The request code is derived from the reminder time, so reminders for different times
+        // keep their own PendingIntent and their own EXTRA_DATE.
+        return PendingIntent.getActivity(context, time.hashCode(), i, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun getNotificationManager(context: Context): NotificationManager? {
