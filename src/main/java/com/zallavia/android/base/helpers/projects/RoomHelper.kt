@@ -50,10 +50,9 @@ class RoomHelper {
         fun fetchRoomIfEmpty() {
             GlobalScope.launch(Dispatchers.IO +
                     CoroutineExceptionHandler { _, e -> Mlog.e(TAG, "fetchRoomIfEmpty", NoRoomException(e), true) }) {
-                // Only a thrown exception triggers a reload; a null screen is returned and ignored
-                // here.
+                // A thrown exception or a null screen triggers a reload.
                 try {
-                    checkIfRoomStorageEmpty()
+                    if (checkIfRoomStorageEmpty() == null) reloadProjectData()
                 } catch (e: Exception) {
                     Mlog.e(TAG, "fetchRoomIfEmpty", NoRoomException(e), true)
                     // Reload failures are caught inside reloadProjectData, so they never reach the
