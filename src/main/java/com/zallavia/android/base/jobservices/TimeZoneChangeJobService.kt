@@ -33,16 +33,20 @@ class TimeZoneChangeJobService : JobService() {
 
         (applicationContext as AppComponentProvider).appComponent.inject(this)
 
-        // Work continues off the main thread after onStartJob returns true, but jobFinished is
-        // never called.
+        // Work continues off the main thread after onStartJob returns true; jobFinished is
+        // called when it completes.
         GlobalScope.launch(Dispatchers.IO +
                 CoroutineExceptionHandler { _, e -> Mlog.e(TAG, "Error in TimeZoneChangeJobService", e) }) {
-            // Read before changeTimeZone so the tracker gets the id stored for this change.
-            val newTimeZoneId = Config.loadNewTimeZoneId(applicationContext)
+            try {
+                // Read before changeTimeZone so the tracker gets the id stored for this change.
+                val newTimeZoneId = Config.loadNewTimeZoneId(applicationContext)
 
-            TimeZoneHelper.changeTimeZone(MyApplication.sContext)
+                TimeZoneHelper.changeTimeZone(MyApplication.sContext)
 
-            timeZoneTrackerHelper.changeTimeZone(newTimeZoneId)
+                timeZoneTrackerHelper.changeTimeZone(newTimeZoneId)
+            } finally {
+                jobFinished(params, false)
+            }
         }
         return true
     }
