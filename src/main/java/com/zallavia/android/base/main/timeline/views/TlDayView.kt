@@ -121,6 +121,7 @@ class TlDayView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         Mlog.monitor("$TAG: Day time: " + DateHelper.getDateText(Date(dayModel!!.startTime)))
 
         if (tlDayModel.isEmpty) {
+            adapter.updateData(dayModel!!.buckets)
             setEmptyView()
         } else {
             adapter.updateData(dayModel!!.buckets)
@@ -137,7 +138,7 @@ class TlDayView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     suspend fun initRecyclerState() {
-        withContext(Dispatchers.Default) {
+        withContext(Dispatchers.Main) {
 
             dayModel?.let { dayModel ->
                 val pos = dayModel.getClosestBucket(System.currentTimeMillis())
@@ -147,9 +148,8 @@ class TlDayView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 if (pos <= 0) return@withContext
 
                 withContext(Dispatchers.Main) {
-                    // The scroll happens on the main thread, while the closest-bucket lookup above
-                    // runs on Default. The 100 px offset keeps the target bucket a little below
-                    // the top edge.
+                    // The scroll and the closest-bucket lookup above both run on the main thread.
+                    // The 100 px offset keeps the target bucket a little below the top edge.
                     layoutManager.scrollToPositionWithOffset(pos, 100)
                 }
 
@@ -163,7 +163,7 @@ class TlDayView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     private suspend fun showIndicatorIfNeeded() {
-        withContext(Dispatchers.Default) {
+        withContext(Dispatchers.Main) {
 
             if (dayModel == null) return@withContext
 
