@@ -9,6 +9,7 @@ import android.os.Build;
 import com.zallavia.android.base.managerobjects.ApplicationInitializer;
 import com.zallavia.common.Mlog;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 @TargetApi(Build.VERSION_CODES.N)
@@ -35,7 +36,9 @@ public class DailyAlarmSetJobService extends JobService {
         Mlog.d(TAG, "jobServiceStartRunning: " + (mIsPeriodic ? "periodic" : "once"));
         // The work runs off the main thread. Returning true tells JobScheduler the job is still
         // running until jobFinished is called.
-        Executors.newSingleThreadExecutor().execute(new Task(this, params));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Task(this, params));
+        executor.shutdown();
 
         return true;
     }
