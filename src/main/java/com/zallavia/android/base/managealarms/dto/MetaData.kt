@@ -14,7 +14,7 @@ class MetaData {
     override fun toString(): String {
         var itemsList: String ="\n"
         currentScheduledItemIds.forEach {
-            itemsList = it.toString()
+            itemsList += it.toString() + "\n"
         }
 
         return "scheduledItemIds $itemsList "
