@@ -11,6 +11,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 abstract class AlarmDb : RoomDatabase() {
 
     companion object {
+        @Volatile
         private var roomDatabaseInstance: AlarmDb? = null
         private const val ALARM_DATABASE_NAME = "com.zallavia.alarm.db"
         /**
