@@ -114,6 +114,9 @@ class WakeAlarmReceiver() : BroadcastReceiver() {
             Mlog.e(TAG, "gsonError", e)
             return
         }
+        if (meta == null) {
+            return
+        }
 
 
         // Notification id 3 is cleared before the grouped reminders are reposted.
