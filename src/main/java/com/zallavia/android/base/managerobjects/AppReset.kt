@@ -11,6 +11,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.security.crypto.EncryptedSharedPreferences
 
 import com.google.android.gms.auth.api.Auth
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.GoogleApiClient
 import com.zallavia.android.base.activities.initial.interfaces.BranchResolverImpl
@@ -166,10 +167,12 @@ class AppReset {
             .build()
 
             // A client that was just built without connecting usually reports not connected, in
-            // which case revokeAccess is skipped.
+            // which case access is revoked through the sign-in client instead.
             if (null != googleApiClient) {
                 if (googleApiClient.isConnected) {
                     Auth.GoogleSignInApi.revokeAccess(googleApiClient)
+                } else {
+                    GoogleSignIn.getClient(context, signInOptions).revokeAccess()
                 }
             }
 
