@@ -395,7 +395,7 @@ public class ApplicationInitializer {
             // A language not in the translated list falls back to "iw_IL" on a Hebrew system and
             // to "en_US" otherwise, and the fallback replaces the saved pref.
             if (point == null) { // This locale is not in translation list
-                point = "he".equals(systemLocale.getLanguage())
+                point = ("he".equals(systemLocale.getLanguage()) || "iw".equals(systemLocale.getLanguage()))
                         ? "iw_IL"
                         : "en_US";
 
