@@ -88,7 +88,7 @@ object ApplicationUpgradeManager {
         // package name is expected to succeed.
         val newVersionCode = pInfo!!.versionCode
         var oldVersionCode = Config.loadIntPref("app_version_code", application)
-        NetworkRequestManager.setAppVersion("1.0.13")
+        NetworkRequestManager.setAppVersion(pInfo.versionName)
         // A value of -1 means no version code was stored yet, so this is a fresh install; old is
         // set equal to new so nothing counts as an upgrade.
         if (oldVersionCode == -1) {
