@@ -29,6 +29,16 @@ object FlowGeneratorManager {
             null
         )
 
+        if (flow == null) {
+            Mlog.e(
+                "FlowGeneratorManager",
+                "cant open local flow deeplink",
+                Throwable("mp local flow failed: zallavia://zallavia.com/inapp/localTemplateFlow/link_code"),
+                true
+            )
+            return
+        }
+
         try {
             val om = ObjectMapper()
             val startDto = om.readValue(flow, ScreenDto::class.java)
@@ -57,7 +67,7 @@ object FlowGeneratorManager {
         val rawFlow = FlowGenerator.generate(
             ClientInteropInstance,
             "zallavia://zallavia.com/inapp/localTemplateFlow/contact_support",
-            CountryPropertiesHelper.getUserCountry(MyApplication.sContext)!!,
+            (CountryPropertiesHelper.getUserCountry(MyApplication.sContext) ?: ""),
             Locale.getDefault().language,
             null
         )
