@@ -84,6 +84,8 @@ public class LoginController {
             loginResponse = ZallaviaResources.getInstance().loginSync(loginDto);
         } catch (Exception e) {
             Mlog.e(TAG, "Error on login -> loginSync", e);
+            Config.saveIntPref("PREF_KEY_LOGIN_RESULT", 3, context);
+            GeneralHelper.postOnEventBus(new LoginEvent(3));
             return LoginResult.FAILED;
         }
 
@@ -134,7 +136,7 @@ public class LoginController {
             CountryPropertiesHelper.saveCountry(context, resultUser.getCountry());
 
         NetworkRequestManager.setDefaultUserId(resultUser.getServerId());
-        NetworkRequestManager.setAppVersion("1.0.13");
+        NetworkRequestManager.setAppVersion(getAppVersionName(context));
 
         Config.saveStringPref("PREF_KEY_USER_TAGS_FROM_SERVER", serverDefaultUserDto.getTags(), context);
 
@@ -338,8 +340,17 @@ public class LoginController {
         // Builds a label like "brand (manufacturer): model (device)" from the Build fields.
         installationDto.setDeviceModel(android.os.Build.BRAND + " (" + android.os.Build.MANUFACTURER + "): " +
                 android.os.Build.MODEL + " (" + android.os.Build.DEVICE + ")");
-        installationDto.setApplicationVersion("1.0.13");
+        installationDto.setApplicationVersion(getAppVersionName(context));
         return installationDto;
+    }
+
+    private static String getAppVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            Mlog.e(TAG, "getAppVersionName", e);
+            return "1.0.13";
+        }
     }
 
     private void handleUserProject(final User resultUser, Context context) {
