@@ -60,7 +60,7 @@ class MesDbProviderImpl(val itemDao: ScheduleItemDao, val groupDao: ScheduleGrou
         desc: Boolean
     ): List<MpItemDto>? {
         val itemsList = itemDao.getTakenItemsBetweenDates(
-            group.mpGroupClientId()!!.toInt(),
+            (group.mpGroupClientId() ?: return null).toInt(),
             Date(start * 1000),
             Date(end * 1000),
             desc
