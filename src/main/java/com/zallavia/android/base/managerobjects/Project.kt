@@ -108,7 +108,7 @@ class Project {
             } else {
                 // The plural form follows the count rounded up, so 2.5 selects the form for 3
                 // while the displayed number stays 2.5.
-                val pillsProjected = ceil(scheduleGroup.currentPills).toInt()
+                val pillsProjected = ceil(currentPills).toInt()
                 val countText = prettifyNumber(currentPills)
                 refillText = countText + " " + context.resources.getQuantityString(R.plurals.message_pills_left, pillsProjected)
             }
