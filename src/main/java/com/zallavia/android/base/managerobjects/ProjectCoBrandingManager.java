@@ -229,8 +229,9 @@ public class ProjectCoBrandingManager {
     }
 
     public void saveInfo(Context context, ProjectCodeDto projectCodeDto) {
-        // The previous theme color is kept in memory so resetInfo can restore it. It is lost if
-        // refresh replaces the instance before resetInfo runs.
+        // The previous theme color is kept in memory so resetInfo can restore it. It is carried to
+        // the instance built by the reload below, but lost if a later refresh replaces the instance
+        // before resetInfo runs.
         mPrevThemeColor = Config.loadStringPref("PREF_KEY_CO_BRANDING_THEME_COLOR", context);
 
         Config.saveStringPref("PREF_KEY_CO_BRANDING_CODE", projectCodeDto.code, context);
@@ -240,9 +241,8 @@ public class ProjectCoBrandingManager {
         Config.saveBooleanPref("PREF_KEY_CO_BRANDING_ALLOW_PURCHASE", projectCodeDto.allowPurchase, context);
 
         ArrayList<ProjectCodeDto.IntroCard> introCards = projectCodeDto.cards;
-        // Only the first card's colors are saved. An empty but non-null list would throw
-        // IndexOutOfBoundsException on get(0).
-        if (introCards != null) {
+        // Only the first card's colors are saved. An empty list saves no card colors.
+        if (introCards != null && !introCards.isEmpty()) {
             Config.saveStringPref("PREF_KEY_CO_BRANDING_BACKGROUND_COLOR", projectCodeDto.cards.get(0).bgColor, context);
             Config.saveStringPref("PREF_KEY_CO_BRANDING_TEXT_COLOR", projectCodeDto.cards.get(0).textColor, context);
         }
@@ -261,6 +261,7 @@ public class ProjectCoBrandingManager {
 
         //reload the manager from the saved prefs
         init(context);
+        sProjectCoBrandingManager.mPrevThemeColor = mPrevThemeColor;
 
         // The partner feed check runs only after the new project state has been saved and
         // reloaded.
