@@ -364,7 +364,7 @@ public class BulkActionsPresenter extends ActivityCallbacksAdapter implements Bu
     private boolean hasPendingItem() {
         if (mItems != null) {
             for (ScheduleItem item : mItems) {
-                if (!item.isPending()) {
+                if (item.isPending()) {
                     return true;
                 }
             }
