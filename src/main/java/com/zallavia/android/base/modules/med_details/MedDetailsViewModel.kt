@@ -1,5 +1,6 @@
 package com.zallavia.android.base.modules.med_details
 
+import android.util.Log
 import androidx.lifecycle.ViewModel
 import com.zallavia.common.SingleLiveEvent
 import com.zallavia.model.dataobject.ScheduleGroup
@@ -21,7 +22,7 @@ class MedDetailsViewModel(private val interactor: MedDetailsInteractor, var grou
         compositeDisposable.add(Single.fromCallable { interactor.isGroupPastItemsExist(group) }
                 .subscribeOn(Schedulers.io())
                 .doOnSuccess({ groupPastItemsExist.postValue(it) })
-                .subscribe())
+                .subscribe({ }, { Log.e(TAG, "Failed to check past schedule items", it) }))
     }
 
     override fun onCleared() {
