@@ -91,11 +91,12 @@ public class ReminderActivity extends DefaultAppCompatActivity implements Remind
 
     private SoundService mSoundService;
     private boolean mIsServiceBound;
+    private boolean mSoundBindRequested;
     @Inject UserDao userDao;
 
     /**
-     * The sound starts only after the bind completes. stopSound() is the one place that unbinds,
-     * so the connection must stay the same object that was passed to bindService.
+     * The sound starts only after the bind completes. stopSound() and onDestroy unbind, so the
+     * connection must stay the same object that was passed to bindService.
      */
     private ServiceConnection mSoundServiceConnection = new ServiceConnection() {
 
@@ -167,7 +168,7 @@ public class ReminderActivity extends DefaultAppCompatActivity implements Remind
         // does not restart after the user has already heard it.
         if (savedInstanceState == null && getIntent().getBooleanExtra(EXTRA_PLAY_SOUND_SERVICE, false)) {
             Intent service = new Intent(this, SoundService.class);
-            bindService(service, mSoundServiceConnection, Context.BIND_AUTO_CREATE);
+            mSoundBindRequested = bindService(service, mSoundServiceConnection, Context.BIND_AUTO_CREATE);
         }
 
         // The fragment comes from the layout, so setContentView must run before this lookup or the
@@ -205,6 +206,11 @@ public class ReminderActivity extends DefaultAppCompatActivity implements Remind
     @Override
     protected void onDestroy() {
         geoHandler.removeCallbacksAndMessages(null);
+        // A bind that never connected, or was not unbound by stopSound, is released here.
+        if (mSoundBindRequested) {
+            mSoundBindRequested = false;
+            unbindService(mSoundServiceConnection);
+        }
         super.onDestroy();
     }
 
@@ -516,6 +522,7 @@ public class ReminderActivity extends DefaultAppCompatActivity implements Remind
     private void stopSound() {
         if (mIsServiceBound && mSoundService != null) {
             mSoundService.stopSound();
+            mSoundBindRequested = false;
             mIsServiceBound = false;
             unbindService(mSoundServiceConnection);
         }
