@@ -72,6 +72,9 @@ class ContinuesMonitoringAction extends BaseMonitoringAction {
                             mMessageStb.append("[group ").append(group.toString()).append(" lastItem ").append(lastItem.toString()).append("] ");
                             isSystemHealthy = false;
                         }
+                    } else {
+                        mMessageStb.append("[group ").append(group.toString()).append(" no future items] ");
+                        isSystemHealthy = false;
                     }
                 }
             }
