@@ -27,6 +27,7 @@ public class MonitoringJobService extends JobService {
         // A new single-thread executor is created for each job start.
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.execute(new Task(this, params));
+        executorService.shutdown();
         return true;
     }
 
