@@ -35,7 +35,7 @@ public class RemindersMonitorAction extends BaseMonitoringAction {
         calendar.add(Calendar.MINUTE, -1);
 
         //save last run date
-        Config.saveLongPref("PREF_KEY_MONITOR_LAST_RUN_DATE", System.currentTimeMillis(), context);
+        Config.saveLongPref("PREF_KEY_MONITOR_LAST_RUN_DATE", calendar.getTimeInMillis(), context);
 
         //not enough time passed, pass this action
         if (searchDate.before(calendar.getTime())) {
