@@ -19,17 +19,17 @@ class HookComparator : Comparator<HookEntity> {
         return when {
             // Among HIGH hooks, the later serverEntityCreatedOn comes first.
             h1.priority == "HIGH" && h2!!.priority == "HIGH" ->
-                (h2.serverEntityCreatedOn - h1.serverEntityCreatedOn).toInt()
+                h2.serverEntityCreatedOn.compareTo(h1.serverEntityCreatedOn)
 
             h1.persistence == "ONE_TIME" && h2!!.persistence == "PERSISTED" -> -1
             h1.persistence == "PERSISTED" && h2!!.persistence == "ONE_TIME" -> 1
 
             // Hooks with the same persistence are ordered by serverEntityCreatedOn, oldest first.
             h1.persistence == "ONE_TIME" && h2!!.persistence == "ONE_TIME" ->
-                (h1.serverEntityCreatedOn - h2.serverEntityCreatedOn).toInt()
+                h1.serverEntityCreatedOn.compareTo(h2.serverEntityCreatedOn)
 
             h1.persistence == "PERSISTED" && h2!!.persistence == "PERSISTED" ->
-                (h1.serverEntityCreatedOn - h2.serverEntityCreatedOn).toInt()
+                h1.serverEntityCreatedOn.compareTo(h2.serverEntityCreatedOn)
 
             else -> 0
         }
