@@ -162,7 +162,12 @@ public class AddEditMeasurementPresenter  implements AddEditMeasurementsContract
         }
 
         // Values must be set first because the validity check inspects mReading.
-        setReadingValues(firstReadingValue, secondReadingValue, readingTimestamp, notes);
+        try {
+            setReadingValues(firstReadingValue, secondReadingValue, readingTimestamp, notes);
+        } catch (NumberFormatException e) {
+            mAddEditMeasurementView.showInvalidValueError(1);
+            return;
+        }
 
         if (hasInvalidValue()) {
             mAddEditMeasurementView.showInvalidValueError(1);
@@ -199,12 +204,17 @@ public class AddEditMeasurementPresenter  implements AddEditMeasurementsContract
         }
 
         // Float.valueOf throws NumberFormatException on text that is not a number.
-        mReading.setFirstValue(Float.valueOf(firstReadingValue));
-        if (!TextUtils.isEmpty(secondReadingValue)) {
-            mReading.setSecondValue(Float.valueOf(secondReadingValue));
-        } else {
-            // we setNull, in case there was originally a second value, but now it was removed
-            mReading.setSecondValue(null);
+        try {
+            mReading.setFirstValue(Float.valueOf(firstReadingValue));
+            if (!TextUtils.isEmpty(secondReadingValue)) {
+                mReading.setSecondValue(Float.valueOf(secondReadingValue));
+            } else {
+                // we setNull, in case there was originally a second value, but now it was removed
+                mReading.setSecondValue(null);
+            }
+        } catch (NumberFormatException e) {
+            mAddEditMeasurementView.showInvalidValueError(1);
+            return;
         }
         if (readingTimestamp != null) {
             mReading.setDate(readingTimestamp);
