@@ -14,9 +14,9 @@ public class PushDismissedReceiver extends BroadcastReceiver {
     private static final String TAG = PushDismissedReceiver.class.getSimpleName();
 
     public static PendingIntent getPendingIntent(Context context, Bundle data){
-        // Request code 50 with FLAG_UPDATE_CURRENT means every call reuses one PendingIntent and
-        // replaces its PUSH_DATA extra, so only the latest push data is delivered.
-        return PendingIntent.getBroadcast(context, 50, new Intent(context, PushDismissedReceiver.class).putExtra("PUSH_DATA", data), PendingIntent.FLAG_UPDATE_CURRENT);
+        // A time-based request code gives each call its own PendingIntent, so each notification
+        // keeps its own PUSH_DATA extra.
+        return PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), new Intent(context, PushDismissedReceiver.class).putExtra("PUSH_DATA", data), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override
