@@ -237,7 +237,7 @@ class ReminderProblemInstructionActivity : DefaultAppCompatActivity(), OnActionB
 
             spannedHtml
         } else {
-            Html.fromHtml(html, null, UlTagHandler())
+            Html.fromHtml(instructionWithoutExtraLinesBetweenBullets, null, UlTagHandler())
         }
         // trimEnd removes the trailing newlines that the HTML parser or the closing ul handler
         // leaves behind.
