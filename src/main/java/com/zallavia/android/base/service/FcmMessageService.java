@@ -268,9 +268,9 @@ public class FcmMessageService extends FirebaseMessagingService {
                 Config.saveBooleanPref("PREF_KEY_REMOVE_NON_MATCHED_ITEMS", true, this);
             }else if ("data_collection_loc_wf".equals(type)) {
                 try {
-                    // getBoolean reads only boolean values. convertMap stores strings only, so
-                    // this returns the default, true, for bundles built from FCM data.
-                    boolean success = bundle.getBoolean("enable", true);
+                    // convertMap stores strings only, so the value is read as a string. A missing
+                    // value counts as true.
+                    boolean success = Boolean.parseBoolean(bundle.getString("enable", "true"));
                     Config.saveBooleanPref("PREF_KEY_ENABLE_DATA_COLLECTION", success, this);
                     // Disabling data collection also cancels the scheduled job. Enabling it only
                     // sets the preference.
