@@ -78,7 +78,8 @@ public class GoogleFitService extends IntentService {
         return new GoogleApiClient.Builder(context)
                 .addApi(Fitness.HISTORY_API)
                 .addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.write"))
-                .addScope(new Scope("https://www.googleapis.com/auth/fitness.body.write"));
+                .addScope(new Scope("https://www.googleapis.com/auth/fitness.body.write"))
+                .addScope(new Scope("https://www.googleapis.com/auth/fitness.nutrition.read"));
     }
     
     @Override
@@ -107,7 +108,7 @@ public class GoogleFitService extends IntentService {
             // finally block and logs completion.
             Mlog.e(tag, "GoogleFitService fatal error", e);
         } finally {
-            BusProvider.getInstance().register(this);
+            BusProvider.getInstance().unregister(this);
             // Disconnect only when connected; after a failed connect the client exists but is not
             // connected.
             if (googleFitClient != null && googleFitClient.isConnected()) {
