@@ -48,9 +48,10 @@ public class SendDataToWatchService extends SafeDequeueJobIntentService {
 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
+        GoogleApiClient client = null;
         try {
             //connecting to the watch
-            GoogleApiClient client = new GoogleApiClient.Builder(this).addApi(Wearable.API).build();
+            client = new GoogleApiClient.Builder(this).addApi(Wearable.API).build();
             // Blocks for up to 30 seconds. That is acceptable only because onHandleWork runs on
             // the job's background thread. On failure the request is dropped with a log line.
             ConnectionResult connectionResult = client.blockingConnect(30L, TimeUnit.SECONDS);
@@ -88,6 +89,10 @@ public class SendDataToWatchService extends SafeDequeueJobIntentService {
             }
         } catch (Exception ex) {
             Mlog.e("wear", "Error sending data to watch", ex);
+        } finally {
+            if (client != null) {
+                client.disconnect();
+            }
         }
     }
 
