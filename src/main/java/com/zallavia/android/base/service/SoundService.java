@@ -70,12 +70,16 @@ public class SoundService extends Service {
      */
     public void playSound(Uri uri) {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setOnCompletionListener(mOnCompletionListener);
         mMediaPlayer.setOnSeekCompleteListener(mOnSeekCompleteListener);
         // Reads the current notification-stream volume before playback and passes it to setVolume
-        // for both channels.
-        int volume = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
+        // for both channels, as a fraction of the stream maximum.
+        float volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION)
+                / audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
         try {
             try {
                 mMediaPlayer.setDataSource(this, uri);
@@ -109,6 +113,7 @@ public class SoundService extends Service {
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
             mMediaPlayer.reset();
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
         stopSelf();
