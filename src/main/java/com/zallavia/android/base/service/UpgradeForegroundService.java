@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 
 import androidx.annotation.Nullable;
@@ -66,9 +67,9 @@ public class UpgradeForegroundService extends IntentService {
 
     private void setUpgradeSettings() {
         Config.setUpgradeServiceRunning(this);
-        // A Handler built with no arguments binds to the calling thread's looper, here the
-        // IntentService worker thread that calls onHandleIntent.
-        mHandler = new Handler();
+        // The Handler binds to the main looper, so the check can run while the IntentService
+        // worker thread is busy with the action.
+        mHandler = new Handler(Looper.getMainLooper());
         // Posts a check 120000 ms later. It records an UpgradeServiceTimeoutException to
         // Crashlytics only if more than 120000 ms have passed since mActionStartTime, and it never
         // interrupts the action.
