@@ -70,12 +70,13 @@ public class WatchResponseService extends WearableListenerService {
 
     @Override
     public void onDataChanged(DataEventBuffer dataEventBuffer) {
+    	GoogleApiClient googleApiClient = null;
     	try {
 			// The buffer is freed once this callback returns, so the events are copied into a
 			// frozen list first.
 			List<DataEvent> events = FreezableUtils.freezeIterable(dataEventBuffer);
 	        
-	        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(this)
+	        googleApiClient = new GoogleApiClient.Builder(this)
 	                .addApi(Wearable.API)
 	                .build();
 	
@@ -186,6 +187,11 @@ public class WatchResponseService extends WearableListenerService {
     	catch (Exception e) {
     		// Any exception stops the rest of the batch, and that is only logged.
     		Log.e(TAG, "onDataChanged()", e);
+    	}
+    	finally {
+    		if (googleApiClient != null) {
+    			googleApiClient.disconnect();
+    		}
     	}
     }
 }
