@@ -85,9 +85,9 @@ public class WidgetDailyListViewsService extends RemoteViewsService {
 
         @Override
         public boolean hasStableIds() {
-            // Stable ids are claimed while getItemId returns the position, so ids shift whenever
-            // the list changes order or size.
-            return true;
+            // Stable ids are not claimed because getItemId returns the position, so ids shift
+            // whenever the list changes order or size.
+            return false;
         }
 
         /*
