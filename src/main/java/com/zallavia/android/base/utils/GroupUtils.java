@@ -356,7 +356,9 @@ public class GroupUtils {
 
 
         String allNamesConcatenated;
-        if (groupNamesList.size() == 1) {
+        if (groupNamesList.isEmpty()) {
+            allNamesConcatenated = "";
+        } else if (groupNamesList.size() == 1) {
             allNamesConcatenated = groupNamesList.get(0);
         } else {
             allNamesConcatenated = TextUtils.join(", ", groupNamesList.subList(0, groupNamesList.size() - 1))
