@@ -248,9 +248,9 @@ public class MeasurementsUtils {
     @Deprecated
     private static int getDiastolicBpValue(float fullBpValue) {
         // Reads the diastolic value from the three fractional digits of a packed reading, e.g.
-        // 120.080 gives 80. Float rounding can lose one, since 120.08f * 1000 may truncate to
-        // 120079.
-        return ((int)(fullBpValue * 1000) % 1000);
+        // 120.080 gives 80. The product is rounded, since 120.08f * 1000 may come out just below
+        // 120080.
+        return (Math.round(fullBpValue * 1000) % 1000);
     }
 
     @Deprecated
