@@ -64,18 +64,19 @@ class InsertValidationCodeViewModel : ViewModel() {
 
             val hookResultCode = StartupApiImpl().getAllHooks(
                     currentUser.serverId)
-            // A failed hook fetch returns without posting, so the observer gets no event in this
-            // case.
+            // A failed hook fetch ends the flow with a null event.
             if (hookResultCode != ResponseHandlerResult.SUCCESS) {
+                finishConnect.postValue(null)
                 return@launch
             }
 
             val hookPopup = HookPopup("startup")
             hookPopup.runHookQueue(currentUser)
-            // Posts only when the startup hook queue produced an action; otherwise nothing is
-            // posted.
+            // Posts the popup when the startup hook queue produced an action; otherwise posts null.
             if (hookPopup.hasAction) {
                 finishConnect.postValue(hookPopup)
+            } else {
+                finishConnect.postValue(null)
             }
         }
     }
