@@ -53,12 +53,13 @@ class TrackerMPContentSource(
     override suspend fun getScreen(key: String, payload: Map<String, Any>?): BasePageDto {
         val jsonStr = trackersGenerator.generateTrackerScreen(key, payload)
             ?: throw IllegalArgumentException("MpTrackers.generateRoomTracker returned null for key: $key")
-        return try {
+        val page: BasePageDto = try {
             // The anonymous TypeReference subclass gives Jackson the target type at runtime.
             JsonParser.objectMapper.readValue(jsonStr, object : TypeReference<BasePageDto>() {})
         } catch (e: Exception) {
             throw JsonParseException("Failed to deserialize ${BasePageDto::class.java.simpleName} from $jsonStr", e)
         }
+        return checkRemovedControllers(page)
     }
 
     // Loads the removed controller keys once and strips those controllers from the page
