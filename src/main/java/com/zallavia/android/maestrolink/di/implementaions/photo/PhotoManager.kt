@@ -98,9 +98,10 @@ interface PhotoManager : RoomPhotoProvider {
                 val thumbBitmap = downscaleBitmap(photoBitmap, denom)
 
                 try {
-                    // Reassigned because saveJpegSmallerThan may have recycled the bitmap it was
-                    // given and returned a smaller one.
+                    // Reassigned because saveJpegSmallerThan may have returned a smaller one. The
+                    // one it was given is recycled here only after it returned.
                     photoBitmap = saveJpegSmallerThan(photoBitmap, userId, photoFile, 1048576)
+                        .also { if (it !== photoBitmap) photoBitmap.recycle() }
                     cameraHelper.saveToJpegFile(
                         thumbBitmap,
                         thumbFile,
@@ -113,6 +114,7 @@ interface PhotoManager : RoomPhotoProvider {
                     clearOldestCache()
 
                     photoBitmap = saveJpegSmallerThan(photoBitmap, userId, photoFile, 1048576)
+                        .also { if (it !== photoBitmap) photoBitmap.recycle() }
                     cameraHelper.saveToJpegFile(
                         thumbBitmap,
                         thumbFile,
@@ -132,8 +134,8 @@ interface PhotoManager : RoomPhotoProvider {
 
         // Steps down the JPEG quality from 75 to 65 and then 55, and if the file is still over
         // maxSize, halves the bitmap and starts again at 75. Every pass that stays too big halves
-        // the bitmap, so the loop ends. The bitmap passed in may be recycled, so callers must
-        // switch to the returned one.
+        // the bitmap, so the loop ends. The bitmap passed in is not recycled here, so callers must
+        // switch to the returned one and recycle the one passed in if it differs.
         private fun saveJpegSmallerThan(
             initialBitmap: Bitmap,
             userId: Int,
@@ -169,9 +171,9 @@ interface PhotoManager : RoomPhotoProvider {
                 if (photoFile.isFileTooBig(maxSize)) {
                     Mlog.w(TAG, "File is too big. Downscaling")
                     photoFile.delete()
-                    // The old bitmap is recycled as soon as the half-size copy exists. Only the
-                    // returned bitmap stays valid.
-                    bitmap = downscaleBitmap(bitmap, 2).also { bitmap.recycle() }
+                    // The old bitmap is recycled as soon as the half-size copy exists, unless it is
+                    // the one passed in. Only that one and the returned bitmap stay valid.
+                    bitmap = downscaleBitmap(bitmap, 2).also { if (bitmap !== initialBitmap) bitmap.recycle() }
                     CameraHelper.saveToJpegFile(
                         bitmap,
                         photoFile,
@@ -225,6 +227,7 @@ interface PhotoManager : RoomPhotoProvider {
                 try {
                     photoBitmap =
                         saveJpegSmallerThan(photoBitmap, userId, photoFile, maxSize = 1048576)
+                            .also { if (it !== photoBitmap) photoBitmap.recycle() }
 
                     CameraHelper.saveToJpegFile(
                         thumbBitmap,
@@ -238,6 +241,7 @@ interface PhotoManager : RoomPhotoProvider {
 
                     photoBitmap =
                         saveJpegSmallerThan(photoBitmap, userId, photoFile, maxSize = 1048576)
+                            .also { if (it !== photoBitmap) photoBitmap.recycle() }
 
                     CameraHelper.saveToJpegFile(
                         thumbBitmap,
