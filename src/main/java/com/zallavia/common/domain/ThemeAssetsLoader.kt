@@ -50,7 +50,7 @@ interface ThemeAssetsLoader {
                 } catch (e: Exception) {
                     // Removes a partial folder so isLoaded does not report a half-unpacked theme
                     // as loaded.
-                    unzipped.delete()
+                    unzipped.deleteRecursively()
                     throw e
                 }
                 // Reached only after a successful unzip; on failure the downloaded zip stays on
@@ -62,7 +62,7 @@ interface ThemeAssetsLoader {
         override fun remove(assetsUrl: String) {
             val zipFileName = Uri.parse(assetsUrl).lastPathSegment ?: return
             // Deletes only the unpacked folder, not a leftover zip.
-            getUnzippedFolderFile(zipFileName).delete()
+            getUnzippedFolderFile(zipFileName).deleteRecursively()
         }
 
         override fun getUnzippedFolderFile(zipFileName: String) =
