@@ -202,7 +202,7 @@ object DateHelper {
         // DateUtils with the time-only flag. Formatting failures therefore do not escape this
         // method.
         return try {
-            simpleDateFormat.format(calendar)
+            simpleDateFormat.format(calendar.time)
         } catch (e: Exception) {
             getTimeFormatUsingDateUtils(context, calendar)
         }
@@ -229,9 +229,8 @@ object DateHelper {
         // only when alwaysShowDayOfWeek is set, otherwise the plain date.
         val diff = Math.abs(TimeHelper.calcDaysDiffForCalendar(calendar, nowCal))
         if (diff <= 1) {
-            // The relative phrase is measured from System.currentTimeMillis, whereas diff above is
-            // measured from nowCal.
-            val relativeTimeSpanFormat = getRawRelativeTimeSpanFormat(calendar).let {
+            // The relative phrase, like diff above, is measured from nowCal.
+            val relativeTimeSpanFormat = (DateUtils.getRelativeTimeSpanString(calendar.timeInMillis, nowCal.timeInMillis, minRelativeResolution, flagsDateOnly) as String).let {
                 if (uncapRelativeTextFirstLetter)
                     // Lower-cases only the first character, using Locale.ROOT, so the phrase can
                     // sit mid-sentence, for example after the time in the reverse format.
@@ -350,11 +349,11 @@ object DateHelper {
                                               nowCal : Calendar): String {
 
         // The same-day and one-hour checks use a fresh Calendar for the actual current time.
-        // nowCal is only forwarded to the reverse format.
+        // nowCal is only forwarded to the relative date part.
         val now = Calendar.getInstance()
         val diff = Math.abs(TimeHelper.calcDaysDiffForCalendar(calendar, now))
         val sb = StringBuilder()
-        sb.append(getRelativeReverseDateTimeFormat(context, calendar, true, nowCal = nowCal))
+        sb.append("${getTimeFormat(context, calendar)}, ${getRelativeDateFormat(context, calendar, withDayOfWeek, alwaysShowDayOfWeek, true, nowCal)}")
 
         if (diff == 0 && Math.abs(calendar.timeInMillis - now.timeInMillis) >= DateUtils.HOUR_IN_MILLIS) {
             sb.append(" (")

@@ -101,7 +101,7 @@ public class EditMedJobTest {
 
     /** The screen with the narrow spaces that the platform's time format puts before AM and PM as plain ones. */
     static String plain(String screen) {
-        return screen.replace('\u202F', ' ');
+        return screen.replace('\u202F', ' ').replace('\u00A0', ' ');
     }
 
     /** The hours of day of the dose alarms that are set. */
