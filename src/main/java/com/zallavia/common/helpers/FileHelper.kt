@@ -48,9 +48,8 @@ interface FileHelper {
 
         @Throws(IOException::class)
         override fun downloadAsByteArray(link: String): ByteArray = try {
-            // The connection opened here is only used to connect early; the body is then read
-            // through a fresh stream opened from the same URL.
-            val connection = URL(link).apply { openConnection().connect() }
+            // The body is read through a single stream opened from the URL.
+            val connection = URL(link)
             connection.openStream().use { inputStream: InputStream ->
                 ByteArrayOutputStream().use { buffer ->
                     inputStream.copyTo(buffer)
@@ -68,20 +67,23 @@ interface FileHelper {
         @Throws(IOException::class, NoNetworkException::class)
         override suspend fun download(link: String, file: File): File? = withContext(Dispatchers.IO) {
             try {
-                URL(link).apply {
-                        openConnection().connect()
-                    }.also {
+                URL(link).also {
                         // Missing parent directories are created first, otherwise opening the
                         // output stream fails for a nested cache path.
                         file.parentFile?.mkdirs()
                         it.openStream().use { inputStream: InputStream ->
                             file.outputStream().use { outputStream: FileOutputStream ->
-                                inputStream.copyTo(outputStream)
+                                try {
+                                    inputStream.copyTo(outputStream)
+                                } catch (e: IOException) {
+                                    file.delete()
+                                    throw e
+                                }
                             }
                         }
                     }
-                // The file is returned after the streams close; a failed copy can leave a partial
-                // file on disk because nothing deletes it.
+                // The file is returned after the streams close; a failed copy deletes the partial
+                // file.
                 file
             } catch (e: IOException) {
                 // Every download failure is logged before being translated, including ones
