@@ -103,8 +103,10 @@ public class ImageHelper {
     public static Bitmap loadImageFromStorage(String path, String imageName) {
         try {
             File file = new File(path, imageName + ".jpg");
-            return BitmapFactory.decodeStream(new FileInputStream(file));
-        } catch (FileNotFoundException e) {
+            try (FileInputStream fis = new FileInputStream(file)) {
+                return BitmapFactory.decodeStream(fis);
+            }
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
