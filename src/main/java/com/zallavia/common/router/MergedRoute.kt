@@ -29,11 +29,16 @@ class MergedRoute(
 	}
 
 	/**
-	 * Runs this route's completion and then the high priority one's; a failure there is logged and
-	 * not thrown.
+	 * Runs this route's completion and then the low and high priority ones'; a failure there is
+	 * logged and not thrown.
 	 */
 	override fun doOnComplete(activity: Activity) {
 		super.doOnComplete(activity)
+		try {
+			lowPriorityRoute.doOnComplete(activity)
+		} catch (e: Exception) {
+			Mlog.e(TAG, "doOnComplete Failed. Reason: ", e)
+		}
 		try {
 			highPriorityRoute.doOnComplete(activity)
 		} catch (e: Exception) {
