@@ -167,6 +167,7 @@ abstract class BaseBottomSheetDialog : BaseDialogFragment() {
         // listener is only used when positiveAction() is null.
         config.positiveAction()?.let { actionName ->
             actionListener?.onActionClick(actionName)
+            Unit
         } ?: positiveInteractionListener?.onActionButtonClick(config.TAG)
         dismiss()
     }
@@ -174,6 +175,7 @@ abstract class BaseBottomSheetDialog : BaseDialogFragment() {
     open fun onNegativeClick(view: View) {
         config.negativeAction()?.let { actionName ->
             actionListener?.onActionClick(actionName)
+            Unit
         } ?: negativeInteractionListener?.onCancelButtonClick(config.TAG)
         dismiss()
     }
