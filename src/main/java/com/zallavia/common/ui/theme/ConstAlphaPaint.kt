@@ -1,5 +1,5 @@
 /*
- * A Paint whose setColor ORs the fixed alpha byte into every color.
+ * A Paint whose setColor replaces the alpha byte of every color with the fixed one.
  */
 package com.zallavia.common.ui.theme
 
@@ -10,6 +10,6 @@ class ConstAlphaPaint(
 ) : Paint() {
     private val alphaMask = alpha shl 24
     override fun setColor(color: Int) {
-        super.setColor(color or alphaMask)
+        super.setColor((color and 0x00FFFFFF) or alphaMask)
     }
 }
