@@ -285,7 +285,7 @@ sealed class ThemeValue(val themeKey: String?) : Serializable {
                     view.background = gd
                 }
 
-            } catch (e: Error) {
+            } catch (e: Exception) {
                 Mlog.e("DynamicTheme", "Error", e)
             }
         }
