@@ -194,13 +194,14 @@ class WebViewModel(
                             },
                             {
                                 Mlog.e(TAG, "Failed to define WebDelegateType", it, true)
+                                isDefiningDelegate = false
                                 currentDelegateType = WebDelegateType.Error
                                 delegateLiveData.value = currentDelegateType
 
                                 when (it) {
                                     is NoNetworkException -> handlePageState(WebState.StateNetworkError)
                                     is NetworkCallException -> handlePageState(WebState.StateHttpError())
-                                    else -> {}
+                                    else -> handlePageState(WebState.StateHttpError())
                                 }
                             }
                         )
@@ -224,9 +225,9 @@ class WebViewModel(
         url: String
     ): Single<File> {
         val preparedURL = ensureHttps(url)
-        // The cache key uses only the last path segment: a URL ending in /docs/leaflet.pdf gives
-        // "pdf/leaflet.pdf", so equal file names share one entry.
-        val dirPath = "pdf${File.separator}${preparedURL.substringAfterLast("/")}"
+        // The cache key combines a hash of the whole URL with the last path segment, so equal file
+        // names from different URLs get separate entries.
+        val dirPath = "pdf${File.separator}${Integer.toHexString(preparedURL.hashCode())}_${preparedURL.substringAfterLast("/")}"
 
         // A cache hit is returned directly; otherwise the download is bridged with runBlocking, so
         // the calling thread waits for it.
