@@ -35,6 +35,7 @@ public class WebViewClientListener extends WebViewClient {
             mListener.onUpdateWebViewState(webState);
         } else {
             mListener.onUpdateWebViewState(webState);
+            webState = WebState.StateLoadPage.INSTANCE;
         }
 
     }
