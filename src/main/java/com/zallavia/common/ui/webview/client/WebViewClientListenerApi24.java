@@ -38,6 +38,7 @@ public class WebViewClientListenerApi24 extends WebViewClient {
             mListener.onUpdateWebViewState(webState);
         } else {
             mListener.onUpdateWebViewState(webState);
+            webState = WebState.StateLoadPage.INSTANCE;
         }
 
     }
