@@ -51,8 +51,9 @@ public class MedicineToMedicineDtoConverter {
             String imagePath;
             try {
                 // The image file is named after the barcode, so medicines sharing a barcode share
-                // a file and a null barcode gives "null.png".
-                imagePath = FileHelper.downloadMedicineImage(medicine.getBarcode()+".png", medicine.getImageUrl(), context);
+                // a file; without a barcode the server id names the file instead.
+                String imageName = TextUtils.isEmpty(medicine.getBarcode()) ? "id_" + medicineDto.getId() : medicine.getBarcode();
+                imagePath = FileHelper.downloadMedicineImage(imageName+".png", medicine.getImageUrl(), context);
             }catch (Exception e) {
                 // On a download failure an empty path is stored and conversion continues.
                 imagePath = "";
