@@ -136,11 +136,10 @@ public class ScheduleGroupConverter {
         result.setCustomScheduleJson(source.getCustomSchedule());
 
         // Cycle data is built only when the server gives a non-negative number of pill days.
-        // getCycleDaysToStop is unboxed directly, so a null value with pill days present throws
-        // NullPointerException.
+        // A missing break days value is stored as -1.
         if ((source.getCycleDaysToTake() != null) && (source.getCycleDaysToTake() > -1)) {
             int pillDaysNum = source.getCycleDaysToTake();
-            int breakDaysNum = source.getCycleDaysToStop();
+            int breakDaysNum = source.getCycleDaysToStop() != null ? source.getCycleDaysToStop() : -1;
             boolean showPlacebo = source.getCycleShowPlacebo() != null ? source.getCycleShowPlacebo() : false;
             result.setCycleData(new ScheduleGroup.CycleData(result.getStartDate(), pillDaysNum, breakDaysNum, showPlacebo));
             if (pillDaysNum > -1) {
