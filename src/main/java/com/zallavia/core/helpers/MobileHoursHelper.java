@@ -39,9 +39,9 @@ public class MobileHoursHelper {
             int hourValue = (int)Math.floor(hourToInsert);
             int minutesValue = (int)convertFractionToMinutes(hourToInsert - hourValue);
             // Rounding to 5 minutes can reach 60, which carries into the next hour. An hour of 23
-            // can then become 24, since it is not wrapped.
+            // then wraps to 0.
             if(minutesValue == 60){
-                hourValue+=1;
+                hourValue = (hourValue + 1) % 24;
                 minutesValue=0;
             }
             HourLine item = new HourLine(hourValue, minutesValue, dosage);
@@ -61,8 +61,8 @@ public class MobileHoursHelper {
     private static int convertFractionToMinutes(float fraction) {
         int interval = 5; //minutes
         int finalMinuteResult = Math.round(fraction * 60);
-        // The integer division truncates before Math.round, so 7, 8 or 9 minutes become 5, not 10.
-        finalMinuteResult = Math.round(finalMinuteResult / interval) * interval;
+        // Rounds to the nearest multiple of 5, so 8 or 9 minutes become 10.
+        finalMinuteResult = Math.round(finalMinuteResult / (float) interval) * interval;
         return finalMinuteResult;
     }
 
