@@ -81,9 +81,9 @@ public class UnitsConverter {
         } else if (currentMeasurmentUnit.equals(MeasurementUnit.ST_LB) && newMeasurmentUnit.equals(MeasurementUnit.LB)) {
             res[0] = (value[0] * FACTOR_ST_TO_KG + value[1] * FACTOR_LB_TO_KG) * FACTOR_KG_TO_LB;
         } else if (currentMeasurmentUnit.equals(MeasurementUnit.LB) && newMeasurmentUnit.equals(MeasurementUnit.ST_LB)) {
-            // Goes through kg and back, so the pounds pick up the small rounding of the two stored
-            // factors before splitting into stones.
-            double lbs = value[0] * FACTOR_LB_TO_KG * FACTOR_KG_TO_LB;
+            // Uses the pounds as given, so no factor rounding is added before splitting into
+            // stones.
+            double lbs = value[0];
             res[0] = Math.floor(lbs * FACTOR_LB_TO_ST);
             res[1] = (double) ((int) (lbs) - res[0] * FACTOR_ST_TO_LB);
         } else if (currentMeasurmentUnit.equals(MeasurementUnit.CM) && newMeasurmentUnit.equals(MeasurementUnit.INCH)) {
