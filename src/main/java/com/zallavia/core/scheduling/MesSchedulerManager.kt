@@ -143,8 +143,8 @@ object MesSchedulerManager {
         mesGroupResult.schedulingStartDate?.let {
             val newSchedulingStartTime = it.toLong()
 
-            // a non-positive start date stops here, without setting the result group
-            if (newSchedulingStartTime <= 0) return
+            // a non-positive start date is ignored, leaving the current start date as it is
+            if (newSchedulingStartTime <= 0) return@let
 
             val currentStartDate = group.schedulingStartDate?.time
 
