@@ -122,6 +122,11 @@ public class ScheduleInfoExtractor {
             }
 
             daysToGenerate = calculateNonContinueuesDaysToGenerateFromGroupStartDate(group, dateToCalculateTheDiffFromStartDate);
+            // Without a last item, the course's final day is today and its doses are still to be generated.
+            if (lastCreatedItem == null && daysToGenerate == DO_NOT_GENERATE
+                    && daysSinceStartDate(group.getStartDate(), currentDate) == group.getDaysToTake()) {
+                daysToGenerate = group.getDaysToTake();
+            }
             Mlog.d(TAG, "NOT Continues: not add MODE, days to generate: " + daysToGenerate);
             return daysToGenerate;
         }
