@@ -22,6 +22,7 @@ class ScheduleConverter : DataObjectConverter<ScheduleItemEntity, ScheduleItem> 
         status = source.status
         serverId = source.serverId
         quantity = source.quantity
+        sequence = source.sequence
         notes = source.notes
         itemType = source.itemType
         doseValue = source.doseValue

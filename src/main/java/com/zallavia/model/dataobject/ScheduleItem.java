@@ -297,6 +297,10 @@ public class ScheduleItem extends LocalSyncable implements Serializable, Cloneab
         return sequence;
     }
 
+    public void setSequence(int sequence) {
+        this.sequence = sequence;
+    }
+
     public String getNotes() {
         return notes;
     }
