@@ -25,8 +25,11 @@ class SymmetricCryptographer(val fileName: String, val context: Context) : Crypt
     private val KEYSTORE_PATH_URI = "android-keystore://"
     private val valueDaead: DeterministicAead
 
-    // Caches results in both directions: plain text -> cipher text and cipher text -> plain text
+    // Caches encryption results: plain text -> cipher text
     private val cache: ConcurrentHashMap<String, String> = ConcurrentHashMap()
+
+    // Caches decryption results: cipher text -> plain text
+    private val decryptCache: ConcurrentHashMap<String, String> = ConcurrentHashMap()
 
     init {
         // The master key lives in the Android keystore and wraps the Tink keyset that is stored in
@@ -77,7 +80,7 @@ class SymmetricCryptographer(val fileName: String, val context: Context) : Crypt
         if (text.isNullOrEmpty()) {
             return text
         }
-        val cachedValue = cache[text]
+        val cachedValue = decryptCache[text]
         if (cachedValue == null) {
             val decres: String?
             try {
@@ -89,7 +92,7 @@ class SymmetricCryptographer(val fileName: String, val context: Context) : Crypt
                 if (decres == NULL_VALUE || decres == "null") {
                     return null
                 } else {
-                    cache.put(text, decres)
+                    decryptCache.put(text, decres)
                 }
             } catch (e: Exception) {
                 // A bad Base64 string or a failed authentication check both end up here.
