@@ -61,11 +61,11 @@ class MedicineDaoImpl constructor(private val cryptographer: Cryptographer?) : M
     }
 
     override fun getMedNameByGroupTag(groupTag: String): String? {
-        // The first group whose converted model holds the tag wins. The name is read from the raw
-        // entity's medicine, and null is returned when nothing matches.
+        // The first group whose converted model holds the tag wins. The name is read from the
+        // entity's medicine after conversion, and null is returned when nothing matches.
         return db
             .getAllMineNonDeletedGroups()
             .firstOrNull { scheduleGroup -> GroupConverter().toModel(scheduleGroup, cryptographer).isTagExist(groupTag) }
-            ?.medicine?.name
+            ?.medicine?.let { medicineEntity -> MedicineConverter().toModel(medicineEntity, cryptographer).name }
     }
 }
