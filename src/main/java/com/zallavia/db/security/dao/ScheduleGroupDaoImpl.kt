@@ -185,7 +185,9 @@ class ScheduleGroupDaoImpl(private val cryptographer: Cryptographer?) : Schedule
     override fun updateScheduleGroups(scheduleGroups: List<ScheduleGroup>, shouldResetVersion: Boolean) {
         db.updateScheduleGroups(scheduleGroups.map { group ->
             group.toEntity()?.apply {
-                resetVersions()
+                if (shouldResetVersion) {
+                    resetVersions()
+                }
             }
         })
     }
