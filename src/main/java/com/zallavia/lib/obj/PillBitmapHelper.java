@@ -39,7 +39,7 @@ public class PillBitmapHelper {
 		// A value like "red_blue" gives two colors; a "null" or empty part keeps the previous
 		// value, so "_blue" keeps the whole string as the first color.
 		if (color != null && color.indexOf('_') > 0) {
-			String[] colors = color.split("_");
+			String[] colors = color.split("_", -1);
 			if (!TextUtils.isEmpty(colors[0]) && !"null".equals(colors[0]))
 				color = colors[0];
 			
