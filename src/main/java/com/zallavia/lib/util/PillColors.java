@@ -55,7 +55,7 @@ public class PillColors {
 			// Only the first two parts are checked, so "a_b_c" passes when a and b are valid.
 			String[] colorArray = color.split("_");
 			int colorId = getArrayIndexByShapeOrColor(colorNames, colorArray[0]);
-			if (colorId == -1)
+			if (colorId == -1 || colorArray.length < 2)
 				colorOk =  false;
 			else {
 				colorId = getArrayIndexByShapeOrColor(colorNames, colorArray[1]);				
