@@ -9,15 +9,15 @@ public class RoundMeasurementData implements MeasurementDataGraphRounder {
 	
 	@Override
 	public String round(double dataValue) {
-		// Truncated first, so Math.round below works on an int and changes nothing.
+		// Truncated first, so Math.round in the first branch works on an int and changes nothing.
 		int roundedValue = (int)dataValue;
 		
 		if (roundedValue < 10){
 			// show actual value
 			roundedValue = (int) Math.round(roundedValue);
 		} else {
-			// Integer division floors: 27 becomes 25, and 29 becomes 25, not 30.
-			roundedValue = (int) Math.round(roundedValue/valueRoundFactor)*valueRoundFactor;
+			// Divided as a double so it rounds to the nearest multiple: 27 becomes 25, and 29 becomes 30.
+			roundedValue = (int) Math.round(roundedValue/(double)valueRoundFactor)*valueRoundFactor;
 		}
 		return String.valueOf(roundedValue);
 	}
