@@ -49,6 +49,7 @@ abstract class MainRoomDatabase : RoomDatabase() {
 
     companion object {
 
+        @Volatile
         private var instance: MainRoomDatabase? = null
 
         @JvmStatic
