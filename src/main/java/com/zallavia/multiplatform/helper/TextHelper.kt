@@ -14,6 +14,6 @@ object TextHelper {
         val str = num.toString()
         // Whole numbers drop the fraction: 5.0 becomes "5", while 2.5 stays "2.5".
         return if (num != num.toLong().toDouble()) str
-        else str.substring(0, str.indexOf("."))
+        else num.toLong().toString()
     }
 }
