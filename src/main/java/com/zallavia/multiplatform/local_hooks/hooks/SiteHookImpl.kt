@@ -163,7 +163,7 @@ class SiteHookImpl(
                 "button_h": [
                   {
                     "key": "back",
-                    "text": "Go back",
+                    "text": "{{localization.inj_site_action_go_back}}",
                     "properties": {
                       "theme": "inverted"
                     }
