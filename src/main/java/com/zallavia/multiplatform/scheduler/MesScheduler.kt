@@ -435,8 +435,8 @@ class MesScheduler(private val clientInterop: ClientInterop) {
             }
         } else {
 
-            // On a timezone change the shifted current item is re-added so it is saved.
-            if (isTimezoneChange) {
+            // On a timezone change the shifted current item is re-added so it is saved when kept.
+            if (isTimezoneChange && (ItemHelper.isItemMatch(currentItem, newMatchingItem) || currentItem.wasMarked())) {
                 itemsToAdd.add(currentItem)
             }
             // if current same as old, either way leave intact current. remove from items to
