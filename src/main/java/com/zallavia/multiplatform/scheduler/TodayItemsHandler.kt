@@ -67,9 +67,9 @@ class TodayItemsHandler(
 
     fun filterTodaysItems(items: List<MesItem>, currentDay: KotlinDate): List<MesItem> {
         val todayFirstUnixTime = currentDay.startOfDay.epochSeconds
-        // filterItemsByStartAndEndDate is inclusive, so an item exactly at tomorrow's start is
-        // kept too.
-        val tomorrowFirstUnixTime = currentDay.add(1).startOfDay.epochSeconds
+        // filterItemsByStartAndEndDate is inclusive, so the end bound stops one second before
+        // tomorrow's start.
+        val tomorrowFirstUnixTime = currentDay.add(1).startOfDay.epochSeconds - 1
 
         return timeHelper.filterItemsByStartAndEndDate(
             items,
