@@ -1,8 +1,9 @@
 /*
  * Extends the every-X-days scheduler with a titration step for groups matched by
  * customScheduleType. preProcessGroup fixes the interval at 14 days, and generateItems lets the
- * parent build the series before adjusting it. While titration applies, the first item becomes the
- * initial dose and the second item's date is saved in group metadata as the maintenance start.
+ * parent build the series before adjusting it. While titration applies, the first item, if it is
+ * before any stored maintenance start, becomes the initial dose and the second item's date is saved
+ * in group metadata as the maintenance start.
  * Once that date is stored and has passed, shouldStartFromTitration returns false and later runs
  * leave items unchanged. The group is changed in place and returned in the result, so callers must
  * persist it to keep the stored maintenance start.
@@ -54,11 +55,13 @@ class DupixentStrategyStrategyLogic(clientInterop: ClientInterop) : EveryXDaysSt
             effectiveTo = from.add(group.everyXDays!! + 1L)
         }
         val strategyResult = super.generateItems(group, from, effectiveTo, endDate, mode, now)
-        if (shouldStartFromTitration(group, now)) {
+        val storedMaintenanceStart = group.metadata?.get(KEY_MAINTENANCE_START_DATE) as? Long
+        val firstItemDate = strategyResult.items?.getOrNull(0)?.originalDate as? Long
+        if (shouldStartFromTitration(group, now) && (storedMaintenanceStart == null || (firstItemDate != null && firstItemDate < storedMaintenanceStart))) {
             logger?.debug("user hasn't started taking Dupixent")
             // The first item gets dosage 2.0 unless the condition matches, and its metadata is
             // replaced outright by the single dose-type entry.
-            strategyResult.items?.get(0)?.apply {
+            strategyResult.items?.getOrNull(0)?.apply {
                 // In case of nasal polyposis, the initial dose is not updated to 2
                 if (group.condition?.lowercase() != NASAL_POLYPOSIS_CONDITION_KEY.lowercase()) {
                     logger?.debug("updating initial dose to 2")
