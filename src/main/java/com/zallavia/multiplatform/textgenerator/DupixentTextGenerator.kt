@@ -65,12 +65,13 @@ class DupixentTextGenerator(val clientInterop: ClientInterop) : MedTextGenerator
             return TextGeneratorResult(SchedulerResultType.SUCCESS, null, pendingGroupScheduleText)
         }
 
-        // The header ends in a newline so the hours start on their own line, each appended
-        // directly after it.
+        // The header ends in a newline so the hours start on their own line, separated by
+        // commas.
         var text = "Every 2 weeks\n"
         val consumptionHours = ConsumptionHour.parseList(group.consumptionHours, group.dosageValue)
-            consumptionHours.forEach {
-                text += timeHelper.buildFormattedHourString("${it.hour}:${it.minute}", "A", group.timeZone)
+            consumptionHours.forEachIndexed { index, hour ->
+                if (index > 0) text += ", "
+                text += timeHelper.buildFormattedHourString("${hour.hour}:${hour.minute}", "A", group.timeZone)
             }
          return TextGeneratorResult(SchedulerResultType.SUCCESS, null, text)
     }
@@ -84,10 +85,10 @@ class DupixentTextGenerator(val clientInterop: ClientInterop) : MedTextGenerator
         if (item.metadata?.get("dose_type") == "initial")  {
             // A dosage of 1 gives "one ... injection", anything else "two ... injections". The mg
             // total is strength times dosage, so strength 300 and dosage 2 gives "Inject 600 mg
-            // (two 300 mg injections)". Both values must be present because of the non-null
-            // assertions.
+            // (two 300 mg injections)". A missing value prints as null, as on the normal dose
+            // path.
             val (strengthText, medStrengthText) =  if (item.dosageValue?.toInt() == 1) Pair("one", "injection") else  Pair("two", "injections")
-            val text = "Inject ${group.strengthValue?.toInt()!! * item.dosageValue?.toInt()!!} mg ($strengthText ${group.strengthValue?.toInt()} mg $medStrengthText)"
+            val text = "Inject ${group.strengthValue?.toInt()?.let { s -> item.dosageValue?.toInt()?.let { s * it } }} mg ($strengthText ${group.strengthValue?.toInt()} mg $medStrengthText)"
             return TextGeneratorResult(SchedulerResultType.SUCCESS, null, text)
         }
 
