@@ -47,8 +47,9 @@ class JardianceTextGenerator(val clientInterop: ClientInterop) : MedTextGenerato
         // hour, pending groups included.
         var text = "Daily, "
         val consumptionHours = ConsumptionHour.parseList(group.consumptionHours, group.dosageValue)
-        consumptionHours.forEach {
-            text += timeHelper.buildFormattedHourString("${it.hour}:${it.minute}", "A", group.timeZone)
+        consumptionHours.forEachIndexed { index, hour ->
+            if (index > 0) text += ", "
+            text += timeHelper.buildFormattedHourString("${hour.hour}:${hour.minute}", "A", group.timeZone)
         }
         return TextGeneratorResult(SchedulerResultType.SUCCESS, null, text)
     }
