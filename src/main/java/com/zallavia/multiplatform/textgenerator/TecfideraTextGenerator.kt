@@ -83,12 +83,12 @@ class TecfideraTextGenerator(clientInterop: ClientInterop) : MedTextGenerator {
         val threshold = group.defaultPills ?: -1
         val time = group.refillReminderTime
 
-        // The full refill text needs both a threshold and a time; the current pill count may still
-        // be the -1 marker here.
+        // The full refill text needs both a threshold and a time; when the current pill count is
+        // the -1 marker its remaining line is left out.
         if (threshold != -1 && time != null) {
             val formattedTime = timeHelper.buildFormattedHourString(time, "A", group.timeZone)
-            val refillText = "${TextHelper.removeTrailingZeros(remainderPills)} capsule(s) remaining" +
-                    "\nRefill Reminder: when I have $threshold capsule(s) left" +
+            val refillText = (if (remainderPills != -1.0) "${TextHelper.removeTrailingZeros(remainderPills)} capsule(s) remaining\n" else "") +
+                    "Refill Reminder: when I have $threshold capsule(s) left" +
                     "\nAt $formattedTime"
 
             return TextGeneratorResult(
