@@ -607,7 +607,7 @@ class TrackFlow(
             hashMapOf(
                 "skip_allowed" to JsonPrimitive(false),
                 "header" to JsonPrimitive(
-                    if (itemActualDateTime == null)
+                    if (!isEditFlow)
                         "{{localization.symptom_tracker_how_do_you_feel}}"
                     else
                         "{{localization.skin_edit_entry}}"
