@@ -128,6 +128,7 @@ class TrackerItemMigrationFactory() {
 
     private fun getUnit(measurement: MpMeasurementDto): String? {
         val unit: String? = measurement.unit?.lowercase()
+        if (unit == null && measurement.type.uppercase() !in setOf("EGFR", "T_SCORE", "PAIN", "MOOD")) return null
 
         // Types match ignoring case; some get a type prefix on the lowercased unit, some get a
         // fixed unit whatever the input, and unlisted types keep the lowercased unit, with null
