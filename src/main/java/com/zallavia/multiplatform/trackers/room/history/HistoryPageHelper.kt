@@ -118,7 +118,7 @@ class HistoryPageHelper @Throws(InterruptedException::class) constructor(
         // action key.
         val buttonLeft = createPagingButton(null, linkHelper.createPagingLink(roomTrackersAction, firstItemTime, false), "room_prev_circle", "btn_prev_circle")
         // The centre button only shows the title. It has no action or icon.
-        val buttonCenter = createPagingButton(currentPageTitle, null, "btn_tab")
+        val buttonCenter = createPagingButton(currentPageTitle, null, null, "btn_tab")
         val buttonRight = createPagingButton(null,linkHelper.createPagingLink(roomTrackersAction, firstItemTime, true), "room_next_circle", "btn_next_circle")
 
         val pagingButtonsListJSON = listOf(JsonObject(buttonLeft), JsonObject(buttonCenter), JsonObject(buttonRight))
