@@ -48,8 +48,12 @@ public object TrackerUnitsConverter {
                         // Whole stones come from flooring; the leftover kilograms become pounds.
                         // For example, 70 kg gives 11.02 st, floored to 11; 70 - 11*6.350293 =
                         // 0.147 kg, which is 0.32 lb and rounds to 0. The result is [11.0, 0.0].
-                        val st = floor(v * FACTOR_KG_TO_ST)
-                        val lb = round((v - (st * FACTOR_ST_TO_KG)) * FACTOR_KG_TO_LB)
+                        var st = floor(v * FACTOR_KG_TO_ST)
+                        var lb = round((v - (st * FACTOR_ST_TO_KG)) * FACTOR_KG_TO_LB)
+                        if (lb >= FACTOR_ST_TO_LB) {
+                            st += 1
+                            lb -= FACTOR_ST_TO_LB
+                        }
                         return listOf(st, lb)
                     }
                     else -> {}
@@ -92,8 +96,12 @@ public object TrackerUnitsConverter {
                         // Whole feet come from flooring and the remainder is rounded to whole
                         // inches. For example, 180 cm gives 5.905 ft, floored to 5; 180 - 152.4 =
                         // 27.6 cm, which is 10.87 in and rounds to 11. The result is [5.0, 11.0].
-                        val ft = floor(v * FACTOR_CM_TO_FEET)
-                        val inch = round((v - (ft * FACTOR_FEET_TO_CM)) * FACTOR_CM_TO_INCH)
+                        var ft = floor(v * FACTOR_CM_TO_FEET)
+                        var inch = round((v - (ft * FACTOR_FEET_TO_CM)) * FACTOR_CM_TO_INCH)
+                        if (inch >= 12f) {
+                            ft += 1
+                            inch -= 12f
+                        }
                         return listOf(ft, inch)
                     }
                     else -> {}
