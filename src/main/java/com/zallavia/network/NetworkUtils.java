@@ -145,10 +145,9 @@ public class NetworkUtils {
                     continue;
                 }
 
-                // Non-array values are cast to String, so a number or boolean value throws
-                // ClassCastException, which is not caught here.
-                paramValue = valueObject != null ?
-                        URLEncoder.encode((String) valueObject, "utf-8") : "";
+                // Non-array values are converted to their string form; a JSON null gives "".
+                paramValue = valueObject != null && valueObject != JSONObject.NULL ?
+                        URLEncoder.encode(String.valueOf(valueObject), "utf-8") : "";
 
                 if (urlBuilder.length() > 0)
                     urlBuilder.append("&");
