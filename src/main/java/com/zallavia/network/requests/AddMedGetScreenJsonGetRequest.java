@@ -37,16 +37,16 @@ public class AddMedGetScreenJsonGetRequest extends BaseNetworkRequest {
         }
 
         //build the request
-        Request.Builder builder = null;
-        // A missing model version header throws here and leaves builder null, so the build call
-        // below then fails on null.
+        Request.Builder builder = getRequestBuilder()
+                .url(urlBuilder.toString())
+                .method("GET")
+                .listener(pItem.getListener());
+        // A missing model version header throws here, and the request is then built without the
+        // remaining model version headers.
         try {
-            builder = getRequestBuilder()
-                    .url(urlBuilder.toString())
-                    .method("GET")
+            builder = builder
                     .addHeader("Model-Version", pItem.getJobParams().getString("Model-Version"))
-                    .addHeader("Min-Model-Version", pItem.getJobParams().getString("Min-Model-Version"))
-                    .listener(pItem.getListener());
+                    .addHeader("Min-Model-Version", pItem.getJobParams().getString("Min-Model-Version"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
