@@ -10,6 +10,8 @@ import com.zallavia.network.NetworkUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Cosentyx Room Opened Request.
  */
@@ -37,8 +39,8 @@ public class CosentyxRoomOpenedRequest extends BaseNetworkRequest {
 
             stringBuilder.append("/1.0/feed/enter?");
             stringBuilder.append(NetworkUtils.getAppendedAuthToken(networkRequestItem.getToken()));
-            // The room code is lowercased, using the default locale, and is not URL-encoded.
-            stringBuilder.append("&projectRoom=" + projectRoom.toLowerCase());
+            // The room code is lowercased, using the root locale, and is not URL-encoded.
+            stringBuilder.append("&projectRoom=" + projectRoom.toLowerCase(Locale.ROOT));
         } catch (JSONException e) {
             FirebaseCrashlytics.getInstance().recordException(new Exception(CosentyxRoomOpenedRequest.class.getSimpleName(), e));
         }
