@@ -62,7 +62,7 @@ object OkHttpHelper {
         val pattern = Pattern.compile("/user/([0-9]*)")
         val matcher: Matcher = pattern.matcher(request.url.toString())
         if (matcher.find()) {
-            userId = matcher.group(1).toLong()
+            userId = matcher.group(1).toLongOrNull()
         }
         return userId
     }
@@ -80,14 +80,14 @@ object OkHttpHelper {
             val url = request.url.toString()
             val bodyAsString = requestBodyToString(request.body)
 
-            // Keeps the HTTP method. A missing or empty body is sent as null, and any non-empty
+            // Keeps the HTTP method. A missing or empty body is kept as it is, and any non-empty
             // body is sent again as UTF-8 JSON, whatever its original type.
             newRequest = request.newBuilder()
                     .url(insertUserIdIntoUrl(url, userId))
                     .method(request.method,
                             if (bodyAsString != null && !TextUtils.isEmpty(bodyAsString))
                                 insertUserIdIntoBody(bodyAsString, userId).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                            else null)
+                            else request.body)
                     .build()
         } catch (e: Exception) {
             Mlog.e(TAG,"unable to insert userId into request" ,e)
