@@ -49,12 +49,11 @@ public class ProjectCodeDto implements Serializable {
     public String splashImageUrl;
 
     /**
-     * JsonRawValue affects only serialization: the field's toString() text is written verbatim
-     * instead of being converted to JSON, so the IntroCard toString format ends up in the output.
-     * Reading still binds a normal JSON array.
+     * JsonRawValue is disabled, so the list is written as a normal JSON array rather than its
+     * toString() text. Reading still binds a normal JSON array.
      */
     @JsonProperty("cards")
-    @JsonRawValue
+    @JsonRawValue(false)
     public ArrayList<IntroCard> cards;
 
     @JsonProperty("termsAndConditions")
