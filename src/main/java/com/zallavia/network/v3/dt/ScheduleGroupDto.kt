@@ -1,5 +1,6 @@
 package com.zallavia.network.v3.dt
 
+import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.fasterxml.jackson.annotation.JsonProperty
@@ -43,6 +44,7 @@ class ScheduleGroupDto : ServerSyncableDto(), Serializable, MpGroupDto, Identifi
      * This is private and null until setUserId runs. Reads go through getUserId, which throws
      * while it is unset, or through mpUserId, which returns null.
      */
+    @JsonProperty
     private var userId: Long? = null
     @JsonSerialize(using = UnixTimeSerializer::class)
     @JsonDeserialize(using = UnixTimeDeserializer::class)
@@ -181,6 +183,7 @@ class ScheduleGroupDto : ServerSyncableDto(), Serializable, MpGroupDto, Identifi
     var metadata: Map<String, Any>? = null
 
     // Fails when no user id has been set yet
+    @JsonIgnore
     override fun getUserId(): Long = userId!!
 
     override fun setUserId(userId: Long) {
