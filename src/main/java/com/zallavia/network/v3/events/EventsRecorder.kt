@@ -36,7 +36,7 @@ class EventsRecorder(private val userEventDao: UserEventDao) {
     fun exitScope(scope: EventScope) {
         // The scope is dropped from the local map at once, before the Crashlytics update, which
         // runs later on a background coroutine.
-        attributes.remove(scope)
+        synchronized(attributes) { attributes.remove(scope) }
 
         // Work runs on the IO dispatcher. Failures are logged through the handler and never thrown
         // to the caller.
@@ -56,16 +56,7 @@ class EventsRecorder(private val userEventDao: UserEventDao) {
     }
 
     fun setAttributes(scope: EventScope, vararg keyVals: Pair<EventParams, Any?>) {
-        GlobalScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, exception ->
-            Mlog.e(TAG, exception.message.toString(), exception, true)
-        }) {
-            // Crashlytics gets every pair, including those with null values, as a map keyed by
-            // property name. A duplicate key keeps only its last value.
-            CrashlyticsEventRecorder.addScope(
-                scope,
-                keyVals.toMap().mapKeys { it.key.property }
-            )
-
+        synchronized(attributes) {
             // null values remove the attribute from the scope
             val mergedAttributes = HashMap<String, Any?>(attributes[scope] ?: HashMap())
                 .apply {
@@ -79,9 +70,20 @@ class EventsRecorder(private val userEventDao: UserEventDao) {
                         }
                     }
                 }
-            // The merged map is written back only after the merge, so other callers may see the
-            // scope's old attributes until this coroutine runs.
+            // The merged map is written back before this call returns, so later callers see the
+            // scope's new attributes.
             attributes[scope] = mergedAttributes
+        }
+
+        GlobalScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, exception ->
+            Mlog.e(TAG, exception.message.toString(), exception, true)
+        }) {
+            // Crashlytics gets every pair, including those with null values, as a map keyed by
+            // property name. A duplicate key keeps only its last value.
+            CrashlyticsEventRecorder.addScope(
+                scope,
+                keyVals.toMap().mapKeys { it.key.property }
+            )
         }
     }
 
@@ -90,16 +92,18 @@ class EventsRecorder(private val userEventDao: UserEventDao) {
     }
 
     /**
-     * If the scope has no map, the call does nothing. Keys are removed in place, with no
-     * coroutine, unlike setAttributes.
+     * If the scope has no map, the call does nothing. Keys are removed from a copy of the
+     * scope's map on the caller thread, with no coroutine.
      */
     fun removeAttributes(scope: EventScope, vararg keys: EventParams) {
-        ((attributes[scope] ?: return) as Attrs)
-            .apply {
-                keys.forEach { key ->
-                    remove(key.property)
+        synchronized(attributes) {
+            attributes[scope] = HashMap<String, Any?>((attributes[scope] ?: return) as Attrs)
+                .apply {
+                    keys.forEach { key ->
+                        remove(key.property)
+                    }
                 }
-            }
+        }
     }
 
     @SuppressLint("CheckResult")
