@@ -37,7 +37,10 @@ class PublishEventService : JobService() {
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { sentAllEvents(params, it) },
-                { Mlog.d(TAG, "Job failed. Reason: $it") }
+                {
+                    Mlog.d(TAG, "Job failed. Reason: $it")
+                    jobFinished(params, true)
+                }
             )
 
         // True tells the system that work continues in the background until jobFinished is called.
@@ -93,7 +96,15 @@ class PublishEventService : JobService() {
         events
             .asSequence()
             .withIndex()
-            .map { IndexedValue(it.index, it.value.toUserEventDto()) }
+            .mapNotNull {
+                // A row whose JSON cannot be read is skipped, so it does not block the other rows.
+                try {
+                    IndexedValue(it.index, it.value.toUserEventDto())
+                } catch (e: Exception) {
+                    Mlog.e(TAG, "Error: ${e.message}", e)
+                    null
+                }
+            }
             .fold(mutableListOf(), ::dedupe)
             .groupBy { it.index / BATCH_SIZE }
             .map { it.toBulkUserEventDto() }
@@ -120,6 +131,7 @@ class PublishEventService : JobService() {
         val duplicate = oldEvents.map { it.value }.isDuplicate(newEvent.value)
 
         if (duplicate) {
+            userEventDao.deleteById(listOf(newEvent.value[EventId.property].longValue()))
             return oldEvents
         }
 
