@@ -76,6 +76,7 @@ public class JwtInterceptor implements Interceptor {
                 // If injection fails, the earlier 401 or 403 response stays in networkResponse and
                 // falls into the legacy path.
                 if(injectedRequest != null) {
+                    if(networkResponse.body() != null) networkResponse.close();
                     networkResponse = chain.proceed(injectedRequest);
                 }
 
@@ -98,6 +99,7 @@ public class JwtInterceptor implements Interceptor {
                                 if(validToken) {
                                     Request legacyRequest = injectAccessToken(originalRequest, logintoken);
                                     if(legacyRequest != null) {
+                                        if(networkResponse.body() != null) networkResponse.close();
                                         networkResponse = chain.proceed(legacyRequest);
                                     }
 
@@ -112,8 +114,10 @@ public class JwtInterceptor implements Interceptor {
 
                         }
                     }
-                    // The user is flagged unauthorised even when a legacy login succeeded.
-                    listener.putPrefsUserUnauthorized(true);
+                    // The user is flagged unauthorised only when no legacy login authorised the request.
+                    if(isNotAuthorized(networkResponse.code())) {
+                        listener.putPrefsUserUnauthorized(true);
+                    }
                     return networkResponse;
                 }
             }
