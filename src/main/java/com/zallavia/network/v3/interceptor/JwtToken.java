@@ -29,9 +29,8 @@ public class JwtToken {
                 return null;
             }
 
-            // Decodes with Base64.DEFAULT, which may not accept every unpadded base64url payload;
-            // a failure is logged and returns null.
-            String body = new String(Base64.decode(split[1], Base64.DEFAULT));
+            // Decodes the payload as base64url, padded or not; a failure is logged and returns null.
+            String body = new String(Base64.decode(split[1], Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP));
 
             return objectMapper.readTree(body);
         } catch (Exception e) {
