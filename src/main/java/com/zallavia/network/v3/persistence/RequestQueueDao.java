@@ -54,7 +54,7 @@ public interface RequestQueueDao {
     /**
      * @return create user request waiting in queue, null if no such request found
      */
-    @Query("SELECT * FROM requests WHERE status <> 'FATAL' AND url LIKE '%/user' AND method = 'POST' LIMIT 1")
+    @Query("SELECT * FROM requests WHERE status <> 'FATAL' AND status <> 'SUCCESS' AND url LIKE '%/user' AND method = 'POST' LIMIT 1")
     RequestQueueEntity getCreateUserRequest();
 
 

@@ -771,7 +771,7 @@ public final class RequestQueueDao_Impl implements RequestQueueDao {
 
   @Override
   public RequestQueueEntity getCreateUserRequest() {
-    final String _sql = "SELECT * FROM requests WHERE status <> 'FATAL' AND url LIKE '%/user' AND method = 'POST' LIMIT 1";
+    final String _sql = "SELECT * FROM requests WHERE status <> 'FATAL' AND status <> 'SUCCESS' AND url LIKE '%/user' AND method = 'POST' LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
