@@ -142,8 +142,8 @@ public class RequestQueueEntity {
     }
 
     // The format is "name:value" pairs joined by ';', with one pair per value for repeated
-    // headers. Example: "Accept:a;Accept:b". A value containing ';' would be split wrongly when
-    // read back.
+    // headers. Example: "Accept:a;Accept:b". A value containing ';' is rejoined when read back,
+    // unless a segment after the ';' itself looks like a "name:value" pair.
     private static String serializeHeaders(Headers headers) {
         StringBuilder result = new StringBuilder();
         boolean first = true;
@@ -165,12 +165,26 @@ public class RequestQueueEntity {
         // An empty string yields no stored headers. A null headers value would throw here.
         if (!headers.isEmpty()) {
             String[] values = headers.split(";");
+            String name = null;
+            StringBuilder current = null;
             for (String value : values) {
                 // split on the first colon only, header values may contain colons
                 String[] header = value.split(":", 2);
-                // A segment with no colon has no header[1] and throws
+                // A segment that is not a "name:value" pair continues the previous value, which
+                // contained ';'. A first segment with no colon has no header[1] and throws
                 // ArrayIndexOutOfBoundsException.
-                builder.add(header[0], header[1]);
+                if (name != null && (header.length < 2 || !header[0].matches("[!#$%&'*+.^_`|~0-9A-Za-z-]+"))) {
+                    current.append(";").append(value);
+                    continue;
+                }
+                if (name != null) {
+                    builder.add(name, current.toString());
+                }
+                name = header[0];
+                current = new StringBuilder(header[1]);
+            }
+            if (name != null) {
+                builder.add(name, current.toString());
             }
         }
 
@@ -251,7 +265,7 @@ public class RequestQueueEntity {
         return new Request.Builder()
                 .headers(deserializeHeaders(getHeaders(), getRequestId(), getCreatedOn()))
                 .url(getUrl())
-                .method(getMethod(), TextUtils.isEmpty(getBody()) ? null : RequestBody.create(MediaType.get(getContentType()), body))
+                .method(getMethod(), getBody() == null ? null : RequestBody.create(getContentType() == null ? null : MediaType.get(getContentType()), body))
                 .build();
     }
 
