@@ -24,6 +24,7 @@ import com.zallavia.network.v3.resource.RetryPolicy;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposables;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -90,8 +91,10 @@ public class QueueCall<T> implements Cloneable {
     public void execute(final Context context, final ResponseHandler<T> responseHandler) {
         if (isCanceled()) throw new RuntimeException("Cannot execute a canceled call");
         if (isExecuted()) throw new RuntimeException("Cannot execute call more than once");
-        if (!NetworkUtils.isOnline(context))
+        if (!NetworkUtils.isOnline(context)) {
             responseHandler.onFailure(new NetworkUtils.NoInternetConnectionException(), context);
+            return;
+        }
 
         delegate.enqueue(new Callback<T>() {
             public void onResponse(@NonNull Call<T> ignore, @NonNull Response<T> response) {
@@ -120,6 +123,7 @@ public class QueueCall<T> implements Cloneable {
             // built, and are reported through onError instead of being thrown.
             @Override
             protected void subscribeActual(final SingleObserver<? super Response<T>> observer) {
+                observer.onSubscribe(Disposables.fromAction(delegate::cancel));
 
                 if (isCanceled()) {
                     observer.onError(new RuntimeException("Cannot execute a canceled call"));
