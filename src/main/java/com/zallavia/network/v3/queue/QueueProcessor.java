@@ -65,7 +65,7 @@ public class QueueProcessor {
      * Checked after each entity; start resets it to false when a pass begins, so a stop issued
      * before a pass is dropped.
      */
-    private boolean stop = false;
+    private volatile boolean stop = false;
     private Executor executor;
     private final Object callLock = new Object();
 
@@ -361,6 +361,8 @@ public class QueueProcessor {
         if (!clazz.equals(Void.class)) {
             converter = converterFactory.responseBodyConverter(clazz, null, null);
             response = converter.convert(responseBody);
+        } else {
+            responseBody.close();
         }
         return response;
     }
