@@ -83,24 +83,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(15);
+    static final SparseArray<String> sKeys = new SparseArray<String>(19);
 
     static {
       sKeys.put(0, "_all");
       sKeys.put(1, "analyticsService");
-      sKeys.put(2, "buttonTextRes");
-      sKeys.put(3, "descriptionRes");
-      sKeys.put(4, "headerModel");
-      sKeys.put(5, "layoutVisibility");
-      sKeys.put(6, "listener");
-      sKeys.put(7, "model");
-      sKeys.put(8, "onButtonClick");
-      sKeys.put(9, "resProvider");
-      sKeys.put(10, "screenKey");
-      sKeys.put(11, "selectedListener");
-      sKeys.put(12, "templateKey");
-      sKeys.put(13, "titleRes");
-      sKeys.put(14, "viewModel");
+      sKeys.put(2, "appBarLayout");
+      sKeys.put(3, "buttonTextRes");
+      sKeys.put(4, "descriptionRes");
+      sKeys.put(5, "headerModel");
+      sKeys.put(6, "layoutVisibility");
+      sKeys.put(7, "listener");
+      sKeys.put(8, "model");
+      sKeys.put(9, "onButtonClick");
+      sKeys.put(10, "onNavigationClickListener");
+      sKeys.put(11, "presenter");
+      sKeys.put(12, "resProvider");
+      sKeys.put(13, "screenKey");
+      sKeys.put(14, "selectedListener");
+      sKeys.put(15, "sharedViewModel");
+      sKeys.put(16, "templateKey");
+      sKeys.put(17, "titleRes");
+      sKeys.put(18, "viewModel");
     }
   }
 
