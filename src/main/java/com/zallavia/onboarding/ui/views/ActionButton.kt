@@ -70,11 +70,11 @@ class ActionButton @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     /**
-     * The id read from XML is passed straight through, so it is treated as a colour value rather
-     * than resolved as a resource.
+     * The colour resource id is resolved to a colour value before it is applied.
      */
     fun setTextColor(colorRes: Int) {
-        findViewById<TextView>(R.id.tv_action_text).setTextColor(colorRes)
+        @Suppress("DEPRECATION")
+        findViewById<TextView>(R.id.tv_action_text).setTextColor(resources.getColor(colorRes))
     }
 
     fun setIconColor(colorRes: Int) {
