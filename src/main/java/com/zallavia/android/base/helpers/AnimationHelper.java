@@ -118,8 +118,16 @@ public class AnimationHelper {
      * starts. The view shows as zero height until the caller starts the animation.
      */
     public static ValueAnimator getExpandViewAnimation(final View aView, AnimatorListener aListener) {
-        // Measures the view with wrap-content specs
-        aView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        // Measures the view to wrap its content, limited to the parent's inner width
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        if (aView.getParent() instanceof View) {
+            View parent = (View) aView.getParent();
+            int parentWidth = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+            if (parentWidth > 0) {
+                widthSpec = View.MeasureSpec.makeMeasureSpec(parentWidth, View.MeasureSpec.AT_MOST);
+            }
+        }
+        aView.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         // The measured height is the target of the animation
         final int measuredHeight = aView.getMeasuredHeight();
