@@ -150,7 +150,7 @@ public class GeneralHelper {
 
 
 				Exception exception = new Exception(
-						"Hours and Quant arrays mismatch. quant="+quantityArray+", hours="+hours);
+						"Hours and Quant arrays mismatch. quant="+Arrays.toString(quantityArray)+", hours="+Arrays.toString(hours));
 				FirebaseCrashlytics.getInstance().recordException(exception);
 
 				arrayMismatch = true;
@@ -187,12 +187,12 @@ public class GeneralHelper {
 		if (!TextUtils.isEmpty(syncAccounts)) {
 			List<String> accounts = Arrays.asList(syncAccounts.trim().split("\\s*,\\s*"));
 			for (User user: users) {
-				// An id must equal a whole entry, so id 12 is not found in "123"; an email is still a
-				// substring test. A user found by both id and email is still added once to the set.
+				// An id or an email must equal a whole entry, so id 12 is not found in "123". A user
+				// found by both id and email is still added once to the set.
 				if (user.getServerId() > 0 && accounts.contains(String.valueOf(user.getServerId()))) {
 					medFriends.add(user);
 				} // also match by email
-				if (!TextUtils.isEmpty(user.getEmail()) && syncAccounts.indexOf(user.getEmail()) >= 0) {
+				if (!TextUtils.isEmpty(user.getEmail()) && accounts.contains(user.getEmail())) {
 					medFriends.add(user);
 				}
 			}
@@ -555,7 +555,7 @@ public class GeneralHelper {
             try {
                 quantity1 = Float.valueOf(quantity);
             } catch (Exception e) {
-                Mlog.e("GeneralHelper", "Error happen while trying to parse " + quantity1);
+                Mlog.e("GeneralHelper", "Error happen while trying to parse " + quantity);
             }
             res.add(new HoursHelper.HourLine(hours1, minutes, quantity1));
             i++;
