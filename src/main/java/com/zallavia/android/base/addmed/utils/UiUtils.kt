@@ -152,8 +152,11 @@ class UiUtils {
 
         @JvmStatic
         fun getExpandViewAnimation(view: View, initialHeight: Int, animationListener: AnimatorListener?): ValueAnimator {
-            //measure with wrap content for the calculation
-            view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            //measure with wrap content, limited to the parent's inner width, for the calculation
+            val parent = view.parent as? View
+            val parentWidth = if (parent != null) parent.width - parent.paddingLeft - parent.paddingRight else 0
+            val widthSpec = if (parentWidth > 0) View.MeasureSpec.makeMeasureSpec(parentWidth, View.MeasureSpec.AT_MOST) else View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            view.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
             //estimate height
             val targetHeight: Int = view.getMeasuredHeight()
             //set hight to 0 again for the animation
