@@ -207,7 +207,7 @@ public class PillsQuarterCirclesFragment extends Fragment implements MainPillbox
 
         mDayWidgetView.setDate(date);
         highlightCurrentHour();
-        mDayPartViewNight.addDate(getActivity(), date, calendar.getTime());
+        mDayPartViewNight.addDate(getActivity(), day.getTime(), calendar.getTime());
     }
 
     private void highlightCurrentHour() {
