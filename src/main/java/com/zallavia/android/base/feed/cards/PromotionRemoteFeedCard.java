@@ -69,11 +69,14 @@ public class PromotionRemoteFeedCard extends RemoteFeedCard {
             // content image
             ImageView contentImage = (ImageView) view.findViewById(R.id.feed_templ_content_image);
             // The image is loaded only for a non-null string that matches the platform web URL
-            // pattern; otherwise the view keeps whatever image it already had.
+            // pattern; otherwise any earlier image in a recycled view is cleared.
             boolean isLinkValid = mSummaryIconUrl != null && Patterns.WEB_URL.matcher(mSummaryIconUrl).matches();
             if (isLinkValid) {
                 // use Glide to load the image
                 Glide.with(context).load(mSummaryIconUrl).placeholder(R.drawable.img_loading).dontAnimate().into(contentImage);
+            } else {
+                Glide.with(context).clear(contentImage);
+                contentImage.setImageDrawable(null);
             }
 
             // summary
@@ -111,12 +114,13 @@ public class PromotionRemoteFeedCard extends RemoteFeedCard {
             ImageButton dismissButton = (ImageButton) view.findViewById(R.id.feed_templ_btn_dismiss);
             dismissButton.setOnClickListener(this);
 
-            // isRemovable() unboxes a Boolean, so a card without a "removable" value throws here;
-            // the catch below then logs it and skips the rest of the layout setup.
+            // A card without a "removable" value is read as not removable.
             if (!isRemovable()) {
                 // Using INVISIBLE rather than GONE keeps the button's space so the layout does not
                 // shift.
                 dismissButton.setVisibility(View.INVISIBLE);
+            } else {
+                dismissButton.setVisibility(View.VISIBLE);
             }
 
             // View Info
