@@ -17,9 +17,9 @@ class ApplicationZallaviaResourcesListener(val application: MyApplication, val c
     private val refreshTokenPrefKey = "refresh-token"
     private val PREF_KEY_USER_NOT_AUTHORIZED = "PREF_KEY_USER_NOT_AUTHORIZED"
     /**
-     * Reported as the app version regardless of the installed package version.
+     * Reported as the app version: the installed package's version name.
      */
-    override val appVersion: String = "1.0.13"
+    override val appVersion: String = application.packageManager.getPackageInfo(application.packageName, 0).versionName
     override val isProduction: Boolean = Common.isProductionServer()
     override val installationId: String?
         get() = Config.loadStringPref("PREF_KEY_INSTALLATION_ID", application)
