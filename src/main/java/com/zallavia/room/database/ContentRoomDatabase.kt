@@ -15,6 +15,7 @@ abstract class ContentRoomDatabase : RoomDatabase() {
     abstract fun getCardLikesDao(): CardLikesDao
 
     companion object {
+        @Volatile
         private var roomDatabaseInstance: ContentRoomDatabase? = null
 
         @JvmStatic
@@ -27,8 +28,8 @@ abstract class ContentRoomDatabase : RoomDatabase() {
                             "`projectKey` TEXT, `key` TEXT, `timestamp` INTEGER, `isLiked` INTEGER, `count` INTEGER, PRIMARY KEY(`id`))")
                 }
             }
-            // Double-checked locking builds one shared instance; the field is not volatile, so
-            // visibility relies on the synchronized block.
+            // Double-checked locking builds one shared instance; the field is volatile, so the
+            // unlocked read never sees a partly built database.
             return roomDatabaseInstance ?: synchronized(ContentRoomDatabase::class.java) {
                 // The application context keeps the singleton from holding a shorter-lived
                 // context.
