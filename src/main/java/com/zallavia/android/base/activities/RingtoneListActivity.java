@@ -224,10 +224,9 @@ public class RingtoneListActivity extends DefaultAppCompatActivity implements Co
             mMediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_EVENT).build());
 
             mMediaPlayer.prepare();
-            // The raw stream index (0..max) is passed as a gain. MediaPlayer clamps gain to 0..1,
-            // so any nonzero volume plays at full gain. Custom files then fade to a level scaled
-            // from 0 to 1.
-            mMediaPlayer.setVolume(volume, volume);
+            // The stream volume is passed as a gain from 0 to 1. Custom files then fade to the
+            // same level.
+            mMediaPlayer.setVolume(getDeviceNotificationVolume(), getDeviceNotificationVolume());
             mIsPlaying = true;
 
             if (sound.isUserFileSound) {
