@@ -1,10 +1,10 @@
 /*
  * Extends the every-X-days schedule by making the first generated item a 4.0 "initial" dose when
  * the group's metadata start phase is "loading" and its maintenance start date is missing or later
- * than now. The second item's date is then stored as that maintenance start date. Generation is
- * delegated to the parent after widening the range. The group's metadata is updated in place and
- * returned on the result, and the same loading check moves the until date out from a future start
- * date.
+ * than now and than the first item. The second item's date is then stored as that maintenance start
+ * date. Generation is delegated to the parent after widening the range. The group's metadata is
+ * updated in place and returned on the result, and the same loading check moves the until date out
+ * from a future start date.
  */
 package com.zallavia.multiplatform.scheduler.strategy
 
@@ -46,11 +46,13 @@ class AdbryStrategyLogic(clientInterop: ClientInterop) :
         val result = super.generateItems(group, from, newTo, endDate, mode, now)
 
         // Checked before metadata is written below, so once a maintenance date at or before now is
-        // stored, later calls skip the loading dose.
-        if (shouldStartFromLoading(group, now)) {
+        // stored, or the first item is not before it, later calls skip the loading dose.
+        val storedMaintenanceStart = group.metadata?.get(KEY_MAINTENANCE_START_DATE) as? Long
+        val firstItemDate = result.items?.getOrNull(0)?.originalDate
+        if (shouldStartFromLoading(group, now) && (storedMaintenanceStart == null || (firstItemDate != null && firstItemDate < storedMaintenanceStart))) {
             logger?.debug("user hasn't started taking Adbry")
             // first item is the loading dose
-            result.items?.get(0)?.apply {
+            result.items?.getOrNull(0)?.apply {
                 dosageValue = 4.0
                 metadata = mapOf(KEY_DOSE_TYPE to DOSE_TYPE_INITIAL)
             }
