@@ -64,9 +64,10 @@ class CosentyxBrazilTextGenerator(val clientInterop: ClientInterop) : MedTextGen
         if (maintenanceStartDate != null) {
                 // Both sides are epoch seconds. While now is before the stored start, the dose is
                 // described as weekly, and from that moment on as monthly. One line is appended
-                // per consumption hour.
+                // per consumption hour, each after a newline but the first.
                 if (nowInSeconds < maintenanceStartDate.epochSeconds) {
                     consumptionHours.forEach {
+                        if (text.isNotEmpty()) text += "\n"
                         text += "${
                             timeHelper.buildFormattedHourString(
                                 "${it.hour}:${it.minute}",
@@ -77,6 +78,7 @@ class CosentyxBrazilTextGenerator(val clientInterop: ClientInterop) : MedTextGen
                     }
                 } else {
                     consumptionHours.forEach {
+                        if (text.isNotEmpty()) text += "\n"
                         text += "${
                             timeHelper.buildFormattedHourString(
                                 "${it.hour}:${it.minute}",
