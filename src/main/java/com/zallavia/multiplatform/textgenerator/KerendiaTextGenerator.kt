@@ -48,13 +48,14 @@ class KerendiaTextGenerator(
             return TextGeneratorResult(SchedulerResultType.SUCCESS, null, text)
         } else {
             // Hours are parsed from the group's consumption hours and dosage. Each formatted hour
-            // is then appended straight after the daily reminders header, in list order, with no
-            // separator.
+            // is then appended straight after the daily reminders header, in list order, separated
+            // by commas.
             val consumptionHourList = ConsumptionHour.parseList(group.consumptionHours, group.dosageValue)
             var text = clientInterop.mustacheManager?.compileText(
                 "{{{localization.daily_reminders}}}"
             )
-            for (consumptionHour in consumptionHourList) {
+            for ((index, consumptionHour) in consumptionHourList.withIndex()) {
+                if (index > 0) text += ", "
                 text += timeHelper.buildFormattedHourString(
                     "${consumptionHour.hour}:${consumptionHour.minute}",
                     "A",
