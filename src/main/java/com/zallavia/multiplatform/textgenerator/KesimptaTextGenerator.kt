@@ -49,9 +49,10 @@ class KesimptaTextGenerator(
             var text = createReminderText(group)
                 ?: return TextGeneratorResult(SchedulerResultType.FAILED, "text creation failed for group: $group", null)
             // Header and hours are separated by one newline; the hours themselves are joined with
-            // no separator.
+            // commas.
             text += "\n"
-            for (consumptionHour in consumptionHourList) {
+            for ((index, consumptionHour) in consumptionHourList.withIndex()) {
+                if (index > 0) text += ", "
                 text += timeHelper.buildFormattedHourString(
                     "${consumptionHour.hour}:${consumptionHour.minute}",
                     "A",
