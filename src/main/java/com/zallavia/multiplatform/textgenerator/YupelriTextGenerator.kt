@@ -43,9 +43,10 @@ class YupelriTextGenerator(
 
 		val hours: List<ConsumptionHour> = ConsumptionHour.parseList(group.consumptionHours, group.dosageValue)
 		// The header ends with a newline. Each formatted hour is then appended straight after it,
-		// with nothing placed between hours.
+		// with commas between hours.
 		var text = "Once daily\n"
-		for (hour in hours) {
+		for ((index, hour) in hours.withIndex()) {
+			if (index > 0) text += ", "
 			text += timeHelper.buildFormattedHourString("${hour.hour}:${hour.minute}", "A", group.timeZone)
 		}
 
