@@ -78,6 +78,22 @@ public class EditMedJobTest {
         assertEquals(new TreeSet<>(List.of(8, 20)), doseAlarmHours());
     }
 
+    @Test
+    public void theRefillReminderSwitchedOffAndOnAgainKeepsItsThreshold() throws Exception {
+        Device phone = warfarinAdded(app);
+        phone.run("tap Warfarin");
+        phone.run("menu edit");
+        phone.run("tap Addmed refill title");
+        phone.run("tap switch_compat");
+        phone.run("tap switch_compat");
+        String screen = phone.run("tap switch_compat");
+        assertTrue(screen, screen.contains("#refill_card_reminder_days \"Refill remaining text 5\""));
+        phone.run("type refill_card_amount_meds 30");
+        phone.run("tap new_add_med_btn_txv");
+
+        assertEquals(5, group().getDefaultPills()); // it was saved as -1, no reminder
+    }
+
     /** A new user who linked the account and added warfarin, once a day at 9:00, through the add-med flow (job 4); the Meds tab shows. */
     static Device warfarinAdded(Application app) throws Exception {
         Device phone = LinkedAccount.phone(app, "me@example.com");

@@ -1,9 +1,13 @@
 package com.zallavia.android.base.activities.meassurements;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import com.zallavia.android.base.activities.LinkedAccount;
+import com.zallavia.android.maestrolink.R;
 import com.zallavia.android.maestrolink.MyApplication;
 import com.zallavia.common.entities_helper.MeasurementType;
 import com.zallavia.device.Device;
@@ -45,5 +49,26 @@ public class MeasurementsJobTest {
         assertEquals(1, kept.size());
         assertEquals(55f, kept.get(0).getFirstValue(), 0f);
         assertTrue(details, details.contains("55"));
+    }
+
+    @Test
+    public void aReadingThatIsNotANumberIsRefusedAndNotKept() throws Exception {
+        Device phone = new Device(RuntimeEnvironment.getApplication(), null);
+        phone.echo = false;
+        LinkedAccount.link(phone, "me@example.com");
+        phone.openLink("zallavia://zallavia.com/inapp/vitals");
+        phone.settle();
+        phone.run("tap add_measurement_button");
+        phone.run("tap switch_measurement_type");
+        phone.run("back");
+        phone.run("tap Vital name hdl col");
+        phone.run("tap fab");
+        phone.run("type edit_text_reading_value .");
+        String screen = phone.run("tap save"); // a lone decimal point crashed the screen
+
+        assertFalse(screen, screen.contains("MeasurementDetailsActivity"));
+        assertNotNull(((EditText) phone.top().findViewById(R.id.edit_text_reading_value)).getError());
+        assertTrue(MyApplication.sInstance.getAppComponent().getMeasurementDao()
+                .getUserType(MeasurementType.HDL_COL, MyApplication.sInstance.getCurrentUser().getId()).isEmpty());
     }
 }
