@@ -47,7 +47,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Calendar;
-import java.util.Locale;
 
 import javax.inject.Inject;
 
@@ -348,8 +347,7 @@ public class AppointmentDetailsActivity extends DefaultAppCompatActivity
             else
                 query += Uri.encode(arrayString[i]) + "+";
         }
-        // Each word is encoded, and the built text is passed as an argument, not as the format.
-        query = String.format(Locale.getDefault(), "%s", query);
+        // Each word is encoded, and the built text is used as it is, not as a format.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(query));
         startActivity(intent);
     }

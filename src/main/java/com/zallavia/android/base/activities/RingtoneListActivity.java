@@ -226,7 +226,8 @@ public class RingtoneListActivity extends DefaultAppCompatActivity implements Co
             mMediaPlayer.prepare();
             // The stream volume is passed as a gain from 0 to 1. Custom files then fade to the
             // same level.
-            mMediaPlayer.setVolume(getDeviceNotificationVolume(), getDeviceNotificationVolume());
+            float gain = getDeviceNotificationVolume();
+            mMediaPlayer.setVolume(gain, gain);
             mIsPlaying = true;
 
             if (sound.isUserFileSound) {

@@ -507,7 +507,7 @@ public class GeneralHelper {
 
 	public static void openAddressOnMapIntent(String address, Context ctx) {
 		// Spaces are joined with '+', so "10 Main St" becomes "10+Main+St". Each word is encoded,
-		// and the built text is passed as an argument, not as the format.
+		// and the built text is used as it is, not as a format.
 		String addressArray[] = address.split(" ");
 		String uriStr = "http://maps.google.com/maps?q=";
 
@@ -519,8 +519,7 @@ public class GeneralHelper {
 				uriStr = uriStr + Uri.encode(addressArray[i]) + "+";
 			}
 		}
-		String locatorUri = String.format(Locale.getDefault(), "%s", uriStr);
-		Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(locatorUri));
+		Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriStr));
 		myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		ctx.startActivity(myIntent);
 	}

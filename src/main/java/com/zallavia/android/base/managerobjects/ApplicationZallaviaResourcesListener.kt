@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.zallavia.android.base.helpers.Config
+import com.zallavia.android.maestrolink.BuildConfig
 import com.zallavia.android.maestrolink.MyApplication
 import com.zallavia.common.Common
 import com.zallavia.common.entities_helper.RELATION_TYPE
@@ -19,7 +20,7 @@ class ApplicationZallaviaResourcesListener(val application: MyApplication, val c
     /**
      * Reported as the app version: the installed package's version name.
      */
-    override val appVersion: String = application.packageManager.getPackageInfo(application.packageName, 0).versionName
+    override val appVersion: String = BuildConfig.VERSION_NAME
     override val isProduction: Boolean = Common.isProductionServer()
     override val installationId: String?
         get() = Config.loadStringPref("PREF_KEY_INSTALLATION_ID", application)

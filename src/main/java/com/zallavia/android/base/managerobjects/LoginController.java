@@ -33,6 +33,7 @@ import com.zallavia.android.base.helpers.appsflyer.AppsFlyerHelper;
 import com.zallavia.android.base.helpers.projects.RoomHelper;
 import com.zallavia.android.base.service.FirebaseInstanceToken;
 import com.zallavia.android.base.utils.MeasurementsUtils;
+import com.zallavia.android.maestrolink.BuildConfig;
 import com.zallavia.android.maestrolink.MyApplication;
 import com.zallavia.common.Mlog;
 import com.zallavia.common.events.BusProvider;
@@ -136,7 +137,7 @@ public class LoginController {
             CountryPropertiesHelper.saveCountry(context, resultUser.getCountry());
 
         NetworkRequestManager.setDefaultUserId(resultUser.getServerId());
-        NetworkRequestManager.setAppVersion(getAppVersionName(context));
+        NetworkRequestManager.setAppVersion(BuildConfig.VERSION_NAME);
 
         Config.saveStringPref("PREF_KEY_USER_TAGS_FROM_SERVER", serverDefaultUserDto.getTags(), context);
 
@@ -340,17 +341,8 @@ public class LoginController {
         // Builds a label like "brand (manufacturer): model (device)" from the Build fields.
         installationDto.setDeviceModel(android.os.Build.BRAND + " (" + android.os.Build.MANUFACTURER + "): " +
                 android.os.Build.MODEL + " (" + android.os.Build.DEVICE + ")");
-        installationDto.setApplicationVersion(getAppVersionName(context));
+        installationDto.setApplicationVersion(BuildConfig.VERSION_NAME);
         return installationDto;
-    }
-
-    private static String getAppVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (Exception e) {
-            Mlog.e(TAG, "getAppVersionName", e);
-            return "1.0.13";
-        }
     }
 
     private void handleUserProject(final User resultUser, Context context) {

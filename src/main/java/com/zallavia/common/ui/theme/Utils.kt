@@ -79,11 +79,7 @@ fun Int.toRgbaHexString(): String {
     // toHexString drops leading zeros, so the result is padded back to 8 digits before it is
     // reordered. Example: 0x80FF0000 gives "80ff0000", then "#ff000080".
     val argbHex = Integer.toHexString(this).padStart(8, '0')
-    return if (argbHex.length == 8) {
-        val rgb = argbHex.substring(2)
-        val alpha = argbHex.substring(0, 2)
-        "#$rgb$alpha"
-    } else {
-        "#$argbHex"
-    }
+    val rgb = argbHex.substring(2)
+    val alpha = argbHex.substring(0, 2)
+    return "#$rgb$alpha"
 }

@@ -9,6 +9,7 @@ import com.zallavia.android.base.addmed.utils.UiUtils
 import com.zallavia.android.base.managerobjects.ClientInteropInstance
 import com.zallavia.android.maestrolink.R
 import com.zallavia.common.Mlog
+import com.zallavia.common.helpers.DateHelper
 import com.zallavia.multiplatform.helper.MesTemplateFlowHelper
 import com.zallavia.network.v3.dt.screen.ScreenModel
 import com.zallavia.network.v3.events.EventParams
@@ -144,15 +145,8 @@ constructor(context: Context,
         } else return null
     }
 
-    private fun startOfDay(millis: Long): Long {
-        val cal = Calendar.getInstance()
-        cal.timeInMillis = millis
-        cal.set(Calendar.HOUR_OF_DAY, 0)
-        cal.set(Calendar.MINUTE, 0)
-        cal.set(Calendar.SECOND, 0)
-        cal.set(Calendar.MILLISECOND, 0)
-        return cal.timeInMillis
-    }
+    private fun startOfDay(millis: Long): Long =
+        DateHelper.zeroTime(Calendar.getInstance().apply { timeInMillis = millis }).timeInMillis
 
     private fun formatDateForResult(millies: Long, format: String): String? {
         return try {

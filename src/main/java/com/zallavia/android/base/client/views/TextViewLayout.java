@@ -35,7 +35,7 @@ public class TextViewLayout extends LinearLayout {
 
     public TextViewLayout(Context context) {
         super(context);
-        textColor = getResources().getColor(com.zallavia.orm.R.color.primary_text_dayNight);
+        getAttr(context, null);
         initializeViews(context);
         onFinishInflate();
     }
@@ -65,8 +65,8 @@ public class TextViewLayout extends LinearLayout {
         try {
             text = a.getString(1);
             imgResId = a.getResourceId(0, 0);
-            // On the one-argument constructor this method is skipped, so that constructor sets the
-            // default text color itself.
+            // The one-argument constructor passes no attributes, so the text color is this
+            // default.
             textColor = a.getColor(2, getResources().getColor(com.zallavia.orm.R.color.primary_text_dayNight));
         } finally {
             a.recycle();

@@ -53,9 +53,7 @@ public class MeasurementsJobTest {
 
     @Test
     public void aReadingThatIsNotANumberIsRefusedAndNotKept() throws Exception {
-        Device phone = new Device(RuntimeEnvironment.getApplication(), null);
-        phone.echo = false;
-        LinkedAccount.link(phone, "me@example.com");
+        Device phone = LinkedAccount.phone(RuntimeEnvironment.getApplication(), "me@example.com");
         phone.openLink("zallavia://zallavia.com/inapp/vitals");
         phone.settle();
         phone.run("tap add_measurement_button");

@@ -481,6 +481,9 @@ class MedListFragment : BaseMainEmptyStateFragment(),
             }
             // The dummy view is made taller for a status line and set back to its inflated height
             // otherwise, so a recycled view does not keep the two-line height.
+            val heightDummyLayout = convertView!!.findViewById<View>(R.id.med_list_line_height_dummy)
+            val prms =
+                heightDummyLayout.layoutParams
             if (setPillStatusText(holder.pillStatus, schedGroup)) {
                 /* if we're building 2 lines layout per line, we have to change the height of the view which holds
                    the distance between adjacent lines!
@@ -488,17 +491,11 @@ class MedListFragment : BaseMainEmptyStateFragment(),
                 val twoLinesHeight =
                     context.resources.getDimension(R.dimen.sg_list_line_height_twolines)
                         .toInt()
-                val heightDummyLayout = convertView!!.findViewById<View>(R.id.med_list_line_height_dummy)
-                val prms =
-                    heightDummyLayout.layoutParams
                 prms.height = twoLinesHeight
-                heightDummyLayout.layoutParams = prms
             } else {
-                val heightDummyLayout = convertView!!.findViewById<View>(R.id.med_list_line_height_dummy)
-                val prms = heightDummyLayout.layoutParams
                 prms.height = holder.dummyHeight
-                heightDummyLayout.layoutParams = prms
             }
+            heightDummyLayout.layoutParams = prms
             return convertView!!
         }
 

@@ -318,6 +318,12 @@ public class PillboxQuarterBox extends AbstractPillboxQuarter {
 		addedViews.add(pv);
 	}
 
+	private void hideOverflowThumbnails() {
+		overflowImgOne.setVisibility(View.GONE);
+		overflowImgTwo.setVisibility(View.GONE);
+		overflowImgThree.setVisibility(View.GONE);
+	}
+
 	/**
 	 * Adds pills to group
 	 */
@@ -530,9 +536,7 @@ public class PillboxQuarterBox extends AbstractPillboxQuarter {
 		overFlowItemsArr.clear();
 		if(overflowView != null) {
 			overflowView.setVisibility(View.GONE);
-			overflowImgOne.setVisibility(View.GONE);
-			overflowImgTwo.setVisibility(View.GONE);
-			overflowImgThree.setVisibility(View.GONE);
+			hideOverflowThumbnails();
 		}
 		
 		for (PillView pv : addedViews) {
@@ -611,9 +615,7 @@ public class PillboxQuarterBox extends AbstractPillboxQuarter {
 					ArrayList<ScheduleItem> remaining = new ArrayList<>(overFlowItemsArr);
 					remaining.remove(deleteIndex);
 					overFlowItemsArr.clear();
-					overflowImgOne.setVisibility(View.GONE);
-					overflowImgTwo.setVisibility(View.GONE);
-					overflowImgThree.setVisibility(View.GONE);
+					hideOverflowThumbnails();
 					for (ScheduleItem rest : remaining) {
 						addPillToOverflow(rest);
 					}

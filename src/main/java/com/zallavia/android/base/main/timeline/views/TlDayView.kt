@@ -147,11 +147,8 @@ class TlDayView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 // top, so there is nothing to scroll to and no indicator is shown.
                 if (pos <= 0) return@withContext
 
-                withContext(Dispatchers.Main) {
-                    // The scroll and the closest-bucket lookup above both run on the main thread.
-                    // The 100 px offset keeps the target bucket a little below the top edge.
-                    layoutManager.scrollToPositionWithOffset(pos, 100)
-                }
+                // The 100 px offset keeps the target bucket a little below the top edge.
+                layoutManager.scrollToPositionWithOffset(pos, 100)
 
                 showIndicatorIfNeeded()
             }
