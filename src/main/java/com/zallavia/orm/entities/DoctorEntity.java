@@ -447,6 +447,11 @@ public class DoctorEntity implements Serializable {
 
             return numberIsEqual && typeIsEqual;
         }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(number, type);
+        }
     }
 
 
