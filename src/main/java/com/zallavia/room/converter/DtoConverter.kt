@@ -978,9 +978,9 @@ class DtoConverter(
             // Aggregate model types are matched by exact class, not by subtype. A subclass of one
             // of these models falls through to the per-controller branch at the end.
             if (T::class.java == CtaButtonAndTitleModel::class.java) {
-                // first() throws NoSuchElementException when controllers is an empty list. Only
+                // An empty controllers list gives a null first component and so no model. Only
                 // the first component is read, so any later controllers are ignored for this type.
-                val firstComponent = controllers?.first()
+                val firstComponent = controllers?.firstOrNull()
                 // The first component may be a container of buttons or a single button. Any other
                 // component type adds nothing, and the result is an empty list.
                 if (firstComponent is ButtonContainerDto) {
@@ -1785,10 +1785,9 @@ class DtoConverter(
             if (selection != null && selection.controllers != null) {
                     // The card is built according to the expected card model type
                     if (CtaButtonAndTitleModel::class.java == CtaButtonAndTitleModel::class.java) {
-                        // first() throws NoSuchElementException when controllers is an empty list;
-                        // only the first controller builds the card, and any other controller type
-                        // yields no card.
-                        when (val dto = selection.controllers?.first()) {
+                        // An empty controllers list yields no card; only the first controller
+                        // builds the card, and any other controller type yields no card.
+                        when (val dto = selection.controllers?.firstOrNull()) {
                             is ButtonContainerDto -> listOf(
                                 CtaButtonAndTitleModel(
                                     section = null,
@@ -2392,10 +2391,10 @@ class DtoConverter(
             when (T::class.java) {
                 CtaButtonAndTitleModel::class.java -> {
                     // This reads only the first controller, so any further controllers in a CTA
-                    // section are dropped. A controller list that is present but empty makes
-                    // first() throw NoSuchElementException. A first controller that is neither a
-                    // ButtonContainerDto nor an ActionButtonDto leaves the list empty.
-                    when (val first = section.controllers?.first()) {
+                    // section are dropped. A controller list that is present but empty, or a
+                    // first controller that is neither a ButtonContainerDto nor an ActionButtonDto,
+                    // leaves the list empty.
+                    when (val first = section.controllers?.firstOrNull()) {
                         is ButtonContainerDto -> {
                             val buttons: MutableList<ActionButtonModel?> = mutableListOf()
                             first.buttons?.forEach {
