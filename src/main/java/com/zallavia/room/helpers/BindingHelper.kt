@@ -36,15 +36,19 @@ import com.zallavia.room.helpers.glide.ProgressSvgSoftwareLayerSetter
 import com.zallavia.room.helpers.glide.lottie.LottieDrawableLoop
 import java.io.File
 import java.util.Date
+import java.util.WeakHashMap
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class BindingHelper {
     companion object {
         internal val TAG = BindingHelper::class.simpleName
+
+        private val encryptedImageJobs = WeakHashMap<ImageView, Job>()
 
         @BindingAdapter("app:setHtml")
         @JvmStatic
@@ -295,7 +299,10 @@ class BindingHelper {
             // The check uses ".lotti" so both ".lottie" and ".lottie?..." names play as an
             // animation from assets.
             if (imageView is LottieAnimationView && imageName.contains(".lotti")) {
-                imageView.setAnimation(imageName)
+                imageView.setAnimation(imageName.substringBefore("?"))
+                if (imageName.contains("loop=true")) {
+                    imageView.repeatCount = LottieDrawable.INFINITE
+                }
                 // Playback is posted so it starts after the animation has been set on the view.
                 imageView.post {
                     imageView.playAnimation()
@@ -356,7 +363,7 @@ class BindingHelper {
             return withContext(Dispatchers.IO) {
                 Glide.with(context)
                     .`as`(LottieDrawable::class.java)
-                    .load(imageUrl)
+                    .load(if (!imageUrl.contains("http")) imageUrl.substringBefore("?") else imageUrl)
                     .submit()
                     .get()
             }
@@ -416,6 +423,7 @@ class BindingHelper {
             val exceptionHandler = CoroutineExceptionHandler { _, _ ->
                 imageView.scaleType = scaleType
             }
+            encryptedImageJobs[imageView]?.cancel()
             val job = scope.launch(exceptionHandler) {
                 val drawable = withContext(Dispatchers.IO) {
                     roomPhotoManager.getBitmapByName(photoDimension, roomId, photoId)?.let { BitmapDrawable(context.resources, it) }
@@ -423,9 +431,14 @@ class BindingHelper {
                 imageView.scaleType = scaleType
                 imageView.setImageDrawable(drawable)
             }
+            encryptedImageJobs[imageView] = job
             // Cancels the load when the view leaves the window so a late result does not land on a
-            // detached or recycled view.
-            imageView.doOnDetach { job.cancel() }
+            // detached or recycled view. The entry goes too: the job holds the view, so the weak key
+            // would otherwise never be cleared.
+            imageView.doOnDetach {
+                job.cancel()
+                encryptedImageJobs.remove(imageView)
+            }
         }
 
         /**
