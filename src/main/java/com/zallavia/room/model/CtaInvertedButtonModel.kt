@@ -1,6 +1,6 @@
 package com.zallavia.room.model
 
-import androidx.annotation.IntegerRes
+import androidx.annotation.DrawableRes
 
 import com.zallavia.common.dto.roomprojectdata.component.ActionButtonDto
 
@@ -8,5 +8,5 @@ class CtaInvertedButtonModel(
     text: String?,
     onError: String?,
     btnData: ActionButtonDto?,
-    @IntegerRes var backgroundResource: Int? = null
+    @DrawableRes var backgroundResource: Int? = null
 ) : CtaButtonModel(text = text, onError = onError, btnData = btnData)
