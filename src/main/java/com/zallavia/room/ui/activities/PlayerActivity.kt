@@ -93,6 +93,14 @@ class PlayerActivity : Activity() {
         resumePlayer()
     }
 
+    override fun onDestroy() {
+        // A destroy without finishing, such as a rotation, lets go of the shared player, so the new
+        // instance can take it.
+        exoPlayerView.player?.removeListener(listener)
+        exoPlayerView.player = null
+        super.onDestroy()
+    }
+
     private fun pausePlayer() {
         exoPlayerView.player?.playWhenReady = false
     }
