@@ -61,6 +61,10 @@ class CardContainerView @JvmOverloads constructor(
             it.isHideTopSpace = index > 0
             setupCardView(cardView, it, screenKey, templateKey)
         }
+        val cardCount = model.cardList?.size ?: 0
+        if (container.childCount > cardCount) {
+            container.removeViews(cardCount, container.childCount - cardCount)
+        }
     }
 
     private fun setupCardView(
