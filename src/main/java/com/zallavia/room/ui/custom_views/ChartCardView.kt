@@ -114,8 +114,8 @@ class ChartCardView @JvmOverloads constructor(
         innerBackgroundValue?.setToCardBackground(binding.card)
 
         val title = model.title
-        // A hidden title is never shown again here, so a reused view stays untitled after a null
-        // title.
+        // A null title hides the title view; setHtml shows it again for a later title on a reused
+        // view.
         if (title == null) {
             binding.tvCardStartTitle.isVisible = false
         } else {
