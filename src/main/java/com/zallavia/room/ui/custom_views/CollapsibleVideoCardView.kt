@@ -144,6 +144,8 @@ class CollapsibleVideoCardView @JvmOverloads constructor(context: Context, attrs
         // listener.
         if(model.isStartsCollapsed){
             expand(false,false,false)
+        } else {
+            expand(true,false,false)
         }
 
         // If the localization key doesn't resolve, the result still contains "{{". In that case
@@ -231,7 +233,18 @@ class CollapsibleVideoCardView @JvmOverloads constructor(context: Context, attrs
         } else {
             primaryHeight = binding.mainContainer.height
         }
-        secondaryHeight = binding.secondContainer.height
+        // A card that starts expanded has a GONE collapsed row, which is measured the same way.
+        if (binding.secondContainer.visibility == GONE) {
+            binding.secondContainer.visibility = View.INVISIBLE
+            binding.secondContainer.measure(
+                MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec((parent as View).height, MeasureSpec.AT_MOST)
+            )
+            secondaryHeight = binding.secondContainer.measuredHeight
+            binding.secondContainer.visibility = GONE
+        } else {
+            secondaryHeight = binding.secondContainer.height
+        }
         cardHeight = height + secondaryHeight
     }
 
