@@ -77,6 +77,12 @@ class RoomFeedCardView @JvmOverloads constructor(
             true
         )
 
+    private val defaultTopSpaceVisibility = binding.topSpace.visibility
+    private val defaultTitleTopMargin =
+        (binding.title.layoutParams as ViewGroup.MarginLayoutParams).topMargin
+    private val defaultDescriptionTopMargin =
+        (binding.description.layoutParams as ViewGroup.MarginLayoutParams).topMargin
+
     init {
         layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         setCardBackgroundColor(context.resources.getColor(R.color.room_white))
@@ -194,6 +200,7 @@ class RoomFeedCardView @JvmOverloads constructor(
         // Reads showWithPadding, so it must come after that field is set from the model.
         setMargins()
 
+        restoreTopSpace()
         if (model.isHideTopSpace) hideTopSpace(model)
 
         adaptToScreen(model)
@@ -294,6 +301,16 @@ class RoomFeedCardView @JvmOverloads constructor(
                 binding.title.layoutParams = params
             }
         }
+    }
+
+    private fun restoreTopSpace() {
+        binding.topSpace.visibility = defaultTopSpaceVisibility
+        val titleParams = binding.title.layoutParams as ViewGroup.MarginLayoutParams
+        titleParams.topMargin = defaultTitleTopMargin
+        binding.title.layoutParams = titleParams
+        val descriptionParams = binding.description.layoutParams as ViewGroup.MarginLayoutParams
+        descriptionParams.topMargin = defaultDescriptionTopMargin
+        binding.description.layoutParams = descriptionParams
     }
 
     /**
@@ -459,9 +476,8 @@ class RoomFeedCardView @JvmOverloads constructor(
         model.shareLink?.let { url ->
             binding.likeShare.shareImage.visibility = View.VISIBLE
             binding.likeShare.shareImage.setOnClickListener {
-                // If the title is null the shared text begins with the word "null", because Kotlin
-                // string concatenation renders null that way.
-                onSharedListener?.onShared(model.title + " " + url, model = model)
+                // If the title is null the shared text is the link alone.
+                onSharedListener?.onShared((model.title?.let { "$it " } ?: "") + url, model = model)
             }
         }
 
