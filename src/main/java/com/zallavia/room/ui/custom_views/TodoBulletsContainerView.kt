@@ -96,8 +96,8 @@ class TodoBulletsContainerView @JvmOverloads constructor(
         model.title?.let { title ->
             BindingHelper.setHtml(titleTextView, title, model.mustacheContext)
         } ?: run {
-            // Visibility is only ever set to GONE here and never restored, so a recycled view that
-            // once lacked a title stays hidden even when a later model has one.
+            // Hidden when the model has no title; setHtml above makes it visible again for a later
+            // title, so recycled views show it.
             titleTextView.visibility = View.GONE
         }
         model.subtitle?.let { subtitle ->
