@@ -45,8 +45,8 @@ abstract class ButtonCardView @JvmOverloads constructor(context: Context, attrs:
         val context = DynamicTheme.Room
         val iconColor = context.getValue(ThemeValueRequest("highlight_secondary_color", screenKey, templateKey, componentKey))
         val btnIcon = model.btnIcon
-        // Hiding is never undone here, so a reused card keeps its icon hidden after a model
-        // without one.
+        // setImageByName shows the icon again when a model without one is followed by a model
+        // with one.
         if (btnIcon == null) {
             imageView.isVisible = false
         } else {
