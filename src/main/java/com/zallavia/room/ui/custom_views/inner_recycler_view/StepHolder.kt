@@ -22,6 +22,7 @@ class StepHolder(contentView: View, private val screenKey: String, private val t
         // A null or blank title hides the title view, and the title colour is looked up only when
         // a title is shown.
         if (data.title.isNullOrBlank().not()) {
+            stepsTitle.visibility = View.VISIBLE
             stepsTitle.text = data.title
 
             val color =
