@@ -132,6 +132,9 @@ class FloatingInputCardView @JvmOverloads constructor(
 
         setupControllers(model.controllers)
 
+        binding.overlay.animate().cancel()
+        binding.overlay.translationY = 0f
+
         // The overlay wrapper is shown only when the model starts expanded. Otherwise
         // toggleOverlay reveals it on tap.
         BindingAdapters.showHide(binding.overlayWrap, !model.isCollapsed)
