@@ -246,6 +246,7 @@ class FloatingInputCardView @JvmOverloads constructor(
         controllers.forEach { controller ->
             controller.validationUpdateListener = null
             (controller as? DateTimeInputController)?.clickListener = null
+            (controller as? ImageInputController)?.itemSelectedListener = null
             controllerCache.add(controller)
         }
     }

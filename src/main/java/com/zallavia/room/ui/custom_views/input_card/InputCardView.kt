@@ -394,6 +394,7 @@ class InputCardView @JvmOverloads constructor(
         views.forEach { inputController ->
             inputController.validationUpdateListener = null
             (inputController as? DateTimeInputController)?.clickListener = null
+            (inputController as? ImageInputController)?.itemSelectedListener = null
             controllerCache.add(inputController)
         }
     }
@@ -471,11 +472,12 @@ class InputCardView @JvmOverloads constructor(
         // Sets the initial enabled state before any input has changed.
         updateButtonsEnableState()
 
-        // The index counts only the matching entries and is used as the child position in the
-        // button container.
+        // The index is the entry's position in the full button list and is used as the child
+        // position in the button container.
         model.buttonContainer?.buttonList?.asSequence()
-            ?.filter { it.onError == "always_disable" }
-            ?.forEachIndexed { index, _ ->
+            ?.withIndex()
+            ?.filter { it.value.onError == "always_disable" }
+            ?.forEach { (index, _) ->
                 binding.buttonContainer[index].isEnabled = false
             }
     }
@@ -485,8 +487,9 @@ class InputCardView @JvmOverloads constructor(
         val isValid by lazy { isValid() }
 
         model.buttonContainer?.buttonList?.asSequence()
-            ?.filter { it.onError == "disable" }
-            ?.forEachIndexed { index, _ ->
+            ?.withIndex()
+            ?.filter { it.value.onError == "disable" }
+            ?.forEach { (index, _) ->
                 binding.buttonContainer[index].isEnabled = isValid
             }
     }

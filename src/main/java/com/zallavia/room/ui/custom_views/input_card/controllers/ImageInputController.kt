@@ -46,7 +46,7 @@ open class ImageInputController @JvmOverloads constructor(
 
     val binding = RoomImageInputControllerBinding.inflate(LayoutInflater.from(context), this, true)
     private lateinit var model: ImageControllerModel
-    lateinit var itemSelectedListener: OnItemSelectedListener
+    var itemSelectedListener: OnItemSelectedListener? = null
 
     override var componentKey: String? = null
     override var templateKey: String? = null
@@ -178,7 +178,7 @@ open class ImageInputController @JvmOverloads constructor(
 
         model.actions?.let {
             ButtonFactory.initButtonContainer(
-                it, buttonContainerView, itemSelectedListener,
+                it, buttonContainerView, OnItemSelectedListener { dto -> itemSelectedListener?.onItemSelected(dto) },
                 null, templateKey, theme
             )
         }
@@ -202,7 +202,7 @@ open class ImageInputController @JvmOverloads constructor(
                     if (imageBtn.btnData?.action == "remove")
                         removePhoto(model)
                     else {
-                        itemSelectedListener.onItemSelected(imageBtn.btnData)
+                        itemSelectedListener?.onItemSelected(imageBtn.btnData)
                     }
 
                 }
