@@ -234,7 +234,7 @@ open class ImageInputController @JvmOverloads constructor(
         // Measures the hidden container so the photo can shrink to the height the buttons will
         // take.
         binding.llButtonContainer.measure(
-            MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
             MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
         )
         val measuredHeight = binding.llButtonContainer.measuredHeight
