@@ -178,6 +178,7 @@ open class NotesInputController @JvmOverloads constructor(
         binding.addNoteButton.isEnabled = model.isEnabled
 
         var shouldCollapseAfterInit = currentValue.isNullOrBlank()
+        binding.editText.onFocusChangeListener = null
         if (model.isCollapseWhenEmpty) {
             // Collapsing happens only when focus leaves an editor holding blank text, so tapping
             // away from a written note keeps it open.
