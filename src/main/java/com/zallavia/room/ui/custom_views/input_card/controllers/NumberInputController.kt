@@ -29,6 +29,7 @@ import com.zallavia.room.helpers.BindingAdapters
 import com.zallavia.room.helpers.JsonParser
 import com.zallavia.room.helpers.clipOutlineAllCornersWithRadius
 import com.zallavia.room.model.NumberControllerModel
+import java.util.Locale
 import kotlin.math.max
 
 open class NumberInputController @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -71,6 +72,8 @@ open class NumberInputController @JvmOverloads constructor(context: Context, att
             for (i in model.inputs.indices) {
                 if (!isInputValid(model, i)) return false
             }
+            // A blank field in a model that is not required leaves no pair to compare against the range.
+            if (listValues.any { it == null }) return !model.isRequired
             val min = model.min
             if (min != null) {
                 // min and max compare lexicographically: the second entry only decides when the
@@ -212,7 +215,7 @@ open class NumberInputController @JvmOverloads constructor(context: Context, att
                 // Set before saveValueWatcher is attached, so this prefill does not trigger
                 // validationUpdateListener. It is added after filterDecimals, so that watcher may
                 // trim the formatted text.
-                editText.setText(value?.let { String.format("%${"f"}", it) })
+                editText.setText(value?.let { String.format(Locale.ROOT, "%${"f"}", it) })
                 // Writes back the initial value so the model holds it even when the user never
                 // edits the field.
                 listValues[index] = value
