@@ -273,8 +273,8 @@ open class SelectionListInputController @JvmOverloads constructor(
         get() = "selection"
 
     override fun isValid(): Boolean {
-        // Checks the number of keys in the value map (one per target property), not the number of
-        // selected toggles, against min..max inclusive; a null or non-map value counts as 0.
+        // Checks the total number of stored values across all target properties, not the number of
+        // keys, against min..max inclusive; a null or non-map value counts as 0.
         return validation.isValid(model)
     }
 
@@ -283,7 +283,7 @@ open class SelectionListInputController @JvmOverloads constructor(
         override fun isValid(model: SelectionControllerModel): Boolean {
             val value = model.value as? Map<*, *>
             val limit = model.min..model.max
-            return (value?.count() ?: 0) in limit
+            return (value?.values?.sumOf { (it as? List<*>)?.size ?: 0 } ?: 0) in limit
         }
     }
 }
