@@ -231,7 +231,7 @@ class SelectionRecyclerAdapter : RecyclerView.Adapter<SelectionViewHolder>() {
 
     private fun toggleItem(binding: RoomSelectionItemBinding, model: SelectableThumbModel) {
         if (isSelected(model))
-            selectedKeys.remove(model.getKey())
+            selectedKeys.remove(model.getKey() ?: "")
         else
             selectedKeys.add(model.getKey() ?: "")
 
@@ -239,7 +239,7 @@ class SelectionRecyclerAdapter : RecyclerView.Adapter<SelectionViewHolder>() {
         onSelectionChangedListener?.invoke()
     }
 
-    private fun isSelected(model: SelectableThumbModel) = selectedKeys.contains(model.getKey())
+    private fun isSelected(model: SelectableThumbModel) = selectedKeys.contains(model.getKey() ?: "")
 
     override fun getItemCount() = items.size
 }
