@@ -40,7 +40,7 @@ class StepIndicatorView @JvmOverloads constructor(
 
         // Cast to GradientDrawable so stroke and fill can be changed at runtime; the drawable
         // resource must stay a shape drawable or this cast throws.
-        drawableBackground = ContextCompat.getDrawable(context, R.drawable.room_circle_indicator) as GradientDrawable
+        drawableBackground = ContextCompat.getDrawable(context, R.drawable.room_circle_indicator)!!.mutate() as GradientDrawable
         background = drawableBackground
     }
 
