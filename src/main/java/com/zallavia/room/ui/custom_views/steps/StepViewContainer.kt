@@ -128,8 +128,8 @@ class StepViewContainer @JvmOverloads constructor(
         super.onDraw(canvas)
 
         // An empty gradient list means the pre-draw pass has not run yet or aborted on its first
-        // pair; in that case no connectors are drawn at all, dashed ones included.
-        if (gradientLinesList.size == 0) return
+        // pair; dashed connectors are still drawn, and only the solid lines are skipped.
+        if (childCount == 0) return
 
 
         val childCount = childCount
