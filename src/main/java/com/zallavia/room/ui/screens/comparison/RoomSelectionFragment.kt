@@ -278,7 +278,7 @@ class RoomSelectionFragment : RoomEventTrackerFragment(), RoomFragment {
         binding.rc.adapter = adapter
 
         viewModel.itemsModel
-            .observe(this) { items -> adapter.items = items }
+            .observe(viewLifecycleOwner) { items -> adapter.items = items }
 
         adapter.onItemClickListener = viewModel.onItemSelectedListener
         adapter.onSelectionChangedListener = {
