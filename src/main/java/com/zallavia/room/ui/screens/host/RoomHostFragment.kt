@@ -187,6 +187,9 @@ class RoomHostFragment : BaseMainFragment(), RoomComponentProvider, NavigationFr
             // theme's status bar colors take effect.
             window?.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             StatusBarUpdater.update(this)
+            // The portrait lock is applied again each time the view is created, after
+            // onDestroyView restored the saved orientation.
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT
         }
 
         binding = RoomHostFragmentBinding.inflate(inflater, container, false)
