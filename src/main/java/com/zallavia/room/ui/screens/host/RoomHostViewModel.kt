@@ -282,9 +282,10 @@ class RoomHostViewModel(
             }
             mutateCard(dto)
             roomAction?.let { runAction(dto, it) }
-        }.invokeOnCompletion {
+        }.invokeOnCompletion { cause ->
             if (!isAsync) isBlockingLoading.value = false
-            forceUiUpdater.locked = false
+            // On success a screen-changing action releases the lock itself once the next screen arrives.
+            if (cause != null || roomAction !is ScreenChangeAction) forceUiUpdater.locked = false
         }
     }
 
@@ -359,7 +360,7 @@ class RoomHostViewModel(
                     isBlockingLoading.postValue(false)
                     forceUiUpdater.locked = false
                     analyticService.reportIssue(exc)
-                    sendConnectionStatusIfNeeded(dto)
+                    sendConnectionStatusIfNeeded(dto, exc)
                 }
             ) {
                 screenDataManager.fetchAndSync(dto.data!!)
@@ -414,7 +415,7 @@ class RoomHostViewModel(
                     navCommandLiveData.postValue(Result.Error(exc))
                     isBlockingLoading.postValue(false)
                     analyticService.reportIssue(exc)
-                    sendConnectionStatusIfNeeded(dto)
+                    sendConnectionStatusIfNeeded(dto, exc)
                 }
             ) {
                 screenDataManager.fetchAndSync(dto.data!!)
@@ -440,6 +441,12 @@ class RoomHostViewModel(
     private fun sendConnectionStatusIfNeeded(dto: ActionButtonDto) {
         val command = navCommandLiveData.value
         if (command is Result.Error && command.throwable is NoNetworkException) {
+            analyticService.postEvent(RoomEvent.NoInternetShown.onBottomSheet(dto))
+        }
+    }
+
+    private fun sendConnectionStatusIfNeeded(dto: ActionButtonDto, exc: Throwable) {
+        if (exc is NoNetworkException) {
             analyticService.postEvent(RoomEvent.NoInternetShown.onBottomSheet(dto))
         }
     }
@@ -491,7 +498,8 @@ class RoomHostViewModel(
         // target on the same page turns into a scroll.
         if (routerAction.cardKey != null &&
                 isCurrentScreenKey(routerAction.pageKey)) {
-            // only auto-scroll
+            // only auto-scroll; no screen follows to release the lock
+            forceUiUpdater.locked = false
             emitScrollEvent(scrollData)
         } else {
             // data from ROOM
