@@ -321,9 +321,12 @@ class RoomInnerFragment : RoomEventTrackerFragment(), RoomFragment, IsiBottomShe
         binding.stickyRc.adapter = binding.stickyRc.createAdapter(appBarScrollOffset, screenData.key, screenData.type)
 
         // When the view is recreated, the observer does not redeliver an unchanged value to the
-        // new binding, so the current list is pushed into the adapter by hand.
+        // new binding, so the current lists are pushed into the adapters by hand.
         viewModel.innerListModel.value?.let {
             binding.rc.setData(it)
+        }
+        viewModel.stickyListModel.value?.let {
+            binding.stickyRc.setData(it)
         }
 
         binding.rc.addItemDecoration(CtaAfterFeedCardPaddingDecoration(binding.rc.adapter as InnerScreenRecyclerView.Adapter, requireContext()))
