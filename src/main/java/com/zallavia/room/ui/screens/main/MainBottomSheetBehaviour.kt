@@ -44,8 +44,8 @@ class MainBottomSheetBehaviour<V : View> : BottomSheetBehavior<V> {
     }
 
     private fun tryInvokeExpandCallback() {
-        // While a touch or nested scroll is active the callback is deferred; onStopNestedScroll
-        // retries it once dragging ends.
+        // While a touch or nested scroll is active the callback is deferred; the end of the touch
+        // or onStopNestedScroll retries it.
         if (!isDragging) {
             when (currentState) {
                 STATE_COLLAPSED -> {
@@ -61,12 +61,22 @@ class MainBottomSheetBehaviour<V : View> : BottomSheetBehavior<V> {
     }
 
     override fun onInterceptTouchEvent(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
-        // Only ACTION_DOWN sets the flag; it is cleared only in onStopNestedScroll, so a drag that
-        // never nested-scrolls leaves it set.
+        // ACTION_DOWN sets the flag; ACTION_UP or ACTION_CANCEL clears it, as does onStopNestedScroll.
         if (event.action == MotionEvent.ACTION_DOWN) {
             isDragging = true
+        } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
+            isDragging = false
+            tryInvokeExpandCallback()
         }
         return super.onInterceptTouchEvent(parent, child, event)
+    }
+
+    override fun onTouchEvent(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
+        if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
+            isDragging = false
+            tryInvokeExpandCallback()
+        }
+        return super.onTouchEvent(parent, child, event)
     }
 
     override fun onStopNestedScroll(coordinatorLayout: CoordinatorLayout, child: V, target: View, type: Int) {
