@@ -173,8 +173,8 @@ class MainBottomSheetFragment : Fragment() {
         fun show(childFragmentManager: FragmentManager, model: MainBottomSheetModel) {
             val fragment = MainBottomSheetFragment()
             Bundle().apply { putSerializable("model", model) }.let { fragment.arguments = it }
-            // The commit is not added to the back stack, so the popBackStack in remove acts on
-            // whatever entry is on top, not on this add.
+            // The commit is not added to the back stack, so remove takes the fragment out by its
+            // tag in a transaction of its own.
             childFragmentManager.beginTransaction()
                 .add(R.id.coordinator, fragment, TAG)
                 .commit()
@@ -183,7 +183,9 @@ class MainBottomSheetFragment : Fragment() {
         fun remove(childFragmentManager: FragmentManager) {
             val fragment = childFragmentManager.findFragmentByTag(TAG)
             if (fragment != null) {
-                childFragmentManager.popBackStack()
+                childFragmentManager.beginTransaction()
+                    .remove(fragment)
+                    .commit()
             }
         }
     }
