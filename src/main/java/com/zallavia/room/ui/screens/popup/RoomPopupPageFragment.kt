@@ -23,7 +23,6 @@ import com.zallavia.room.di.RoomComponentProvider
 import com.zallavia.room.domain.ForceUiUpdater
 import com.zallavia.room.event.ScreenEventParams
 import com.zallavia.room.event.VideoPlayEventSender
-import com.zallavia.room.helpers.BindingHelper
 import com.zallavia.room.model.PopupScreenData
 import com.zallavia.room.model.ScreenData
 import com.zallavia.room.model.ScrollData
@@ -203,15 +202,14 @@ class RoomPopupPageFragment :
     }
 
     /**
-     * Uses a fixed 32dp margin instead of the CTA height, so calling this after a CTA has been
-     * laid out replaces the CTA space with that margin.
+     * Bottom padding is the sum of the ISI peek height and the current CTA height.
      */
     private fun updateRecyclerViewPadding() {
         binding.rc.setPadding(
             binding.rc.paddingLeft,
             binding.rc.paddingTop,
             binding.rc.paddingRight,
-            isiHeight + BindingHelper.dpToPx(32, resources)
+            isiHeight + ctaHeight
         )
     }
 
