@@ -355,10 +355,16 @@ public class Doctor implements Serializable {
 			Phone phone = (Phone) o;
 
 			// Two phones are equal when both number and type match, with nulls equal to each
-			// other; hashCode is not overridden.
+			// other.
 			boolean numbersEquals = number != null ? number.equals(phone.number) : phone.number == null;
 			boolean typesEquals = type != null ? type.equals(phone.type) : phone.type == null;
 			return numbersEquals && typesEquals;
+		}
+
+		@Override
+		public int hashCode() {
+			int result = number != null ? number.hashCode() : 0;
+			return 31 * result + (type != null ? type.hashCode() : 0);
 		}
 	}
 
