@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.zallavia.android.base.activities.LinkedAccount;
 import com.zallavia.android.base.client.net.response.handlers.ResponseHandlers.ProjectPageDataResponseHandler;
 import com.zallavia.android.base.client.net.response.handlers.ResponseHandlers.StaticConnectProjectUserResponseHandler;
@@ -14,6 +15,7 @@ import com.zallavia.network.v3.dt.ProjectRoomDataDto;
 import com.zallavia.network.v3.dt.UserProjectDto;
 import com.zallavia.room.ui.screens.MainRoomActivity;
 import java.io.File;
+import java.util.function.Consumer;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import org.junit.Before;
@@ -37,10 +39,16 @@ public class ProjectRoomTest {
 
     /** What the app keeps when the server answers the program's connect and its room data (stubs/server/content). */
     private void joinRoomProgram() throws Exception {
+        joinRoomProgram(room -> { });
+    }
+
+    private void joinRoomProgram(Consumer<ObjectNode> edit) throws Exception {
         ObjectMapper json = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         StaticConnectProjectUserResponseHandler.onProjectConnected(
                 json.readValue(new File("stubs/server/content/projects/ROOM_DEMO.json"), UserProjectDto.class), app);
-        ProjectRoomDataDto room = json.readValue(new File("stubs/server/content/rooms/ROOM_DEMO.json"), ProjectRoomDataDto.class);
+        ObjectNode stored = (ObjectNode) json.readTree(new File("stubs/server/content/rooms/ROOM_DEMO.json"));
+        edit.accept(stored);
+        ProjectRoomDataDto room = json.treeToValue(stored, ProjectRoomDataDto.class);
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> new ProjectPageDataResponseHandler().handleResponse(room, cont));
     }
 
@@ -54,6 +62,15 @@ public class ProjectRoomTest {
         String screen = phone.show("room/tips");
         assertTrue(screen, phone.top() instanceof MainRoomActivity);
         assertTrue(screen, screen.contains("Keep a routine") && screen.contains("Same time every day"));
+    }
+
+    /** A page whose call to action holds no buttons opens without one (building it threw). */
+    @Test
+    public void aPageWhoseCallToActionHoldsNoButtonsStillOpens() throws Exception {
+        joinRoomProgram(room -> ((ObjectNode) room.at("/project_static_content/tips")).putObject("cta").putArray("controllers"));
+
+        String screen = phone.run("open zallavia://zallavia.com/inapp/room/tips");
+        assertTrue(screen, screen.contains("Keep a routine"));
     }
 
     @Test
