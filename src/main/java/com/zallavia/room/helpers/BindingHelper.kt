@@ -363,7 +363,7 @@ class BindingHelper {
             return withContext(Dispatchers.IO) {
                 Glide.with(context)
                     .`as`(LottieDrawable::class.java)
-                    .load(if (!imageUrl.contains("http")) imageUrl.substringBefore("?") else imageUrl)
+                    .load(lottieLoadUrl(imageUrl))
                     .submit()
                     .get()
             }
@@ -460,17 +460,19 @@ class BindingHelper {
                 .into(imageView)
         }
 
+        /**
+         * Local Lottie files lose their query (such as "?loop=true") so Glide gets a real file
+         * path. Remote URLs keep it.
+         */
+        private fun lottieLoadUrl(imageUrl: String) =
+            if (!imageUrl.contains("http")) imageUrl.substringBefore("?") else imageUrl
+
         private fun loadLottieAnimation(
             imageView: ImageView,
             imageUrl: String,
             placeholderDrawable: Drawable
         ) {
-            // Local Lottie files lose their query (such as "?loop=true") so Glide gets a real file
-            // path. Remote URLs keep it.
-            val fixedUrl = when {
-                !imageUrl.contains("http") -> imageUrl.substringBefore("?")
-                else -> imageUrl
-            }
+            val fixedUrl = lottieLoadUrl(imageUrl)
             val scaleType = imageView.scaleType
             setScaleTypeForPlaceholder(imageView, placeholderDrawable)
             // The loop flag is read from the full URL, before the query was stripped.
