@@ -440,9 +440,7 @@ class RoomHostViewModel(
      */
     private fun sendConnectionStatusIfNeeded(dto: ActionButtonDto) {
         val command = navCommandLiveData.value
-        if (command is Result.Error && command.throwable is NoNetworkException) {
-            analyticService.postEvent(RoomEvent.NoInternetShown.onBottomSheet(dto))
-        }
+        if (command is Result.Error) sendConnectionStatusIfNeeded(dto, command.throwable)
     }
 
     private fun sendConnectionStatusIfNeeded(dto: ActionButtonDto, exc: Throwable) {
