@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Issues 6 and 14: every binding class inflates its layout and finds each view and tag that it binds. */
+/** Every binding class inflates its layout and finds each view and tag that it binds. */
 @RunWith(PhoneRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BindingsTest {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-/** Issues 15-17: every layout of the app inflates, and every screen that opens without extras finds all its views. */
+/** Every layout of the app inflates, and every screen that opens without extras finds all its views. */
 @RunWith(PhoneRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LayoutsTest {

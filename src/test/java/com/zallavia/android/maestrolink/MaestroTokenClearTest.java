@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Issue 10: the flow keeps the verified token, and a link whose token the server refuses clears it. */
+/** The flow keeps the verified token, and a link whose token the server refuses clears it. */
 @RunWith(PhoneRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MaestroTokenClearTest {

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Issues 5 and 6: the local databases that the app opens after its start create their tables and keep what is written. */
+/** The local databases that the app opens after its start create their tables and keep what is written. */
 @RunWith(PhoneRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DatabasesTest {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Issue 26: the FAQ and About screens open from the settings screen; issue 33: the FAQ lists the server's questions. */
+/** The FAQ and About screens open from the settings screen; the FAQ lists the server's questions. */
 @RunWith(PhoneRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AboutFaqTest {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Issue 32: the darkMode link switches the app to dark and back, the activities below relaunched as a phone does. */
+/** The darkMode link switches the app to dark and back, the activities below relaunched as a phone does. */
 @RunWith(PhoneRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DarkModeLinkTest {

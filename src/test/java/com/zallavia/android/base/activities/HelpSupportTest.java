@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Issue 33: the Help & support sheet (More tab) shows the server's localized texts and mails support's address. */
+/** The Help & support sheet (More tab) shows the server's localized texts and mails support's address. */
 @RunWith(PhoneRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HelpSupportTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Issue 26: a med tone is chosen on the med tones screen and the next dose reminder sounds it. */
+/** A med tone is chosen on the med tones screen and the next dose reminder sounds it. */
 @RunWith(PhoneRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MedTonesJobTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Issue 26: home and work are set from the place search of My Places; an empty search sets nothing. */
+/** Home and work are set from the place search of My Places; an empty search sets nothing. */
 @RunWith(PhoneRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MyPlacesJobTest {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Issues 32 and 37: when the phone's language changes, the app tells the server and syncs the strings of the new
+ * When the phone's language changes, the app tells the server and syncs the strings of the new
  * language, which the Help & support sheet then shows; going back to English brings the English ones back.
  */
 @RunWith(PhoneRunner.class)

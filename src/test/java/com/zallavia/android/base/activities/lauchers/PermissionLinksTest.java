@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Issue 26: a permission link opens the screen that asks for it, and the answer is reported and kept. */
+/** A permission link opens the screen that asks for it, and the answer is reported and kept. */
 @RunWith(PhoneRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PermissionLinksTest {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Issue 26: a template flow that a link names is fetched from the server and runs to its end. */
+/** A template flow that a link names is fetched from the server and runs to its end. */
 @RunWith(PhoneRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TemplateFlowJobTest {
