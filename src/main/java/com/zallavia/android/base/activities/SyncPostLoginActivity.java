@@ -77,9 +77,9 @@ public class SyncPostLoginActivity extends DefaultAppCompatActivity {
     }
 
     /**
-     * Background part of resetApp, run by SyncPostLoginResetCallable.
+     * Removes all app data: the background part of resetApp, run by SyncPostLoginResetCallable.
      */
-    public void _lambda$resetApp$1$SyncPostLoginActivity() {
+    public void resetAppInBackground() {
         AppReset.removeAllData(getApplicationContext(), true);
     }
 

@@ -13,7 +13,7 @@ public final class SyncPostLoginResetCallable implements Callable {
 
     @Override
     public final Object call() {
-        activity._lambda$resetApp$1$SyncPostLoginActivity();
+        activity.resetAppInBackground();
         return null;
     }
 
