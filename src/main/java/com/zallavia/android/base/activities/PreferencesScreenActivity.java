@@ -126,9 +126,9 @@ public class PreferencesScreenActivity extends DefaultPreferenceActivity impleme
     }
 
     /**
-     * Background part of resetTheApp, run by PreferencesScreenResetCallable.
+     * Removes all app data: the background part of resetTheApp, run by PreferencesScreenResetCallable.
      */
-    public void _lambda$resetTheApp$12$PreferencesScreenActivity() {
+    public void resetTheAppInBackground() {
         AppReset.removeAllData(getApplicationContext(), true);
     }
 

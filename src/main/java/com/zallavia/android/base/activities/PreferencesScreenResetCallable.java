@@ -13,7 +13,7 @@ public final class PreferencesScreenResetCallable implements Callable {
 
     @Override
     public final Object call() {
-        activity._lambda$resetTheApp$12$PreferencesScreenActivity();
+        activity.resetTheAppInBackground();
         return null;
     }
 
