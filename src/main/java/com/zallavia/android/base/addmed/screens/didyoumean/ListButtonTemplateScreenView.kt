@@ -116,11 +116,11 @@ class ListButtonTemplateScreenView(context: Context, templateData: TemplateData)
                 descTextView.text = registerText
             } else {
                 // Bold up to the closing quote, italic from there on
-                val str2 = SpannableStringBuilder(registerText)
+                val styledText = SpannableStringBuilder(registerText)
                 // StyleSpan only takes the typeface's style flag, not the font file itself.
-                str2.setSpan(StyleSpan(Typeface.createFromAsset(context.assets, OpenSanType.BOLD.fontPath).style), 0, beforeLastQuoteIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                str2.setSpan(StyleSpan(Typeface.createFromAsset(context.assets, OpenSanType.ITALIC.fontPath).style), beforeLastQuoteIndex, registerText.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-                descTextView.text = str2
+                styledText.setSpan(StyleSpan(Typeface.createFromAsset(context.assets, OpenSanType.BOLD.fontPath).style), 0, beforeLastQuoteIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                styledText.setSpan(StyleSpan(Typeface.createFromAsset(context.assets, OpenSanType.ITALIC.fontPath).style), beforeLastQuoteIndex, registerText.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                descTextView.text = styledText
             }
         } catch (e: Exception) {
             Mlog.e(ListButtonTemplateScreenView::class.java.simpleName, "Mustache error", e)
