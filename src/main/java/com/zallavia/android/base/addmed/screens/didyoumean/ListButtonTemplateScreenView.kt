@@ -108,18 +108,18 @@ class ListButtonTemplateScreenView(context: Context, templateData: TemplateData)
             val registerText = StringHelper.replaceRegisteredSign(text)
             // This is the first closing curly quote. For "“Abc” more", the index is 4: characters
             // 0–3 are bold, and italic runs from 4 to the end of the text.
-            val beforeLastQuoteIndex = registerText.indexOf("”")
+            val closingQuoteIndex = registerText.indexOf("”")
             descTextView.visibility = View.VISIBLE
 
             // Without a closing quote, the text is shown unstyled.
-            if (beforeLastQuoteIndex == -1) {
+            if (closingQuoteIndex == -1) {
                 descTextView.text = registerText
             } else {
                 // Bold up to the closing quote, italic from there on
                 val styledText = SpannableStringBuilder(registerText)
                 // StyleSpan only takes the typeface's style flag, not the font file itself.
-                styledText.setSpan(StyleSpan(Typeface.createFromAsset(context.assets, OpenSanType.BOLD.fontPath).style), 0, beforeLastQuoteIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                styledText.setSpan(StyleSpan(Typeface.createFromAsset(context.assets, OpenSanType.ITALIC.fontPath).style), beforeLastQuoteIndex, registerText.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                styledText.setSpan(StyleSpan(Typeface.createFromAsset(context.assets, OpenSanType.BOLD.fontPath).style), 0, closingQuoteIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                styledText.setSpan(StyleSpan(Typeface.createFromAsset(context.assets, OpenSanType.ITALIC.fontPath).style), closingQuoteIndex, registerText.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                 descTextView.text = styledText
             }
         } catch (e: Exception) {
