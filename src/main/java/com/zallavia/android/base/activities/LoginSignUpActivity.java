@@ -747,7 +747,7 @@ public class LoginSignUpActivity extends RegistrationParentActivity implements G
      * register mode is shown.
      */
     private void showExitPopup() {
-        User userLoggedIn = ((MyApplication) getApplicationContext()).getDefaultUser();
+        User userLoggedIn = getApplicationContext().getDefaultUser();
         UserActionDialogBuilder userActionDialogBuilder = new UserActionDialogBuilder();
         userActionDialogBuilder
                 .setTag(FRAGMENT_EXIT_POP_UP)

@@ -30,7 +30,6 @@ import com.zallavia.android.base.utils.GroupUtils;
 import com.zallavia.android.maestrolink.MyApplication;
 import com.zallavia.android.maestrolink.R;
 import com.zallavia.common.Mlog;
-import com.zallavia.common.helpers.HoursHelper;
 import com.zallavia.common.ui.Screen;
 import com.zallavia.db.base.dao.ScheduleGroupDao;
 import com.zallavia.model.dataobject.ScheduleGroup;
@@ -389,7 +388,7 @@ public class WizardSupportiveMedsActivity extends DefaultAppCompatActivity imple
      * Takes the dosage of the first hour line; a group with no hour lines fails here.
      */
     private float getGroupQuantity(ScheduleGroup group) {
-        return ((HoursHelper.HourLine) group.getHourLinesArray().get(0)).getDosageValue();
+        return group.getHourLinesArray().get(0).getDosageValue();
     }
 
     @Override

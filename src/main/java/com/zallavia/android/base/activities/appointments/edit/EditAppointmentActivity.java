@@ -855,7 +855,7 @@ public class EditAppointmentActivity extends DefaultAppCompatActivity implements
             }
             else {
                 // other items are doctors
-                Doctor doctor = (Doctor)getItem(position);
+                Doctor doctor = getItem(position);
                 text.setText(doctor.getName());
                 DoctorUtils.loadImgInto(doctor, getContext(), imgView);
             }
@@ -889,7 +889,7 @@ public class EditAppointmentActivity extends DefaultAppCompatActivity implements
             }
             else {
                 // other items are doctors
-                Doctor doctor = (Doctor)getItem(position);
+                Doctor doctor = getItem(position);
                 text.setText(doctor.getName());
                 imgView.setVisibility(View.VISIBLE);
                 DoctorUtils.loadImgInto(doctor, getContext(), imgView);
