@@ -99,8 +99,7 @@ public class TimeZoneActivity extends DefaultAppCompatActivity implements View.O
 
     @Nullable
     private ScheduleGroup getGroupForExample() {
-        ScheduleGroup exampleGroup = scheduleGroupDao.getMineFirstScheduledActiveGroup();
-        return exampleGroup;
+        return scheduleGroupDao.getMineFirstScheduledActiveGroup();
     }
 
     @NonNull

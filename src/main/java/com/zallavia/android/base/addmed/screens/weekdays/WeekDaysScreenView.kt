@@ -66,8 +66,7 @@ class WeekDaysScreenView constructor(
      * The template context is the same map as the result, so templates see only "days_a_week".
      */
     override fun createContext(): Map<String, String> {
-        val mustacheContext = createResult()
-        return mustacheContext
+        return createResult()
     }
 
     override fun createResult(): Map<String, String> {
