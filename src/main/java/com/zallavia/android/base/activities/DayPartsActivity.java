@@ -114,7 +114,7 @@ public class DayPartsActivity extends DefaultAppCompatActivity implements DayPar
      * Indexed by page position; filled by DaysPagerAdapter.getItem or from the saved bundle, and
      * read back in onSaveInstanceState.
      */
-    private DayPartsFragment[] fragments = new DayPartsFragment[4];
+    private DayPartsFragment[] fragments = new DayPartsFragment[PAGES_NUM];
 
     /**
      * Hour-of-day boundaries from preferences; each part runs from its own start to the next
@@ -239,7 +239,7 @@ public class DayPartsActivity extends DefaultAppCompatActivity implements DayPar
         // After recreation the FragmentManager restores the pages without calling getItem, so the
         // array is refilled from the bundle and new presenters are bound.
         if (savedInstanceState != null) {
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < PAGES_NUM; i++) {
                 fragments[i] = (DayPartsFragment) getSupportFragmentManager().getFragment(savedInstanceState, SAVED_STATE_FRAGMENT + "_" + i);
                 bindPresenter(fragments[i]);
             }
@@ -265,7 +265,7 @@ public class DayPartsActivity extends DefaultAppCompatActivity implements DayPar
         super.onSaveInstanceState(outState);
         // putFragment needs every slot to be filled; the offscreen limit keeps all four pages
         // created.
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < PAGES_NUM; i++) {
             getSupportFragmentManager().putFragment(outState, SAVED_STATE_FRAGMENT + "_" + i, fragments[i]);
         }
         // The list is cast to Serializable, so the list implementation passed in by fragments must
