@@ -1,10 +1,20 @@
 package com.zallavia.android.base.addmed.templates.image_preview
 
 import android.graphics.Bitmap
+import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 import java.security.MessageDigest
+
+/**
+ * Changing this string makes earlier cached results under the old key stop matching.
+ */
+private const val ID = "com.zallavia.bitmap.FitWidth"
+/**
+ * Encoded with Glide's key charset so the bytes stay stable across runs.
+ */
+internal val ID_BYTES = ID.toByteArray(Key.CHARSET)
 
 class FitWidthBitmapTransformation : BitmapTransformation() {
 
