@@ -199,7 +199,7 @@ public class MeasurementGraphView extends View {
         // define paint for the value if there is no any record
         noDatatextPaint = new TextPaint();
         noDatatextPaint.setColor(Color.WHITE);
-        noDatatextPaint.setTextSize((float)(18 * dpScale));
+        noDatatextPaint.setTextSize(18 * dpScale);
         noDatatextPaint.setAntiAlias(true);
 
         // build x (days) and y (value) axises

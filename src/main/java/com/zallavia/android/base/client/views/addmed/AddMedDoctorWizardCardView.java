@@ -82,7 +82,7 @@ public class AddMedDoctorWizardCardView extends AbstractWizardCardView
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Doctor tempDoctor = (Doctor) mAdapter.getItem(position);
+				Doctor tempDoctor = mAdapter.getItem(position);
 				// clicking the already selected doctor again deselects it
 				if(mSelectedDoctor == null||!(tempDoctor.getId().equalsIgnoreCase(mSelectedDoctor.getId()))||mIsFirstTime){
 					mSelectedDoctor = tempDoctor;

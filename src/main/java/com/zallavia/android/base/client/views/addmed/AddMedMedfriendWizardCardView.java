@@ -100,7 +100,7 @@ public class AddMedMedfriendWizardCardView extends AbstractWizardCardView {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                User clickedUser = (User) mAdapter.getItem(position);
+                User clickedUser = mAdapter.getItem(position);
                 // Clicking a row toggles that user in the selection, then writes the whole
                 // selection back to the group at once.
                 if (mSelectedUsers.contains(clickedUser)) {

@@ -290,8 +290,7 @@ public class PillboxQuarterBoxesView extends RelativeLayout implements PillView.
 	{
 		if (listener != null)
 		{
-			PillView pv = (PillView) pillView;
-			ScheduleItem item = pv.getItem();
+			ScheduleItem item = pillView.getItem();
 			listener.onItemClicked(pillView, item);
 		}
 	}
