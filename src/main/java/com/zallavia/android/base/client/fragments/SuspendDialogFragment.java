@@ -90,7 +90,7 @@ public class SuspendDialogFragment extends DialogFragment {
 
 		// The positive button runs the same action path as the immediate resume above, so both
 		// share one status switch.
-		builder.setPositiveButton(buttonText, (arg0, arg1) -> onOkBtnClicked());
+		builder.setPositiveButton(buttonText, (dialog, which) -> onOkBtnClicked());
 
 		builder.setNegativeButton(R.string.button_cancel, null);
 		return builder.create();
