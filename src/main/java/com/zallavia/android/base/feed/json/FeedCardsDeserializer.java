@@ -21,8 +21,7 @@ public class FeedCardsDeserializer implements JsonDeserializer<RemoteFeedCard> {
             Class cls = FeedUtils.getCardClassByTemplate(template.getAsString());
             if (cls != null)
             {
-                Object obj = context.deserialize(json, cls);
-                return (RemoteFeedCard)obj;
+                return context.deserialize(json, cls);
             }
         }
 
