@@ -7,6 +7,12 @@ import com.zallavia.common.Mlog
 import com.zallavia.network.v3.dt.EncryptionItemDto
 import javax.inject.Inject
 
+/**
+ * This is shared at file level, so every class in this package without its own TAG logs under this
+ * name.
+ */
+internal val TAG = EncryptionKeysResponseHandler::class.simpleName
+
 class EncryptionKeysResponseHandler {
 
     @Inject
