@@ -40,8 +40,7 @@ public class ConditionRecyclerViewAdapter extends RecyclerView.Adapter<Condition
         TextView v = (TextView) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.text_view_list_item, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -96,8 +96,7 @@ public class EditAvatarBottomSheetDialogFragment extends DialogFragment {
         DisplayMetrics displayMetrics = getActivity().getResources().getDisplayMetrics();
         // Uses the horizontal physical dpi rather than density, e.g. xdpi 320 turns 80dp into
         // 80*320/160 = 160 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
 }

@@ -119,8 +119,7 @@ public class FeedParser {
         // Card deserialization must go through this Gson so the template-based adapter is applied.
         GsonBuilder builder = new GsonBuilder().setPrettyPrinting();
         builder.registerTypeAdapter(RemoteFeedCard.class, new FeedCardsDeserializer());
-        Gson gson = builder.create();
-        return gson;
+        return builder.create();
     }
 
     /**

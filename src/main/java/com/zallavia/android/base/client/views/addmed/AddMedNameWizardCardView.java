@@ -631,8 +631,7 @@ public class AddMedNameWizardCardView extends AbstractWizardCardView {
     }
 
     private boolean checkNameNotEmpty() {
-        boolean res = !(TextUtils.isEmpty(getGroup().getMedicine().getName()));
-        return res;
+        return !(TextUtils.isEmpty(getGroup().getMedicine().getName()));
     }
 
     public void setHintOnDuplicate(String message) {

@@ -212,15 +212,13 @@ public class PillboxQuarterBox extends AbstractPillboxQuarter {
 	}
 	
 	private int diagonal(int width, int height){
-		int diag = (int) Math.sqrt(width * width + height * height);
-		return diag;
+		return (int) Math.sqrt(width * width + height * height);
 	}
 
 	private int widthFromDiagonal(int dia){
 		// dia * dia / 2 uses integer division before the root, so odd squares lose a half; 21
 		// gives sqrt(220), which is 14.
-		int sq = (int) Math.sqrt(dia * dia / 2);
-		return sq;
+		return (int) Math.sqrt(dia * dia / 2);
 	}
 	
 	@Override

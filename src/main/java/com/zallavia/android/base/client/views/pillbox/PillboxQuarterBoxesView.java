@@ -280,8 +280,7 @@ public class PillboxQuarterBoxesView extends RelativeLayout implements PillView.
 		if (mItemsByQuarters == null) {
 			return null;
 		} else {
-            QUARTER quarter = Quarter.getQuarterByTime(item.getOriginalDateTime());
-			return quarter;
+			return Quarter.getQuarterByTime(item.getOriginalDateTime());
 		}
 	}
 
