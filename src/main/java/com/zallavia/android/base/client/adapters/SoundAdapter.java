@@ -130,7 +130,7 @@ public class SoundAdapter extends ArrayAdapter<RingtoneListActivity.Sound> {
             // style and padding it changes.
             if (soundItem.isHeader()) {
                 mViewHolder.mTextView.setText(soundItem.name);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     mViewHolder.mTextView.setTextAppearance(R.style.sgTextBody2);
                 } else {
                     mViewHolder.mTextView.setTextAppearance(getContext(), R.style.sgTextBody2);
@@ -163,7 +163,7 @@ public class SoundAdapter extends ArrayAdapter<RingtoneListActivity.Sound> {
                     // it is theme
                     SoundThemesManager.SoundTheme theme = stManager.getTheme(getContext(), soundItem.name);
                     mViewHolder.mTextView.setText(theme.getDescription());
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         mViewHolder.mTextView.setTextAppearance(R.style.sgTextBody1);
                     } else {
                         mViewHolder.mTextView.setTextAppearance(getContext(), R.style.sgTextBody1);
@@ -178,7 +178,7 @@ public class SoundAdapter extends ArrayAdapter<RingtoneListActivity.Sound> {
                 } else {
                     // regular sound
                     mViewHolder.mTextView.setText(soundItem.name);
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         mViewHolder.mTextView.setTextAppearance(R.style.sgTextSubhead);
                     } else {
                         mViewHolder.mTextView.setTextAppearance(getContext(), R.style.sgTextSubhead);

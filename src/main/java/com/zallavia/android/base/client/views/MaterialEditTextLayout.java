@@ -189,7 +189,7 @@ public class MaterialEditTextLayout extends LinearLayout {
         LayoutParams textParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f);
         textParams.leftMargin = UIHelper.getPxFromDp(getContext(), 32);
         // setMarginStart exists only from API 17. Older versions rely on the left margin alone.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             textParams.setMarginStart(textParams.leftMargin);
         }
         editText.setLayoutParams(textParams);

@@ -94,7 +94,7 @@ public class DotsPagerView extends LinearLayout {
 		// The gap between dots is half a dot, for example 4px when the dots are 8px.
 		dotLayoutParams.setMargins(0, 0, mDotSize / 2, 0);
 		
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			dotLayoutParams.setMarginStart(0);
 			dotLayoutParams.setMarginEnd(mDotSize / 2);
 		}
