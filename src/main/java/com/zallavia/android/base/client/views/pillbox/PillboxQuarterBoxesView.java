@@ -280,8 +280,7 @@ public class PillboxQuarterBoxesView extends RelativeLayout implements PillView.
 		if (mItemsByQuarters == null) {
 			return null;
 		} else {
-            QUARTER quarter = Quarter.getQuarterByTime(item.getOriginalDateTime());
-			return quarter;
+			return Quarter.getQuarterByTime(item.getOriginalDateTime());
 		}
 	}
 
@@ -290,8 +289,7 @@ public class PillboxQuarterBoxesView extends RelativeLayout implements PillView.
 	{
 		if (listener != null)
 		{
-			PillView pv = (PillView) pillView;
-			ScheduleItem item = pv.getItem();
+			ScheduleItem item = pillView.getItem();
 			listener.onItemClicked(pillView, item);
 		}
 	}
