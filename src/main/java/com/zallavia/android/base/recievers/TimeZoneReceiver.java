@@ -99,9 +99,9 @@ public class TimeZoneReceiver extends BroadcastReceiver {
 
                 // offsets differ: compute the signed difference in hours
                 int biggerOffSet = Math.max(lastTimeZoneOffset, selctedTimeZoneOffset);
-                // param1 is the smaller of the two offsets, so diff is never negative.
-                int param1 = biggerOffSet == lastTimeZoneOffset ? selctedTimeZoneOffset : lastTimeZoneOffset;
-                int diff = biggerOffSet - param1;
+                // smallerOffset is the smaller of the two offsets, so diff is never negative.
+                int smallerOffset = biggerOffSet == lastTimeZoneOffset ? selctedTimeZoneOffset : lastTimeZoneOffset;
+                int diff = biggerOffSet - smallerOffset;
 
                 // Example: a diff of 19,800,000 ms gives 330 minutes, 30 after the hour, so 0.5;
                 // hours is 5, and sum is 5.5.
