@@ -184,9 +184,9 @@ public class UsersManager {
     private static class GenerateTokenAsyncTask extends AsyncTask<NetworkRequestTask, Void, Void> {				   
  
         @Override
-        protected Void doInBackground(NetworkRequestTask... arg0) {        	
+        protected Void doInBackground(NetworkRequestTask... tasks) {        	
         	
-        	for (NetworkRequestTask aTask : arg0) {
+        	for (NetworkRequestTask aTask : tasks) {
         		aTask.dispatch();
     		}        	
             
