@@ -204,8 +204,7 @@ public class NewPasswordActivity extends DefaultAppCompatActivity {
             // off the main thread.
             try {
                 QueueCall<Void> voidCall = ZallaviaResources.getInstance().passwordResource().sendNewPassword(model);
-                Response<Void> execute = voidCall.execute();
-                return execute;
+                return voidCall.execute();
             } catch (IOException e) {
                 Mlog.e("NewPasswordActivity", "error sending new password", e);
                 // A null result from an I/O failure reaches onPostExecute and is reported as a

@@ -569,8 +569,7 @@ public class GeneralHelper {
 		
 		// Whole days, truncated: 36 hours since install gives 1. The division is done in long
 		// before the cast.
-		int res = (int)((now - tfi) / (24 * 3600 * 1000));
-		return res;
+		return (int)((now - tfi) / (24 * 3600 * 1000));
 	}
 
 	public static String getDeviceModel() {

@@ -35,8 +35,7 @@ class FeedCampaignManager {
     private fun extractCardId(uri: Uri): String {
         // Uses the third path segment; a link with fewer segments than isFeedCampaign checks for
         // would throw here.
-        var id = uri.getPathSegments()[2]
-        return id
+        return uri.getPathSegments()[2]
     }
 
     fun handleCampaign(ctx: Context, url: String, callback: Callback) {

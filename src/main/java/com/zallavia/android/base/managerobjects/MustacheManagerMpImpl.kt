@@ -32,8 +32,7 @@ object MustacheManagerMpImpl : MustacheManager {
         // "functions" always win over same-named keys in the additional context; with no
         // additional context the shared map itself is passed.
         val context = additionlContext?.toMutableMap()?.also { it.putAll(map)} ?: map
-        val result = JsonParser.compileTemplateString(text, context)
-        return result
+        return JsonParser.compileTemplateString(text, context)
     }
 
     fun createFunctionsMap(): Map<String, Any> = mapOf(
