@@ -102,9 +102,8 @@ object SessionManager : LifecycleObserver, Application.ActivityLifecycleCallback
     //Used to send Screen events to Localytics
     private fun sendScreenEvent(activity: Activity?) {
         if (activity is ScreenNameCallback) {
-            val screenNameCallback = activity as ScreenNameCallback?
-            if (!screenNameCallback!!.isEventShouldSend) return
-            val nav = screenNameCallback.screenName
+            if (!activity.isEventShouldSend) return
+            val nav = activity.screenName
             LocalyticsWrapper.sendScreenEvent(activity, nav.readableScreenName)
         }
     }
