@@ -218,8 +218,8 @@ public class LoginController {
         // instead of overwritten.
         String json = response.body().getSettings();
         if (!TextUtils.isEmpty(json)) {
-            UserSettings obj = gson.fromJson(json, userSettingsType);
-            obj.writeToPreferences(context);
+            UserSettings serverSettings = gson.fromJson(json, userSettingsType);
+            serverSettings.writeToPreferences(context);
         }
         else {
             UserSettings.uploadToServer(context);
