@@ -63,9 +63,9 @@ public class ItemsBundle {
   }
 
   public boolean has(@NonNull ScheduleItem item) {
-    for (ScheduleItem _iten : mItems) {
+    for (ScheduleItem bundledItem : mItems) {
       // change to init id at the beginning, then compare ids without invoking method each time.
-      if (_iten.getId() == item.getId()) return true;
+      if (bundledItem.getId() == item.getId()) return true;
     }
 
     return false;
