@@ -37,13 +37,13 @@ public class ExcelHelper
             // Slashes would make the name a path, so they become backslashes.
             medicineName = medicineName.replace("/", "\\");
 
-            String _user   = "";
+            String userName = "";
             if (user.getName() != null)
-                _user = (user.getName().replace("/", "\\"));
+                userName = (user.getName().replace("/", "\\"));
 
             // Name pattern: <report_filename>_<user>_<medicine>_<duration>days.csv, e.g.
             // "..._Ann_Aspirin_30days.csv".
-            File file = new File(getReportsFile(context), context.getString(R.string.report_filename, context.getString(R.string.app_inapp_name)) + "_" + _user + "_" + medicineName + "_" + duration + "days.csv");
+            File file = new File(getReportsFile(context), context.getString(R.string.report_filename, context.getString(R.string.app_inapp_name)) + "_" + userName + "_" + medicineName + "_" + duration + "days.csv");
 
             // Returns false for an existing file; FileWriter then truncates it, so earlier reports
             // are overwritten.
