@@ -133,13 +133,13 @@ public class BulkActionsFragment extends Fragment
     private void startRevealAnimation() {
         // White overlay reveals over 650 ms; the blue one starts 350 ms later and runs 250 ms, so
         // both finish near 600 and 650 ms and the blue covers the white.
-        Animator as1 = getRevealAnimator(mDummyImageViewWhite, 650, new DecelerateInterpolator());
+        Animator whiteReveal = getRevealAnimator(mDummyImageViewWhite, 650, new DecelerateInterpolator());
         mDummyImageViewWhite.setVisibility(android.view.View.VISIBLE);
 
 
-        Animator as2 = getRevealAnimator(mDummyImageViewBlue, 250, new AccelerateInterpolator());
+        Animator blueReveal = getRevealAnimator(mDummyImageViewBlue, 250, new AccelerateInterpolator());
 
-        as2.addListener(new AnimatorListenerAdapter() {
+        blueReveal.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -158,13 +158,13 @@ public class BulkActionsFragment extends Fragment
                 mIsAnimationDone = true;
             }
         });
-        as2.setStartDelay(350);
+        blueReveal.setStartDelay(350);
 
         // createCircularReveal throws on a detached view, so the animation starts only while both
         // overlays are attached to a window.
         if(isAnimationAllow()) {
-            as1.start();
-            as2.start();
+            whiteReveal.start();
+            blueReveal.start();
         }
     }
 
