@@ -50,19 +50,19 @@ public class PickContactsHelper {
 
 
         column = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
-        String contactNum = cursor.getString(column);
+        String contactId = cursor.getString(column);
         cursor.close();
         // Email rows are matched on the CONTACT_ID of the picked phone row; only the first email
         // is used.
-        Cursor cursor2 = ctx.getContentResolver().query(
+        Cursor emailCursor = ctx.getContentResolver().query(
                 ContactsContract.CommonDataKinds.Email.CONTENT_URI,
                 null,
-                ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[]{contactNum}, null);
+                ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[]{contactId}, null);
 
-        if(cursor2.moveToFirst()) {
+        if(emailCursor.moveToFirst()) {
             try {
-                column = cursor2.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA);
-                email = cursor2.getString(column);
+                column = emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA);
+                email = emailCursor.getString(column);
                 newUser.setMedFriendEmail(email);
             } catch (CursorIndexOutOfBoundsException e) {
                 Mlog.e("no email", "", e);
@@ -70,22 +70,22 @@ public class PickContactsHelper {
         }
 
 
-        cursor2.close();
+        emailCursor.close();
 
-        Cursor cursor3 = ctx.getContentResolver().query(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI, null, ContactsContract.CommonDataKinds.StructuredPostal.CONTACT_ID + " = ?", new String[]{contactNum}, null);
+        Cursor addressCursor = ctx.getContentResolver().query(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI, null, ContactsContract.CommonDataKinds.StructuredPostal.CONTACT_ID + " = ?", new String[]{contactId}, null);
         // The address is handed back through addressArr[0], which must have at least one element.
         // Null skips it.
-        if(cursor3.moveToFirst() && addressArr != null) {
+        if(addressCursor.moveToFirst() && addressArr != null) {
             try {
-                column = cursor3.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.DATA4);
-                address = cursor3.getString(column);
+                column = addressCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.DATA4);
+                address = addressCursor.getString(column);
                 addressArr[0] = address;
             } catch (CursorIndexOutOfBoundsException e) {
                 Mlog.e("no email", "", e);
             }
         }
 
-        cursor3.close();
+        addressCursor.close();
         return newUser;
     }
 }
