@@ -116,31 +116,31 @@ public class NewPasswordActivity extends DefaultAppCompatActivity {
     }
 
     private void onResetError() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(NewPasswordActivity.this);
-        builder1.setTitle(R.string.pwd_reset_request_expired);
-        builder1.setMessage(R.string.pwd_reset_request_password_again);
-        builder1.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(NewPasswordActivity.this);
+        builder.setTitle(R.string.pwd_reset_request_expired);
+        builder.setMessage(R.string.pwd_reset_request_password_again);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 onResetOK();
             }
         });
-        builder1.show();
+        builder.show();
     }
 
     private void showUnknownErrorMsg() {
 
         // Show the error message
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(NewPasswordActivity.this);
-        builder1.setMessage(R.string.toast_error_tryagain);
-        builder1.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(NewPasswordActivity.this);
+        builder.setMessage(R.string.toast_error_tryagain);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
 
-        builder1.show();
+        builder.show();
 
 
     }
