@@ -21,3 +21,9 @@ sealed class Result<out R> {
         }
     }
 }
+
+/**
+ * True only for Success with non-null data; Error, Loading and Success(null) all give false.
+ */
+val Result<*>.succeeded
+    get() = this is Result.Success && data != null
