@@ -11,6 +11,11 @@ import com.zallavia.model.room_db.dao.TrackerItemModelDao
 import javax.inject.Inject
 
 /**
+ * Top-level, so it is visible to every file in this package as TAG.
+ */
+val TAG = TrackersEncryptAction::class.simpleName
+
+/**
  * Encrypts tracker groups and items that are still stored unencrypted, and marks the upgrade done
  * only when none remain.
  */
