@@ -59,7 +59,7 @@ public class StringHelperOld {
             for (int i = 0; i < 7; i++) {
                 // Bit i stands for a weekday; getShortWeekdays is 1-based (index 1 = Sunday),
                 // hence i + 1. For example, 5 (bits 0 and 2) gives "Sun, Tue".
-                int indx = (int) Math.pow(2, (double) i);
+                int indx = (int) Math.pow(2, i);
                 if ((daysInt & indx) > 0) {
                     retVal += weekdays[i + 1] + ", ";
                 }
