@@ -248,8 +248,8 @@ object ApplicationUpgradeManager {
 
     private fun onUpgradeAppWidget(context: Context) {
         val appWidgetManager = AppWidgetManager.getInstance(context)
-        val ds = ComponentName(context, WidgetDailyListReceiver::class.java)
-        val appWidgetIds = appWidgetManager.getAppWidgetIds(ds)
+        val widgetProvider = ComponentName(context, WidgetDailyListReceiver::class.java)
+        val appWidgetIds = appWidgetManager.getAppWidgetIds(widgetProvider)
         // The widget flag is only ever set to true here, never cleared, when at least one
         // daily-list widget is placed.
         if (appWidgetIds != null && appWidgetIds.isNotEmpty()) {
