@@ -259,26 +259,26 @@ object ApplicationUpgradeManager {
 
     private fun copyPreferencesOnUpgrade126to127(context: Context) {
         //copy the old launcher prefs into the default shared preferences
-        val m = context.getSharedPreferences("MediAppsLauncherPrefs", Context.MODE_PRIVATE)
+        val oldLauncherPrefs = context.getSharedPreferences("MediAppsLauncherPrefs", Context.MODE_PRIVATE)
         val settingsFixerSharedPref = PreferenceManager.getDefaultSharedPreferences(context)
 
         val sharedPrefsEditor = settingsFixerSharedPref.edit()
         var key: String? = "max_alarms"
         // Old int values are stored again as strings; the second argument is the default used when
         // the old key is missing.
-        sharedPrefsEditor.putString(key, m.getInt(key, 4).toString())
+        sharedPrefsEditor.putString(key, oldLauncherPrefs.getInt(key, 4).toString())
 
         key = "snooze_min"
-        sharedPrefsEditor.putString(key, m.getInt(key, 10).toString())
-        sharedPrefsEditor.putString("max_snooze", m.getInt("max_snooze", 4).toString())
-        sharedPrefsEditor.putBoolean("bulkUpdate", m.getBoolean("bulkUpdate", false))
+        sharedPrefsEditor.putString(key, oldLauncherPrefs.getInt(key, 10).toString())
+        sharedPrefsEditor.putString("max_snooze", oldLauncherPrefs.getInt("max_snooze", 4).toString())
+        sharedPrefsEditor.putBoolean("bulkUpdate", oldLauncherPrefs.getBoolean("bulkUpdate", false))
         key = "refill_reminder_pills"
-        sharedPrefsEditor.putString(key, m.getInt(key, 5).toString())
+        sharedPrefsEditor.putString(key, oldLauncherPrefs.getInt(key, 5).toString())
 
         //this is because the time changed from int to string
         //step 1: get the old value ==> standard hour (6 is 6 AM)
         key = "morning_hour"
-        val timeStampToSet = m.getInt(key, 6)
+        val timeStampToSet = oldLauncherPrefs.getInt(key, 6)
 
         //step 2: remove the key + fix value
         sharedPrefsEditor.remove(key)
@@ -290,7 +290,7 @@ object ApplicationUpgradeManager {
         //step 1: get the old value ==> 12:34
         var floatValue: Float = -1f
         val morning_reminder_hour = "morning_reminder_hour"
-        floatValue = m.getFloat(morning_reminder_hour, floatValue)
+        floatValue = oldLauncherPrefs.getFloat(morning_reminder_hour, floatValue)
         // Only positive values are moved; for example 8.5 becomes 8:30 today, since 0.5 × 60 = 30
         // minutes.
         if (floatValue > 0) {
@@ -308,7 +308,7 @@ object ApplicationUpgradeManager {
             sharedPrefsEditor.putString("morning_reminder_hour_long", dayRightNow.timeInMillis.toString())
         }
 
-        sharedPrefsEditor.putBoolean("permLogin", m.getBoolean("permLogin", false))
+        sharedPrefsEditor.putBoolean("permLogin", oldLauncherPrefs.getBoolean("permLogin", false))
         // apply() writes in the background, so the new values may not be on disk yet when this
         // method returns.
         sharedPrefsEditor.apply()
