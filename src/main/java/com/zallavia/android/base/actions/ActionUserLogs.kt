@@ -90,9 +90,9 @@ open class ActionUserLogs(
 
         // Each upload gets a random object key inside the server-given folder, so uploads never
         // overwrite each other, e.g. "folder/3f2a...".
-        val s = credentialDto.folder + File.separatorChar + UUID.randomUUID().toString()
-        Mlog.i(tag, s)
-        val observer = transferUtility.upload(s, zipFile)
+        val objectKey = credentialDto.folder + File.separatorChar + UUID.randomUUID().toString()
+        Mlog.i(tag, objectKey)
+        val observer = transferUtility.upload(objectKey, zipFile)
         observer.setTransferListener(object : TransferListener {
             override fun onStateChanged(id: Int, state: TransferState) {
                 if (TransferState.COMPLETED == state) {
