@@ -82,10 +82,10 @@ interface MedReminderContentRepository {
             withContext(Dispatchers.IO) {
                 try {
                     Mlog.d(TAG, "Loading content for '$language' from assets")
-                    val s = loadJsonFromAsset("med_reminder_content/med_reminder_$language.json")
+                    val json = loadJsonFromAsset("med_reminder_content/med_reminder_$language.json")
                     val reference =
                         Jackson.mapper
-                            .readValue(s, MedReminderContentListTypeReference())
+                            .readValue(json, MedReminderContentListTypeReference())
                     if (reference.isNotEmpty()) {
                         cache[language] = reference
                         reference
