@@ -139,11 +139,11 @@ class ReminderProblemInstructionActivity : DefaultAppCompatActivity(), OnActionB
     }
 
     private fun getInstructionTextList() : List<String> {
-        val l = mutableListOf<String>()
+        val instructionTexts = mutableListOf<String>()
         instructionList.forEach {
-            l+= it.deviceDesc
+            instructionTexts += it.deviceDesc
         }
-        return l
+        return instructionTexts
     }
 
     override fun onBottomSheetCanceled(tag: String?) {
