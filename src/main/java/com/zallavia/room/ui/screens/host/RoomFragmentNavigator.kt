@@ -5,7 +5,9 @@ import android.content.Intent
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentTransaction
 
+import com.zallavia.common.Mlog
 import com.zallavia.room.R
 import com.zallavia.room.model.BottomSheetScreenData
 import com.zallavia.room.model.InnerScreenData
@@ -205,4 +207,16 @@ abstract class RoomFragmentNavigator(hostFragment: RoomHostFragment) {
         }
     }
 
+}
+
+/**
+ * Returns the same transaction so it can sit in a builder chain. A null key adds nothing to the
+ * back stack and logs nothing.
+ */
+internal fun FragmentTransaction.addToBackStackIfNeeded(key: String?): FragmentTransaction {
+    key?.let {
+        Mlog.i("RoomFragmentNavigator", key)
+        addToBackStack(key)
+    }
+    return this
 }
