@@ -33,13 +33,13 @@ public class StringHelper {
      * 2.5 gives "2.50".
      */
     public static String roundFloatIfNeededLocaleUs(float f) {
-        String negotiation_result_string;
+        String formatted;
         if (Math.round(f) == f) {
-            negotiation_result_string = String.format(Locale.US, "%d", Math.round(f));
+            formatted = String.format(Locale.US, "%d", Math.round(f));
         } else {
-            negotiation_result_string = String.format(Locale.US, "%.2f", f);
+            formatted = String.format(Locale.US, "%.2f", f);
         }
-        return negotiation_result_string;
+        return formatted;
     }
 
     public static String roundFloatIfNeeded(float f) {
@@ -52,13 +52,13 @@ public class StringHelper {
      * "2,50".
      */
     public static String roundFloatIfNeeded(float f, Locale locale) {
-        String negotiation_result_string;
+        String formatted;
         if (Math.round(f) == f) {
-            negotiation_result_string = String.format(locale, "%d", Math.round(f));
+            formatted = String.format(locale, "%d", Math.round(f));
         } else {
-            negotiation_result_string = String.format(locale, "%.2f", f);
+            formatted = String.format(locale, "%.2f", f);
         }
-        return negotiation_result_string;
+        return formatted;
     }
 
     /**

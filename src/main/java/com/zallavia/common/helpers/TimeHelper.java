@@ -64,8 +64,8 @@ public class TimeHelper {
     public static long getTimeLastAppInstallationInMs(Context ctx) {
         try {
             PackageInfo packageInfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
-            long firstInstallTime = packageInfo.lastUpdateTime;
-            if(firstInstallTime > 0) return firstInstallTime;
+            long lastUpdateTime = packageInfo.lastUpdateTime;
+            if(lastUpdateTime > 0) return lastUpdateTime;
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -120,9 +120,9 @@ open class NumberInputController @JvmOverloads constructor(context: Context, att
 
     init {
         binding = RoomNumberInputControllerBinding.inflate(LayoutInflater.from(context), this, true)
-        val unit8 = resources.dpToPx(16)
+        val unit16 = resources.dpToPx(16)
         val unit24 = resources.dpToPx(24)
-        setPadding(unit24, unit8, unit24, paddingBottom)
+        setPadding(unit24, unit16, unit24, paddingBottom)
         arrayOf(binding.edit1, binding.edit2).forEach { editText ->
             editText.clipOutlineAllCornersWithRadius(R.dimen.room_input_controller_corner_radius)
             // Focus moving between the two fields does not validate; validation runs only once
@@ -147,10 +147,10 @@ open class NumberInputController @JvmOverloads constructor(context: Context, att
         }
         textChangeListeners.clear()
         this.model = model
-        val editTextBindings = arrayOf(binding.title1, binding.title2)
+        val titleViews = arrayOf(binding.title1, binding.title2)
         val editTextViews = arrayOf(binding.edit1, binding.edit2)
         for ((index, editText) in editTextViews.withIndex()) {
-            val textViewTitle = editTextBindings[index]
+            val textViewTitle = titleViews[index]
             val inputModel = model.inputs.getOrNull(index)
             if (inputModel == null) {
                 editText.visibility = View.GONE
