@@ -222,8 +222,8 @@ public class HoursHelper {
         for (String s : tokenedHours) {
             String[] timeObj = s.split(":");
             int hour = Integer.valueOf(timeObj[0].trim());
-            int m = Integer.valueOf(timeObj[1].trim());
-            hoursLine.add(new HourLine(hour, m, 1f));
+            int minutes = Integer.valueOf(timeObj[1].trim());
+            hoursLine.add(new HourLine(hour, minutes, 1f));
         }
 
 
@@ -326,9 +326,9 @@ public class HoursHelper {
 
             int i = 0;
             for (; i < hourLines.size(); i++) {
-                float mHour = hourLines.get(i).getHourValue();
-                float mMinutes = hourLines.get(i).getMinutesValue();
-                if ((hour == mHour) && (minutes == mMinutes)) {
+                float lineHour = hourLines.get(i).getHourValue();
+                float lineMinutes = hourLines.get(i).getMinutesValue();
+                if ((hour == lineHour) && (minutes == lineMinutes)) {
                     break;
                 }
             }
@@ -550,26 +550,26 @@ public class HoursHelper {
      * 04:00 gives 03:59:59.999 the next day. startDate itself is not changed.
      */
     public static Calendar getEndDateFromStart(Calendar startDate) {
-        Calendar endData = Calendar.getInstance();
-        endData.setTimeInMillis(startDate.getTimeInMillis());
-        endData.add(Calendar.DATE, 1);
-        endData.add(Calendar.MILLISECOND, -1);
+        Calendar endDate = Calendar.getInstance();
+        endDate.setTimeInMillis(startDate.getTimeInMillis());
+        endDate.add(Calendar.DATE, 1);
+        endDate.add(Calendar.MILLISECOND, -1);
 
-        Mlog.d(TAG, "End date = " + endData.getTime().toString());
-        return endData;
+        Mlog.d(TAG, "End date = " + endDate.getTime().toString());
+        return endDate;
     }
 
 
     @NonNull
     public static Calendar getStartDateAfterNormalization(Calendar cal, int day_start_hour) {
-        Calendar startData = getDateAfterNormalization(cal, day_start_hour);
-        startData.set(Calendar.HOUR_OF_DAY, day_start_hour);
-        startData.set(Calendar.MINUTE, 0);
-        startData.set(Calendar.SECOND, 0);
-        startData.set(Calendar.MILLISECOND, 0);
+        Calendar startDate = getDateAfterNormalization(cal, day_start_hour);
+        startDate.set(Calendar.HOUR_OF_DAY, day_start_hour);
+        startDate.set(Calendar.MINUTE, 0);
+        startDate.set(Calendar.SECOND, 0);
+        startDate.set(Calendar.MILLISECOND, 0);
 
-        Mlog.d(TAG, "Start date = " + startData.getTime().toString());
-        return startData;
+        Mlog.d(TAG, "Start date = " + startDate.getTime().toString());
+        return startDate;
     }
 
     /**

@@ -161,9 +161,9 @@ class WebViewDelegate(var url: String) : WebFragmentDelegate<WebFragmentDelegate
                                 // With no '?' indexOf gives -1, so the whole decoded string is
                                 // searched. Decoding happens before the split, so an encoded '&'
                                 // in a value also ends the subject.
-                                val s = decode.substring(idx + 1)
-                                val subject = findQueryParamInEmailUrl(NOVARTIS_URL_SUBJECT_KEY, s)
-                                val body = findQueryParamInEmailUrl(NOVARTIS_URL_BODY_KEY, s)
+                                val query = decode.substring(idx + 1)
+                                val subject = findQueryParamInEmailUrl(NOVARTIS_URL_SUBJECT_KEY, query)
+                                val body = findQueryParamInEmailUrl(NOVARTIS_URL_BODY_KEY, query)
                                 sendEmail(subject, body)
                                 parent.onUrlHandled(newUrl)
                                 return true
