@@ -438,9 +438,8 @@ public class HoursHelper {
 
         @Override
         public String toString() {
-            String str = "Hour=" + hour + " Min=" + minutes
+            return "Hour=" + hour + " Min=" + minutes
                     + " DosageValue=" + dosageValue;
-            return str;
         }
 
         /**

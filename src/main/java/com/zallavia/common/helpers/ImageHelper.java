@@ -70,7 +70,6 @@ public class ImageHelper {
      * either way.
      */
     public static String storeImage(Bitmap image, String imageName) {
-        String directoryName;
         ContextWrapper cw = new ContextWrapper(Common.getContext());
         File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
         File imagePath = new File(directory, imageName + ".jpg");
@@ -91,8 +90,7 @@ public class ImageHelper {
             }
         }
 
-        directoryName = directory.getAbsolutePath();
-        return directoryName;
+        return directory.getAbsolutePath();
     }
 
 

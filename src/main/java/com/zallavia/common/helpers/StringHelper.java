@@ -120,13 +120,11 @@ public class StringHelper {
      * Drops milliseconds by integer division, so values round toward zero.
      */
     public static long dateToUnixTime(Date date) {
-        long unixTime = (date.getTime() / 1000);
-        return unixTime;
+        return date.getTime() / 1000;
     }
 
     public static long calToUnixTime(Calendar calendar) {
-        long unixTime = (calendar.getTimeInMillis() / 1000);
-        return unixTime;
+        return calendar.getTimeInMillis() / 1000;
     }
 
     /**

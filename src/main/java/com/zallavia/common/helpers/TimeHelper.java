@@ -83,8 +83,7 @@ public class TimeHelper {
 
         // calcDaysDiffForCalendar returns a negative count when its first date is the earlier one,
         // as an install time normally is. abs makes it positive.
-        int days = Math.abs(TimeHelper.calcDaysDiffForCalendar(new Date(firstInstallationTime), new Date()));
-        return days;
+        return Math.abs(TimeHelper.calcDaysDiffForCalendar(new Date(firstInstallationTime), new Date()));
     }
 
     public static boolean isMinDurationPeriodPassed(long timeToCompare, long minDurationPeriod) {
@@ -151,8 +150,7 @@ public class TimeHelper {
 
         int dayDiffAux = calcDaysDiffAux(calendarFirst, calendarSecond);
         int checkFullDay = checkFullDay(calendarFirst, calendarSecond, offset);
-        int res = checkFullDay + dayDiffAux;
-        return res;
+        return checkFullDay + dayDiffAux;
     }
 
 
@@ -204,8 +202,7 @@ public class TimeHelper {
             yearDiff += lastCalCopy.getActualMaximum(Calendar.DAY_OF_YEAR);
         }
         // E.g. day 360 of 2023 to day 4 of 2024: 365 - 360 + 4 = 9.
-        int res = yearDiff - firstCal.get(Calendar.DAY_OF_YEAR) + lastCal.get(Calendar.DAY_OF_YEAR);
-        return res;
+        return yearDiff - firstCal.get(Calendar.DAY_OF_YEAR) + lastCal.get(Calendar.DAY_OF_YEAR);
     }
 
     public static int calcDaysDiffForCalendar(Date firstDate, Date lastDate) {
@@ -253,8 +250,7 @@ public class TimeHelper {
         long diff = fDate.getTime() - oDate.getTime();
 
         // convert the difference to minutes
-        int mins = (int) Math.abs(TimeUnit.MILLISECONDS.toMinutes(diff));
-        return mins;
+        return (int) Math.abs(TimeUnit.MILLISECONDS.toMinutes(diff));
     }
 
     public static long currentSystemTimeSeconds() {

@@ -14,10 +14,7 @@ sealed class RoomEvent {
      */
     class RoomShown : RoomEvent() {
         override fun toString(): String {
-            val s1 = "   \n"
-            val s2 = "ROOM_SHOWN "
-            val s = "\nparams:\n "
-            return s1 + s2 + s
+            return "   \nROOM_SHOWN \nparams:\n "
         }
     }
 
