@@ -345,8 +345,8 @@ data class MesTemplateFlowHelper(val clientInterop: ClientInterop) {
             MesTemplateFlowRuleOperator.LTE -> generalCompare(condition, propertyValue, value) { it <= 0 }
             MesTemplateFlowRuleOperator.CONTAINS -> contains(condition, propertyValue, value)
             MesTemplateFlowRuleOperator.CONTAINED -> contains(condition, value, propertyValue)
-            MesTemplateFlowRuleOperator.STARTS_WITH -> stringCompare(condition, propertyValue, value) { str1, str2 -> str1.startsWith(str2) }
-            MesTemplateFlowRuleOperator.ENDS_WITH -> stringCompare(condition, propertyValue, value) { str1, str2 -> str1.endsWith(str2) }
+            MesTemplateFlowRuleOperator.STARTS_WITH -> stringCompare(condition, propertyValue, value) { text, prefix -> text.startsWith(prefix) }
+            MesTemplateFlowRuleOperator.ENDS_WITH -> stringCompare(condition, propertyValue, value) { text, suffix -> text.endsWith(suffix) }
         }
     }
 
