@@ -5,6 +5,9 @@
  */
 package com.zallavia.multiplatform.scheduler.strategy
 
+import com.zallavia.multiplatform.scheduler.SECONDS_IN_HOUR
+import com.zallavia.multiplatform.scheduler.SECONDS_IN_MINUTE
+
 class ConsumptionHour(consumptionHour: String, dosageValue: String?) {
     private val secondsFromMidnight: Long
     val hour: Int
@@ -57,10 +60,10 @@ class ConsumptionHour(consumptionHour: String, dosageValue: String?) {
 
         // Fractional and overflowing parts carry over: "7.5" gives 27000 seconds, which is hour 7
         // minute 30, and "8:90" becomes 9:30; non-numeric text throws.
-        this.secondsFromMidnight = (consumptionHour.toDouble() * 3600 + consumptionMinute.toDouble() * 60).toLong()
+        this.secondsFromMidnight = (consumptionHour.toDouble() * SECONDS_IN_HOUR + consumptionMinute.toDouble() * SECONDS_IN_MINUTE).toLong()
 
-        this.hour = (this.secondsFromMidnight / 3600).toInt()
-        this.minute = ((this.secondsFromMidnight - (this.hour * 3600)) / 60).toInt()
+        this.hour = (this.secondsFromMidnight / SECONDS_IN_HOUR).toInt()
+        this.minute = ((this.secondsFromMidnight - (this.hour * SECONDS_IN_HOUR)) / SECONDS_IN_MINUTE).toInt()
     }
 
 }
