@@ -1,6 +1,13 @@
+@file:JvmName("TrackersUpgradeManagerKt")
+
 package com.zallavia.multiplatform.trackers
 
 import com.zallavia.multiplatform.scheduler.ClientInterop
+
+/**
+ * The trackers data version this code targets.
+ */
+internal const val TRACKERS_VERSION = 1
 
 class TrackersUpgradeManager(private val clientInterop: ClientInterop) {
     fun upgradeToBeta2(): Result {
