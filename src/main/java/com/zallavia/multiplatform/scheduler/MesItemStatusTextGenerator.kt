@@ -18,40 +18,35 @@ class MesItemStatusTextGenerator(
     }
 
     fun getStatusText(item: MpItemDto, group: MpGroupDto): String? {
-        val result = when (item.mpStatus()) {
+        return when (item.mpStatus()) {
             MesItemStatus.taken -> getInjectedTextOrNull(item, group)
             else -> null
         }
-        return result
     }
 
     fun getReportStatusText(mesItem: MpItemDto, mesGroup: MpGroupDto): String? {
-        val result = when (mesItem.mpStatus()) {
+        return when (mesItem.mpStatus()) {
             MesItemStatus.taken -> getInjectedToTextOrNull(mesItem, mesGroup, false)
             else -> null
         }
-        return result
     }
 
     fun getEditDoseText(mesItem: MpItemDto, mesGroup: MpGroupDto): String? {
-        val result = when (mesItem.mpStatus()) {
+        return when (mesItem.mpStatus()) {
             MesItemStatus.taken -> getInjectedToTextOrNull(mesItem, mesGroup, true) ?: getChooseSitesTextOrNull(mesGroup)
             else -> null
         }
-        return result
     }
 
     private fun getGroupSites(mesGroup: MpGroupDto): List<*>? {
         val metadata = mesGroup.mpMetadata()
         val trackerDict = metadata?.get("injection_site_tracker") as? Map<String, Any>
-        val sites = trackerDict?.get("sites") as? List<*>
-        return sites
+        return trackerDict?.get("sites") as? List<*>
     }
 
     private fun getMarkedSites(mesItem: MpItemDto): List<String>? {
         val trackerDict = mesItem.mpMetadata()?.get("injection_site_tracker") as? Map<String, Any>
-        val result = (trackerDict?.get("sites") as? List<*>)?.filterIsInstance<String>()
-        return result
+        return (trackerDict?.get("sites") as? List<*>)?.filterIsInstance<String>()
     }
 
     private fun getInjectedTextOrNull(mesItem: MpItemDto, mesGroup: MpGroupDto): String? {
@@ -66,9 +61,7 @@ class MesItemStatusTextGenerator(
         // with no "to" part.
         val sites = getSiteNamesWithCount(mesItem)?.takeIf { it.isNotEmpty() }
 
-        val text =
-            "${translate("{{localization.inj_site_injected_at_time}}")} $dateTimeStr${sites?.joinToString(", ", " ${translate("{{localization.inj_site_to}}")} ") ?: ""}"
-        return text
+        return "${translate("{{localization.inj_site_injected_at_time}}")} $dateTimeStr${sites?.joinToString(", ", " ${translate("{{localization.inj_site_to}}")} ") ?: ""}"
     }
 
     private fun getInjectedToTextOrNull(mesItem: MpItemDto, mesGroup: MpGroupDto, isEditDose: Boolean): String? {
@@ -83,8 +76,7 @@ class MesItemStatusTextGenerator(
             }
         // With no marked sites this returns null, and getEditDoseText then falls back to the
         // choose-sites text.
-        val text = sites?.joinToString(", ", prefix)
-        return text
+        return sites?.joinToString(", ", prefix)
     }
 
     /**
@@ -92,20 +84,18 @@ class MesItemStatusTextGenerator(
      * other status.
      */
     fun shouldShowLastTakenText(mesItem: MesItem): Boolean {
-        val result = when (mesItem.status) {
+        return when (mesItem.status) {
             MesItemStatus.taken -> false
             else -> true
         }
-        return result
     }
 
     fun getLastTakenText(mesGroup: MpGroupDto): String? {
         getGroupSites(mesGroup) ?: return null
         val lastMesItem = mesDbProvider.getLastTakenItemByGroup(mesGroup)
-        val result = lastMesItem?.let {
+        return lastMesItem?.let {
             getLastTakenTextWithLastItem(lastMesItem, mesGroup)
         }
-        return result
     }
 
     fun getLastTakenTextWithLastItem(lastMesItem: MpItemDto, mesGroup: MpGroupDto): String? {
@@ -117,43 +107,37 @@ class MesItemStatusTextGenerator(
         val dateTimeStr = "${kmDate.toFormattedString("A")}, ${kmDate.toFormattedString("B")}"
         val sites = getSiteNamesWithCount(lastMesItem)?.takeIf { it.isNotEmpty() }
 
-        val text =
-            "${translate("{{localization.inj_site_previous_injected}}")} $dateTimeStr${sites?.joinToString(", ", " ${translate("{{localization.inj_site_to}}")} ") ?: ""}"
-        return text
+        return "${translate("{{localization.inj_site_previous_injected}}")} $dateTimeStr${sites?.joinToString(", ", " ${translate("{{localization.inj_site_to}}")} ") ?: ""}"
     }
 
     private fun getChooseSitesTextOrNull(mesGroup: MpGroupDto): String? {
         // Returns null on iOS, or when the group has no site tracker, so the edit-dose text can be
         // null on those paths.
-        val result = if (clientInterop.platform == Platform.IOS || getGroupSites(mesGroup) == null) {
+        return if (clientInterop.platform == Platform.IOS || getGroupSites(mesGroup) == null) {
             null
         } else {
             translate("{{localization.inj_site_choose_sites}}")
         }
-        return result
     }
 
     private fun getSiteNamesWithCount(mesItem: MpItemDto): List<String>? {
         val sites = getMarkedSites(mesItem) ?: return null
         // Each distinct site once, with " x N" appended when it was marked more than once
-        val result = sites.distinct().map { site ->
+        return sites.distinct().map { site ->
             val count = sites.count { it == site }.takeIf { it > 1 }
             "${getSiteName(site)}${count?.let { " x $it" } ?: ""}"
         }
-        return result
     }
 
     private fun getSiteName(site: String): String {
         // The site value is used as the suffix of the localization key, and the translated name is
         // lowercased to read inside a sentence.
-        val result = translate("{{localization.inj_site_$site}}").lowercase()
-        return result
+        return translate("{{localization.inj_site_$site}}").lowercase()
     }
 
     private fun translate(text: String): String {
         // If there is no mustache manager, the raw template string such as "{{localization.x}}" is
         // returned unchanged.
-        val result = clientInterop.mustacheManager?.compileText(text) ?: text
-        return result
+        return clientInterop.mustacheManager?.compileText(text) ?: text
     }
 }
