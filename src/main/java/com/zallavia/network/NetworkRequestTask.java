@@ -56,8 +56,7 @@ public class NetworkRequestTask {
     public RequestResponse dispatch () {
         Request request =
                 mNetworkRequestItem.getRequest().createRequest(mNetworkRequestItem, Common.isProductionServer());
-        RequestResponse requestResponse = RequestDispatcher.dispatch(mContext, request, Mlog.isDebugMode());
-        return requestResponse;
+        return RequestDispatcher.dispatch(mContext, request, Mlog.isDebugMode());
     }
 
     public String getName() { return mNetworkRequestItem.getName(); }

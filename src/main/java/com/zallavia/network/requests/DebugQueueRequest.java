@@ -39,7 +39,6 @@ public class DebugQueueRequest extends BaseNetworkRequest {
 			FirebaseCrashlytics.getInstance().recordException(new Exception(DebugQueueRequest.class.getSimpleName(), e));
 		}
 
-		Request request = requestBuilder.build();
-		return request;
+		return requestBuilder.build();
 	}
 }

@@ -26,7 +26,6 @@ public class GetFeedByIdRequest extends BaseNetworkRequest {
 
     @Override
     public Request createRequest(NetworkRequestItem network_item, boolean liveMode) {
-        Request request;
         super.createRequest(network_item, liveMode);
 
         StringBuilder url = new StringBuilder();
@@ -52,7 +51,6 @@ public class GetFeedByIdRequest extends BaseNetworkRequest {
                 .method("POST")
                 .listener(network_item.getListener());
 
-        request = builder.build();
-        return request;
+        return builder.build();
     }
 }

@@ -16,7 +16,6 @@ public class GetFeedRequest extends BaseNetworkRequest {
 
     @Override
     public Request createRequest(NetworkRequestItem network_item, boolean liveMode) {
-        Request request;
         super.createRequest(network_item, liveMode);
 
         StringBuilder url = new StringBuilder();
@@ -37,7 +36,6 @@ public class GetFeedRequest extends BaseNetworkRequest {
                 .method("GET")
                 .listener(network_item.getListener());
 
-        request = builder.build();
-        return request;
+        return builder.build();
     }
 }

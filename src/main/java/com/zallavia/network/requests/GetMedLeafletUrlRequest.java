@@ -17,7 +17,6 @@ public class GetMedLeafletUrlRequest extends BaseNetworkRequest {
 
     @Override
     public Request createRequest(NetworkRequestItem network_item, boolean liveMode) {
-        Request request;
         super.createRequest(network_item, liveMode);
 
 
@@ -39,7 +38,6 @@ public class GetMedLeafletUrlRequest extends BaseNetworkRequest {
                 .method("GET")
                 .listener(network_item.getListener());
 
-        request = builder.build();
-        return request;
+        return builder.build();
     }
 }

@@ -18,7 +18,6 @@ public class GetProjectInfoRequest extends BaseNetworkRequest {
 
     @Override
     public Request createRequest(NetworkRequestItem network_item, boolean liveMode) {
-        Request request;
         super.createRequest(network_item, liveMode);
 
         StringBuilder url = new StringBuilder();
@@ -38,8 +37,7 @@ public class GetProjectInfoRequest extends BaseNetworkRequest {
                 .method("GET")
                 .listener(network_item.getListener());
 
-        request = builder.build();
-        return request;
+        return builder.build();
     }
 
 }
