@@ -233,13 +233,12 @@ data class MesTemplateFlowHelper(val clientInterop: ClientInterop) {
     }
 
     private fun convertElementToAny(jsonElement: JsonElement): Any? {
-        val mapValue = when (jsonElement) {
+        return when (jsonElement) {
             is JsonNull -> null
             is JsonObject -> convertToMapAny(jsonElement)
             is JsonArray -> jsonElement.map{ convertElementToAny(it)}
             is JsonPrimitive -> if(jsonElement.isString) jsonElement.content else (jsonElement.intOrNull ?: jsonElement.booleanOrNull ?: jsonElement.longOrNull ?: jsonElement.floatOrNull ?: jsonElement.doubleOrNull ?: jsonElement.content)
         }
-        return mapValue
     }
 
     fun setPropertyValueImmutable(map: Map<String,Any?>, dottedProperty: String, value: Any) : Map<String, Any?>{

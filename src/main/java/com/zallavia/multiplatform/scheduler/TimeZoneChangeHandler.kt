@@ -26,14 +26,12 @@ class TimeZoneChangeHandler(val dateFactory: KotlinDateFactory) {
             }
         }
 
-        val result = mutableListOf<MesItem>().apply {
+        return mutableListOf<MesItem>().apply {
             addAll(newItems)
             oldItems.forEach { currentItem ->
                 add(changeCurrentItemToDeleted(currentItem, now.epochSeconds))
             }
         }
-
-        return result
     }
 
     /**

@@ -65,9 +65,7 @@ class TrackerItemMigrationFactory() {
         values["value"] = measurement.firstValue
 
         val valueKey = getValueKey(mpTrackerGroup)
-        val result = mapOf(Pair(valueKey, values))
-
-        return result
+        return mapOf(Pair(valueKey, values))
     }
 
     /**
@@ -87,9 +85,7 @@ class TrackerItemMigrationFactory() {
         // non-null.
         diaValueMap["value"] = measurement.secondValue!!
 
-        val result = mapOf(Pair(sysKey, sysValueMap), Pair(diaKey, diaValueMap))
-
-        return result
+        return mapOf(Pair(sysKey, sysValueMap), Pair(diaKey, diaValueMap))
     }
 
     private fun createComplexValueResultMap(measurement: MpMeasurementDto,
@@ -103,9 +99,7 @@ class TrackerItemMigrationFactory() {
         val valuesMap = createValueMapBase(measurement)
         valuesMap["value"] = values
 
-        val result = mapOf(Pair(getValueKey(mpTrackerGroup), valuesMap))
-
-        return result
+        return mapOf(Pair(getValueKey(mpTrackerGroup), valuesMap))
     }
 
     private fun getValueKey(mpTrackerGroup: Map<String, Any?>): String {

@@ -255,9 +255,7 @@ class TimelineTrackerModelsGenerator(val clientInterop: ClientInterop) {
 
                 if (dayOfWeek?.contains(currentDayOfWeek) == true) {
 
-                    val newDate = clientInterop.dateFactory.from(date).set(hour, minute).epochSeconds
-
-                    return newDate
+                    return clientInterop.dateFactory.from(date).set(hour, minute).epochSeconds
 
 
                 }
