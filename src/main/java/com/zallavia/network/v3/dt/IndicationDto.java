@@ -41,10 +41,10 @@ public class IndicationDto {
 		if (!(o instanceof IndicationDto))
 			return false;
 		IndicationDto other = (IndicationDto) o;
-		if (!other.canEqual((Object) this))
+		if (!other.canEqual(this))
 			return false;
-		Object this$indication = (Object) this.getIndication();
-		Object other$indication = (Object) other.getIndication();
+		Object this$indication = this.getIndication();
+		Object other$indication = other.getIndication();
 		if (this$indication == null ? other$indication != null
 				: !this$indication.equals(other$indication))
 			return false;
@@ -61,7 +61,7 @@ public class IndicationDto {
 	public int hashCode() {
 		final int PRIME = 59;
 		int result = 1;
-		final Object $indication = (Object) this.getIndication();
+		final Object $indication = this.getIndication();
 		result = result * PRIME + ($indication == null ? 43 : $indication.hashCode());
 		result = result * PRIME + (this.isDefaultIndication() ? 79 : 97);
 		return result;

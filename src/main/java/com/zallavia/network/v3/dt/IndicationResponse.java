@@ -45,10 +45,10 @@ public class IndicationResponse {
 		if (!(o instanceof IndicationResponse))
 			return false;
 		IndicationResponse other = (IndicationResponse) o;
-		if (!other.canEqual((Object) this))
+		if (!other.canEqual(this))
 			return false;
-		Object this$indicationList = (Object) this.getIndicationList();
-		Object other$indicationList = (Object) other.getIndicationList();
+		Object this$indicationList = this.getIndicationList();
+		Object other$indicationList = other.getIndicationList();
 		// List equality is element-wise and order-sensitive, so the same indications in a
 		// different order make two responses unequal.
 		if (this$indicationList == null ? other$indicationList != null
@@ -71,7 +71,7 @@ public class IndicationResponse {
 		int result = 1;
 		// A null list hashes to the constant 43 while an empty list hashes to 1, so null and empty
 		// stay distinct here as they do in equals.
-		final Object $indicationList = (Object) this.getIndicationList();
+		final Object $indicationList = this.getIndicationList();
 		result = result * PRIME + ($indicationList == null ? 43 : $indicationList.hashCode());
 		// The two booleans use the same 79/97 pair but at different multiplier positions, so
 		// swapping their values changes the hash.

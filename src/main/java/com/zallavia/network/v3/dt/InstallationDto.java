@@ -64,28 +64,28 @@ public class InstallationDto {
 		if (!(o instanceof InstallationDto))
 			return false;
 		InstallationDto other = (InstallationDto) o;
-		if (!other.canEqual((Object) this))
+		if (!other.canEqual(this))
 			return false;
 		// The primitive id is compared first and cheaply before the reference fields; equality
 		// also depends on OperationSystemDto's own equals.
 		if (this.getId() != other.getId())
 			return false;
-		Object this$installationId = (Object) this.getInstallationId();
-		Object other$installationId = (Object) other.getInstallationId();
+		Object this$installationId = this.getInstallationId();
+		Object other$installationId = other.getInstallationId();
 		if (this$installationId == null ? other$installationId != null
 				: !this$installationId.equals(other$installationId))
 			return false;
-		Object this$os = (Object) this.getOs();
-		Object other$os = (Object) other.getOs();
+		Object this$os = this.getOs();
+		Object other$os = other.getOs();
 		if (this$os == null ? other$os != null : !this$os.equals(other$os))
 			return false;
-		Object this$deviceModel = (Object) this.getDeviceModel();
-		Object other$deviceModel = (Object) other.getDeviceModel();
+		Object this$deviceModel = this.getDeviceModel();
+		Object other$deviceModel = other.getDeviceModel();
 		if (this$deviceModel == null ? other$deviceModel != null
 				: !this$deviceModel.equals(other$deviceModel))
 			return false;
-		Object this$applicationVersion = (Object) this.getApplicationVersion();
-		Object other$applicationVersion = (Object) other.getApplicationVersion();
+		Object this$applicationVersion = this.getApplicationVersion();
+		Object other$applicationVersion = other.getApplicationVersion();
 		if (this$applicationVersion == null ? other$applicationVersion != null
 				: !this$applicationVersion.equals(other$applicationVersion))
 			return false;
@@ -104,15 +104,15 @@ public class InstallationDto {
 		// Folds the 64-bit id into 32 bits by XOR of high and low halves, matching Long.hashCode;
 		// for example id 1 gives 1, and id 4294967296 (2^32) also gives 1.
 		result = result * PRIME + (int) ($id >>> 32 ^ $id);
-		final Object $installationId = (Object) this.getInstallationId();
+		final Object $installationId = this.getInstallationId();
 		result = result * PRIME + ($installationId == null ? 43 : $installationId.hashCode());
-		final Object $os = (Object) this.getOs();
+		final Object $os = this.getOs();
 		// The os contribution is only stable if OperationSystemDto defines hashCode consistently
 		// with its equals.
 		result = result * PRIME + ($os == null ? 43 : $os.hashCode());
-		final Object $deviceModel = (Object) this.getDeviceModel();
+		final Object $deviceModel = this.getDeviceModel();
 		result = result * PRIME + ($deviceModel == null ? 43 : $deviceModel.hashCode());
-		final Object $applicationVersion = (Object) this.getApplicationVersion();
+		final Object $applicationVersion = this.getApplicationVersion();
 		result = result * PRIME + ($applicationVersion == null ? 43 : $applicationVersion.hashCode());
 		return result;
 	}

@@ -22,10 +22,10 @@ public class LeafletUrlDto {
 		if (!(o instanceof LeafletUrlDto))
 			return false;
 		LeafletUrlDto other = (LeafletUrlDto) o;
-		if (!other.canEqual((Object) this))
+		if (!other.canEqual(this))
 			return false;
-		Object this$leafletUrl = (Object) this.getLeafletUrl();
-		Object other$leafletUrl = (Object) other.getLeafletUrl();
+		Object this$leafletUrl = this.getLeafletUrl();
+		Object other$leafletUrl = other.getLeafletUrl();
 		if (this$leafletUrl == null ? other$leafletUrl != null : !this$leafletUrl.equals(other$leafletUrl))
 			return false;
 		return true;
@@ -39,7 +39,7 @@ public class LeafletUrlDto {
 	public int hashCode() {
 		final int PRIME = 59;
 		int result = 1;
-		final Object $leafletUrl = (Object) this.getLeafletUrl();
+		final Object $leafletUrl = this.getLeafletUrl();
 		// With one field the hash is 59 + url.hashCode(), or 59 + 43 = 102 when the URL is null.
 		result = result * PRIME + ($leafletUrl == null ? 43 : $leafletUrl.hashCode());
 		return result;

@@ -34,15 +34,15 @@ public class LegacyAuthenticationRequest {
 		if (!(o instanceof LegacyAuthenticationRequest))
 			return false;
 		LegacyAuthenticationRequest other = (LegacyAuthenticationRequest) o;
-		if (!other.canEqual((Object) this))
+		if (!other.canEqual(this))
 			return false;
-		Object this$legacyToken = (Object) this.getLegacyToken();
-		Object other$legacyToken = (Object) other.getLegacyToken();
+		Object this$legacyToken = this.getLegacyToken();
+		Object other$legacyToken = other.getLegacyToken();
 		// Equality compares the token string exactly, including case and whitespace.
 		if (this$legacyToken == null ? other$legacyToken != null : !this$legacyToken.equals(other$legacyToken))
 			return false;
-		Object this$installation = (Object) this.getInstallation();
-		Object other$installation = (Object) other.getInstallation();
+		Object this$installation = this.getInstallation();
+		Object other$installation = other.getInstallation();
 		// Installation equality delegates to InstallationDto.equals, so every installation field,
 		// including id, must match.
 		if (this$installation == null ? other$installation != null
@@ -59,9 +59,9 @@ public class LegacyAuthenticationRequest {
 	public int hashCode() {
 		final int PRIME = 59;
 		int result = 1;
-		final Object $legacyToken = (Object) this.getLegacyToken();
+		final Object $legacyToken = this.getLegacyToken();
 		result = result * PRIME + ($legacyToken == null ? 43 : $legacyToken.hashCode());
-		final Object $installation = (Object) this.getInstallation();
+		final Object $installation = this.getInstallation();
 		result = result * PRIME + ($installation == null ? 43 : $installation.hashCode());
 		return result;
 	}

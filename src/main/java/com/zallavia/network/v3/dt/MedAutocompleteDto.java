@@ -32,10 +32,10 @@ public class MedAutocompleteDto {
 		if (!(o instanceof MedAutocompleteDto))
 			return false;
 		MedAutocompleteDto other = (MedAutocompleteDto) o;
-		if (!other.canEqual((Object) this))
+		if (!other.canEqual(this))
 			return false;
-		Object this$medsList = (Object) this.getMedsList();
-		Object other$medsList = (Object) other.getMedsList();
+		Object this$medsList = this.getMedsList();
+		Object other$medsList = other.getMedsList();
 		// List comparison is order-sensitive and uses MedAutocompleteEntry.equals for each
 		// element.
 		if (this$medsList == null ? other$medsList != null : !this$medsList.equals(other$medsList))
@@ -53,7 +53,7 @@ public class MedAutocompleteDto {
 	public int hashCode() {
 		final int PRIME = 59;
 		int result = 1;
-		final Object $medsList = (Object) this.getMedsList();
+		final Object $medsList = this.getMedsList();
 		result = result * PRIME + ($medsList == null ? 43 : $medsList.hashCode());
 		result = result * PRIME + (this.isAllResults() ? 79 : 97);
 		return result;

@@ -129,26 +129,26 @@ public class MedAutocompleteEntry {
 		if (!(o instanceof MedAutocompleteEntry))
 			return false;
 		MedAutocompleteEntry other = (MedAutocompleteEntry) o;
-		if (!other.canEqual((Object) this))
+		if (!other.canEqual(this))
 			return false;
-		Object this$extId = (Object) this.getExtId();
-		Object other$extId = (Object) other.getExtId();
+		Object this$extId = this.getExtId();
+		Object other$extId = other.getExtId();
 		if (this$extId == null ? other$extId != null : !this$extId.equals(other$extId))
 			return false;
-		Object this$name = (Object) this.getName();
-		Object other$name = (Object) other.getName();
+		Object this$name = this.getName();
+		Object other$name = other.getName();
 		if (this$name == null ? other$name != null : !this$name.equals(other$name))
 			return false;
-		Object this$shape = (Object) this.getShape();
-		Object other$shape = (Object) other.getShape();
+		Object this$shape = this.getShape();
+		Object other$shape = other.getShape();
 		if (this$shape == null ? other$shape != null : !this$shape.equals(other$shape))
 			return false;
-		Object this$color = (Object) this.getColor();
-		Object other$color = (Object) other.getColor();
+		Object this$color = this.getColor();
+		Object other$color = other.getColor();
 		if (this$color == null ? other$color != null : !this$color.equals(other$color))
 			return false;
-		Object this$desc = (Object) this.getDesc();
-		Object other$desc = (Object) other.getDesc();
+		Object this$desc = this.getDesc();
+		Object other$desc = other.getDesc();
 		if (this$desc == null ? other$desc != null : !this$desc.equals(other$desc))
 			return false;
 		// Float.compare is used instead of != so that NaN equals NaN and 0.0f differs from -0.0f,
@@ -157,28 +157,28 @@ public class MedAutocompleteEntry {
 			return false;
 		if (this.getDoseType() != other.getDoseType())
 			return false;
-		Object this$schedule = (Object) this.getSchedule();
-		Object other$schedule = (Object) other.getSchedule();
+		Object this$schedule = this.getSchedule();
+		Object other$schedule = other.getSchedule();
 		// Schedule equality depends on MedicineScheduleDto's own equals.
 		if (this$schedule == null ? other$schedule != null : !this$schedule.equals(other$schedule))
 			return false;
-		Object this$videoThumbnailImg = (Object) this.getVideoThumbnailImg();
-		Object other$videoThumbnailImg = (Object) other.getVideoThumbnailImg();
+		Object this$videoThumbnailImg = this.getVideoThumbnailImg();
+		Object other$videoThumbnailImg = other.getVideoThumbnailImg();
 		if (this$videoThumbnailImg == null ? other$videoThumbnailImg != null
 				: !this$videoThumbnailImg.equals(other$videoThumbnailImg))
 			return false;
-		Object this$hasLeaflet = (Object) this.getHasLeaflet();
-		Object other$hasLeaflet = (Object) other.getHasLeaflet();
+		Object this$hasLeaflet = this.getHasLeaflet();
+		Object other$hasLeaflet = other.getHasLeaflet();
 		if (this$hasLeaflet == null ? other$hasLeaflet != null : !this$hasLeaflet.equals(other$hasLeaflet))
 			return false;
-		Object this$brands = (Object) this.getBrands();
-		Object other$brands = (Object) other.getBrands();
+		Object this$brands = this.getBrands();
+		Object other$brands = other.getBrands();
 		// Brands compare element by element in order, so the same brands reordered make entries
 		// unequal.
 		if (this$brands == null ? other$brands != null : !this$brands.equals(other$brands))
 			return false;
-		Object this$includeGeneric = (Object) this.getIncludeGeneric();
-		Object other$includeGeneric = (Object) other.getIncludeGeneric();
+		Object this$includeGeneric = this.getIncludeGeneric();
+		Object other$includeGeneric = other.getIncludeGeneric();
 		if (this$includeGeneric == null ? other$includeGeneric != null
 				: !this$includeGeneric.equals(other$includeGeneric))
 			return false;
@@ -193,15 +193,15 @@ public class MedAutocompleteEntry {
 	public int hashCode() {
 		final int PRIME = 59;
 		int result = 1;
-		final Object $extId = (Object) this.getExtId();
+		final Object $extId = this.getExtId();
 		result = result * PRIME + ($extId == null ? 43 : $extId.hashCode());
-		final Object $name = (Object) this.getName();
+		final Object $name = this.getName();
 		result = result * PRIME + ($name == null ? 43 : $name.hashCode());
-		final Object $shape = (Object) this.getShape();
+		final Object $shape = this.getShape();
 		result = result * PRIME + ($shape == null ? 43 : $shape.hashCode());
-		final Object $color = (Object) this.getColor();
+		final Object $color = this.getColor();
 		result = result * PRIME + ($color == null ? 43 : $color.hashCode());
-		final Object $desc = (Object) this.getDesc();
+		final Object $desc = this.getDesc();
 		result = result * PRIME + ($desc == null ? 43 : $desc.hashCode());
 		// floatToIntBits pairs with Float.compare in equals; the default -1.0f contributes
 		// 0xBF800000 as a signed int.
@@ -209,15 +209,15 @@ public class MedAutocompleteEntry {
 		// doseType is added directly, so the default -1 lowers the running total by one rather
 		// than using a null marker.
 		result = result * PRIME + this.getDoseType();
-		final Object $schedule = (Object) this.getSchedule();
+		final Object $schedule = this.getSchedule();
 		result = result * PRIME + ($schedule == null ? 43 : $schedule.hashCode());
-		final Object $videoThumbnailImg = (Object) this.getVideoThumbnailImg();
+		final Object $videoThumbnailImg = this.getVideoThumbnailImg();
 		result = result * PRIME + ($videoThumbnailImg == null ? 43 : $videoThumbnailImg.hashCode());
-		final Object $hasLeaflet = (Object) this.getHasLeaflet();
+		final Object $hasLeaflet = this.getHasLeaflet();
 		result = result * PRIME + ($hasLeaflet == null ? 43 : $hasLeaflet.hashCode());
-		final Object $brands = (Object) this.getBrands();
+		final Object $brands = this.getBrands();
 		result = result * PRIME + ($brands == null ? 43 : $brands.hashCode());
-		final Object $includeGeneric = (Object) this.getIncludeGeneric();
+		final Object $includeGeneric = this.getIncludeGeneric();
 		result = result * PRIME + ($includeGeneric == null ? 43 : $includeGeneric.hashCode());
 		return result;
 	}

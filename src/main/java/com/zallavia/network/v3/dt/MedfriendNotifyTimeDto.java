@@ -41,10 +41,10 @@ public class MedfriendNotifyTimeDto {
 		if (!(o instanceof MedfriendNotifyTimeDto))
 			return false;
 		MedfriendNotifyTimeDto other = (MedfriendNotifyTimeDto) o;
-		if (!other.canEqual((Object) this))
+		if (!other.canEqual(this))
 			return false;
-		Object this$medfriendId = (Object) this.getMedfriendId();
-		Object other$medfriendId = (Object) other.getMedfriendId();
+		Object this$medfriendId = this.getMedfriendId();
+		Object other$medfriendId = other.getMedfriendId();
 		// A null medfriendId equals only another null id.
 		if (this$medfriendId == null ? other$medfriendId != null : !this$medfriendId.equals(other$medfriendId))
 			return false;
@@ -61,7 +61,7 @@ public class MedfriendNotifyTimeDto {
 	public int hashCode() {
 		final int PRIME = 59;
 		int result = 1;
-		final Object $medfriendId = (Object) this.getMedfriendId();
+		final Object $medfriendId = this.getMedfriendId();
 		result = result * PRIME + ($medfriendId == null ? 43 : $medfriendId.hashCode());
 		// time is added raw, so for a null id the hash is (59 + 43) * 59 + time, e.g. 6018 for
 		// time 0.
