@@ -81,26 +81,26 @@ class TrackerGroupMigrationFactory(
 
         // These are the fields every migrated group shares. The tracker definition itself comes
         // from the per-type JSON.
-        val m = mutableMapOf<String, Any?>()
-        m["user_id"] = userId
-        m["uuid"] = groupUuid
-        m["state"] = "active"
-        m["time_zone"] = timeZone
+        val trackerGroup = mutableMapOf<String, Any?>()
+        trackerGroup["user_id"] = userId
+        trackerGroup["uuid"] = groupUuid
+        trackerGroup["state"] = "active"
+        trackerGroup["time_zone"] = timeZone
         // Millisecond timestamp taken from the same `now` for every group made by this factory.
-        m["meta_data"] = mapOf("upgraded_from_measurements_at" to now)
-        m["version"] = 1
+        trackerGroup["meta_data"] = mapOf("upgraded_from_measurements_at" to now)
+        trackerGroup["version"] = 1
 
         // Keys from the decoded template are copied in last, so any key the template shares with
         // the base fields above replaces the base value.
-        m.putAll(decodeToMap(json))
+        trackerGroup.putAll(decodeToMap(json))
 
         // None of the templates in this class define "notes_controller", so every group built here
         // gets the default one. A template that sets the key to a non-null value keeps its own.
-        if (m["notes_controller"] == null) {
-            m["notes_controller"] = createDefaultNotesController()
+        if (trackerGroup["notes_controller"] == null) {
+            trackerGroup["notes_controller"] = createDefaultNotesController()
         }
 
-        return m
+        return trackerGroup
     }
 
     /**
