@@ -48,7 +48,7 @@ class MayzentStrategyLogic(clientInterop: ClientInterop)
 
 
             // Consumption hours are parsed once and reused for every day in the loop.
-            val ch = ConsumptionHour.parseList(group.consumptionHours, "")
+            val consumptionHours = ConsumptionHour.parseList(group.consumptionHours, "")
             val groupStrengthValue = TextHelper.parseStrengthValue(group.strengthValue)
 
             if (!MayzentHelper.isStrengthSupportedByMayzent(groupStrengthValue)) return StrategyResult(
@@ -76,8 +76,8 @@ class MayzentStrategyLogic(clientInterop: ClientInterop)
         if (currentDay.epochSeconds > to.epochSeconds) {
                 // first{} stops after the first hour because add() returns true, so one item is
                 // produced; an empty consumption-hour list throws NoSuchElementException here.
-                ch.first { oneCh ->
-                    generated.add(generateItemOnDayAndHour(currentDay, oneCh, initialDayOfTitration, groupStrengthValue!!, mode, group, now))
+                consumptionHours.first { consumptionHour ->
+                    generated.add(generateItemOnDayAndHour(currentDay, consumptionHour, initialDayOfTitration, groupStrengthValue!!, mode, group, now))
                 }
                 return StrategyResult(
                     status = SchedulerResultType.SUCCESS,
@@ -88,15 +88,15 @@ class MayzentStrategyLogic(clientInterop: ClientInterop)
         }
 
             while (currentDay.epochSeconds < to.epochSeconds) {
-                for(oneCh in ch) {
-                    val itemDate = currentDay.set(oneCh.hour, oneCh.minute)
+                for(consumptionHour in consumptionHours) {
+                    val itemDate = currentDay.set(consumptionHour.hour, consumptionHour.minute)
                     // Titration day of the item is counted from the group's relevant start date.
                     // For example, initial day 3 and currentDay two days after start give day 5.
                     val dayDiff = timeHelper.calculateDayDifference(timeHelper.getGroupRelevantStartDate(group), currentDay.epochSeconds, group.timeZone)
                     val day = initialDayOfTitration + dayDiff
                     // The strength support check above has already passed, so the parsed value is
                     // used as non-null.
-                    val item = generateItemOnDayAndHour(currentDay, oneCh, day, groupStrengthValue!!, mode, group, now)
+                    val item = generateItemOnDayAndHour(currentDay, consumptionHour, day, groupStrengthValue!!, mode, group, now)
                     // Items are built for every hour of every day but kept only inside the
                     // half-open window [from, to).
                     if (itemDate.epochSeconds >= from.epochSeconds && itemDate.epochSeconds < to.epochSeconds) {
@@ -117,14 +117,14 @@ class MayzentStrategyLogic(clientInterop: ClientInterop)
 
     private fun generateItemOnDayAndHour(
         currentDay: KotlinDate,
-        ch: ConsumptionHour,
+        consumptionHour: ConsumptionHour,
         day: Int,
         groupStrengthValue: Double,
         mode: MesItemGenMode,
         group: MesGroup,
         now: Long
     ): MesItem {
-        val itemDate = currentDay.set(ch.hour, ch.minute)
+        val itemDate = currentDay.set(consumptionHour.hour, consumptionHour.minute)
         // Continuous mode keeps the group's existing version, falling back to now; every other
         // mode stamps now.
         val clientEntityVersion = if (mode == MesItemGenMode.Continuous) group.clientEntityVersion ?: now else now
