@@ -164,8 +164,7 @@ class KesimptaStrategyLogic(private val clientInterop : ClientInterop) : Strateg
             }
 
             // advance to next event
-            val counter2 = counter
-            date = maintenancePhaseStartDate.addMonths(counter2.toLong()).startOfDay
+            date = maintenancePhaseStartDate.addMonths(counter.toLong()).startOfDay
             counter++
         }
 
