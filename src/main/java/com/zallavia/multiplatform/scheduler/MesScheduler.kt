@@ -223,13 +223,13 @@ class MesScheduler(private val clientInterop: ClientInterop) {
 
         logger?.log(MesLogLevel.DEBUG, "[${newMesGroup.groupUuid}] newGroup to return=$newMesGroup")
 
-        val result1 = SchedulerResult(
+        val schedulerResult = SchedulerResult(
             SchedulerResultType.SUCCESS,
             null,
             result.group
         )
-        logger?.data("result", result1)
-        return result1
+        logger?.data("result", schedulerResult)
+        return schedulerResult
     }
 
     /**
