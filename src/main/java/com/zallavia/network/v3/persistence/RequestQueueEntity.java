@@ -87,10 +87,10 @@ public class RequestQueueEntity {
 
     @SafeVarargs
     public static <T> RequestQueueEntity fromRequest(@Nullable Cryptographer cryptographer, Request request, boolean secure, Type responseTypeIn, Class<? extends ResponseHandler<T>>... handlers) throws Exception {
-        RequestQueueEntity request1 = new RequestQueueEntity();
+        RequestQueueEntity queueEntity = new RequestQueueEntity();
 
-        request1.setRequestUuid((String.valueOf(UUID.randomUUID())));
-        request1.setUrl(request.url().toString());
+        queueEntity.setRequestUuid((String.valueOf(UUID.randomUUID())));
+        queueEntity.setUrl(request.url().toString());
 
         String contentType = null;
 
@@ -102,23 +102,23 @@ public class RequestQueueEntity {
                     .toString();
         }
 
-        request1.setContentType(contentType);
+        queueEntity.setContentType(contentType);
 
-        request1.setBody(parseBody(cryptographer, request));
-        request1.setHeaders(serializeHeaders(request.headers()));
-        request1.setMethod(request.method());
-        request1.setResponseType(getTypeName(responseTypeIn));
-        request1.setSecure(secure);
-        request1.setStatus(RequestQueueEntityStatus.UNPROCESSED);
+        queueEntity.setBody(parseBody(cryptographer, request));
+        queueEntity.setHeaders(serializeHeaders(request.headers()));
+        queueEntity.setMethod(request.method());
+        queueEntity.setResponseType(getTypeName(responseTypeIn));
+        queueEntity.setSecure(secure);
+        queueEntity.setStatus(RequestQueueEntityStatus.UNPROCESSED);
         // This stores seconds as an int, matching created_on and the query cutoff.
-        request1.setCreatedOn((int) (System.currentTimeMillis() / 1000));
-        request1.setResponseHandlers(serializeHandlers(handlers));
+        queueEntity.setCreatedOn((int) (System.currentTimeMillis() / 1000));
+        queueEntity.setResponseHandlers(serializeHandlers(handlers));
 
         if (cryptographer != null) {
-            request1.setBodyEncrypted(true);
+            queueEntity.setBodyEncrypted(true);
         }
 
-        return request1;
+        return queueEntity;
     }
 
     @Nullable
