@@ -233,13 +233,12 @@ data class MesTemplateFlowHelper(val clientInterop: ClientInterop) {
     }
 
     private fun convertElementToAny(jsonElement: JsonElement): Any? {
-        val mapValue = when (jsonElement) {
+        return when (jsonElement) {
             is JsonNull -> null
             is JsonObject -> convertToMapAny(jsonElement)
             is JsonArray -> jsonElement.map{ convertElementToAny(it)}
             is JsonPrimitive -> if(jsonElement.isString) jsonElement.content else (jsonElement.intOrNull ?: jsonElement.booleanOrNull ?: jsonElement.longOrNull ?: jsonElement.floatOrNull ?: jsonElement.doubleOrNull ?: jsonElement.content)
         }
-        return mapValue
     }
 
     fun setPropertyValueImmutable(map: Map<String,Any?>, dottedProperty: String, value: Any) : Map<String, Any?>{
@@ -345,8 +344,8 @@ data class MesTemplateFlowHelper(val clientInterop: ClientInterop) {
             MesTemplateFlowRuleOperator.LTE -> generalCompare(condition, propertyValue, value) { it <= 0 }
             MesTemplateFlowRuleOperator.CONTAINS -> contains(condition, propertyValue, value)
             MesTemplateFlowRuleOperator.CONTAINED -> contains(condition, value, propertyValue)
-            MesTemplateFlowRuleOperator.STARTS_WITH -> stringCompare(condition, propertyValue, value) { str1, str2 -> str1.startsWith(str2) }
-            MesTemplateFlowRuleOperator.ENDS_WITH -> stringCompare(condition, propertyValue, value) { str1, str2 -> str1.endsWith(str2) }
+            MesTemplateFlowRuleOperator.STARTS_WITH -> stringCompare(condition, propertyValue, value) { text, prefix -> text.startsWith(prefix) }
+            MesTemplateFlowRuleOperator.ENDS_WITH -> stringCompare(condition, propertyValue, value) { text, suffix -> text.endsWith(suffix) }
         }
     }
 
