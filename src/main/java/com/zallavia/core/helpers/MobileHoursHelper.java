@@ -37,7 +37,7 @@ public class MobileHoursHelper {
 
         for (int i = 0; i < frequency; i++) {
             int hourValue = (int)Math.floor(hourToInsert);
-            int minutesValue = (int)convertFractionToMinutes(hourToInsert - hourValue);
+            int minutesValue = convertFractionToMinutes(hourToInsert - hourValue);
             // Rounding to 5 minutes can reach 60, which carries into the next hour. An hour of 23
             // then wraps to 0.
             if(minutesValue == 60){
@@ -51,7 +51,7 @@ public class MobileHoursHelper {
 
         // The first time is rewritten with exact minutes, not rounded to 5.
         int newHour = (int)Math.floor(startHour);
-        int minutes = Math.round((float)(startHour - newHour) * 60);
+        int minutes = Math.round((startHour - newHour) * 60);
         result.get(0).setHourValue(newHour);
         result.get(0).setMinutesValue(minutes);
 
@@ -120,7 +120,7 @@ public class MobileHoursHelper {
 
         for (int i = 0; i < intervalsTimesInAPeriod; i++) {
             int hourValue = (int)Math.floor(hourToInsert);
-            int minutesValue = Math.round((float)(hourToInsert - hourValue) * 60);
+            int minutesValue = Math.round((hourToInsert - hourValue) * 60);
             HourLine item = new HourLine(hourValue, minutesValue, dosage);
             result.add(item);
             hourToInsert = (hourToInsert + interval) % 24;

@@ -74,7 +74,7 @@ public class UnitsConverter {
             // about 154.3 lb, giving 11 st and 154 - 154 = 0 lb.
             double lbs = FACTOR_KG_TO_LB * value[0];
             res[0] = Math.floor(lbs * FACTOR_LB_TO_ST);
-            res[1] = (double) ((int) (lbs) - res[0] * FACTOR_ST_TO_LB);
+            res[1] = (int) (lbs) - res[0] * FACTOR_ST_TO_LB;
         } else if (currentMeasurmentUnit.equals(MeasurementUnit.ST_LB) && newMeasurmentUnit.equals(MeasurementUnit.KG)) {
             // Needs value[1] non-null; a null pound part would fail on unboxing.
             res[0] = value[0] * FACTOR_ST_TO_KG + value[1] * FACTOR_LB_TO_KG;
@@ -85,7 +85,7 @@ public class UnitsConverter {
             // stones.
             double lbs = value[0];
             res[0] = Math.floor(lbs * FACTOR_LB_TO_ST);
-            res[1] = (double) ((int) (lbs) - res[0] * FACTOR_ST_TO_LB);
+            res[1] = (int) (lbs) - res[0] * FACTOR_ST_TO_LB;
         } else if (currentMeasurmentUnit.equals(MeasurementUnit.CM) && newMeasurmentUnit.equals(MeasurementUnit.INCH)) {
             res[0] = FACTOR_CM_TO_INCH * value[0];
         } else if (MeasurementType.HDL_COL.equals(measurementType) && currentMeasurmentUnit.equals(MeasurementUnit.MMOL_L) && newMeasurmentUnit.equals(MeasurementUnit.MG_DL)) {

@@ -14,7 +14,7 @@ public class RoundMeasurementData implements MeasurementDataGraphRounder {
 		
 		if (roundedValue < 10){
 			// show actual value
-			roundedValue = (int) Math.round(roundedValue);
+			roundedValue = Math.round(roundedValue);
 		} else {
 			// Divided as a double so it rounds to the nearest multiple: 27 becomes 25, and 29 becomes 30.
 			roundedValue = (int) Math.round(roundedValue/(double)valueRoundFactor)*valueRoundFactor;
