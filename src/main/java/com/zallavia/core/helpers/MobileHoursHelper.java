@@ -131,8 +131,7 @@ public class MobileHoursHelper {
 
     @NonNull
     public static Calendar getStartDateAfterNormalization(Context context, Calendar date, int morningStartHour) {
-        Calendar startDate = HoursHelper.getStartDateAfterNormalization(date, morningStartHour);
-        return startDate;
+        return HoursHelper.getStartDateAfterNormalization(date, morningStartHour);
     }
 
     public static ArrayList<HourLine> getDefaultFrequencyConsumptionHours(float frequency) {

@@ -96,7 +96,6 @@ public class PostItemsGeneration {
                 scheduledTimeToItemMap.put(i.getOriginalDateTime().getTime(), i);
             }
         }
-        List<ScheduleItem> result = new ArrayList<>(scheduledTimeToItemMap.values());
-        return result;
+        return new ArrayList<>(scheduledTimeToItemMap.values());
     }
 }
