@@ -105,6 +105,6 @@ class SymmetricCryptographer(val fileName: String, val context: Context) : Crypt
 
     class CryptographerException(t: Throwable) : Exception(t)
 
-    class CryptographerCorruptedDataException(t: String) : Exception(t)
+    class CryptographerCorruptedDataException(message: String) : Exception(message)
 
 }
