@@ -58,7 +58,7 @@ public class CycleScheduler extends Scheduler {
             int mod = days % dotsRange;
 
             // items only on the first day of the cycle and on day 21
-            if (mod == 0 || mod == 21) {
+            if (mod == 0 || mod == SchedulingConstants.NUVARING_CYCLE_PILL_DAYS) {
                 for (HoursHelper.HourLine hour : mInfo.hours) {
                     ScheduleItem newItem = new ScheduleItem();
                     newItem.setDosageValue(hour.getDosageValue());
@@ -67,9 +67,9 @@ public class CycleScheduler extends Scheduler {
                     SchedulingUtils.setCalendarTime(cal, hour);
                     newItem.setOriginalDateTime(cal.getTime());
                     if (mod == 0)
-                        newItem.setItemType(2);
+                        newItem.setItemType(ScheduleItem.TYPE_NUVARING_INSERT);
                     else
-                        newItem.setItemType(3);
+                        newItem.setItemType(ScheduleItem.TYPE_NUVARING_REMOVE);
                     scheduleItems.add(newItem);
                     Mlog.d(TAG, "create item for " + newItem.getOriginalDateTime().toString());
                 }
@@ -129,7 +129,7 @@ public class CycleScheduler extends Scheduler {
                         SchedulingUtils.setCalendarTime(cal, hour);
                         newItem.setOriginalDateTime(cal.getTime());
                         // placebo item
-                        newItem.setItemType(1);
+                        newItem.setItemType(ScheduleItem.TYPE_PLACEEBO);
                         scheduleItems.add(newItem);
                         Mlog.monitor(TAG + "create item for " + newItem.getOriginalDateTime().toString());
                     }
