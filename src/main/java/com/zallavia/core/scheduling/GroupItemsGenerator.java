@@ -269,9 +269,9 @@ public class GroupItemsGenerator {
      * Sets the legacy fields to -1 so they read as unset.
      */
     private static void resetItemLegacyTypeDoseQuantity(ScheduleItem scheduleItem) {
-        scheduleItem.setDoseType(-1);
-        scheduleItem.setDoseValue(-1.0F);
-        scheduleItem.setQuantity(-1.0F);
+        scheduleItem.setDoseType(ScheduleItem.DEFAULT_DOSE_TYPE);
+        scheduleItem.setDoseValue(ScheduleItem.DEFAULT_DOSE_VALUE);
+        scheduleItem.setQuantity(ScheduleItem.DEFAULT_QUANTITY);
     }
 
     public static class Result {
