@@ -65,7 +65,7 @@ public class ScheduleGroupConverter {
         // with one reminder per consumption hour, for example 3 for three hours.
         if (result.getReminderType() == -1  || result.getReminderNumber() == -1) {
             if (!TextUtils.isEmpty(result.getConsumptionHoursString())) {
-                result.setReminderType(0);
+                result.setReminderType(ScheduleGroup.REMINDER_TYPE_FREQUENCY);
                 result.setReminderNumber(HoursHelper.getConsumptionHoursArrFromString(result.getConsumptionHoursString()).length);
             }
         }

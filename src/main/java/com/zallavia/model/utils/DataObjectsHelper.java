@@ -157,7 +157,7 @@ public class DataObjectsHelper {
         updateGroup.setContinues(true);
         updateGroup.setConsumptionHoursString("");
         updateGroup.setDosageValue(null);
-        updateGroup.setReminderType(0);
+        updateGroup.setReminderType(ScheduleGroup.REMINDER_TYPE_FREQUENCY);
         updateGroup.setStartConsumptionHourString("");
         updateGroup.setReminderNumber(1.0f);
         updateGroup.setCycleData(null);
