@@ -109,10 +109,10 @@ public class ScheduleGroupEntity extends LocalSyncableEntity implements Serializ
      * fresh objects agree on the sentinel.
      */
     @DatabaseField(defaultValue = "-1")
-    int defaultPills = -1;
+    int defaultPills = DEFAULT_PILLS;
 
     @DatabaseField(defaultValue = "-1")
-    float currentPills = -1.0F;
+    float currentPills = DEFAULT_CURRENT_PILLS;
 
     @DatabaseField
     boolean alertUser;
