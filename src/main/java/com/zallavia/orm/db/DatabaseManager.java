@@ -3007,9 +3007,9 @@ public class DatabaseManager implements MobileAppDatabaseManager {
         return measurementTypeEntities;
     }
 
-    public void saveMeasurementReading(MeasurementReadingEntity MeasurementReadingEntity) {
+    public void saveMeasurementReading(MeasurementReadingEntity measurementReadingEntity) {
         try {
-            helper.getMeasurementItemDao().createOrUpdate(MeasurementReadingEntity);
+            helper.getMeasurementItemDao().createOrUpdate(measurementReadingEntity);
         } catch (SQLException e) {
             Mlog.e(tag, "saveMeasurementReadingEntity", e);
         }
