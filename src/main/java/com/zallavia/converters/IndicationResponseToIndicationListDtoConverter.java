@@ -23,11 +23,11 @@ public class IndicationResponseToIndicationListDtoConverter {
 
         ArrayList<IndicationListDto.Indication> indicationList = new ArrayList<>();
         // Order of the response list is kept.
-        for (IndicationDto indication : indicationResponse.getIndicationList()) {
-            IndicationListDto.Indication indication1 = new IndicationListDto.Indication();
-            indication1.indication = indication.getIndication();
-            indication1.isDefault = indication.isDefaultIndication();
-            indicationList.add(indication1);
+        for (IndicationDto indicationDto : indicationResponse.getIndicationList()) {
+            IndicationListDto.Indication indication = new IndicationListDto.Indication();
+            indication.indication = indicationDto.getIndication();
+            indication.isDefault = indicationDto.isDefaultIndication();
+            indicationList.add(indication);
         }
         indicationListDto.indicationList = indicationList;
 
