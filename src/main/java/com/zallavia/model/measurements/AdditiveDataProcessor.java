@@ -50,8 +50,8 @@ public class AdditiveDataProcessor implements MeasurementDataProcessor {
 			// value starts at 0, so the sum is built directly in the point. Example: 3 and 4 on
 			// one day give 7.
 			if (!pointValues.isEmpty()){
-				for (Float float1 : pointValues) {
-					point.value += float1;
+				for (Float pointValue : pointValues) {
+					point.value += pointValue;
 				}
 			} else {
 				// Days with no reading get -1, which calculateLastEntry skips because it needs

@@ -45,8 +45,8 @@ public class AverageDataProcessor implements MeasurementDataProcessor {
 			float totalValue = 0;
 			List<Float> pointValues = daysMap.get(point.date);
 			if (!pointValues.isEmpty()){
-				for (Float float1 : pointValues) {
-					totalValue += float1;
+				for (Float pointValue : pointValues) {
+					totalValue += pointValue;
 				}
 				// Example: readings 120, 130 and 140 give 130. The empty case is handled below, so
 				// no divide by zero.
