@@ -57,7 +57,7 @@ class ScheduleItemDaoImpl(private val cryptographer: Cryptographer?) : ScheduleI
     }
 
     override fun getItem(groupUuid: String, startDate: Date, creationDate: Date?, itemSchedule: ScheduleItemDao.ItemSchedule): ScheduleItem? {
-        val getAsNeeded = when (itemSchedule) {
+        val scheduled = when (itemSchedule) {
             ScheduleItemDao.ItemSchedule.ASNEEDED -> false
             ScheduleItemDao.ItemSchedule.SCHEDULED -> true
             else -> null
@@ -70,7 +70,7 @@ class ScheduleItemDaoImpl(private val cryptographer: Cryptographer?) : ScheduleI
             // both become 1700000000 and match. If creationDate is null, each row is compared with
             // itself, so the first row is taken.
             it.creationDate.time / 1000 == (creationDate
-                ?: it.creationDate).time / 1000 && (getAsNeeded == null || getAsNeeded)
+                ?: it.creationDate).time / 1000 && (scheduled == null || scheduled)
         }?.let {
             // Unlike the list readers, a conversion failure here is thrown to the caller, not
             // reported and skipped.
