@@ -49,7 +49,7 @@ object MesSchedulerManager {
         existingGroup: ScheduleGroup?,
         newGroup: ScheduleGroup,
         mode: Int,
-        gighelper: GroupItemsGeneratorHelper
+        itemsGeneratorHelper: GroupItemsGeneratorHelper
     ): Result? {
 
         val mesItemGenMode = convertMode(mode)
@@ -63,7 +63,7 @@ object MesSchedulerManager {
         val localGroup = existingGroup?.let {
             // The existing future items are kept so creation dates can be carried over to items
             // that keep their id.
-            cloneExistingFutureItems = gighelper.getAllItemsFromLastItem(it.id.toLong())
+            cloneExistingFutureItems = itemsGeneratorHelper.getAllItemsFromLastItem(it.id.toLong())
             ScheduleGroupToMesGroupConverter.convert(
                 it,
                 cloneExistingFutureItems
@@ -81,19 +81,19 @@ object MesSchedulerManager {
             return null
         }
 
-        val mesGroupResultResult = Result()
+        val result = Result()
 
         // The group is written back only when the scheduler changed the interval, start date or
         // metadata.
         if (isGroupChanged(cloneMesGroupSource, mesGroupResult)) {
-            updateScheduleGroupData(newGroup, mesGroupResult, mesGroupResultResult)
+            updateScheduleGroupData(newGroup, mesGroupResult, result)
         }
 
         convertMesItemToSchedules(newGroup, mesGroupResult.items, cloneExistingFutureItems)?.let {
-            mesGroupResultResult.itemToCreateOrUpdate = it
+            result.itemToCreateOrUpdate = it
         }
 
-        return mesGroupResultResult
+        return result
     }
 
     private fun convertMesItemToSchedules(
