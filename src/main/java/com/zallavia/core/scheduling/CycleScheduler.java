@@ -98,21 +98,21 @@ public class CycleScheduler extends Scheduler {
         while (!cal.getTime().after(mInfo.mTillCal.getTime()) && !TimeHelper.isSameDay(cal, mInfo.mTillCal)) {
 
             int dotPosition = days % dotsRange;
-            boolean isTrue = false;
+            boolean dayHasItems = false;
             boolean isVirtual = false;
 
             // Positions 0 to mPillDaysNum - 1 are active days; the remainder are break days, which
             // only yield items when placebo is shown.
             if (dotPosition < mInfo.mPillDaysNum) {
                 // dot = true
-                isTrue = true;
+                dayHasItems = true;
             } else if (mInfo.mShowPlacebo) {
                 // dot = virtual
-                isTrue = true;
+                dayHasItems = true;
                 isVirtual = true;
             }
 
-            if (isTrue) {
+            if (dayHasItems) {
                 if (!isVirtual) {
                     for (HoursHelper.HourLine hour : mInfo.hours) {
                         ScheduleItem newItem = new ScheduleItem();
