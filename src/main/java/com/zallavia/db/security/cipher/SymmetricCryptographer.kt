@@ -82,23 +82,23 @@ class SymmetricCryptographer(val fileName: String, val context: Context) : Crypt
         }
         val cachedValue = decryptCache[text]
         if (cachedValue == null) {
-            val decres: String?
+            val decryptedText: String?
             try {
                 val decodedText: ByteArray = Base64.decode(text, Base64.DEFAULT)
                 val decryptedValue: ByteArray = valueDaead.decryptDeterministically(decodedText, fileName.toByteArray())
-                val bb: ByteBuffer = ByteBuffer.wrap(decryptedValue)
-                decres = StandardCharsets.UTF_8.decode(bb).toString()
+                val decryptedBytes: ByteBuffer = ByteBuffer.wrap(decryptedValue)
+                decryptedText = StandardCharsets.UTF_8.decode(decryptedBytes).toString()
                 // These sentinel plaintexts are turned back into null and are not cached.
-                if (decres == NULL_VALUE || decres == "null") {
+                if (decryptedText == NULL_VALUE || decryptedText == "null") {
                     return null
                 } else {
-                    decryptCache.put(text, decres)
+                    decryptCache.put(text, decryptedText)
                 }
             } catch (e: Exception) {
                 // A bad Base64 string or a failed authentication check both end up here.
                 throw SecurityException("Cryptographer. Could not decrypt $text reason: ${e.message}", e)
             }
-            return decres
+            return decryptedText
         }
         return cachedValue
     }
