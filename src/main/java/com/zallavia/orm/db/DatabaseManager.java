@@ -960,10 +960,10 @@ public class DatabaseManager implements MobileAppDatabaseManager {
         ScheduleGroupEntity scheduleGroup = null;
         if (serverId > 0) {
             try {
-                List<ScheduleGroupEntity> sgl = helper.getScheduleGroupDao().queryForEq("serverId", serverId);
-                if (sgl != null && sgl.size() > 0) {
+                List<ScheduleGroupEntity> groups = helper.getScheduleGroupDao().queryForEq("serverId", serverId);
+                if (groups != null && groups.size() > 0) {
                     Mlog.v(tag, "found data for serverId: " + serverId);
-                    scheduleGroup = sgl.get(0);
+                    scheduleGroup = groups.get(0);
                     scheduleGroup = getGroupData(scheduleGroup);
                 }
 
@@ -980,10 +980,10 @@ public class DatabaseManager implements MobileAppDatabaseManager {
         ScheduleGroupEntity scheduleGroup = null;
         try {
             if (!TextUtils.isEmpty(uuid)) {
-                List<ScheduleGroupEntity> sgl = helper.getScheduleGroupDao().queryForEq("uuid", uuid);
-                if (sgl != null && sgl.size() > 0) {
+                List<ScheduleGroupEntity> groups = helper.getScheduleGroupDao().queryForEq("uuid", uuid);
+                if (groups != null && groups.size() > 0) {
                     Mlog.v(tag, "found data for uuid: " + uuid);
-                    scheduleGroup = sgl.get(0);
+                    scheduleGroup = groups.get(0);
                     scheduleGroup = getGroupData(scheduleGroup);
                 }
             }
@@ -3770,25 +3770,25 @@ public class DatabaseManager implements MobileAppDatabaseManager {
 
     @Nullable
     public List<RefillEntity> getRefillListByUserId(int userClientId) {
-        List<RefillEntity> reillList = null;
+        List<RefillEntity> refillList = null;
         QueryBuilder<RefillEntity, Integer> queryBuilder = helper.getRefillDao().queryBuilder();
         try {
             PreparedQuery<RefillEntity> preparedQuery = queryBuilder.orderBy("date", false).where()
                     .eq("user_id", userClientId)
                     .prepare();
 
-            reillList = helper.getRefillDao().query(preparedQuery);
-            if (reillList != null && reillList.size() > 0) {
-                for (RefillEntity refillEntity : reillList) {
+            refillList = helper.getRefillDao().query(preparedQuery);
+            if (refillList != null && refillList.size() > 0) {
+                for (RefillEntity refillEntity : refillList) {
                     refillEntity = getRefillData(refillEntity);
                 }
-                return reillList;
+                return refillList;
             }
         } catch (SQLException e) {
             Mlog.e(tag, "getNoteListByUserId", e);
         }
 
-        return reillList;
+        return refillList;
     }
 
     /**
