@@ -58,7 +58,7 @@ public class CycleScheduler extends Scheduler {
             int mod = days % dotsRange;
 
             // items only on the first day of the cycle and on day 21
-            if (mod == 0 || mod == 21) {
+            if (mod == 0 || mod == SchedulingConstants.NUVARING_CYCLE_PILL_DAYS) {
                 for (HoursHelper.HourLine hour : mInfo.hours) {
                     ScheduleItem newItem = new ScheduleItem();
                     newItem.setDosageValue(hour.getDosageValue());
@@ -67,9 +67,9 @@ public class CycleScheduler extends Scheduler {
                     SchedulingUtils.setCalendarTime(cal, hour);
                     newItem.setOriginalDateTime(cal.getTime());
                     if (mod == 0)
-                        newItem.setItemType(2);
+                        newItem.setItemType(ScheduleItem.TYPE_NUVARING_INSERT);
                     else
-                        newItem.setItemType(3);
+                        newItem.setItemType(ScheduleItem.TYPE_NUVARING_REMOVE);
                     scheduleItems.add(newItem);
                     Mlog.d(TAG, "create item for " + newItem.getOriginalDateTime().toString());
                 }
@@ -98,21 +98,21 @@ public class CycleScheduler extends Scheduler {
         while (!cal.getTime().after(mInfo.mTillCal.getTime()) && !TimeHelper.isSameDay(cal, mInfo.mTillCal)) {
 
             int dotPosition = days % dotsRange;
-            boolean isTrue = false;
+            boolean dayHasItems = false;
             boolean isVirtual = false;
 
             // Positions 0 to mPillDaysNum - 1 are active days; the remainder are break days, which
             // only yield items when placebo is shown.
             if (dotPosition < mInfo.mPillDaysNum) {
                 // dot = true
-                isTrue = true;
+                dayHasItems = true;
             } else if (mInfo.mShowPlacebo) {
                 // dot = virtual
-                isTrue = true;
+                dayHasItems = true;
                 isVirtual = true;
             }
 
-            if (isTrue) {
+            if (dayHasItems) {
                 if (!isVirtual) {
                     for (HoursHelper.HourLine hour : mInfo.hours) {
                         ScheduleItem newItem = new ScheduleItem();
@@ -129,7 +129,7 @@ public class CycleScheduler extends Scheduler {
                         SchedulingUtils.setCalendarTime(cal, hour);
                         newItem.setOriginalDateTime(cal.getTime());
                         // placebo item
-                        newItem.setItemType(1);
+                        newItem.setItemType(ScheduleItem.TYPE_PLACEEBO);
                         scheduleItems.add(newItem);
                         Mlog.monitor(TAG + "create item for " + newItem.getOriginalDateTime().toString());
                     }
