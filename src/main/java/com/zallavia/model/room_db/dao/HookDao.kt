@@ -53,3 +53,13 @@ interface HookDao {
     @Query("DELETE FROM HookEntity WHERE `active` = 1")
     suspend fun deleteAllActive()
 }
+
+suspend inline fun HookDao.getActiveCount(trigger: String): Int {
+    // Wraps the trigger in % so any trigger containing it matches; for trigger "open" this matches
+    // "app_open_screen". Any % or _ in the trigger also act as wildcards.
+    return getActiveCountByPattern("%$trigger%")
+}
+
+suspend inline fun HookDao.getAllActive(trigger: String): List<HookEntity> {
+    return getAllActiveByPattern("%$trigger%")
+}
