@@ -50,10 +50,9 @@ public class Corners implements Cloneable, Parcelable {
     public Corners(@NonNull Point upperLeft, @NonNull Point upperRight, @NonNull Point bottomLeft, @NonNull Point bottomRight) {
         this.points[0].set(upperLeft.x, upperLeft.y);
         this.points[1].set(upperRight.x, upperRight.y);
-        // Index 2 receives bottomLeft and index 3 bottomRight, as the arguments are given; no
-        // reordering is done.
-        this.points[2].set(bottomLeft.x, bottomLeft.y);
-        this.points[3].set(bottomRight.x, bottomRight.y);
+        // Clockwise order: index 2 receives bottomRight and index 3 bottomLeft.
+        this.points[2].set(bottomRight.x, bottomRight.y);
+        this.points[3].set(bottomLeft.x, bottomLeft.y);
     }
 
     /** Creates corners object from Parcel. */
