@@ -3,9 +3,10 @@
  * into mEditedUser, fills the name, phone, email, avatar, sync switch and theme color views, and
  * wires listeners that write edits into that object and set dataDirty. Avatar choices arrive as
  * bus events, and theme, crop and contact results arrive through onActivityResult; reading
- * contacts first goes through the permission callbacks. The Done item stores a pending cropped
- * avatar, calls updateMedFriend only when dataDirty is set, and finishes. Delete goes through a
- * confirmation dialog to deleteMedFriend and ends in onUserDeleted.
+ * contacts first goes through the permission callbacks. The Done item refuses an empty name;
+ * otherwise it stores a pending cropped avatar, calls updateMedFriend only when dataDirty is set,
+ * and finishes. Delete goes through a confirmation dialog to deleteMedFriend and ends in
+ * onUserDeleted.
  */
 package com.zallavia.android.base.activities;
 
@@ -368,10 +369,13 @@ public class EditMedFriendActivity extends AbstractUserActivity
     }
 
     /**
-     * Order matters: the custom image is stored and its name set on mEditedUser before
-     * updateMedFriend writes the user.
+     * An empty name is flagged on the name field and nothing is saved. Order matters: the custom
+     * image is stored and its name set on mEditedUser before updateMedFriend writes the user.
      */
     private void onDoneClicked() {
+        if (!onNameChanged(mEditedUser.getName(), true)) {
+            return;
+        }
         if (mIsCustom){
             mIsCustom = false;
             // The name is "custom" followed by a random UUID string, so every save gets a new

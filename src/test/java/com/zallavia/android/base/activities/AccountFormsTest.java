@@ -12,6 +12,7 @@ import com.zallavia.android.base.main.MainActivity;
 import com.zallavia.android.base.managerobjects.ProjectCoBrandingManager;
 import com.zallavia.android.maestrolink.MyApplication;
 import com.zallavia.android.maestrolink.R;
+import com.zallavia.common.entities_helper.RELATION_TYPE;
 import com.zallavia.db.base.dao.UserDao;
 import com.zallavia.device.Device;
 import com.zallavia.device.PhoneRunner;
@@ -148,6 +149,26 @@ public class AccountFormsTest {
         User friend = users().getUserByInviteCode(code);
         assertNotNull(friend);
         assertEquals("Ann", friend.getName());
+    }
+
+    @Test
+    public void aMedFriendsNameClearedOnEditIsRefusedAndKept() throws Exception {
+        LinkedAccount.link(phone, "me@example.com");
+        User ann = new User();
+        ann.setName("Ann");
+        ann.setRelationType(RELATION_TYPE.MED_FRIEND);
+        ann = users().addUserOrUpdateById(ann);
+        phone.run("open zallavia://zallavia.com/inapp/homeScreen");
+        ((MyApplication) app).setCurrentUser(ann); // the med friend picked in the side drawer
+        phone.run("tap main_left_drawer_profile");
+        assertTrue(phone.top() instanceof EditMedFriendActivity);
+        phone.run("type med_friend_name ");
+        phone.run("tap done");
+
+        TextView name = phone.top().findViewById(R.id.med_friend_name);
+        assertEquals(phone.top().getString(R.string.err_med_friend_not_empty), String.valueOf(name.getError()));
+        assertTrue(phone.top() instanceof EditMedFriendActivity);
+        assertEquals("Ann", users().getUserById(ann.getId()).getName());
     }
 
     @Test
