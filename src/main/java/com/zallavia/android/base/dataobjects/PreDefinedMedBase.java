@@ -235,16 +235,14 @@ public abstract class PreDefinedMedBase implements Serializable {
         priggy = new PreDefinedMedBirthControl("מרסילון", "circle", "white", 21, 7, true);
         priggyArray = new ArrayList<>();
         priggyArray.add(priggy);
-        // Non-Latin names are stored as written, without lower-casing; lookups still lower-case
-        // the input, which leaves these scripts' keys unchanged only where they have no case.
+        // Hebrew and Arabic names are stored as written, as these scripts have no case; Cyrillic
+        // names have case, so they are lower-cased like the Latin ones to match the lookups.
         predefinedHaMeds.put(priggy.name, priggyArray);
 
         priggy = new PreDefinedMedBirthControl("Мерсилон", "circle", "white", 21, 7, true);
         priggyArray = new ArrayList<>();
         priggyArray.add(priggy);
-        // Cyrillic has case, so this key matches only when the lower-cased input equals it
-        // exactly.
-        predefinedHaMeds.put(priggy.name, priggyArray);
+        predefinedHaMeds.put(priggy.name.toLowerCase(en), priggyArray);
 
         priggy = new PreDefinedMedBirthControl("ميرسيلون", "circle", "white", 21, 7, true);
         priggyArray = new ArrayList<>();
@@ -329,7 +327,7 @@ public abstract class PreDefinedMedBase implements Serializable {
         priggy = new PreDefinedMedBirthControl("Зоэли", "circle", "white", 24, 4, true);
         priggyArray = new ArrayList<>();
         priggyArray.add(priggy);
-        predefinedHaMeds.put(priggy.name, priggyArray);
+        predefinedHaMeds.put(priggy.name.toLowerCase(en), priggyArray);
 
         priggy = new PreDefinedMedBirthControl("زويلي", "circle", "white", 24, 4, true);
         priggyArray = new ArrayList<>();
@@ -355,7 +353,7 @@ public abstract class PreDefinedMedBase implements Serializable {
         priggy = new PreDefinedMedBirthControl("Серазет", "circle", "white", 28, 0, true);
         priggyArray = new ArrayList<>();
         priggyArray.add(priggy);
-        predefinedHaMeds.put(priggy.name, priggyArray);
+        predefinedHaMeds.put(priggy.name.toLowerCase(en), priggyArray);
 
         priggy = new PreDefinedMedNuvaring("NuvaRing", "nuvaring", "white", 21, 7, false);
         priggyArray = new ArrayList<>();
@@ -370,7 +368,7 @@ public abstract class PreDefinedMedBase implements Serializable {
         priggy = new PreDefinedMedNuvaring("НоваРинг", "nuvaring", "white", 21, 7, false);
         priggyArray = new ArrayList<>();
         priggyArray.add(priggy);
-        predefinedHaMeds.put(priggy.name, priggyArray);
+        predefinedHaMeds.put(priggy.name.toLowerCase(en), priggyArray);
 
         priggy = new PreDefinedMedNuvaring("نوفا رينج", "nuvaring", "white", 21, 7, false);
         priggyArray = new ArrayList<>();
@@ -390,7 +388,7 @@ public abstract class PreDefinedMedBase implements Serializable {
         priggy = new PreDefinedMedPuregon("Пурегон");
         priggyArray = new ArrayList<>();
         priggyArray.add(priggy);
-        predefinedHaMeds.put(priggy.name, priggyArray);
+        predefinedHaMeds.put(priggy.name.toLowerCase(en), priggyArray);
 
         priggy = new PreDefinedMedPuregon("بيوريجون");
         priggyArray = new ArrayList<>();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import com.zallavia.android.base.activities.LinkedAccount;
+import com.zallavia.android.base.dataobjects.PreDefinedMedBase;
 import com.zallavia.android.base.main.MainActivity;
 import com.zallavia.android.base.managealarms.Doses;
 import com.zallavia.android.base.managealarms.wakealarm.WakeAlarmReceiver;
@@ -72,6 +73,15 @@ public class AddMedJobTest {
         assertEquals(9, alarm.get(Calendar.HOUR_OF_DAY));
         assertEquals(0, alarm.get(Calendar.MINUTE));
         assertTrue(alarm.getTimeInMillis() - System.currentTimeMillis() < 24 * 3600_000L);
+    }
+
+    /** A built-in medicine typed in Russian is found in any capitalisation, as its Latin name is. */
+    @Test
+    public void aRussianNameFindsItsBuiltInMedicine() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("Мерсилон", PreDefinedMedBase.interceptMedName(app, "мерсилон").get(0).name);
+        assertEquals("Зоэли", PreDefinedMedBase.interceptMedName(app, "Зоэли").get(0).name);
+        assertEquals("Mercilon", PreDefinedMedBase.interceptMedName(app, "Mercilon").get(0).name);
     }
 
     private static List<ScheduleGroup> groups() {
