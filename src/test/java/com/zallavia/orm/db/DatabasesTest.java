@@ -1,17 +1,23 @@
 package com.zallavia.orm.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import com.zallavia.android.base.MedsData;
+import com.zallavia.android.base.actions.ActionAddItemToGroup;
+import com.zallavia.android.base.activities.LinkedAccount;
 import com.zallavia.android.base.managealarms.model.AlarmDb;
 import com.zallavia.android.base.managealarms.model.AlarmEntity;
 import com.zallavia.android.maestrolink.MyApplication;
+import com.zallavia.db.base.dao.ScheduleItemDao;
 import com.zallavia.device.Device;
 import com.zallavia.device.PhoneRunner;
 import com.zallavia.model.dataobject.Medicine;
+import com.zallavia.model.dataobject.ScheduleGroup;
 import com.zallavia.model.room_db.MainRoomDatabase;
 import com.zallavia.model.room_db.entity.ThemeEntity;
 import com.zallavia.network.v3.ZallaviaResources;
@@ -20,6 +26,7 @@ import com.zallavia.room.database.ContentRoomDatabase;
 import com.zallavia.room.database.ControllerKeysEntity;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -55,6 +62,19 @@ public class DatabasesTest {
                 "zallaviaAppointment", "notes", "refill", "feedCardStates"}) {
             assertTrue(t + " in " + tables, tables.contains(t));
         }
+    }
+
+    /** An extra dose logged at a scheduled dose's time is told apart from that dose by its kind of schedule. */
+    @Test
+    public void anItemIsPickedByItsKindOfSchedule() throws Exception {
+        LinkedAccount.phone(app, "me@example.com");
+        ScheduleGroup group = MedsData.addMed("Aspirin");
+        ScheduleItemDao items = MyApplication.sInstance.getAppComponent().getScheduleItemDao();
+        Date at = items.getItemsByGroupId(group.getId()).get(0).getOriginalDateTime();
+        new ActionAddItemToGroup(group, at, null, null, 1f, group.getDosageUnit(), "taken", null).start(app);
+
+        assertTrue(items.getItem(group.getUuid(), at, null, ScheduleItemDao.ItemSchedule.SCHEDULED).isScheduled());
+        assertFalse(items.getItem(group.getUuid(), at, null, ScheduleItemDao.ItemSchedule.ASNEEDED).isScheduled());
     }
 
     @Test

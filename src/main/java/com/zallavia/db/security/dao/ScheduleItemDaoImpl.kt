@@ -62,15 +62,16 @@ class ScheduleItemDaoImpl(private val cryptographer: Cryptographer?) : ScheduleI
             ScheduleItemDao.ItemSchedule.SCHEDULED -> true
             else -> null
         }
-        // The item is picked from every row for this group and start date, by creation date.
+        // The item is picked from every row for this group and start date, by creation date and,
+        // unless BOTH is asked for, by the row's schedule kind.
         val entities = db.getItems(groupUuid, startDate)
         // creation dates are compared at second precision
         return entities?.find {
             // Both sides are truncated to whole seconds, so 1700000000123 ms and 1700000000987 ms
             // both become 1700000000 and match. If creationDate is null, each row is compared with
-            // itself, so the first row is taken.
+            // itself, so the first row of the asked kind is taken.
             it.creationDate.time / 1000 == (creationDate
-                ?: it.creationDate).time / 1000 && (scheduled == null || scheduled)
+                ?: it.creationDate).time / 1000 && (scheduled == null || scheduled == it.isScheduled)
         }?.let {
             // Unlike the list readers, a conversion failure here is thrown to the caller, not
             // reported and skipped.
