@@ -2,6 +2,7 @@ package com.zallavia.android.base.managerobjects;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.zallavia.android.base.activities.AddMedFriendActivity;
 import com.zallavia.android.base.activities.AddNoteActivity;
@@ -12,6 +13,7 @@ import com.zallavia.android.base.activities.diary.DiaryActivity;
 import com.zallavia.android.base.activities.doctors.DoctorListActivity;
 import com.zallavia.android.base.activities.refill.RefillActivity;
 import com.zallavia.android.base.activities.report.ReportActivity;
+import com.zallavia.android.base.helpers.TrackersHelper;
 import com.zallavia.android.base.main.MainActivity;
 
 /**
@@ -114,6 +116,12 @@ public class ScreenReferenceHelper {
                 intent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
                 intent.putExtra( "EXTRA_DEEP_LINK_NAME",
                                  "wakeUpMeasurementDialog" );
+                break;
+
+            // The add-tracker flow that the More screen opens for a user without trackers.
+            case SCREEN__HOME_SCREEN_ADD_HEALTH_TRACKER:
+                intent = new Intent( Intent.ACTION_VIEW, Uri.parse( new TrackersHelper().getScreenUri( false ) ) );
+                intent.setPackage( application.getPackageName() );
                 break;
             case SCREEN__DIARY_LIST:
                 intent = new Intent(application, DiaryActivity.class);
