@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.Gravity;
 import android.widget.TextView;
+import androidx.drawerlayout.widget.DrawerLayout;
 import com.zallavia.android.base.helpers.AuthHelper;
 import com.zallavia.android.base.main.MainActivity;
 import com.zallavia.android.base.managerobjects.ProjectCoBrandingManager;
@@ -156,10 +158,12 @@ public class AccountFormsTest {
         LinkedAccount.link(phone, "me@example.com");
         User ann = new User();
         ann.setName("Ann");
+        ann.setImageName("default_avatar");
         ann.setRelationType(RELATION_TYPE.MED_FRIEND);
         ann = users().addUserOrUpdateById(ann);
         phone.run("open zallavia://zallavia.com/inapp/homeScreen");
         ((MyApplication) app).setCurrentUser(ann); // the med friend picked in the side drawer
+        ((DrawerLayout) phone.top().findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
         phone.run("tap main_left_drawer_profile");
         assertTrue(phone.top() instanceof EditMedFriendActivity);
         phone.run("type med_friend_name ");
