@@ -576,8 +576,8 @@ class ReminderPresenter(
         override fun onPostExecute(bundleList: MutableList<ReminderBulkBundle>?) {
             super.onPostExecute(bundleList)
 
-            // A null result means no items were found in the window, so the reminder screen closes
-            // instead of showing an empty card.
+            // A null result means no items were found in the window for the users shown, so the
+            // reminder screen closes instead of showing an empty card.
             if (bundleList == null) {
                 presenter.mActivity.dismiss()
             } else {
@@ -605,6 +605,7 @@ class ReminderPresenter(
             isUpdate = !presenter.mUserBundleList.isEmpty()
             val allUsers = getUsers() // calculate user data
             val newUserBundleList = createBundles(allUsers, scheduleItems)
+            if (newUserBundleList.isEmpty()) return null
             setVisibleBulk(newUserBundleList)
             return newUserBundleList
         }
@@ -685,8 +686,8 @@ class ReminderPresenter(
                 // strictly later date wins.
                 newUserBundleList.add(0, newUserBundleList.removeAt(latestIndex))
             } else {
-                // On update, both lists are assumed non-empty here: doInBackground returned null
-                // earlier if no items loaded, and isUpdate implies the old list had entries.
+                // On update, both lists are non-empty here: doInBackground returned null earlier
+                // if no bundles were built, and isUpdate implies the old list had entries.
                 val oldBundle = presenter.mUserBundleList[0]
                 val newBundle = newUserBundleList[0]
 

@@ -1,6 +1,7 @@
 package com.zallavia.android.base.modules.reminder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,14 @@ import android.app.Application;
 import com.zallavia.android.base.helpers.Config;
 import com.zallavia.android.base.managealarms.Doses;
 import com.zallavia.android.base.managealarms.utils.ItemAlarmUtils;
+import com.zallavia.android.maestrolink.MyApplication;
 import com.zallavia.android.maestrolink.R;
+import com.zallavia.common.entities_helper.RELATION_TYPE;
 import com.zallavia.device.Device;
 import com.zallavia.device.PhoneRunner;
+import com.zallavia.model.dataobject.ScheduleGroup;
 import com.zallavia.model.dataobject.ScheduleItem;
+import com.zallavia.model.dataobject.User;
 import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +41,25 @@ public class DoseActionsTest {
         Doses.await(phone, () -> "taken".equals(Doses.todaysDose().getStatus()) && noAlarmToday(app));
         assertEquals("taken", Doses.todaysDose().getStatus());
         assertTrue(noAlarmToday(app));
+    }
+
+    @Test
+    public void theReminderClosesWhenOnReturnItsDoseBelongsToAnotherUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Device phone = Doses.phoneWithDailyMed(app);
+        phone.run("clock 11m");
+        phone.run("notification " + Doses.reminderNumber(phone));
+        phone.run("tap Aspirin"); // the dose's own screen, over the reminder
+        // meanwhile the med moves to Mom, a family member kept on this phone
+        User mom = new User();
+        mom.setName("Mom");
+        mom.setRelationType(RELATION_TYPE.INTERNAL);
+        mom.setImageName(Config.avatarResources[0]);
+        ScheduleGroup group = Doses.todaysDose().getGroup();
+        group.setUser(MyApplication.sInstance.getAppComponent().getUserDao().addUserOrUpdateById(mom));
+        MyApplication.sInstance.getAppComponent().getScheduleGroupDao().updateScheduleGroup(group, false);
+        String screen = phone.run("back");
+        assertFalse(screen, screen.contains("activity: " + ReminderActivity.class.getName()));
     }
 
     @Test
