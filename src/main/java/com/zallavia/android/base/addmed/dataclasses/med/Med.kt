@@ -1,5 +1,7 @@
 package com.zallavia.android.base.addmed.dataclasses.med
 
+import java.util.Calendar
+
 data class Med(var identity: Identity = Identity(),
                var material: Material = Material(),
                var instructions: Instructions = Instructions(),
@@ -16,9 +18,9 @@ data class Med(var identity: Identity = Identity(),
             // Builds a new list and copies each DosingTime, so adding, removing or editing times
             // in the copy leaves the original list alone.
             it.dosingTimes = mutableListOf<DosingTime>().also { list ->
-                this.dosingTimes.forEach { list.add(it.copy()) }
+                this.dosingTimes.forEach { list.add(it.copy(time = it.time.copy(), dosage = it.dosage.copy())) }
             }
-            it.schedule = this.schedule.copy()
+            it.schedule = this.schedule.copy(startDate = this.schedule.startDate?.clone() as Calendar?)
         }
     }
 }
