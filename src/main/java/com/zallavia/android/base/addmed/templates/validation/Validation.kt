@@ -10,9 +10,9 @@ class Validation {
                 return true
             }
 
-            // Only TYPE_CLASS_NUMBER gets numeric bounds; any other input type, including number
-            // types with flags, uses the regex.
-            if (validationConfigration.inputType == InputType.TYPE_CLASS_NUMBER) {
+            // Any number input type, with or without decimal or signed flags, gets numeric bounds;
+            // other input types use the regex.
+            if ((validationConfigration.inputType and InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER) {
                 return validateNumeric(
                     input,
                     validationConfigration.numericValidationMax,
