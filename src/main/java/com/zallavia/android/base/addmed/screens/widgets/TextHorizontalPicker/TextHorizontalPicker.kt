@@ -102,10 +102,10 @@ class TextHorizontalPicker : FrameLayout, HorizontalRecyclerAdapter.RecyclerAdap
                                     mustacheContext: HashMap<String, Any>){
         mHorizontalItemList = screenOptionList
         mAdapter = HorizontalRecyclerAdapter(screenOptionList, this,mustacheContext)
-        // The scroll is requested before the adapter is attached, and mSelectedTypePos is set
-        // directly rather than through the selection callback.
-        setAdapterPosition(selectedPosition)
+        // The scroll is requested once the adapter is attached, so it has items to reach, and
+        // mSelectedTypePos is set directly rather than through the selection callback.
         mRecyclerView.adapter = mAdapter
+        setAdapterPosition(selectedPosition)
     }
 
     private fun setAdapterPosition(position: Int) {
