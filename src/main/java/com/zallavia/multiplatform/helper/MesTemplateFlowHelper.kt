@@ -207,10 +207,17 @@ data class MesTemplateFlowHelper(val clientInterop: ClientInterop) {
     }
 
     fun deepMergeMapsImmutable(first: Map<String, Any?>, second: Map<String, Any?>?): Map<String, Any?> {
-        val newMap = HashMap<String,Any?>(first)
+        val newMap = HashMap<String,Any?>(first.mapValues { deepCopy(it.value) })
         deepMergeMaps(newMap, second)
 
         return newMap.toMap()
+    }
+
+    // nested maps and lists are copied, so writing into the copy leaves the caller's map untouched
+    private fun deepCopy(value: Any?): Any? = when (value) {
+        is Map<*, *> -> value.mapValues { deepCopy(it.value) }
+        is List<*> -> value.map { deepCopy(it) }
+        else -> value
     }
 
     fun mapsDeepEqual(map1: Map<*, *>, map2: Map<*, *>, ignoreListOrder: Boolean = false): Boolean {
@@ -242,7 +249,7 @@ data class MesTemplateFlowHelper(val clientInterop: ClientInterop) {
     }
 
     fun setPropertyValueImmutable(map: Map<String,Any?>, dottedProperty: String, value: Any) : Map<String, Any?>{
-        val newMap = HashMap<String, Any?>(map)
+        val newMap = HashMap<String, Any?>(map.mapValues { deepCopy(it.value) })
         setPropertyValue(newMap,dottedProperty, value)
 
         return newMap
