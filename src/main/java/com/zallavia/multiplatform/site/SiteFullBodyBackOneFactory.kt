@@ -135,7 +135,7 @@ class SiteFullBodyBackOneFactory : SiteAbstractFactory {
                 animationX = 18,
                 animationY = 30,
                 code = "53_left_upper_side_arm_back",
-                name = "Right upper arm (top)",
+                name = "Left upper arm (top)",
                 labelPosition = SiteLabelPosition.LEFT
             ),
             SiteInfo(
@@ -146,7 +146,7 @@ class SiteFullBodyBackOneFactory : SiteAbstractFactory {
                 animationX = 18,
                 animationY = 31,
                 code = "54_right_upper_side_arm_back",
-                name = "Left upper arm (top)",
+                name = "Right upper arm (top)",
                 labelPosition = SiteLabelPosition.RIGHT
             )
         )
