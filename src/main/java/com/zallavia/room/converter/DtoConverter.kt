@@ -941,9 +941,9 @@ class DtoConverter(
             stepSize = source.steps,
             isContinues = source.continues ?: true,
             color = SliderControllerModel.Color(
-                from = source.color?.get("from") as String,
-                to = source.color?.get("to") as String,
-                dot = source.color?.get("dot") as String
+                from = (source.color?.get("from") as String?).orEmpty(),
+                to = (source.color?.get("to") as String?).orEmpty(),
+                dot = (source.color?.get("dot") as String?).orEmpty()
             ),
             title = source.title,
             labelMin = source.labelMin,
