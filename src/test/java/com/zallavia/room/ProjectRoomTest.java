@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.zallavia.android.base.activities.LinkedAccount;
 import com.zallavia.android.base.client.net.response.handlers.ResponseHandlers.ProjectPageDataResponseHandler;
@@ -71,6 +72,33 @@ public class ProjectRoomTest {
 
         String screen = phone.run("open zallavia://zallavia.com/inapp/room/tips");
         assertTrue(screen, screen.contains("Keep a routine"));
+    }
+
+    /** A slider that brings no colours still shows its card on the page (building it threw). */
+    @Test
+    public void aSliderWithoutColoursStillShowsItsCard() throws Exception {
+        joinRoomProgram(room -> {
+            ObjectNode card = ((ArrayNode) room.at("/project_static_content/tips/content/controllers")).addObject()
+                    .put("type", "input_card").put("style", "input_card").put("key", "mood").put("title", "How do you feel today?");
+            card.putArray("input_controllers").addObject().put("input_type", "slider").put("min", 0).put("max", 10).put("steps", 1);
+        });
+
+        String screen = phone.run("open zallavia://zallavia.com/inapp/room/tips");
+        assertTrue(screen, screen.contains("Keep a routine") && screen.contains("How do you feel today?"));
+    }
+
+    /** A page whose title-only header gains an icon shows the header again when it reloads (it stayed hidden). */
+    @Test
+    public void aTitleOnlyHeaderThatGainsAnIconShowsAgainOnReload() throws Exception {
+        joinRoomProgram(room -> ((ObjectNode) room.at("/project_static_content/tips")).putObject("header").put("title", "Your daily tips"));
+        String screen = phone.run("open zallavia://zallavia.com/inapp/room/tips");
+        assertTrue(screen, screen.contains("Your daily tips"));
+
+        joinRoomProgram(room -> ((ObjectNode) room.at("/project_static_content/tips")).putObject("header")
+                .put("title", "Your daily tips").put("icon", "room_step_filled:2"));
+        phone.settle();
+        screen = phone.show("tips reloaded");
+        assertTrue(screen, screen.contains("Your daily tips"));
     }
 
     @Test

@@ -191,6 +191,7 @@ object BindingAdapters {
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
 
         val imageName = header?.image
         if (DynamicTheme.Room.loaded) {
