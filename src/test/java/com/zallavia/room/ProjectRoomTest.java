@@ -1,8 +1,13 @@
 package com.zallavia.room;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -13,6 +18,8 @@ import com.zallavia.device.Device;
 import com.zallavia.device.PhoneRunner;
 import com.zallavia.network.v3.dt.ProjectRoomDataDto;
 import com.zallavia.network.v3.dt.UserProjectDto;
+import com.zallavia.room.model.WebCardModel;
+import com.zallavia.room.ui.custom_views.WebCardView;
 import com.zallavia.room.ui.screens.MainRoomActivity;
 import java.io.File;
 import java.util.function.Consumer;
@@ -71,6 +78,27 @@ public class ProjectRoomTest {
 
         String screen = phone.run("open zallavia://zallavia.com/inapp/room/tips");
         assertTrue(screen, screen.contains("Keep a routine"));
+    }
+
+    /** A web card bound to another page before the first page was revealed keeps the new page hidden until it loads. */
+    @Test
+    public void aReusedWebCardDoesNotRevealThePreviousPage() throws Exception {
+        joinRoomProgram();
+        phone.run("open zallavia://zallavia.com/inapp/room/tips");
+        WebCardView card = new WebCardView(phone.top());
+        ((ViewGroup) phone.top().findViewById(android.R.id.content)).addView(card);
+        WebView page = card.findViewById(R.id.web_view);
+
+        card.setContent(webCard("https://example.com/a"), dto -> { }, null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://example.com/a");
+        card.setContent(webCard("https://example.com/b"), dto -> { }, null);
+        phone.advance(1000);
+
+        assertEquals(View.INVISIBLE, page.getVisibility());
+    }
+
+    private static WebCardModel webCard(String url) {
+        return new WebCardModel(url, "web_card", null, null, url, "url", 360, 200, null, null, null, null, null, true, null);
     }
 
     @Test

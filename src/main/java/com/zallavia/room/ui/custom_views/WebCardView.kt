@@ -73,6 +73,9 @@ class WebCardView @JvmOverloads constructor(
 
     private var lastHeight: Int? = null
 
+    // The model bound last. A reveal that was started for any other model is dropped.
+    private var boundModel: WebCardModel? = null
+
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.room_web_card, this, true)
 
@@ -103,6 +106,7 @@ class WebCardView @JvmOverloads constructor(
     fun setContent(model: WebCardModel, listener: OnItemSelectedListener, analyticService: AnalyticService?) {
         this.analyticService = analyticService
         this.listener = listener
+        this.boundModel = model
 
         // Theme colors are applied only once the theme is loaded. Otherwise the text views keep
         // their layout colors.
@@ -148,7 +152,7 @@ class WebCardView @JvmOverloads constructor(
                 Mlog.i(tag, "onUpdateWebViewState: $state")
                 when {
                     state is WebState.StateSuccess -> {
-                        onCardLoaded(webView)
+                        onCardLoaded(webView, model)
                         // The style script runs only after a successful load, when there is a
                         // document for it to act on.
                         model.injectStyle?.let { webView.evaluateJavascript(it, null) }
@@ -230,7 +234,7 @@ class WebCardView @JvmOverloads constructor(
         tiHealtheView.setAdListener(object : AdListener {
             override fun onAdLoaded(adView: AdView) {
                 subscribeTouchEvent()
-                onCardLoaded(tiHealtheView)
+                onCardLoaded(tiHealtheView, model)
             }
 
             @SuppressLint("ClickableViewAccessibility")
@@ -330,11 +334,12 @@ class WebCardView @JvmOverloads constructor(
         }
     }
 
-    private fun onCardLoaded(webView: View) {
+    private fun onCardLoaded(webView: View, model: WebCardModel) {
         // The reveal starts 300 ms after loading. The content then fades in over 350 ms while the
         // placeholder fades out. The placeholder is set to GONE only when its fade ends, so the
         // two overlap during the crossfade.
         postDelayed({
+            if (model !== boundModel) return@postDelayed
             // Alpha is reset to 0 before the view is made visible, so the content never flashes at
             // full opacity before the fade.
             webView.alpha = 0f
