@@ -491,7 +491,7 @@ class InnerScreenRecyclerView @JvmOverloads constructor(
         // one spacer survives per data set unless fill runs more than once.
         fun appendBottomEmptySpace(height: Int) {
             itemList += SpaceBottomModel(height)
-            notifyItemChanged(itemList.lastIndex)
+            notifyItemInserted(itemList.lastIndex)
         }
 
         // Input views release their own state when recycled. Other view types need no cleanup
