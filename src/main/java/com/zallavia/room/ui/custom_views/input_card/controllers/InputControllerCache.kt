@@ -1,6 +1,11 @@
 package com.zallavia.room.ui.custom_views.input_card.controllers
 
+import com.zallavia.room.model.DateTimeControllerModel
+import com.zallavia.room.model.ImageControllerModel
 import com.zallavia.room.model.InputControllerModel
+import com.zallavia.room.model.NotesControllerModel
+import com.zallavia.room.model.NumberControllerModel
+import com.zallavia.room.model.SliderControllerModel
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 import kotlin.reflect.KClass
@@ -12,12 +17,20 @@ internal class InputControllerCache private constructor() {
     private val items = LinkedList<InputController>()
 
     /**
-     * Returns the first cached controller whose class matches the given class and removes it.
+     * Returns the first cached controller made for the given model class and removes it.
      */
     fun get(kClass: KClass<out InputControllerModel>): InputController? {
-        // Compares the controller's own class with the given model class. A match needs a
-        // controller whose runtime class equals that KClass.
-        val viewToReturn = items.firstOrNull { it::class == kClass }
+        // Maps the model class to the controller class that InputControllerFactory creates for it.
+        // A selection model is left out, since its controller depends on the model's style.
+        val controllerClass = when (kClass) {
+            NotesControllerModel::class -> NotesInputController::class
+            SliderControllerModel::class -> SliderInputController::class
+            NumberControllerModel::class -> NumberInputController::class
+            DateTimeControllerModel::class -> DateTimeInputController::class
+            ImageControllerModel::class -> ImageInputController::class
+            else -> return null
+        }
+        val viewToReturn = items.firstOrNull { it::class == controllerClass }
         if (viewToReturn != null) {
             // Removal keeps one controller from being handed out twice.
             items.remove(viewToReturn)
