@@ -3,12 +3,15 @@ package com.zallavia.room;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.zallavia.android.base.activities.LinkedAccount;
+import com.zallavia.android.base.activities.PreferencesScreenActivity;
 import com.zallavia.android.base.client.net.response.handlers.ResponseHandlers.ProjectPageDataResponseHandler;
 import com.zallavia.android.base.client.net.response.handlers.ResponseHandlers.StaticConnectProjectUserResponseHandler;
+import com.zallavia.android.maestrolink.R;
 import com.zallavia.device.Device;
 import com.zallavia.device.PhoneRunner;
 import com.zallavia.network.v3.dt.ProjectRoomDataDto;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Job 19: a user of a partner program opens a room page from a link and sees its stored content. */
 @RunWith(PhoneRunner.class)
@@ -71,6 +75,27 @@ public class ProjectRoomTest {
 
         String screen = phone.run("open zallavia://zallavia.com/inapp/room/tips");
         assertTrue(screen, screen.contains("Keep a routine"));
+    }
+
+    /** Leaving the program while another screen covers the room: on return the failure shows, not the progress screen. */
+    @Test
+    public void aLeaveThatFailsWhileTheAppIsAwayShowsTheFailureOnReturn() throws Exception {
+        joinRoomProgram(room -> ((ObjectNode) room.at("/project_static_content/tips")).putObject("cta").putArray("controllers").addObject()
+                .put("type", "button").put("style", "btn_link").put("title", "Leave the program").put("action", "zallavia://zallavia.com/inapp/terminateProject"));
+        phone.run("open zallavia://zallavia.com/inapp/room/tips");
+        phone.run("tap Leave the program");
+        // the server knows no program of this user, so the request fails once the progress screen's wait is over
+        phone.command("tap buttonDisconnect");
+        ShadowLooper.idleMainLooper();
+        // meanwhile another screen of the app covers the room
+        phone.top().startActivity(new Intent(app, PreferencesScreenActivity.class));
+        phone.settle();
+        Thread.sleep(3000);
+        phone.settle();
+
+        String screen = phone.run("back");
+        assertTrue(screen, !screen.contains(app.getString(R.string.room_disconnect_project_progress_title)));
+        assertTrue(screen, screen.contains(app.getString(R.string.room_dialog_something_wrong_message)));
     }
 
     @Test

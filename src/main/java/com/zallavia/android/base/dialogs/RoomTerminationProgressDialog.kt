@@ -119,8 +119,9 @@ class RoomTerminationProgressDialog : DialogFragment() {
         Mlog.e(RoomTerminationProgressDialog::class.java.simpleName, "Termination error", throwable)
 
         // The dialog is dismissed before the listener is told, so the listener can show its own
-        // error UI.
-        dismiss()
+        // error UI. The error may arrive after the host has saved its state (the app went to the
+        // background during the wait), so the dismissal allows state loss.
+        dismissAllowingStateLoss()
         listener?.onProjectTerminationError(throwable)
     }
 }
