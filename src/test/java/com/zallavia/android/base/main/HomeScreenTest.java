@@ -3,13 +3,23 @@ package com.zallavia.android.base.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import com.zallavia.android.base.MedsData;
 import com.zallavia.android.base.activities.LinkedAccount;
+import com.zallavia.android.base.activities.PreferencesScreenActivity;
+import com.zallavia.android.base.client.views.pillbox.PillboxQuarterBoxesView;
+import com.zallavia.android.base.helpers.StyleHelper;
 import com.zallavia.android.base.managealarms.Doses;
 import com.zallavia.android.maestrolink.MyApplication;
+import com.zallavia.android.maestrolink.R;
 import com.zallavia.device.Device;
 import com.zallavia.device.PhoneRunner;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Test;
@@ -52,6 +62,43 @@ public class HomeScreenTest {
         phone.run("clock 4h");
         String after = title(phone.run("open zallavia://zallavia.com/inapp/homeScreen"));
         assertTrue(before + " -> " + after, after.startsWith("Today, ") && !after.equals(before));
+    }
+
+    /** Past midnight, the square pillbox brought back opens the quarter of the new hour on today's page, not the one of the day before. */
+    @Test
+    public void pastMidnightTheSquarePillboxOpensTheQuarterOfTheNewHour() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Doses.homeZoneAt(14);
+        StyleHelper.changePillbox(app, "square");
+        Device phone = LinkedAccount.phone(app, "me@example.com");
+        phone.show("home");
+        assertTrue(openQuarters(phone.top()).toString(), openQuarters(phone.top()).contains("noon"));
+        // another screen of the app covers the home screen overnight
+        phone.top().startActivity(new Intent(app, PreferencesScreenActivity.class));
+        phone.run("clock 12h");
+        phone.run("back");
+        assertTrue(openQuarters(phone.top()).toString(), openQuarters(phone.top()).contains("night"));
+    }
+
+    /** The open quarters of each page of the square pillbox, e.g. "noon" for today's page in the afternoon. */
+    private static List<String> openQuarters(Activity home) {
+        List<String> pages = new ArrayList<>();
+        collectOpenQuarters(home.getWindow().getDecorView(), pages);
+        return pages;
+    }
+
+    private static void collectOpenQuarters(View v, List<String> pages) {
+        if (v instanceof PillboxQuarterBoxesView) {
+            StringBuilder open = new StringBuilder();
+            for (int id : new int[] {R.id.pill_box_container_top_left, R.id.pill_box_container_top_right,
+                    R.id.pill_box_container_bot_left, R.id.pill_box_container_bot_right}) {
+                View box = v.findViewById(id);
+                if (box.isSelected()) open.append(open.length() == 0 ? "" : " ").append(box.getTag());
+            }
+            pages.add(open.toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectOpenQuarters(((ViewGroup) v).getChildAt(i), pages);
+        }
     }
 
     private static String title(String screen) {

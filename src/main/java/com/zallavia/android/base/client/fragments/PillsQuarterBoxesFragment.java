@@ -337,9 +337,11 @@ public class PillsQuarterBoxesFragment extends Fragment
         // When the device date has changed since the last check, re-center the dates range on today
         if (!DateUtils.isToday(mCalendarToday.getTimeInMillis())) {
             // Resets today and the selected date together, and rebuilds the range so offsets are
-            // computed from the new day.
+            // computed from the new day. The cached page views were built for the earlier day, so
+            // they are dropped and the pages are rebuilt when the adapter is set again.
             mCurrentCalendar = (Calendar) (mCalendarToday = Calendar.getInstance()).clone();
             initDatesRange();
+            pillboxBoxesViewBin.clear();
         }
     }
 
@@ -424,9 +426,9 @@ public class PillsQuarterBoxesFragment extends Fragment
 
             PillboxQuarterBoxesView currentView;
             boolean viewExists;
-            // Views are cached per position for the life of the view hierarchy, so a page scrolled
-            // back into range reuses its view and keeps the quarter state set when it was first
-            // built.
+            // Views are cached per position for the life of the view hierarchy, or until the
+            // device day changes, so a page scrolled back into range reuses its view and keeps the
+            // quarter state set when it was first built.
             if (pillboxBoxesViewBin.has(position)) {
                 currentView = pillboxBoxesViewBin.getView(position);
                 viewExists = true;
@@ -473,7 +475,8 @@ public class PillsQuarterBoxesFragment extends Fragment
 
     /**
      * Caches page views by pager position and tracks which of them are currently attached. It is
-     * cleared in onDestroyView together with the view hierarchy.
+     * cleared in onDestroyView together with the view hierarchy, and on resume after the device
+     * day has changed.
      */
     private class PillboxBoxesViewBin {
 
