@@ -32,7 +32,7 @@ public class TimeZoneExampleDialogFragment extends DialogFragment {
     public static final String ARG_TIME_ZONE_OFFSET = "ARG_TIME_ZONE_OFFSET";
 
     /**
-     * The offset is saved into the arguments but is not read back in this class.
+     * The offset, in hours, is saved into the arguments and read back to shift the shown hours.
      */
     public static TimeZoneExampleDialogFragment newInstance(ScheduleGroup group, float utcOffset){
 
@@ -55,6 +55,7 @@ public class TimeZoneExampleDialogFragment extends DialogFragment {
 
         //get args
         ScheduleGroup group = (ScheduleGroup) getArguments().getSerializable(ARG_GROUP);
+        float timeZoneOffset = (Float) getArguments().getSerializable(ARG_TIME_ZONE_OFFSET);
 
         //set the color of the upper part of the view
         View medLayout = viewToIflate.findViewById(R.id.time_zone_example_fragment_med_layout);
@@ -95,10 +96,11 @@ public class TimeZoneExampleDialogFragment extends DialogFragment {
         // The cast requires getHourLinesArray to return an ArrayList; any other List type throws
         // ClassCastException here.
         String hoursString = HoursHelper.getHoursStringDividedByPipe((ArrayList<HoursHelper.HourLine>) group.getHourLinesArray(), 6);
+        String shiftedHoursString = HoursHelper.getHoursStringDividedByPipe(HoursHelper.shiftHoursLineArrayByOffset((ArrayList<HoursHelper.HourLine>) group.getHourLinesArray(), timeZoneOffset), 6);
 
-        // The same hour string is both the displayed value and the argument of the "previous
-        // hours" text.
-        hoursView.init(hoursString, getString(R.string.time_zone_previous_hours, hoursString));
+        // The hours shifted by the time zone offset are the displayed value, and the group's own
+        // hours are the argument of the "previous hours" text.
+        hoursView.init(shiftedHoursString, getString(R.string.time_zone_previous_hours, hoursString));
 
 
         ((ImageButton) viewToIflate.findViewById(R.id.time_zone_example_fragment_cancel_imv)).setOnClickListener(new View.OnClickListener() {
