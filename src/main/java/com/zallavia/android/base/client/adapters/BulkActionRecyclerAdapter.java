@@ -40,11 +40,12 @@ public class BulkActionRecyclerAdapter extends RecyclerView.Adapter<BulkActionRe
     }
 
     /**
-     * Replaces the items without resizing or resetting mItemsAction, so the two lists can fall out
-     * of step.
+     * Replaces the items and resets mItemsAction to one EMPTY action per new item, so the two
+     * lists stay in step.
      */
     public void setData(List<ScheduleItem> items) {
         mItems = items;
+        mItemsAction = new ArrayList<>(Collections.nCopies(items.size(), ItemActionType.EMPTY));
         ItemsUtils.sortByNameAsc(mItems);
     }
 
