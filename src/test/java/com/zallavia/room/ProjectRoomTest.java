@@ -137,7 +137,7 @@ public class ProjectRoomTest {
     @Test
     public void aLeaveThatFailsWhileTheAppIsAwayShowsTheFailureOnReturn() throws Exception {
         joinRoomProgram(room -> ((ObjectNode) room.at("/project_static_content/tips")).putObject("cta").putArray("controllers").addObject()
-                .put("type", "button").put("style", "btn_link").put("title", "Leave the program").put("action", "zallavia://zallavia.com/inapp/terminateProject"));
+                .put("type", "button").put("style", "btn_cta").put("title", "Leave the program").put("action", "zallavia://zallavia.com/inapp/terminateProject"));
         phone.run("open zallavia://zallavia.com/inapp/room/tips");
         phone.run("tap Leave the program");
         // the server knows no program of this user, so the request fails once the progress screen's wait is over
