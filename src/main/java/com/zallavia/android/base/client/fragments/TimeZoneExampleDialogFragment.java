@@ -95,8 +95,9 @@ public class TimeZoneExampleDialogFragment extends DialogFragment {
 
         // The cast requires getHourLinesArray to return an ArrayList; any other List type throws
         // ClassCastException here.
-        String hoursString = HoursHelper.getHoursStringDividedByPipe((ArrayList<HoursHelper.HourLine>) group.getHourLinesArray(), 6);
-        String shiftedHoursString = HoursHelper.getHoursStringDividedByPipe(HoursHelper.shiftHoursLineArrayByOffset((ArrayList<HoursHelper.HourLine>) group.getHourLinesArray(), timeZoneOffset), 6);
+        ArrayList<HoursHelper.HourLine> hourLines = (ArrayList<HoursHelper.HourLine>) group.getHourLinesArray();
+        String hoursString = HoursHelper.getHoursStringDividedByPipe(hourLines, 6);
+        String shiftedHoursString = HoursHelper.getHoursStringDividedByPipe(HoursHelper.shiftHoursLineArrayByOffset(hourLines, timeZoneOffset), 6);
 
         // The hours shifted by the time zone offset are the displayed value, and the group's own
         // hours are the argument of the "previous hours" text.
