@@ -3,6 +3,7 @@ package com.zallavia.multiplatform.helper
 import com.zallavia.multiplatform.common.MpUtils
 import com.zallavia.multiplatform.scheduler.ClientInterop
 import com.zallavia.multiplatform.scheduler.MesLogger
+import com.zallavia.multiplatform.trackers.flows.JsonUtils
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
@@ -102,7 +103,7 @@ data class MesTemplateFlowHelper(val clientInterop: ClientInterop) {
                             setPropertyValuePrivate(mapValue,
                                 dottedProperty.substring(pos + 1), value
                             )
-                            map[curProperty] = jsonParser.encodeToString(mapValue)
+                            map[curProperty] = jsonParser.encodeToString(JsonUtils.toJsonElement(mapValue))
                             return
                         } else {
                             map[curProperty] = HashMap<String, Any?>()
@@ -138,7 +139,7 @@ data class MesTemplateFlowHelper(val clientInterop: ClientInterop) {
             val buildProperty =
                 clientInterop.mustacheManager?.compileText(dottedProperty, map) ?: dottedProperty
 
-            val propertyComponents = buildProperty.split(".")
+            val propertyComponents = buildProperty.removeSuffix(".size()").split(".")
             var mapPointer: Any? = map
             val isSize = dottedProperty.endsWith(".size()")
 
@@ -244,7 +245,7 @@ data class MesTemplateFlowHelper(val clientInterop: ClientInterop) {
             is JsonNull -> null
             is JsonObject -> convertToMapAny(jsonElement)
             is JsonArray -> jsonElement.map{ convertElementToAny(it)}
-            is JsonPrimitive -> if(jsonElement.isString) jsonElement.content else (jsonElement.intOrNull ?: jsonElement.booleanOrNull ?: jsonElement.longOrNull ?: jsonElement.floatOrNull ?: jsonElement.doubleOrNull ?: jsonElement.content)
+            is JsonPrimitive -> if(jsonElement.isString) jsonElement.content else (jsonElement.intOrNull ?: jsonElement.booleanOrNull ?: jsonElement.longOrNull ?: jsonElement.doubleOrNull ?: jsonElement.floatOrNull ?: jsonElement.content)
         }
     }
 
@@ -393,7 +394,8 @@ data class MesTemplateFlowHelper(val clientInterop: ClientInterop) {
             return applyNot(condition.not, val1.contains(val2))
         } else if (propertyValue is List<*>) {
             val val1 = if (condition.caseSensitive) value else if (value is String) value.lowercase() else value
-            return applyNot(condition.not, propertyValue.contains(val1))
+            val list = if (condition.caseSensitive) propertyValue else propertyValue.map { if (it is String) it.lowercase() else it }
+            return applyNot(condition.not, list.contains(val1))
         } else {
             throw MesComparisonFailedException("can't run ${condition.operator}" + ", $propertyValue is not a string or a list")
         }
