@@ -22,8 +22,12 @@ import com.zallavia.device.Device;
 import com.zallavia.device.PhoneRunner;
 import com.zallavia.network.v3.dt.ProjectRoomDataDto;
 import com.zallavia.network.v3.dt.UserProjectDto;
+import com.zallavia.room.helpers.BindingAdapters;
+import com.zallavia.room.model.SubHeaderModel;
 import com.zallavia.room.model.WebCardModel;
+import com.zallavia.room.ui.custom_views.SubHeaderView;
 import com.zallavia.room.ui.custom_views.WebCardView;
+import com.zallavia.room.ui.custom_views.button_card.LinkButtonCardContainerView;
 import com.zallavia.room.ui.screens.MainRoomActivity;
 import java.io.File;
 import java.util.function.Consumer;
@@ -110,6 +114,41 @@ public class ProjectRoomTest {
         phone.settle();
         screen = phone.show("tips reloaded");
         assertTrue(screen, screen.contains("Your daily tips"));
+    }
+
+    /** A page's "more" links that gain a title sit at the layout's margin under it and drop it when it goes blank again (the 8dp margin and the old title stayed). */
+    @Test
+    public void aMoreSectionThatGainsThenLosesItsTitleOnReloadKeepsItsLayout() throws Exception {
+        joinRoomProgram(room -> moreLinks(room, ""));
+        phone.run("open zallavia://zallavia.com/inapp/room/tips");
+        joinRoomProgram(room -> moreLinks(room, "More help"));
+        phone.settle();
+        LinkButtonCardContainerView links = (LinkButtonCardContainerView) ((ViewGroup) phone.top().findViewById(R.id.rc)).getChildAt(1);
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) links.getButtonContainer().getLayoutParams()).topMargin);
+
+        joinRoomProgram(room -> moreLinks(room, ""));
+        phone.settle();
+        String screen = phone.show("tips reloaded");
+        assertTrue(screen, screen.contains("Call us") && !screen.contains("More help"));
+    }
+
+    private static void moreLinks(ObjectNode room, String title) {
+        ((ObjectNode) room.at("/project_static_content/tips")).putObject("more").put("key", "more").put("title", title).putArray("controllers")
+                .addObject().put("type", "button").put("style", "btn_link").put("title", "Call us").put("action", "zallavia://zallavia.com/inapp/room/cosentyx");
+    }
+
+    /** A sub-header hidden for a model with no image or title shows the next model's title, and drops it for one with only an image (it stayed hidden, then kept it). */
+    @Test
+    public void aReusedSubHeaderShowsAgainAndDropsTheOldTitle() throws Exception {
+        joinRoomProgram();
+        phone.run("open zallavia://zallavia.com/inapp/room/tips");
+        SubHeaderView header = new SubHeaderView(phone.top());
+
+        BindingAdapters.sepUp(header, new SubHeaderModel(null, null), null, null);
+        BindingAdapters.sepUp(header, new SubHeaderModel(null, "First steps"), null, null);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        BindingAdapters.sepUp(header, new SubHeaderModel("ic_add_doctor", null), null, null);
+        assertEquals("", header.getTvSubHeaderTitle().getText().toString());
     }
 
     /** A web card bound to another page before the first page was revealed keeps the new page hidden until it loads. */

@@ -290,8 +290,11 @@ object BindingAdapters {
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
         header?.image?.also {
             setImageByName(DynamicTheme.Room, ivSubHeaderImage, it, getProgressColorValue(screenKey, templateKey))
+        } ?: run {
+            ivSubHeaderImage.setImageDrawable(null)
         }
         header?.title?.also {
             if (DynamicTheme.Room.loaded) {
@@ -300,6 +303,8 @@ object BindingAdapters {
                     .setToView(tvSubHeaderTitle)
             }
             setHtml(tvSubHeaderTitle, it)
+        } ?: run {
+            tvSubHeaderTitle.text = null
         }
     }
 
@@ -396,13 +401,17 @@ object BindingAdapters {
     @BindingAdapter("model", "onItemSelectedListener", "screenKey", "templateKey")
     fun LinkButtonCardContainerView.setContent(model: LinkButtonCardModel?, listener: OnItemSelectedListener, screenKey: String?, templateKey: String?) {
         val modelTitle = model?.title
-        // With no title, a smaller 8dp top margin is set on the buttons so they sit closer to the
-        // top.
+        // With no title, the title text is cleared and a smaller 8dp top margin is set on the
+        // buttons so they sit closer to the top; a title restores the layout's margin of none.
         if (modelTitle.isNullOrBlank()) {
+            titleTextView.text = null
             buttonContainer.layoutParams = (buttonContainer.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 this.topMargin = resources.dpToPx(dp = 8)
             }
         } else {
+            buttonContainer.layoutParams = (buttonContainer.layoutParams as ViewGroup.MarginLayoutParams).apply {
+                this.topMargin = 0
+            }
             setHtml(titleTextView, modelTitle)
             if (DynamicTheme.Room.loaded) {
                 DynamicTheme.Room.getValue(ThemeValueRequest("secondary_text_color", screenKey, templateKey, model?.style))
