@@ -116,6 +116,16 @@ public class ProjectRoomTest {
         assertTrue(screen, screen.contains("Your daily tips"));
     }
 
+    /** A popup page opens with its sub-header and cards (tinting the card list's background threw, as the list had none). */
+    @Test
+    public void aPopupPageOpensWithItsSubHeaderAndCards() throws Exception {
+        joinRoomProgram(room -> ((ObjectNode) room.at("/project_static_content/tips")).put("type", "popup_page")
+                .putObject("sub_header").put("title", "First steps"));
+
+        String screen = phone.run("open zallavia://zallavia.com/inapp/room/tips");
+        assertTrue(screen, screen.contains("First steps") && screen.contains("Keep a routine"));
+    }
+
     /** A page's "more" links that gain a title sit at the layout's margin under it and drop it when it goes blank again (the 8dp margin and the old title stayed). */
     @Test
     public void aMoreSectionThatGainsThenLosesItsTitleOnReloadKeepsItsLayout() throws Exception {
