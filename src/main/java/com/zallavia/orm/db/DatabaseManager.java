@@ -3887,8 +3887,7 @@ public class DatabaseManager implements MobileAppDatabaseManager {
     }
 
     /**
-     * Each medicine's local id is used as the group id when looking up groups. A medicine with no
-     * group with that id throws, which ends the loop and returns the groups found so far.
+     * Each medicine's groups are the groups that refer to it; a medicine with no group adds none.
      */
     @Nullable
     public List<ScheduleGroupEntity> getGroupsByExtId(String extId) {
@@ -3901,7 +3900,9 @@ public class DatabaseManager implements MobileAppDatabaseManager {
                 return null;
 
             for (MedicineEntity medicine : medicines) {
-                groups.add(getScheduleGroupById(medicine.getId()));
+                for (ScheduleGroupEntity group : helper.getScheduleGroupDao().queryForEq("medicine_id", medicine.getId())) {
+                    groups.add(getGroupData(group));
+                }
             }
 
         } catch (Exception e) {

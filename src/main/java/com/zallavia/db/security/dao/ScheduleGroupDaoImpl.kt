@@ -134,8 +134,8 @@ class ScheduleGroupDaoImpl(private val cryptographer: Cryptographer?) : Schedule
 
     override fun getGroupsByExtId(extId: String): List<ScheduleGroup>? {
         // Values are matched in their encrypted form, so the lookup key is encrypted with the same
-        // cryptographer used for conversion; with no cryptographer the key passed on is null.
-        return db.getGroupsByExtId(this.cryptographer?.encrypt(extId)).toModel()
+        // cryptographer used for conversion; with no cryptographer the plain key is passed on.
+        return db.getGroupsByExtId(this.cryptographer?.encrypt(extId) ?: extId).toModel()
     }
 
     override fun isTaggedGroupExists(tag: String): Boolean {

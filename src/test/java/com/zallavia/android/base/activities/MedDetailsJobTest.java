@@ -96,6 +96,16 @@ public class MedDetailsJobTest {
         assertTrue(screen, screen.contains("InteractionDetailsActivity") && screen.contains("Together they raise the risk of bleeding."));
     }
 
+    /** A medication added beside one it interacts with gets the interaction card in the feed. */
+    @Test
+    public void anInteractingMedicationGetsItsFeedCard() throws Exception {
+        MedsData.addMed("Warfarin", g -> g.getMedicine().setExtId("elsevier-4471"));
+        MedsData.addMed("Aspirin", g -> g.getMedicine().setExtId("elsevier-1010"));
+        phone.run("open zallavia://zallavia.com/inapp/homeScreen");
+        String screen = phone.run("tap Feed");
+        assertTrue(screen, screen.contains("#feed_templ_title \"Aspirin\\nDdi feed interaction found"));
+    }
+
     /** The page the top screen's web view was last told to load. */
     private String loadedPage() {
         ArrayDeque<View> views = new ArrayDeque<>(Collections.singleton(phone.top().getWindow().getDecorView()));

@@ -9,6 +9,7 @@ import com.zallavia.device.Device;
 import com.zallavia.device.PhoneRunner;
 import com.zallavia.model.dataobject.Doctor;
 import java.util.List;
+import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -51,5 +52,25 @@ public class DoctorsJobTest {
         phone.run("tap Dr Who");
         String log = LinkedAccount.printed(() -> phone.run("tap doctor_details_address_container"));
         assertTrue(log, log.contains("phone: outside the app:") && log.contains("maps?q=Unit+5%25+Plaza"));
+    }
+
+    /** The tab open when the phone's configuration changes is still the selected one after, so the Info tab opens again. */
+    @Test
+    public void theOpenTabStaysSelectedWhenTheScreenIsRecreated() throws Exception {
+        Device phone = LinkedAccount.phone(RuntimeEnvironment.getApplication(), "me@example.com");
+        phone.run("open zallavia://zallavia.com/inapp/doctors");
+        phone.run("tap add_doctor_button");
+        phone.run("type edit_doctor_name Dr Who");
+        phone.run("type edit_doctor_address_container Main Street 5");
+        phone.run("tap done");
+        phone.run("tap Dr Who");
+        phone.run("tap Medications");
+        try {
+            phone.run("locale en-GB");
+            String screen = phone.run("tap Info");
+            assertTrue(screen, screen.contains("#doctor_details_address \"Main Street 5\""));
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
     }
 }
