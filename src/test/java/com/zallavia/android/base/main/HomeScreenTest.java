@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import com.zallavia.android.base.MedsData;
+import com.zallavia.android.base.actions.ActionUpdateGroup;
 import com.zallavia.android.base.activities.LinkedAccount;
 import com.zallavia.android.base.activities.PreferencesScreenActivity;
 import com.zallavia.android.base.client.views.pillbox.PillboxQuarterBoxesView;
@@ -18,6 +19,7 @@ import com.zallavia.android.maestrolink.MyApplication;
 import com.zallavia.android.maestrolink.R;
 import com.zallavia.device.Device;
 import com.zallavia.device.PhoneRunner;
+import com.zallavia.model.dataobject.ScheduleGroup;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -50,6 +52,23 @@ public class HomeScreenTest {
         String timeline = phone.run("tap dont_show");
         assertEquals(MainActivity.class, phone.top().getClass());
         assertTrue(timeline, timeline.contains("Aspirin"));
+    }
+
+    /** The timeline's "mark all doses" screen lists a medication renamed meanwhile (e.g. by a sync) in its new place. */
+    @Test
+    public void theMarkAllDosesScreenListsARenamedMedicationInItsNewPlace() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Device phone = LinkedAccount.phone(app, "me@example.com");
+        ScheduleGroup aspirin = MedsData.addMed("Aspirin");
+        MedsData.addMed("Ibuprofen");
+        phone.run("open zallavia://zallavia.com/inapp/timeline/" + System.currentTimeMillis());
+        phone.run("tap dont_show");
+        phone.run("tap bucket_action");
+        aspirin.getMedicine().setName("Zinc");
+        new ActionUpdateGroup(aspirin).start(app);
+        phone.settle();
+        String bulk = phone.show("renamed");
+        assertTrue(bulk, bulk.matches("(?s).*#name \"Ibuprofen\".*#name \"Zinc\".*"));
     }
 
     /** Past midnight, the timeline brought back names the new day in its title as well as in its pages. */

@@ -87,10 +87,14 @@ public class BulkActionRecyclerAdapter extends RecyclerView.Adapter<BulkActionRe
         int position = getItemPosition(item);
         if (position != -1) {
             mItems.set(position, item);
-            // Sorting after the replacement can move items, while only the old position is
-            // notified and actions stay at their old indexes.
+            // Sorting after the replacement can move the item; its action moves with it so both
+            // lists stay in step, and the move and the new row are notified.
+            ItemActionType action = mItemsAction.remove(position);
             ItemsUtils.sortByNameAsc(mItems);
-            notifyItemChanged(position);
+            int newPosition = getItemPosition(item);
+            mItemsAction.add(newPosition, action);
+            notifyItemMoved(position, newPosition);
+            notifyItemChanged(newPosition);
         }
     }
 

@@ -120,7 +120,7 @@ class ReminderPresenter(
     }
 
     override fun onActivityResumed(activity: Activity?) {
-        if (mUseShakeToTake) {
+        if (Config.loadShakeToTakePref(mContext)) {
             val sensorManager = mContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager
             mShakeDetector = ShakeDetector(this)
             mShakeDetector!!.start(sensorManager)
@@ -128,9 +128,7 @@ class ReminderPresenter(
     }
 
     override fun onActivityPaused(activity: Activity?) {
-        if (mUseShakeToTake) {
-            mShakeDetector?.stop()
-        }
+        mShakeDetector?.stop()
     }
 
     override fun onActivityDestroyed(activity: Activity?) {

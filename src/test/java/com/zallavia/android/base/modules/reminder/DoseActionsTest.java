@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.zallavia.android.base.helpers.Config;
 import com.zallavia.android.base.managealarms.Doses;
 import com.zallavia.android.base.managealarms.utils.ItemAlarmUtils;
@@ -23,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 /** Job 8: take, skip and snooze a due dose from its reminder. */
 @RunWith(PhoneRunner.class)
@@ -111,6 +118,40 @@ public class DoseActionsTest {
         phone.run("place boston common");
         phone.run("clock 11m");
         assertTrue(Doses.reminderNumber(phone) > 0);
+    }
+
+    @Test
+    public void aShakeThatTakesTheLastDoseLeavesNoSensorListenerOnceTheReminderCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(accelerometer);
+        Config.saveBooleanPref("shake_to_take", true, app);
+        Device phone = Doses.phoneWithDailyMed(app);
+        phone.run("clock 11m");
+        phone.run("notification " + Doses.reminderNumber(phone));
+        assertFalse(sensors.getListeners().isEmpty());
+        for (int i = 0; i < 6; i++) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {20f, 0f, 0f}).build());
+            phone.advance(100);
+        }
+        Doses.await(phone, () -> "taken".equals(Doses.todaysDose().getStatus()));
+        assertFalse(phone.top() instanceof ReminderActivity); // the reminder closes, as after a tap on take
+        assertTrue(sensors.getListeners().isEmpty());
+    }
+
+    @Test
+    public void withShakeToTakeOffTheReminderListensForNoShakeAfterAPauseAndResume() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Device phone = Doses.phoneWithDailyMed(app);
+        phone.run("clock 11m");
+        phone.run("notification " + Doses.reminderNumber(phone));
+        // a system dialog, such as a permission request, covers the reminder for a moment
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(phone.top());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(phone.top());
+        assertTrue(sensors.getListeners().isEmpty());
     }
 
     private static boolean noAlarmToday(Application app) {
