@@ -43,13 +43,7 @@ public class DoctorsJobTest {
 
     @Test
     public void aDoctorsAddressOpensTheMapEvenWithAPercentSign() throws Exception {
-        Device phone = LinkedAccount.phone(RuntimeEnvironment.getApplication(), "me@example.com");
-        phone.run("open zallavia://zallavia.com/inapp/doctors");
-        phone.run("tap add_doctor_button");
-        phone.run("type edit_doctor_name Dr Who");
-        phone.run("type edit_doctor_address_container Unit 5% Plaza");
-        phone.run("tap done");
-        phone.run("tap Dr Who");
+        Device phone = addedDoctorOpened("Unit 5% Plaza");
         String log = LinkedAccount.printed(() -> phone.run("tap doctor_details_address_container"));
         assertTrue(log, log.contains("phone: outside the app:") && log.contains("maps?q=Unit+5%25+Plaza"));
     }
@@ -57,13 +51,7 @@ public class DoctorsJobTest {
     /** The tab open when the phone's configuration changes is still the selected one after, so the Info tab opens again. */
     @Test
     public void theOpenTabStaysSelectedWhenTheScreenIsRecreated() throws Exception {
-        Device phone = LinkedAccount.phone(RuntimeEnvironment.getApplication(), "me@example.com");
-        phone.run("open zallavia://zallavia.com/inapp/doctors");
-        phone.run("tap add_doctor_button");
-        phone.run("type edit_doctor_name Dr Who");
-        phone.run("type edit_doctor_address_container Main Street 5");
-        phone.run("tap done");
-        phone.run("tap Dr Who");
+        Device phone = addedDoctorOpened("Main Street 5");
         phone.run("tap Medications");
         try {
             phone.run("locale en-GB");
@@ -72,5 +60,17 @@ public class DoctorsJobTest {
         } finally {
             Locale.setDefault(Locale.US);
         }
+    }
+
+    /** A linked phone that adds Dr Who at the given address and opens his details. */
+    private static Device addedDoctorOpened(String address) throws Exception {
+        Device phone = LinkedAccount.phone(RuntimeEnvironment.getApplication(), "me@example.com");
+        phone.run("open zallavia://zallavia.com/inapp/doctors");
+        phone.run("tap add_doctor_button");
+        phone.run("type edit_doctor_name Dr Who");
+        phone.run("type edit_doctor_address_container " + address);
+        phone.run("tap done");
+        phone.run("tap Dr Who");
+        return phone;
     }
 }
